@@ -1,0 +1,14 @@
+package de.dalrefen.ci.asn1;
+
+import de.dalrefen.ci.Run;
+
+/**
+ * String element with universal tag 0x19.
+ */
+public class GraphicString extends AbstractString {
+
+    public GraphicString(Run run) throws ParseException {
+
+        super(run, (byte) 0x19);
+    }
+}

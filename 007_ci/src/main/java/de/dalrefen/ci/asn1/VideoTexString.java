@@ -1,0 +1,11 @@
+package de.dalrefen.ci.asn1;
+
+import de.dalrefen.ci.Run;
+
+public class VideoTexString extends AbstractString {
+
+  public VideoTexString(Run run) throws ParseException {
+    // Only the expected tag 0x15 is set here.
+    super(run, (byte)0x15);
+  }
+}

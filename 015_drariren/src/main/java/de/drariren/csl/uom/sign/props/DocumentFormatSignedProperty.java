@@ -1,0 +1,40 @@
+package de.drariren.csl.uom.sign.props;
+
+import de.drariren.csl.uom.sign.ConstraintSignPolicy.EncodingConstraint;
+
+import java.util.List;
+
+import javax.xml.namespace.QName;
+
+public class DocumentFormatSignedProperty<V> extends AbstractSignedProperty {
+
+  /**
+   * Reports no OIDs and no element names. The value is held as given, and null is allowed.
+   */
+  protected static final List<String> OIDS = PropertyConstants.CMS_EMPTY_OIDs;
+
+  protected static final List<QName> NODENAMES = PropertyConstants.XML_EMPTY_NODENAMES;
+
+  private final V value;
+
+  public DocumentFormatSignedProperty(V value) {
+    // Always uses the default encoding with no constraints.
+    super(true, new EncodingConstraint[0]);
+    this.value = value;
+  }
+
+  public final V getValue() {
+    return value;
+  }
+
+  @Override
+  public final List<String> getOIDs() {
+    return OIDS;
+  }
+
+  @Override
+  public final List<QName> getNodeNames() {
+    return NODENAMES;
+  }
+
+}

@@ -1,0 +1,5 @@
+package de.drariren.csl.uom.sign.props;
+
+public interface XMLDataObjectPropertiesMarker {
+  // Marker Interface
+}

@@ -1,0 +1,8 @@
+package de.drariren.csl.uom.tsp;
+
+import de.drariren.csl.uom.RequestProcessor;
+
+public interface TimestampProcessor extends RequestProcessor, Timestamping {
+
+  // Marker Interface
+}

@@ -1,0 +1,61 @@
+package de.drariren.csl.svp.zip;
+
+import de.drariren.csl.svp.ContainerValidationResultExt;
+import de.drariren.csl.uom.validate.ObjectValidationResult;
+import de.drariren.csl.uom.validate.commons.CumulatedValidationResult;
+import de.drariren.csl.uom.validate.commons.NestedResultCumulationInstruction;
+import de.drariren.csl.utils.SignalAggregateUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Interface for ZIP document validation result.
+ *
+ */
+public interface ZipDocumentValidationResultExt extends ContainerValidationResultExt
+{
+
+
+    /**
+     * Merges the results of contained files into this archive's result. This happens only when the
+     * list is present and nested results are requested.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    default CumulatedValidationResult getOverallResult(NestedResultCumulationInstruction pAllInstruction)
+    {
+        CumulatedValidationResult overallResult = ContainerValidationResultExt.super.getOverallResult(pAllInstruction);
+
+        List<? extends ObjectValidationResult> resultsForContainedObjects = getIncludedFileValidationResults();
+
+        // With a null list or DO_NOT_INCLUDE_NESTED_RESULTS, the inherited result is returned
+        // unchanged.
+        if (resultsForContainedObjects != null
+            && pAllInstruction != NestedResultCumulationInstruction.DO_NOT_INCLUDE_NESTED_RESULTS)
+        {
+
+            List<CumulatedValidationResult> childsResults = new ArrayList<>();
+
+            for (ObjectValidationResult result : resultsForContainedObjects)
+            {
+                // Children get the same instruction, so archives nested inside archives are
+                // handled recursively. Null child results are skipped.
+                CumulatedValidationResult childResult = result.getOverallResult(pAllInstruction);
+                if (childResult != null)
+                    childsResults.add(childResult);
+            }
+
+            // The archive's own result is added after its children. If every entry is null, the
+            // list passed on is empty.
+            if (overallResult != null)
+                childsResults.add(overallResult);
+
+            overallResult = SignalAggregateUtil.aggregate(childsResults, pAllInstruction);
+        }
+
+        return overallResult;
+
+    }
+
+}

@@ -1,0 +1,387 @@
+package de.drariren.csl.validate.svp;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlSeeAlso;
+import jakarta.xml.bind.annotation.XmlType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * <p>
+ * Java class for AdESSignatureValidationResult complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AdESSignatureValidationResult", propOrder =
+{"counterSignatureValidationResults", "sigCertRefCheck", "evidenceRecordValidationResults",
+  "archiveTimestampValidationResults", "signatureAttributes"})
+@XmlSeeAlso(
+{CAdESSignatureValidationResult.class, JAdESSignatureValidationResult.class, PAdESRevisionValidationResult.class,
+  XAdESSignatureValidationResult.class})
+public class AdESSignatureValidationResult extends ContentSignatureValidationResult
+  implements Serializable, Cloneable, de.drariren.csl.svp.AdESSignatureValidationResult
+{
+
+  // With FIELD access JAXB reads these fields directly, not through the getters, so a list that
+  // was never touched stays null and is not marshalled.
+  protected List<SignatureValidationResult> counterSignatureValidationResults;
+  protected ValidationResult sigCertRefCheck;
+  protected List<EvidenceRecordValidationResult> evidenceRecordValidationResults;
+  protected List<ArchiveTimestampValidationResult> archiveTimestampValidationResults;
+  // The field names must stay in step with propOrder; JAXB refuses to build the context when a
+  // listed property is missing or an unlisted one appears.
+  protected SignatureAttributesType signatureAttributes;
+
+  // Keep this value while the serialized form stays compatible; changing it makes instances
+  // serialized earlier unreadable.
+  private static final long serialVersionUID = 1582130625031260116L;
+
+  /**
+   * Gets the value of the counterSignatureValidationResults property.
+   * 
+   * <p>
+   * This accessor method returns a reference to the live list,
+   * not a snapshot. Therefore any modification you make to the
+   * returned list will be present inside the JAXB object.
+   * This is why there is not a <CODE>set</CODE> method for the counterSignatureValidationResults property.
+   * 
+   * <p>
+   * For example, to add a new item, do as follows:
+   * 
+   * <pre>
+   * getCounterSignatureValidationResults().add(newItem);
+   * </pre>
+   * 
+   * <p>
+   * Objects of the following type(s) are allowed in the list
+   * {@link SignatureValidationResult }
+   * 
+   */
+  public List<SignatureValidationResult> getCounterSignatureValidationResults()
+  {
+    // The list is created on first access, so this getter never returns null, but even a plain
+    // read leaves an empty list in the field.
+    if (counterSignatureValidationResults == null)
+    {
+      counterSignatureValidationResults = new ArrayList<>();
+    }
+    return this.counterSignatureValidationResults;
+  }
+
+  /**
+   * Gets the value of the sigCertRefCheck property.
+   * 
+   * @return
+   *         possible object is
+   *         {@link ValidationResult }
+   */
+  @Override
+  public ValidationResult getSigCertRefCheck()
+  {
+    return sigCertRefCheck;
+  }
+
+  /**
+   * Sets the value of the sigCertRefCheck property.
+   * 
+   * @param value
+   *          allowed object is
+   *          {@link ValidationResult }
+   */
+  @Override
+  public void setSigCertRefCheck(ValidationResult value)
+  {
+    this.sigCertRefCheck = value;
+  }
+
+  /**
+   * Gets the value of the evidenceRecordValidationResults property.
+   * 
+   * <p>
+   * This accessor method returns a reference to the live list,
+   * not a snapshot. Therefore any modification you make to the
+   * returned list will be present inside the JAXB object.
+   * This is why there is not a <CODE>set</CODE> method for the evidenceRecordValidationResults property.
+   * 
+   * <p>
+   * For example, to add a new item, do as follows:
+   * 
+   * <pre>
+   * getEvidenceRecordValidationResults().add(newItem);
+   * </pre>
+   * 
+   * <p>
+   * Objects of the following type(s) are allowed in the list
+   * {@link EvidenceRecordValidationResult }
+   * 
+   */
+  public List<EvidenceRecordValidationResult> getEvidenceRecordValidationResults()
+  {
+    // Created on first access, as with the counter-signature list; callers add to the returned
+    // list directly.
+    if (evidenceRecordValidationResults == null)
+    {
+      evidenceRecordValidationResults = new ArrayList<>();
+    }
+    return this.evidenceRecordValidationResults;
+  }
+
+  /**
+   * Gets the value of the archiveTimestampValidationResults property.
+   * 
+   * <p>
+   * This accessor method returns a reference to the live list,
+   * not a snapshot. Therefore any modification you make to the
+   * returned list will be present inside the JAXB object.
+   * This is why there is not a <CODE>set</CODE> method for the archiveTimestampValidationResults
+   * property.
+   * 
+   * <p>
+   * For example, to add a new item, do as follows:
+   * 
+   * <pre>
+   * getArchiveTimestampValidationResults().add(newItem);
+   * </pre>
+   * 
+   * <p>
+   * Objects of the following type(s) are allowed in the list
+   * {@link ArchiveTimestampValidationResult }
+   * 
+   */
+  @Override
+  public List<ArchiveTimestampValidationResult> getArchiveTimestampValidationResults()
+  {
+    // Created on first access, as with the counter-signature list; callers add to the returned
+    // list directly.
+    if (archiveTimestampValidationResults == null)
+    {
+      archiveTimestampValidationResults = new ArrayList<>();
+    }
+    return this.archiveTimestampValidationResults;
+  }
+
+  /**
+   * Gets the value of the signatureAttributes property.
+   * 
+   * @return
+   *         possible object is
+   *         {@link SignatureAttributesType }
+   */
+  @Override
+  public SignatureAttributesType getSignatureAttributes()
+  {
+    return signatureAttributes;
+  }
+
+  /**
+   * Sets the value of the signatureAttributes property.
+   * 
+   * @param value
+   *          allowed object is
+   *          {@link SignatureAttributesType }
+   */
+  public void setSignatureAttributes(SignatureAttributesType value)
+  {
+    this.signatureAttributes = value;
+  }
+
+  @Override
+  public AdESSignatureValidationResult cloneInstance()
+  {
+    try
+    {
+      // Any failure from the parent clone is rethrown as RuntimeException, so callers of clone or
+      // cloneInstance need no checked handling.
+      return (AdESSignatureValidationResult)super.clone();
+    }
+    catch (Exception e)
+    {
+      throw new RuntimeException(e);
+    }
+  }
+
+  @Override
+  public Object clone()
+  {
+    // Delegates so that clone and cloneInstance always produce the same copy; cloneInstance just
+    // returns it with the concrete type.
+    return cloneInstance();
+  }
+
+  @Override
+  public boolean equals(Object obj)
+  {
+    if (this == obj)
+    {
+      return true;
+    }
+    if (obj == null)
+    {
+      return false;
+    }
+    // An exact class match is required, so a CAdES, JAdES, PAdES or XAdES result never equals a
+    // plain AdES result or one another.
+    if (getClass() != obj.getClass())
+    {
+      return false;
+    }
+    AdESSignatureValidationResult other = (AdESSignatureValidationResult)obj;
+    if ( (counterSignatureValidationResults != null)
+         && (!counterSignatureValidationResults.equals(other.counterSignatureValidationResults)))
+    {
+      return false;
+    }
+    if ( (sigCertRefCheck != null) && (!sigCertRefCheck.equals(other.sigCertRefCheck)))
+    {
+      return false;
+    }
+    if ( (evidenceRecordValidationResults != null)
+         && (!evidenceRecordValidationResults.equals(other.evidenceRecordValidationResults)))
+    {
+      return false;
+    }
+    if ( (archiveTimestampValidationResults != null)
+         && (!archiveTimestampValidationResults.equals(other.archiveTimestampValidationResults)))
+    {
+      return false;
+    }
+    if ( (signatureAttributes != null) && (!signatureAttributes.equals(other.signatureAttributes)))
+    {
+      return false;
+    }
+    // From here on, the compared fields are inherited from ContentSignatureValidationResult and
+    // its parents.
+    if ( (signatureValue != null) && (!signatureValue.equals(other.signatureValue)))
+    {
+      return false;
+    }
+    if ( (signatureMathCheck != null) && (!signatureMathCheck.equals(other.signatureMathCheck)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmValidityAtBestPOE != null)
+         && (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmValidityAtClaimedSigningTime != null) && (!signatureAlgorithmValidityAtClaimedSigningTime
+      .equals(other.signatureAlgorithmValidityAtClaimedSigningTime)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmValidityAtValidationDate != null) && (!signatureAlgorithmValidityAtValidationDate
+      .equals(other.signatureAlgorithmValidityAtValidationDate)))
+    {
+      return false;
+    }
+    if ( (bestSignatureTime != null) && (!bestSignatureTime.equals(other.bestSignatureTime)))
+    {
+      return false;
+    }
+    if ( (bestSignatureTimeType != null) && (!bestSignatureTimeType.equals(other.bestSignatureTimeType)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmExpirationDateSign != null) && (!signatureAlgorithmExpirationDateSign
+      .equals(other.signatureAlgorithmExpirationDateSign)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmExpirationDateVal != null) && (!signatureAlgorithmExpirationDateVal
+      .equals(other.signatureAlgorithmExpirationDateVal)))
+    {
+      return false;
+    }
+    if ( (claimedSigningTime != null) && (!claimedSigningTime.equals(other.claimedSigningTime)))
+    {
+      return false;
+    }
+    if ( (timestampDelayCheck != null) && (!timestampDelayCheck.equals(other.timestampDelayCheck)))
+    {
+      return false;
+    }
+    if ( (timestampOrderingCheck != null) && (!timestampOrderingCheck.equals(other.timestampOrderingCheck)))
+    {
+      return false;
+    }
+    // policyReference is compared with != rather than equals, so both sides must hold the
+    // identical value, and null only matches null.
+    if (policyReference != other.policyReference)
+    {
+      return false;
+    }
+    if ( (parseError != null) && (!parseError.equals(other.parseError)))
+    {
+      return false;
+    }
+    if ( (algorithmCatalogInformation != null)
+         && (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation)))
+    {
+      return false;
+    }
+    if ( (claimedSigningTimeCheck != null) && (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck)))
+    {
+      return false;
+    }
+    if ( (signatureClass != null) && (!signatureClass.equals(other.signatureClass)))
+    {
+      return false;
+    }
+    if ( (signingCertificateUsageCheck != null)
+         && (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck)))
+    {
+      return false;
+    }
+    if ( (signingCertificateValidationResult != null)
+         && (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult)))
+    {
+      return false;
+    }
+    if ( (signatureTimestampResults != null) && (!signatureTimestampResults.equals(other.signatureTimestampResults)))
+    {
+      return false;
+    }
+    if ( (signedDataTimestampResults != null)
+         && (!signedDataTimestampResults.equals(other.signedDataTimestampResults)))
+    {
+      return false;
+    }
+    if ( (attributeCertificateValidationResults != null)
+         && (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithm != null) && (!signatureAlgorithm.equals(other.signatureAlgorithm)))
+    {
+      return false;
+    }
+    if ( (signatureAlgorithmParameters != null)
+         && (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters)))
+    {
+      return false;
+    }
+    if ( (contentNames != null) && (!contentNames.equals(other.contentNames)))
+    {
+      return false;
+    }
+    if ( (validationStartTime != null) && (!validationStartTime.equals(other.validationStartTime)))
+    {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    // Only the five fields declared in this class feed the hash; the inherited fields that equals
+    // also compares are left out.
+    return Objects.hash(counterSignatureValidationResults, sigCertRefCheck, evidenceRecordValidationResults,
+                        archiveTimestampValidationResults, signatureAttributes);
+  }
+
+}

@@ -1,0 +1,25 @@
+package de.drariren.csl.demail;
+
+import de.drariren.csl.core.impl.BaseObjectToValidate;
+
+/**
+ * MimeDocument subclass with the entities for signature validation needed by SVP.
+ */
+@SuppressWarnings("javadoc")
+public class DeMailMimeDocument extends BaseObjectToValidate<DeMailSignature>
+{
+  /**
+   * Stays null until set; the document data extractor then writes only the object name.
+   */
+  protected DeMailMimeMessage deMailMimeMessage;
+
+  public DeMailMimeMessage getDeMailMimeMessage()
+  {
+    return this.deMailMimeMessage;
+  }
+
+  public void setDeMailMimeMessage(DeMailMimeMessage deMailMimeMessage)
+  {
+    this.deMailMimeMessage = deMailMimeMessage;
+  }
+}

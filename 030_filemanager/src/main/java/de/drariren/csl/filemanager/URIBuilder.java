@@ -1,0 +1,163 @@
+package de.drariren.csl.filemanager;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * This class simply set a helper to easy build an uri from another uri with appending additional path
+ * components
+ */
+public class URIBuilder
+{
+	
+	private URI uri;
+	
+	
+	/**
+	 * Constructor with given uri
+	 * 
+	 * @param uri The base uri
+	 */
+	public URIBuilder(URI uri)
+	{
+		this.uri = uri;
+	}
+	
+	
+	/**
+	 * Constructor with a uri given as string
+	 * 
+	 * @param uri The base uri
+	 */
+	public URIBuilder(String uri)
+	{
+		this.uri = URI.create(uri);
+	}
+	
+	
+	/**
+	 * Builds a {@link URI} from the given base elements
+	 * 
+	 * @param scheme The scheme of the URI
+	 * @param userInfo The userinfo
+	 * @param host The host
+	 * @param port The port
+	 * @param path The path
+	 * @param query The query
+	 * @param fragment The fragment
+	 * @return The built URI
+	 */
+	private URI buildURIFromComponents(String scheme, String userInfo, String host, int port, String path, String query,
+			String fragment)
+	{
+		URI uri = null;
+		try
+		{
+			// This URI constructor percent-encodes illegal characters such as spaces.
+			// URISyntaxException is rethrown unchecked so the fluent methods need no throws
+			// clause.
+			uri = new URI(scheme, userInfo, host, port, path, query, fragment);
+		}
+		catch (URISyntaxException e)
+		{
+			throw new IllegalArgumentException("URI can't be build", e);
+		}
+		return uri;
+	}
+	
+	
+	/**
+	 * Appends the path to the existing path
+	 * 
+	 * @param path The path to append
+	 * @return The class instance
+	 */
+	public URIBuilder path(String path)
+	{
+		// Exactly one slash joins the two parts. Base "/api" + "files" and base "/api/" + "/files"
+		// both give "/api/files". Only one leading slash is stripped, so "/api/" + "//x" gives
+		// "/api//x".
+		String pathToAppend = path.trim();
+		boolean pathStartsWithSlash = pathToAppend.startsWith("/");
+		
+		String currentPath = uri.getPath();
+		if ( currentPath == null || currentPath.isEmpty() )
+		{
+			if ( !pathStartsWithSlash )
+			{
+				pathToAppend = "/" + pathToAppend;
+			}
+			// set path
+			uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), pathToAppend,
+					uri.getQuery(), uri.getFragment());
+			return this;
+		}
+		
+		boolean currentPathEndWithSlash = currentPath.endsWith("/");
+		
+		if ( currentPathEndWithSlash )
+		{
+			if ( pathStartsWithSlash )
+			{
+				pathToAppend = pathToAppend.substring(1);
+			}
+		}
+		else
+		{
+			if ( !pathStartsWithSlash )
+			{
+				pathToAppend = "/" + pathToAppend;
+			}
+		}
+		
+		uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(),
+				currentPath + pathToAppend, uri.getQuery(), uri.getFragment());
+		
+		return this;
+	}
+	
+	
+	/**
+	 * Appends a query to the existing query
+	 * 
+	 * @param query The query to append
+	 * @return The class instance
+	 */
+	public URIBuilder query(String query)
+	{
+		String currentQuery = uri.getQuery();
+		if ( currentQuery != null && !currentQuery.isEmpty() )
+		{
+			// Parts are joined with "&": current "a=1" + "b=2" gives "a=1&b=2". A null query on a
+			// non-empty current query yields "a=1&null".
+			query = currentQuery + "&" + query;
+		}
+		
+		uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(),
+				uri.getPath(), query, uri.getFragment());
+		
+		return this;
+	}
+	
+	
+	/**
+	 * Returns the current set uri component
+	 * 
+	 * @return The URI
+	 */
+	public URI build()
+	{
+		return this.uri;
+	}
+	
+	
+	@SuppressWarnings("squid:S2975")
+	@Override
+	public URIBuilder clone()
+	{
+		// URI is immutable, and path and query replace the field instead of changing it, so
+		// sharing the URI gives an independent copy.
+		return new URIBuilder(this.uri);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package de.drariren.csl.inspect.common;
+
+/**
+ * Has no fields or methods. An instance carries nothing but its type.
+ */
+public class PreprocessedQuality {
+}

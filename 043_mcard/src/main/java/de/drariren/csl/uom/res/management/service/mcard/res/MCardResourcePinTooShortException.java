@@ -1,0 +1,27 @@
+package de.drariren.csl.uom.res.management.service.mcard.res;
+
+import de.dalrefen.gov2.jca_provider.ocf.PinInputTooShortException;
+import de.drariren.csl.uom.res.ResourceReference;
+
+/**
+ * Indicates an interruption, because an input of a PIN was cancelled out of an input prevention, because the PIN is too
+ * short.
+ */
+public class MCardResourcePinTooShortException extends MCardResourcePinOperationCancelledException
+{
+	
+	private static final long	serialVersionUID	= 1L;
+	
+	/**
+	 * Creates the exception.
+	 * 
+	 * @param ref the resource reference
+	 * @param cause the cause of the exception
+	 */
+	public MCardResourcePinTooShortException(ResourceReference ref, PinInputTooShortException cause)
+	{
+		// This calls the only superclass constructor. Catch this type before
+		// MCardResourcePinOperationCancelledException, which also catches it.
+		super(ref, cause);
+	}
+}
