@@ -161,8 +161,8 @@ public class Run {
             len = getEOCPosition() - pos;
         }
         if (len > 0 && cache != null) {
+            // get() peeked the byte at pos without advancing; it is skipped like the others
             cache = null;
-            len--;
         }
         pos += len;
     }

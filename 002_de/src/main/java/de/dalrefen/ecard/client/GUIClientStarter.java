@@ -142,8 +142,9 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
 
         // init menubar
         ProductFunctions productFunctions = Document.getInstance().getProductFunctions();
-        setJMenuBar(new SignerMenuBar(getRootPane(), clientView,
-                productFunctions, this));
+        menubar = new SignerMenuBar(getRootPane(), clientView,
+                productFunctions, this);
+        setJMenuBar(menubar);
 
         // calculate first default size
         LOG.trace("************** Boreum-Größe ****************");
@@ -246,8 +247,9 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
         this.setTitle(getSignerTitle());
         //Create menu bar
         ProductFunctions productFunctions = Document.getInstance().getProductFunctions();
-        setJMenuBar(new SignerMenuBar(getRootPane(), clientView,
-                productFunctions, this));
+        menubar = new SignerMenuBar(getRootPane(), clientView,
+                productFunctions, this);
+        setJMenuBar(menubar);
 
         //Tell menu bar to make a relayout
         getJMenuBar().revalidate();
@@ -314,8 +316,9 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
         Document.getInstance().setActionFactory(new ActionFactory(this));
         this.setTitle(getSignerTitle());
         ProductFunctions productFunctions = Document.getInstance().getProductFunctions();
-        setJMenuBar(new SignerMenuBar(getRootPane(), clientView,
-                productFunctions, this));
+        menubar = new SignerMenuBar(getRootPane(), clientView,
+                productFunctions, this);
+        setJMenuBar(menubar);
         getJMenuBar().revalidate();
         this.repaint();
 

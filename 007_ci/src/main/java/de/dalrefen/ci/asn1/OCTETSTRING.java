@@ -54,7 +54,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
         final boolean constructed = ((tag & 0x20) == 0x20);
         if (constructed) {
             construct = new ArrayList<>();
-            while (indef || _run.pos() < getLength()) {
+            while (indef || _run.pos() < getEnd()) {
                 if (indef) {
                     byte b = _run.get();
                     // A zero byte where a child would start is end-of-contents. Both bytes are

@@ -24,12 +24,13 @@ public abstract class AbstractContainerDocumentPlugin<DOCTYPE extends ContainerO
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public ObjectValidator getDocumentValidatorForContainedDocument(ObjectToValidate<?> content,
 			IncludedFileValidator requestProcessor) {
 		if(content instanceof ContainerObjectToValidate) {
 			ContainerValidator<DOCTYPE, SOTYPE, RESULT, SORESULT, CONTEXT> containerValidator =
 					new ContainerValidator<DOCTYPE, SOTYPE, RESULT, SORESULT, CONTEXT>(this,
-							(ContainerObjectToValidate)content, configuration, requestProcessor);
+							(DOCTYPE)content, configuration, requestProcessor);
 			// Only the plugin's registered document criteria are set here. The basic object
 			// criteria from the configuration are not added on this path.
 			containerValidator.setDocumentValidators(documentValidationCriteria);

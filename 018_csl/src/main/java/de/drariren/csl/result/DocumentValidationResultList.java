@@ -67,7 +67,6 @@ public class DocumentValidationResultList implements ResultAggregator, ValidateR
     this.validationTime = validationTime;
   }
 
-  @Override
   public String getClientName()
   {
     return clientName;
@@ -78,7 +77,6 @@ public class DocumentValidationResultList implements ResultAggregator, ValidateR
     this.clientName = clientName;
   }
 
-  @Override
   public String getClientVersion()
   {
     return clientVersion;

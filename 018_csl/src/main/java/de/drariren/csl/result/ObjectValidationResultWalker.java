@@ -29,7 +29,8 @@ public class ObjectValidationResultWalker<OBJECTTYPE extends ObjectValidationRes
       }
     }
 
-    List<OBJECTTYPE> objectValidationResults = result.getIncludedFileValidationResults();
+    @SuppressWarnings("unchecked")
+    List<OBJECTTYPE> objectValidationResults = (List<OBJECTTYPE>) result.getIncludedFileValidationResults();
 
     if ( objectValidationResults != null )
     {
@@ -43,9 +44,7 @@ public class ObjectValidationResultWalker<OBJECTTYPE extends ObjectValidationRes
     {
       // Unchecked: contained results are assumed to be of this walker's object type.
       @SuppressWarnings("unchecked")
-      ContainerValidationResult<OBJECTTYPE> cvr = (ContainerValidationResult<OBJECTTYPE>) result;
-
-      List<OBJECTTYPE> containedResults = cvr.getResultsForContainedObjects();
+      List<OBJECTTYPE> containedResults = (List<OBJECTTYPE>) ((ContainerValidationResult) result).getResultsForContainedObjects();
       if ( containedResults != null )
       {
         for ( OBJECTTYPE r : containedResults )

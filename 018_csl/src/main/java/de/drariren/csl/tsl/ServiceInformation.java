@@ -22,6 +22,8 @@ import java.util.List;
 public class ServiceInformation extends CertificateData
 {
 
+  private ExtendedTLInformation tslInformation;
+
   private ServiceType serviceTypeIdentifier;
 
   private ServiceStatus serviceStatus;
@@ -244,6 +246,19 @@ public class ServiceInformation extends CertificateData
   public void setExpiredCertsRevocationInfo(Date expiredCertsRevocationInfo)
   {
     this.expiredCertsRevocationInfo = expiredCertsRevocationInfo;
+  }
+
+  /**
+   * Information about the trusted list this entry comes from, or null if it is not known.
+   */
+  public ExtendedTLInformation getTslInformation()
+  {
+    return tslInformation;
+  }
+
+  public void setTslInformation(ExtendedTLInformation tslInformation)
+  {
+    this.tslInformation = tslInformation;
   }
 
 }

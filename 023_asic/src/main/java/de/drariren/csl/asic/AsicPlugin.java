@@ -188,16 +188,16 @@ public class AsicPlugin
   {
     if (content instanceof XAdESDocument)
     {
-      return xadesPlugin.getDocumentValidator((ObjectToValidate)(XAdESDocument)content, requestProcessor);
+      return xadesPlugin.getDocumentValidator((XAdESDocument)content, requestProcessor);
     }
     else if (content instanceof CAdESDocument)
     {
-      return cadesPlugin.getDocumentValidator(content instanceof ObjectToValidate ? (ObjectToValidate)(CAdESDocument)content : null,
+      return cadesPlugin.getDocumentValidator((CAdESDocument)content,
                                               requestProcessor);
     }
     else if (content instanceof ERSDocument)
     {
-      return ersPlugin.getDocumentValidator(content instanceof ObjectToValidate ? (ObjectToValidate)(ERSDocument)content : null,
+      return ersPlugin.getDocumentValidator((ERSDocument)content,
                                             requestProcessor);
     }
     else

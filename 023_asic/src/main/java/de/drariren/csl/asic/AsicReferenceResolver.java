@@ -187,7 +187,6 @@ public class AsicReferenceResolver
     return file != null;
   }
 
-  @Override
   public String reverseResolveURI(File file)
   {
     // Returns the first key whose file is equal; with several such keys the result depends on map

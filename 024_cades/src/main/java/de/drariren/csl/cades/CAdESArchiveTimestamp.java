@@ -157,7 +157,6 @@ public class CAdESArchiveTimestamp extends TimestampedObject implements ArchiveT
         return res;
     }
 
-    @Override
     public CMSSignature getSignature()
     {
         return signature;

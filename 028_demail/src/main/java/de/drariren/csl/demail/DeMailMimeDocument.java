@@ -1,5 +1,7 @@
 package de.drariren.csl.demail;
 
+import java.util.List;
+
 import de.drariren.csl.core.impl.BaseObjectToValidate;
 
 /**
@@ -21,5 +23,15 @@ public class DeMailMimeDocument extends BaseObjectToValidate<DeMailSignature>
   public void setDeMailMimeMessage(DeMailMimeMessage deMailMimeMessage)
   {
     this.deMailMimeMessage = deMailMimeMessage;
+  }
+
+  /**
+   * The signatures as the mutable list the parser appends to.
+   */
+  @SuppressWarnings("unchecked")
+  @Override
+  public List<DeMailSignature> getSignatures()
+  {
+    return (List<DeMailSignature>)super.getSignatures();
   }
 }

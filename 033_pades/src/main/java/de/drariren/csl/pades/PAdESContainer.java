@@ -13,7 +13,6 @@ public interface PAdESContainer extends ContainerObjectToValidate<PAdESSignature
   @Override
   List<PAdESContainer> getContainedObjectsToValidate();
 
-  @Override
   void setContainedObjectsToValidate(List<PAdESContainer> containedObjects);
 
 }

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.cms;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
+import de.dalrefen.ci.asn1.ASN1.Factory;
 import de.dalrefen.ci.asn1.ParseException;
 
 import java.util.ArrayList;

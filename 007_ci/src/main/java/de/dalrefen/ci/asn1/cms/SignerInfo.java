@@ -13,6 +13,7 @@ import de.dalrefen.ci.LengthOutputStream;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
+import de.dalrefen.ci.asn1.ASN1.Factory;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;

@@ -22,7 +22,7 @@ public class SubjectKeyIdentifier extends OCTETSTRING implements SignerIdentifie
 		if (extensions == null) return false;
 		SubjectKeyIdentifierExtension e = (SubjectKeyIdentifierExtension) extensions.get("2.5.29.14");
 		if (e == null) return false;
-		return getSource().equals(e.getKeyIdentifier().getSource());
+		return java.util.Arrays.equals(getOctets(), e.getKeyIdentifier().getOctets());
 	}
 
 	@Override

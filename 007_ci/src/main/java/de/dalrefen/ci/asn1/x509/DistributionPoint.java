@@ -111,7 +111,7 @@ public class DistributionPoint extends ANY implements Dumpable, Flattable
 		
 		if (reasons != null)
 		{
-			result.add(new Pair("distributionpoint.reasonflags", reasons.toString()));
+			result.add(new Pair(res.getString("distributionpoint.reasonflags"), reasons.toString()));
 		}
 		
 		if (crlIssuer != null)

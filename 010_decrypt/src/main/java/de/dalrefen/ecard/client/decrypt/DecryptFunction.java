@@ -16,11 +16,13 @@ import org.apache.logging.log4j.Logger;
 import org.bouncycastle.cms.CMSEnvelopedDataParser;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSTypedStream;
+import org.bouncycastle.cms.PasswordRecipientId;
 import org.bouncycastle.cms.Recipient;
 import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.RecipientInformationStore;
 import org.bouncycastle.cms.jcajce.JceKeyAgreeRecipientId;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.cms.jcajce.JcePasswordEnvelopedRecipient;
 import org.bouncycastle.operator.OperatorException;
 
 /**
@@ -71,6 +73,37 @@ public class DecryptFunction {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int readBytes = 0;
 			// Copies the decrypted content in 8192-byte chunks until read reports end of stream.
+			while ((readBytes = cmsInStream.read(buffer)) > 0) {
+				outputStream.write(buffer, 0, readBytes);
+			}
+			outputStream.flush();
+		}
+	}
+
+	/**
+	 * Decrypts a CMS enveloped-data file that was encrypted for a password (password recipient).
+	 *
+	 * @param password the password
+	 * @param inputFile encrypted file
+	 * @param decryptedFile file to write
+	 * @throws Exception if the file has no password recipient or the password is wrong
+	 */
+	public static void passwordDecryption(char[] password, File inputFile, File decryptedFile) throws Exception {
+		LOG.info("");
+
+		try (InputStream inputStream = new FileInputStream(inputFile);
+				OutputStream outputStream = new FileOutputStream(decryptedFile);) {
+			CMSEnvelopedDataParser ep = new CMSEnvelopedDataParser(inputStream);
+			RecipientInformation recipientInformation = ep.getRecipientInfos().get(new PasswordRecipientId());
+			if (recipientInformation == null) {
+				OperatorException ex = new OperatorException("recipientInformation not found");
+				throw new CMSException("recipientInformation not found", ex);
+			}
+			CMSTypedStream recData = recipientInformation
+					.getContentStream(new JcePasswordEnvelopedRecipient(password).setProvider("BC"));
+			InputStream cmsInStream = recData.getContentStream();
+			byte[] buffer = new byte[BUFFER_SIZE];
+			int readBytes = 0;
 			while ((readBytes = cmsInStream.read(buffer)) > 0) {
 				outputStream.write(buffer, 0, readBytes);
 			}

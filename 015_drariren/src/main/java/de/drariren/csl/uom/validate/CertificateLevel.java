@@ -124,7 +124,12 @@ public enum CertificateLevel
   /**
    * A digital certificate with service type TSL/Sig/WSA
    */
-  DC_WSA;
+  DC_WSA,
+
+  /**
+   * The quality of the certificate could not be determined
+   */
+  INDETERMINATE;
 
   /**
    * Names follow one pattern. There is a quality prefix (QC, NO_QC, AC, NO_AC, DC), then a trusted

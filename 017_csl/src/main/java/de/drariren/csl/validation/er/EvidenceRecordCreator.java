@@ -176,7 +176,7 @@ public class EvidenceRecordCreator
     TSPParser parser = new TSPParser(algorithmManager);
     // Only the first parsed token is used; the factory makes the parser build
     // ArchiveTimestampToken instances, which is what lets this cast hold.
-    ArchiveTimestampToken res = (ArchiveTimestampToken)parser.parse(timestamp.getContent(),
+    ArchiveTimestampToken res = (ArchiveTimestampToken)parser.parse(timestamp.getSignedData(),
                                                                     null,
                                                                     new ArchiveTimestampFactory()).get(0);
     // The token's own encoding is kept because the chain validator hashes it to check the next

@@ -71,7 +71,6 @@ public abstract class BaseCertificateSignature<CERT extends X509CertificateBaseF
         this.cert = cert;
     }
     
-    @Override
     public CertificateQualificationInformation getQualityInformation()
     {
         return qualityInformation;
@@ -89,7 +88,6 @@ public abstract class BaseCertificateSignature<CERT extends X509CertificateBaseF
      * This class always answers false here, so CheckCertCall sends an instance down the full
      * signature-validation path unless a subclass overrides this.
      */
-    @Override
     public boolean isTrustedAnchor()
     {
         return false;
@@ -98,12 +96,10 @@ public abstract class BaseCertificateSignature<CERT extends X509CertificateBaseF
     /**
      * The flag is discarded. isSelfSigned below answers false whatever was passed in.
      */
-    @Override
     public void setSelfSigned(boolean loop)
     {
     }
     
-    @Override
     public boolean isSelfSigned()
     {
         return false;

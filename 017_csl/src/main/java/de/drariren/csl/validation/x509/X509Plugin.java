@@ -267,7 +267,7 @@ public class X509Plugin extends AbstractDocumentPlugin<BaseObjectToValidate<X509
             signature.setSigningTime(SVPFactory.createTypedDate(claimedSigningTime, DateType.CLAIMED_SIGNING_TIME));
         }
 
-        X509CertificateBaseFacade<X509Certificate> facade = new X509CertificateImpl(certificate);
+        X509CertificateImpl facade = new X509CertificateImpl(certificate);
         // CertChainItemGenerator compares the certificate wrapped by this facade with the
         // certificate store matches to detect self-matches.
         signature.setCert(facade);
@@ -366,7 +366,7 @@ public class X509Plugin extends AbstractDocumentPlugin<BaseObjectToValidate<X509
     {
         // The document validator uses the same configured certificate validator as the signature
         // validators.
-        CertificateDocumentValidator<X509Data> certificateDocumentValidator = new CertificateDocumentValidator<>(this,
+        CertificateDocumentValidator<X509Data, PublicKeyCertificateValidationResult> certificateDocumentValidator = new CertificateDocumentValidator<>(this,
                                                                                                                  parsedDocument,
                                                                                                                  this.configuration.getCertValidator());
         return certificateDocumentValidator;

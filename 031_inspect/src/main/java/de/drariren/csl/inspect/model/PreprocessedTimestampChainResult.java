@@ -47,4 +47,12 @@ public class PreprocessedTimestampChainResult
     return overallResult;
   }
 
+  /**
+   * Plain archive timestamp chains are not backed by an evidence record; the ERS backed subclass
+   * answers true, so templates can branch on it.
+   */
+  public boolean isERSBacked()
+  {
+    return false;
+  }
 }

@@ -170,7 +170,7 @@ public class ETSI_CAdESDetachedParser extends PDFSignatureParser
   private void checkContentTypeNotPresentOrNotDataOid(ValidationResult parserResult,
                                                       SignerInfo signerInfo)
   {
-    OBJECTIDENTIFIER contentType = signerInfo.getSignedAttributeValue(SignedAttribute.contentType);
+    OBJECTIDENTIFIER contentType = (OBJECTIDENTIFIER)signerInfo.getSignedAttributeValue(SignedAttribute.contentType);
     // A missing contentType is reported the same way as a wrong one. The value must equal the
     // id-data OID.
     if (contentType == null
@@ -184,7 +184,7 @@ public class ETSI_CAdESDetachedParser extends PDFSignatureParser
   private void checkSignaturePolicyIdPresent(ValidationResult parserResult,
                                              SignerInfo signerInfo)
   {
-    SignaturePolicyId signaturePolicyId = signerInfo.getSignedAttributeValue(SignedAttribute.SIGNATURE_POLICY_IDENTIFIER);
+    SignaturePolicyId signaturePolicyId = (SignaturePolicyId)signerInfo.getSignedAttributeValue(SignedAttribute.SIGNATURE_POLICY_IDENTIFIER);
     // Only the presence of a policy is reported. The policy itself is never evaluated.
     if (signaturePolicyId != null)
     {

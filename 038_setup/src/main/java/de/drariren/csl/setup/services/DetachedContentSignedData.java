@@ -46,7 +46,7 @@ public class DetachedContentSignedData implements SignedData {
     // The callback runs on first access and its list is cached; if it returns null it is asked
     // again next time, and with no callback this returns null.
     if (callback != null && contents == null) {
-      contents = callback.getContent();
+      contents = callback.retrieveDetachedContent(signature, new java.util.ArrayList<>());
     }
     return contents;
   }

@@ -207,7 +207,7 @@ public class PolicyNormalizer
     vi.setValidFrom(fromDate);
     // The offset is 1000L * 60 * 60 * 24 * 365 = 31,536,000,000 ms, i.e. 365 days. The L suffix
     // keeps the product in long, since it exceeds Integer.MAX_VALUE.
-    vi.setValidFrom(new Date(fromDate.getTime() + 1000L * 60 * 60 * 24 * 365));
+    vi.setValidTo(new Date(fromDate.getTime() + 1000L * 60 * 60 * 24 * 365));
 
     MultiLanguageStringType mlNameDE = new MultiLanguageStringType();
     mlNameDE.setLang("DE");

@@ -1,5 +1,6 @@
 package de.dalrefen.ecard.client.control.step;
 
+import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.control.process.ProcessI;
 import de.dalrefen.ecard.client.control.step.working.WorkingStep;
@@ -256,6 +257,15 @@ public abstract class Step implements StepI, FormularChangeListener {
                 break;
         }
         return processname;
+    }
+
+    @Override
+    public String getInCompleteDetails() {
+        if (isStateComplete()) {
+            return null;
+        }
+        // Message key is "<step name>.incomplete.tooltip"; null means the step is complete.
+        return Messages.getString(getStepName().getName() + ".incomplete.tooltip");
     }
 
     @Override

@@ -2,7 +2,7 @@ package de.drariren.csl.validation.quality.cert;
 
 import de.drariren.csl.tsl.ExtendedTLInformation;
 import de.drariren.csl.tsl.ServiceInformation;
-import de.drariren.csl.tsl.TLType;
+import de.drariren.csl.uom.validate.TLType;
 import de.drariren.csl.tsl.uris.URIValue;
 import de.drariren.csl.validation.quality.cert.model.constant.cert.CertPolicy;
 import de.drariren.csl.validation.quality.cert.model.constant.cert.QCStatement;

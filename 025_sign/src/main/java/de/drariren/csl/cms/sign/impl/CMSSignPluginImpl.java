@@ -23,7 +23,7 @@ import de.drariren.csl.uom.core.SignedDataResponseImpl;
 import de.drariren.csl.uom.core.impl.SimpleSignedData;
 import de.drariren.csl.uom.jce.CSLCryptoProvider;
 import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
-import de.drariren.csl.uom.res.AbstractKeyResource;
+import de.drariren.csl.uom.res.PrivateKeyResource;
 import de.drariren.csl.uom.res.impl.PrivateKeyResourceImpl;
 import de.drariren.csl.uom.sign.SignOptions;
 import de.drariren.csl.uom.sign.SignPlugin;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import javax.activation.DataHandler;
+import jakarta.activation.DataHandler;
 
 import org.apache.commons.io.IOUtils;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -631,7 +631,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
       throw new CSLSignatureException(Failure.SIGNING_PREPARE, "missing digest algorithm");
     }
 
-    context.env = env;
+    context.env = wrap(env, signRequest.getDataToBeSigned().get(0));
 
     return context;
   }
@@ -935,7 +935,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
   }
 
   private ContentSigner createContentSigner(final String signatureAlgorithm,
-                                            final AbstractKeyResource<?> keyResource) throws CSLSignatureException
+                                            final PrivateKeyResource keyResource) throws CSLSignatureException
   {
     try
     {

@@ -27,7 +27,7 @@ public class CMSSignPropertiesConverterManager
      * ConverterEncodingDivider, or construction fails.
      */
     public static final List<SignPropertiesConverter<? extends SignProperty, ? extends Attribute, CMSSigningContext>> LIST_CONVERTERS =
-            Collections.unmodifiableList(Arrays.asList(new SignPropertiesConverter[]
+            Collections.unmodifiableList((List) Arrays.asList(new SignPropertiesConverter[]
     { new SigningCertificateConverter(),
       new ProductionPlaceConverter(),
       new SigningCertificateConverter2(),

@@ -216,7 +216,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         try {
             // Makes new Xmldsig elements use the "ds" prefix. Failing to set it is ignored, and
             // signing continues with the library's default prefix.
-            ElementProxy.setDefaultPrefix(XMLSignature.XMLNS, DEFAULT_NAMESPACE_PREFIX_DIGITAL_SIGNATURE);
+            ElementProxy.setDefaultPrefix(org.apache.xml.security.utils.Constants.SignatureSpecNS, DEFAULT_NAMESPACE_PREFIX_DIGITAL_SIGNATURE);
         } catch (XMLSecurityException t) {
             // ignore any exception. It's OK to continue
         }

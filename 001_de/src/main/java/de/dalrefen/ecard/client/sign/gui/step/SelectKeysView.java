@@ -7,7 +7,7 @@ import de.dalrefen.ecard.client.action.SelectedCertificateHandler;
 import de.dalrefen.ecard.client.control.step.SkippableStep;
 import de.dalrefen.ecard.client.control.step.StepChangedListener;
 import de.dalrefen.ecard.client.gui.MultiLineTooltips;
-import de.dalrefen.ecard.client.gui.dialog.AccessibleJLabel;
+import de.dalrefen.ecard.client.gui.view.component.label.AccessibleJLabel;
 import de.dalrefen.ecard.client.gui.dialog.config.ComponentUtils;
 import de.dalrefen.ecard.client.gui.view.component.DescriptionPanel;
 import de.dalrefen.ecard.client.gui.view.component.JComponentUtils;

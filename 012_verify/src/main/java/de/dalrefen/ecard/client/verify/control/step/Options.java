@@ -209,7 +209,6 @@ public class Options extends SkippableStep
         return processLicenceTypes;
     }
 
-    @Override
     public boolean setLocalCopyFolder(final String targetFolder)
     {
         // Only a VerifyFormular holds a local copy folder. Otherwise nothing is stored and false
@@ -224,7 +223,6 @@ public class Options extends SkippableStep
         return false;
     }
 
-    @Override
     public String getLocalCopyFolder() {
         if (form instanceof VerifyFormular) {
             return ((VerifyFormular)form).getLocalCopyFolder();

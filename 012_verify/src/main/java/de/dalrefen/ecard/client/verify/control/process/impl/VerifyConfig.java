@@ -30,14 +30,14 @@ public class VerifyConfig implements ProcessConfigI {
 	private CertificateValidationServer cvs = new CertificateValidationServer();
 
 	@Override
-	public void load(XMLProperties props) {
+	public boolean load(XMLProperties props) {
 		LOG.info("load root/process/verify");
 		LOG.trace(props);
 		// Null props leave the current server untouched. Empty props still replace it with a
 		// server built from them, and that server is pushed to the processor.
 		if (props == null) {
 			LOG.info("Keine XML root/process/verify zum Laden gegeben.");
-			return;
+			return false;
 		} else if (props.isEmpty()) {
 			LOG.info("XML root/process/verify ist leer -> CVS ueberschreiben");
 		}
@@ -47,6 +47,7 @@ public class VerifyConfig implements ProcessConfigI {
 		SignerValidationProcessor.getInstance().setServer(cvs);
 		log.trace("VerifyConfig        <- Model-CVS...");
 		log.trace("ValidationProcessor <- Model-CVS : {}", cvs);
+		return true;
 	}
 
 	@Override

@@ -1,0 +1,15 @@
+package de.dalrefen.ecard.client.model.error;
+
+import java.io.IOException;
+
+/**
+ * The result file exists already in the target folder and is not to be overwritten.
+ */
+public class FileExistException extends IOException {
+
+	private static final long serialVersionUID = 1L;
+
+	public FileExistException(String message) {
+		super(message);
+	}
+}

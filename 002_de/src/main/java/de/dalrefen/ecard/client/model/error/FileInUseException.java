@@ -1,0 +1,15 @@
+package de.dalrefen.ecard.client.model.error;
+
+import java.io.IOException;
+
+/**
+ * The target file is opened by another program and cannot be replaced.
+ */
+public class FileInUseException extends IOException {
+
+	private static final long serialVersionUID = 1L;
+
+	public FileInUseException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,50 @@
+package de.dalrefen.debug_mode;
+
+import java.io.File;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.FileAppender;
+import org.apache.logging.log4j.core.appender.RollingFileAppender;
+import org.apache.logging.log4j.core.appender.RandomAccessFileAppender;
+import org.apache.logging.log4j.core.appender.RollingRandomAccessFileAppender;
+
+/**
+ * Knows where the protocol (log) of the running program is written.
+ */
+public final class DebugMode {
+
+	private static final DebugMode INSTANCE = new DebugMode();
+
+	private DebugMode() {
+	}
+
+	public static DebugMode getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * The file of the first file appender of the logging configuration, <tt>null</tt> when the
+	 * protocol is not written to a file.
+	 */
+	public File getLogFile() {
+		Object context = LogManager.getContext(false);
+		if (!(context instanceof LoggerContext))
+			return null;
+		for (Appender appender : ((LoggerContext) context).getConfiguration().getAppenders().values()) {
+			String fileName = null;
+			if (appender instanceof FileAppender)
+				fileName = ((FileAppender) appender).getFileName();
+			else if (appender instanceof RollingFileAppender)
+				fileName = ((RollingFileAppender) appender).getFileName();
+			else if (appender instanceof RandomAccessFileAppender)
+				fileName = ((RandomAccessFileAppender) appender).getFileName();
+			else if (appender instanceof RollingRandomAccessFileAppender)
+				fileName = ((RollingRandomAccessFileAppender) appender).getFileName();
+			if (fileName != null)
+				return new File(fileName);
+		}
+		return null;
+	}
+}

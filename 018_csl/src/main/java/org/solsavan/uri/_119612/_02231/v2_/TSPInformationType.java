@@ -1,0 +1,86 @@
+package org.solsavan.uri._119612._02231.v2_;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+
+/**
+ * <p>Java class for TSPInformationType complex type of the schema of namespace <code>http://uri.solsavan.org/02231/v2#</code>.</p>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TSPInformationType", propOrder = {
+    "tspName",
+    "tspTradeName",
+    "tspAddress",
+    "tspInformationURI"
+})
+public class TSPInformationType {
+
+    @XmlElement(name = "TSPName", required = true)
+    protected InternationalNamesType tspName;
+    @XmlElement(name = "TSPTradeName")
+    protected InternationalNamesType tspTradeName;
+    @XmlElement(name = "TSPAddress", required = true)
+    protected AddressType tspAddress;
+    @XmlElement(name = "TSPInformationURI", required = true)
+    protected NonEmptyMultiLangURIListType tspInformationURI;
+
+    /**
+     * Gets the value of the tspName property.
+     */
+    public InternationalNamesType getTSPName() {
+        return tspName;
+    }
+
+    /**
+     * Sets the value of the tspName property.
+     */
+    public void setTSPName(InternationalNamesType value) {
+        this.tspName = value;
+    }
+
+    /**
+     * Gets the value of the tspTradeName property.
+     */
+    public InternationalNamesType getTSPTradeName() {
+        return tspTradeName;
+    }
+
+    /**
+     * Sets the value of the tspTradeName property.
+     */
+    public void setTSPTradeName(InternationalNamesType value) {
+        this.tspTradeName = value;
+    }
+
+    /**
+     * Gets the value of the tspAddress property.
+     */
+    public AddressType getTSPAddress() {
+        return tspAddress;
+    }
+
+    /**
+     * Sets the value of the tspAddress property.
+     */
+    public void setTSPAddress(AddressType value) {
+        this.tspAddress = value;
+    }
+
+    /**
+     * Gets the value of the tspInformationURI property.
+     */
+    public NonEmptyMultiLangURIListType getTSPInformationURI() {
+        return tspInformationURI;
+    }
+
+    /**
+     * Sets the value of the tspInformationURI property.
+     */
+    public void setTSPInformationURI(NonEmptyMultiLangURIListType value) {
+        this.tspInformationURI = value;
+    }
+
+}

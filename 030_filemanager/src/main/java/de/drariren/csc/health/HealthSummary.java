@@ -1,0 +1,33 @@
+package de.drariren.csc.health;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * The health a service reports, read from its JSON answer {@code {"status":"UP"}}.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class HealthSummary
+{
+
+  public static final String UP = "UP";
+
+  private String status;
+
+  public String getStatus()
+  {
+    return status;
+  }
+
+  public void setStatus(String status)
+  {
+    this.status = status;
+  }
+
+  /**
+   * @return whether the service reports itself as up
+   */
+  public boolean isUp()
+  {
+    return UP.equalsIgnoreCase(status);
+  }
+}

@@ -1,0 +1,46 @@
+package de.drariren.csl.uom.res;
+
+import de.drariren.csl.uom.lock.LockState;
+
+/**
+ * Transportable state of a service resource reference: the resource reference state plus the started flag.
+ */
+public class TransportServiceResourceReferenceStateType extends TransportResourceReferenceStateType
+  implements ServiceResourceReferenceState {
+
+  private boolean started;
+
+  public TransportServiceResourceReferenceStateType() {
+    /* empty constructor */
+  }
+
+  public TransportServiceResourceReferenceStateType(LockState lockState, boolean enabled, boolean present, boolean started) {
+    super(lockState, enabled, present);
+    this.started = started;
+  }
+
+  public TransportServiceResourceReferenceStateType(final ServiceResourceReferenceState copy) {
+    super(copy);
+    this.started = copy.isStarted();
+  }
+
+  @Override
+  public boolean isStarted() {
+    return started;
+  }
+
+  public void setStarted(final boolean started) {
+    this.started = started;
+  }
+
+  @Override
+  public int hashCode() {
+    return 31 * super.hashCode() + (started ? 1231 : 1237);
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    return super.equals(obj) && obj instanceof TransportServiceResourceReferenceStateType
+           && started == ((TransportServiceResourceReferenceStateType) obj).started;
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the smart-card JCA provider "OCF" over the OpenCard Framework (a device layer that no registry serves).
+ * No card terminal driver is present: the key store finds no card reader and holds no keys.
+ */
+package de.dalrefen.gov2.jca_provider;
+
+import java.security.SignatureException;
+
+/**
+ * Signing on the card failed because of a PIN failure while the card signs.
+ */
+public class SignaturePinRelatedException extends SignatureException
+{
+
+	private static final long serialVersionUID = 1L;
+
+	public SignaturePinRelatedException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the smart-card JCA provider "OCF" over the OpenCard Framework (a device layer that no registry serves).
+ * No card terminal driver is present: the key store finds no card reader and holds no keys.
+ */
+package de.dalrefen.gov2.jca_provider;
+
+/**
+ * Signing on the card failed because of a blocked PIN (retry counter expired).
+ */
+public class SignatureRetryCounterExpiredException extends SignaturePinRelatedException
+{
+
+	private static final long serialVersionUID = 1L;
+
+	public SignatureRetryCounterExpiredException(String message)
+	{
+		super(message);
+	}
+}

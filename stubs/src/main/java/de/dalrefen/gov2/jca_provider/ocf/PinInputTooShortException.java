@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the smart-card JCA provider "OCF" over the OpenCard Framework (a device layer that no registry serves).
+ */
+package de.dalrefen.gov2.jca_provider.ocf;
+
+/**
+ * The password input was too short.
+ */
+public class PinInputTooShortException extends OperationCancelledException
+{
+
+	private static final long serialVersionUID = 1L;
+
+	public PinInputTooShortException(String pPasswordName, String message)
+	{
+		super(pPasswordName, message);
+	}
+}
