@@ -29,8 +29,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The validation processor: finds the plugin of the configuration that can parse a signed object
- * (by the magic bytes of its format, then by its content type or file extension, in the priority
- * order of the plugins), lets the plugin's validator validate it and wraps the result in a
+ * (trying first those whose format's magic bytes match, then those for its content type or file
+ * extension, then the others, each in the priority order of the plugins), lets the plugin's validator validate it and wraps the result in a
  * {@link DocumentValidationResultList}. Included files are validated through this processor again.
  */
 public class ValidationRequestProcessor implements IncludedFileValidator
@@ -161,9 +161,10 @@ public class ValidationRequestProcessor implements IncludedFileValidator
   }
 
   /**
-   * The plugins to try, in their priority order: first those whose format's magic bytes start the
-   * document, then those that accept its content type or file extension, then those without magic
-   * bytes.
+   * The plugins to try, each group in the priority order of the plugins: first those whose
+   * format's magic bytes start the document, then those that accept its content type or file
+   * extension, then all others (magic bytes are a hint only: e.g. DER and BER encoded CMS start
+   * differently). A plugin that can't parse the document refuses it.
    */
   private List<ValidatePlugin> candidates(Document signature, byte[] head)
   {
@@ -183,7 +184,7 @@ public class ValidationRequestProcessor implements IncludedFileValidator
       {
         byType.add(plugin);
       }
-      else if (magic == null)
+      else
       {
         rest.add(plugin);
       }
@@ -243,15 +244,5 @@ public class ValidationRequestProcessor implements IncludedFileValidator
       result.setValidationDate(options.getValidationDate());
     }
     return result;
-  }
-
-  public Configuration getConfig()
-  {
-    return config;
-  }
-
-  public InstanceProvider getInstanceProvider()
-  {
-    return instanceProvider;
   }
 }

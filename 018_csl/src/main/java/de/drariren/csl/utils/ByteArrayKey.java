@@ -15,11 +15,6 @@ public final class ByteArrayKey
     this.value = value == null ? null : value.clone();
   }
 
-  public byte[] getValue()
-  {
-    return value == null ? null : value.clone();
-  }
-
   @Override
   public int hashCode()
   {

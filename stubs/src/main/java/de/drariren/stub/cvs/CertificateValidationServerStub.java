@@ -7,7 +7,8 @@
  * the PKIX algorithm of the JDK: the certificates attached to the request serve as
  * intermediates, the trust anchors are those the stand-in is started with, the check is made at
  * the validation date of the request (default: now). Revocation is not checked. Attribute
- * certificates are answered as not checked (indeterminate). Each response is signed with an
+ * certificates are answered as not checked (indeterminate). The policy of the request (else the
+ * library's default policy) is returned as the policy used. Each response is signed with an
  * enveloped XML signature over the whole document, with the signing certificate in KeyInfo,
  * as the client verifies it.
  *
@@ -31,14 +32,21 @@ import de.drariren.csl.cvs.client.model.CertificateValidationResponse;
 import de.drariren.csl.cvs.client.model.CertificateValidationResponseBase;
 import de.drariren.csl.cvs.client.model.CompoundCertificateValidationRequest;
 import de.drariren.csl.cvs.client.model.CompoundCertificateValidationResponse;
+import de.drariren.csl.cvs.client.model.PolicyEntry;
 import de.drariren.csl.cvs.client.model.ResponseEntry;
 import de.drariren.csl.cvs.client.model.ValidationDataWithPOE;
 import de.drariren.csl.svp.SVPFactory;
 import de.drariren.csl.uom.jcebase.X509CertificateImpl;
+import de.drariren.csl.uom.validate.PolicyEvaluationState;
+import de.drariren.csl.uom.validate.PolicyOrigin;
 import de.drariren.csl.uom.validate.commons.MajorTotalResult;
 import de.drariren.csl.uom.validate.commons.MinorResult;
 import de.drariren.csl.validate.svp.AttributeCertificateValidationResult;
 import de.drariren.csl.validate.svp.PublicKeyCertificateValidationResult;
+import de.drariren.csl.validation.policy.EvaluatedValidationPolicyType;
+import de.drariren.csl.validation.policy.PolicyEvaluator;
+import de.drariren.csl.validation.policy.PolicyProviderManager;
+import de.drariren.csl.validation.policy.ValidationPolicyType;
 
 import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.Marshaller;
@@ -87,6 +95,8 @@ public class CertificateValidationServerStub implements AutoCloseable
   private final PrivateKey signingKey;
 
   private final X509Certificate signingCertificate;
+
+  private final PolicyProviderManager policyProviderManager = new PolicyProviderManager();
 
   /**
    * @param port the local port, 0 for a free one
@@ -175,18 +185,40 @@ public class CertificateValidationServerStub implements AutoCloseable
       CertificateValidationRequest request = (CertificateValidationRequest)parsed;
       CertificateValidationResponse single = new CertificateValidationResponse();
       single.setCertificateValidationResult(validate(request.getCertificate(), request));
+      single.setPolicy(evaluate(request.getPolicy()));
       response = single;
     }
     else if (parsed instanceof CompoundCertificateValidationRequest)
     {
       CompoundCertificateValidationRequest request = (CompoundCertificateValidationRequest)parsed;
       CompoundCertificateValidationResponse compound = new CompoundCertificateValidationResponse();
+      // the policies of the request keep their ids; entries without one get the default policy
+      int defaultPolicyId = -1;
+      for (PolicyEntry policy : request.getPolicies())
+      {
+        compound.getPolicies().add(SVPFactory.createPolicyEntry(policy.getId(), evaluate(policy.getPolicy())));
+        defaultPolicyId = Math.min(defaultPolicyId, policy.getId() - 1);
+      }
+      boolean defaultPolicyUsed = false;
       for (CertEntry entry : request.getCertEntries())
       {
         ResponseEntry result = new ResponseEntry();
         result.setId(entry.getId());
         result.setCertificateValidationResult(validate(entry.getCertificate(), request));
+        if (entry.getPolicyReference() != null)
+        {
+          result.setPolicyReference(entry.getPolicyReference());
+        }
+        else
+        {
+          result.setPolicyReference(defaultPolicyId);
+          defaultPolicyUsed = true;
+        }
         compound.getValidationResults().add(result);
+      }
+      if (defaultPolicyUsed)
+      {
+        compound.getPolicies().add(SVPFactory.createPolicyEntry(defaultPolicyId, evaluate(null)));
       }
       response = compound;
     }
@@ -211,6 +243,23 @@ public class CertificateValidationServerStub implements AutoCloseable
     Marshaller marshaller = holder.getContext().createMarshaller();
     marshaller.marshal(holder.writeTree(response), document);
     return CVPSignatureHelper.sign(document, signingKey, signingCertificate);
+  }
+
+  /**
+   * The policy the certificates are checked under: the one of the request, else the default
+   * policy of the library (AES eIDAS/SigG).
+   */
+  private EvaluatedValidationPolicyType evaluate(ValidationPolicyType policy)
+  {
+    if (policy == null)
+    {
+      EvaluatedValidationPolicyType result = new EvaluatedValidationPolicyType();
+      result.setPolicy(policyProviderManager.getPolicyProvider().getAES_eIDAS_SigG());
+      result.setPolicyOrigin(PolicyOrigin.AUTOMATIC_DETERMINATION);
+      result.setEvaluationState(PolicyEvaluationState.TRUSTED_POLICY);
+      return result;
+    }
+    return PolicyEvaluator.createEvaluatedPolicy(policy, PolicyOrigin.REQUEST, true, policyProviderManager);
   }
 
   /**

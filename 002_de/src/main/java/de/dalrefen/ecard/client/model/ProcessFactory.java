@@ -32,6 +32,9 @@ public class ProcessFactory {
 			"de.dalrefen.ecard.client.encrypt.control.process.impl.EncryptProcess",
 			"de.dalrefen.ecard.client.decrypt.control.process.impl.DecryptProcess" };
 
+	/** Node of the subsequent processes (see SubsequentProcessFactory). */
+	private static final String SUBSEQUENT_PROCESS_NODE = "subsequent_process";
+
 	private List<ProcessI> processes;
 	private final Map<ProcessName, ProcessFormular> formulars = new HashMap<>();
 	private ProcessChooseView processChooseView;
@@ -140,12 +143,19 @@ public class ProcessFactory {
 	}
 
 	/**
-	 * @return the settings of all processes, each below its name
+	 * @return the settings of all processes, each below its name, with the subsequent processes of
+	 *         the configuration (they are kept in the same node)
 	 */
 	public XMLProperties getProperties() {
 		XMLProperties properties = new XMLProperties();
 		for (ProcessI process : getProcesses()) {
 			properties.addAll(process.getProcessName().getName(), process.getProperties());
+		}
+		try {
+			properties.addAll(SUBSEQUENT_PROCESS_NODE,
+					Config.getInstance().getProcessProperties().getPropertiesForNode(SUBSEQUENT_PROCESS_NODE));
+		} catch (IllegalStateException e) {
+			LOG.debug("no configuration yet");
 		}
 		return properties;
 	}

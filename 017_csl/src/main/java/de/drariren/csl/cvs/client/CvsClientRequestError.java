@@ -38,10 +38,4 @@ public class CvsClientRequestError
   {
     return message;
   }
-
-  @Override
-  public String toString()
-  {
-    return type + ": " + message;
-  }
 }

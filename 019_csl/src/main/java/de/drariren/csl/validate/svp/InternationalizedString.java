@@ -63,10 +63,4 @@ public class InternationalizedString implements Serializable, Cloneable, de.drar
   {
     return Objects.hash(value, lang);
   }
-
-  @Override
-  public String toString()
-  {
-    return value;
-  }
 }

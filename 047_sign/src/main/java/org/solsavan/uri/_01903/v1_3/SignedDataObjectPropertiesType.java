@@ -2,6 +2,7 @@ package org.solsavan.uri._01903.v1_3;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlID;
@@ -17,7 +18,7 @@ import java.util.List;
  * <p>Java class for the SignedDataObjectPropertiesType complex type of the XAdES v1.3.2 schema.</p>
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "SignedDataObjectPropertiesType", propOrder = {"dataObjectFormat", "commitmentTypeIndication", "allDataObjectsTimeStamp", "individualDataObjectsTimeStamp"})
+@XmlType(name = "SignedDataObjectPropertiesType", propOrder = {"dataObjectFormat", "commitmentTypeIndication", "allDataObjectsTimeStamp", "individualDataObjectsTimeStamp", "any"})
 public class SignedDataObjectPropertiesType {
 
     @XmlElement(name = "DataObjectFormat")
@@ -28,6 +29,9 @@ public class SignedDataObjectPropertiesType {
     protected List<XAdESTimeStampType> allDataObjectsTimeStamp;
     @XmlElement(name = "IndividualDataObjectsTimeStamp")
     protected List<XAdESTimeStampType> individualDataObjectsTimeStamp;
+    // Further properties (other namespaces or versions), as DOM elements or JAXB elements.
+    @XmlAnyElement(lax = true)
+    protected List<Object> any;
     @XmlAttribute(name = "Id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlID
@@ -80,6 +84,16 @@ public class SignedDataObjectPropertiesType {
 
     public void setId(String value) {
         this.id = value;
+    }
+
+    /**
+     * Gets the live list of further properties; changes to it are marshalled.
+     */
+    public List<Object> getAny() {
+        if (any == null) {
+            any = new ArrayList<Object>();
+        }
+        return this.any;
     }
 
 }

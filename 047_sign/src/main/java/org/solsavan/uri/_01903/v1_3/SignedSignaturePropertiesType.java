@@ -2,6 +2,7 @@ package org.solsavan.uri._01903.v1_3;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlID;
@@ -10,11 +11,14 @@ import jakarta.xml.bind.annotation.XmlType;
 import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <p>Java class for the SignedSignaturePropertiesType complex type of the XAdES v1.3.2 schema.</p>
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "SignedSignaturePropertiesType", propOrder = {"signingTime", "signingCertificate", "signingCertificateV2", "signaturePolicyIdentifier", "signatureProductionPlace", "signatureProductionPlaceV2", "signerRole", "signerRoleV2"})
+@XmlType(name = "SignedSignaturePropertiesType", propOrder = {"signingTime", "signingCertificate", "signingCertificateV2", "signaturePolicyIdentifier", "signatureProductionPlace", "signatureProductionPlaceV2", "signerRole", "signerRoleV2", "any"})
 public class SignedSignaturePropertiesType {
 
     @XmlElement(name = "SigningTime") @XmlSchemaType(name = "dateTime")
@@ -33,6 +37,9 @@ public class SignedSignaturePropertiesType {
     protected SignerRoleType signerRole;
     @XmlElement(name = "SignerRoleV2")
     protected SignerRoleV2Type signerRoleV2;
+    // Further properties (other namespaces or versions), as DOM elements or JAXB elements.
+    @XmlAnyElement(lax = true)
+    protected List<Object> any;
     @XmlAttribute(name = "Id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlID
@@ -109,6 +116,16 @@ public class SignedSignaturePropertiesType {
 
     public void setId(String value) {
         this.id = value;
+    }
+
+    /**
+     * Gets the live list of further properties; changes to it are marshalled.
+     */
+    public List<Object> getAny() {
+        if (any == null) {
+            any = new ArrayList<Object>();
+        }
+        return this.any;
     }
 
 }

@@ -267,7 +267,7 @@ public class SignatureFieldTemplatePopupMenu extends PopupMenu implements
 			putValue(Action.NAME, name);
 			name = Messages.getString(resourceKey + ".tooltip");
 			putValue(Action.SHORT_DESCRIPTION, name);
-			ImageIcon icon = ComponentUtils.getIcon(resourceKey);
+			Icon icon = ComponentUtils.getIcon(resourceKey);
 			putValue(Action.SMALL_ICON, icon);
 		}
 

@@ -93,7 +93,7 @@ public abstract class AbstractProcessFormular implements ProcessFormular, StepFo
 
 	@Override
 	public void setSubsequentProcess(SubsequentProcess subsequentProcess) {
+		// read only when the working step has finished; no step changes its state with it
 		this.subsequentProcess = subsequentProcess;
-		fireFormularChanged(StepFactory.StepName.workingStep);
 	}
 }

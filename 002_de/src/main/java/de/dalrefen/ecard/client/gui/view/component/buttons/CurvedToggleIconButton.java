@@ -11,6 +11,8 @@ public class CurvedToggleIconButton extends CurvedToggleButton {
 	private static final long serialVersionUID = 1L;
 
 	private final String alias;
+	/** place of the button in its list (for moving the focus with the arrow keys) */
+	private int id;
 
 	/**
 	 * @param keyTag message key of the icons
@@ -43,5 +45,13 @@ public class CurvedToggleIconButton extends CurvedToggleButton {
 
 	public String getAlias() {
 		return alias;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }
