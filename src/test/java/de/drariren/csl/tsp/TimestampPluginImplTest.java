@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.dalrefen.algorithm_identifier.AlgorithmService;
+import de.drariren.csc.tsp.service.client.AuthenticatedTimestampServiceClient;
+import de.drariren.csc.tsp.service.client.TSPResponseData;
 import de.drariren.csl.sign.TestKeys;
+import de.drariren.csl.transport.ApacheHttpClient;
+import de.drariren.csl.transport.TransportFactoryConfiguration;
 import de.drariren.csl.uom.Plugin;
 import de.drariren.csl.uom.docs.ByteArrayDocument;
 import de.drariren.csl.uom.tsp.TimestampResponse;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -25,7 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.tsa.TimestampAuthorityServer;
 
 /**
- * RFC 3161 timestamp from the stand-in timestamp authority through the timestamp plugin, checked with BouncyCastle.
+ * RFC 3161 timestamps from the stand-in timestamp authority through the timestamp plugin and through the client's
+ * timestamp service client, checked with BouncyCastle.
  */
 class TimestampPluginImplTest
 {
@@ -62,6 +68,17 @@ class TimestampPluginImplTest
       assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(content),
                         token.getTimeStampInfo().getMessageImprintDigest());
       assertEquals(TimestampAuthorityServer.DEFAULT_POLICY, token.getTimeStampInfo().getPolicy().getId());
+
+      // the client's timestamp service client (no login) for a digest
+      byte[] digest = MessageDigest.getInstance("SHA-256").digest(content);
+      try (ApacheHttpClient http = new ApacheHttpClient(new TransportFactoryConfiguration()))
+      {
+        TSPResponseData data = new AuthenticatedTimestampServiceClient(new URI(tsa.getUrl()), http, null)
+          .timestamp(digest, TimestampAuthorityServer.DEFAULT_POLICY, true);
+        TimeStampToken clientToken = new TimeStampToken(new CMSSignedData(data.getTimestampedData()));
+        clientToken.validate(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(tsaKeys.certificate));
+        assertArrayEquals(digest, clientToken.getTimeStampInfo().getMessageImprintDigest());
+      }
     }
   }
 }

@@ -30,7 +30,8 @@ import org.slf4j.LoggerFactory;
 /**
  * The validation processor: finds the plugin of the configuration that can parse a signed object
  * (trying first those whose format's magic bytes match, then those for its content type or file
- * extension, then the others, each in the priority order of the plugins), lets the plugin's validator validate it and wraps the result in a
+ * extension, then the others, each in the priority order of the plugins), lets the plugin's
+ * validator validate it and wraps the result in a
  * {@link DocumentValidationResultList}. Included files are validated through this processor again.
  */
 public class ValidationRequestProcessor implements IncludedFileValidator

@@ -5,6 +5,9 @@ import de.drariren.csl.uom.Document;
 import de.drariren.csl.uom.ReferenceResolver;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 
 /**
@@ -27,12 +30,22 @@ public class OCTETSTRINGDocument implements Document
 	}
 
 	/**
-	 * Each call returns a new stream over the same octets.
+	 * Each call returns a new stream over the same content octets; a constructed (BER) string
+	 * yields its parts' contents in order.
 	 */
 	@Override
 	public InputStream getInputStream()
 	{
-		return new ByteArrayInputStream(octetString.getOctets());
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		try
+		{
+			octetString.writeContent(content);
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+		return new ByteArrayInputStream(content.toByteArray());
 	}
 
 	@Override

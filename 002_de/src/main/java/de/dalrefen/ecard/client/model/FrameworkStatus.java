@@ -4,9 +4,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
  * State of the signer and the results of the last process, as reported to callers.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class FrameworkStatus {
 
 	/**

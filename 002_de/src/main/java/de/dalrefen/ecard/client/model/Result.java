@@ -3,9 +3,13 @@ package de.dalrefen.ecard.client.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
  * Result of a process for one source file: the result files, the return code and its message.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class Result {
 
 	private String sourceFile;

@@ -1,5 +1,8 @@
 package de.dalrefen.ecard.client.model;
 
+import de.dalrefen.ecard.client.model.error.ErrorCode;
+import de.dalrefen.ecard.client.model.error.SignerException;
+
 import java.io.File;
 
 /**
@@ -22,7 +25,13 @@ public abstract class ViewableProcessFile {
 		return seen;
 	}
 
-	public void setSeen(boolean seen) {
+	/**
+	 * @throws SignerException FILE_NOT_FOUND if the file to mark as seen is gone
+	 */
+	public void setSeen(boolean seen) throws SignerException {
+		if (seen && !file.exists()) {
+			throw new SignerException(ErrorCode.FILE_NOT_FOUND, file.getAbsolutePath(), null);
+		}
 		this.seen = seen;
 	}
 

@@ -6,4 +6,9 @@ package de.dalrefen.ecard.client.action;
 public interface AliasSelectionHandler
 {
 	void aliasSelected(String alias);
+
+	/**
+	 * Called after the selection of a key has been taken over.
+	 */
+	void aliasWasSelected();
 }

@@ -5,13 +5,40 @@ import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.action.HelpAction;
 import de.dalrefen.ecard.client.control.process.RootProcessName;
+import de.dalrefen.ecard.client.control.process.ProcessName;
+import de.dalrefen.ecard.client.decrypt.control.process.impl.DecryptProcess;
+import de.dalrefen.ecard.client.decrypt.gui.DecryptProcessHelper;
+import de.dalrefen.ecard.client.encrypt.control.process.impl.EncryptProcess;
+import de.dalrefen.ecard.client.encrypt.gui.EncryptProcessHelper;
+import de.dalrefen.ecard.client.model.BooleanTriState;
+import de.dalrefen.ecard.client.model.Config;
+import de.dalrefen.ecard.client.model.PDFSignatureType;
+import de.dalrefen.ecard.client.model.ProcessPolicy;
+import de.dalrefen.ecard.client.model.SignatureType;
+import de.dalrefen.ecard.client.model.TargetFolderType;
+import de.dalrefen.ecard.client.model.formular.process.ProcessFormular;
+import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
+import de.dalrefen.ecard.client.sign.gui.SignProcessHelper;
+import de.dalrefen.ecard.client.verify.control.process.impl.VerifyProcess;
+import de.dalrefen.ecard.client.verify.gui.VerifyProcessHelper;
+import de.dalrefen.ecard.client.webservice.dynamic.AbstractRequest;
+import de.dalrefen.ecard.client.webservice.dynamic.DecryptRequest;
+import de.dalrefen.ecard.client.webservice.dynamic.EncryptRequest;
+import de.dalrefen.ecard.client.webservice.dynamic.SignRequest;
+import de.dalrefen.ecard.client.webservice.dynamic.VerifyRequest;
 import de.dalrefen.ecard.client.model.CardReader;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.FrameworkStatus;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -121,5 +148,187 @@ public class Signer
 	public boolean reinitCards()
 	{
 		return frame != null && frame.getClientView() != null && frame.getClientView().reinitCards();
+	}
+
+	// ---- operations of the local web service (SignerIntegratedInstance)
+
+	public boolean sign(String serialnumber, String[] inputFile, TargetFolderType targetFolderType, String outputFolder,
+			SignatureType signatureType, PDFSignatureType pdfSignatureType, String advancedPDFReason,
+			BooleanTriState createTimestamp, ProcessPolicy processPolicy, String licenceXML, String configurationXML)
+	{
+		SignRequest request = new SignRequest();
+		fillRequest(request, inputFile, targetFolderType, outputFolder, processPolicy, licenceXML, configurationXML);
+		request.setSerialnumber(serialnumber);
+		request.setSignatureType(signatureType);
+		request.setPdfSignatureType(pdfSignatureType);
+		request.setAdvancedPDFReason(advancedPDFReason);
+		request.setCreateTimestamp(createTimestamp);
+		return signRequest(request);
+	}
+
+	public boolean verify(String[] inputFile, TargetFolderType targetFolderType, String outputFolder,
+			ProcessPolicy processPolicy, String licenceXML, String configurationXML)
+	{
+		VerifyRequest request = new VerifyRequest();
+		fillRequest(request, inputFile, targetFolderType, outputFolder, processPolicy, licenceXML, configurationXML);
+		return verifyRequest(request);
+	}
+
+	public boolean decrypt(String serialnumber, String[] inputFiles, TargetFolderType targetFolderType, String outputFolder,
+			BooleanTriState extractZipArchiv, ProcessPolicy processPolicy, String licenceXML, String configurationXML)
+	{
+		DecryptRequest request = new DecryptRequest();
+		fillRequest(request, inputFiles, targetFolderType, outputFolder, processPolicy, licenceXML, configurationXML);
+		request.setSerialnumber(serialnumber);
+		request.setExtractZipArchiv(extractZipArchiv);
+		return decryptRequest(request);
+	}
+
+	public boolean encrypt(String serialnumber, String[] inputFile, TargetFolderType targetFolderType, String outputFolder,
+			BooleanTriState createZipArchiv, ProcessPolicy processPolicy, String licenceXML, String configurationXML)
+	{
+		EncryptRequest request = new EncryptRequest();
+		fillRequest(request, inputFile, targetFolderType, outputFolder, processPolicy, licenceXML, configurationXML);
+		request.setSerialnumber(serialnumber == null ? null : new String[] { serialnumber });
+		request.setCreateZipArchivBeforeEncrypt(createZipArchiv);
+		return encryptRequest(request);
+	}
+
+	public boolean signRequest(SignRequest request)
+	{
+		return fillProcess(SignProcess.PROCESS_NAME, request,
+				() -> new SignProcessHelper().fillSignFormular(request.getSerialnumber(), request.getInputFiles(),
+						request.getTargetFolderType(), request.getOutputFolder(), request.getSignatureType(),
+						request.getPdfSignatureType(), request.getAdvancedPDFReason(), request.getAdvancedPDFLocation(),
+						request.getXmlSignatureType(), request.getCreateTimestamp(), true));
+	}
+
+	public boolean verifyRequest(VerifyRequest request)
+	{
+		return fillProcess(VerifyProcess.PROCESS_NAME, request,
+				() -> VerifyProcessHelper.fillVerifyFormular(request.getInputFiles(), request.getTargetFolderType(),
+						request.getOutputFolder(), true));
+	}
+
+	/**
+	 * Several recipient serial numbers are handed to the formular '#'-separated.
+	 */
+	public boolean encryptRequest(EncryptRequest request)
+	{
+		return fillProcess(EncryptProcess.PROCESS_NAME, request,
+				() -> new EncryptProcessHelper().fillEncryptFormular(String.join("#", request.getSerialnumber()),
+						request.getInputFiles(), request.getTargetFolderType(), request.getOutputFolder(),
+						request.getCreateZipArchivBeforeEncrypt(), usePassword(request.getEncryptionType()), true));
+	}
+
+	public boolean decryptRequest(DecryptRequest request)
+	{
+		return fillProcess(DecryptProcess.PROCESS_NAME, request,
+				() -> new DecryptProcessHelper().fillDecryptFormular(request.getSerialnumber(), request.getInputFiles(),
+						request.getTargetFolderType(), request.getOutputFolder(), request.getExtractZipArchiv(),
+						usePassword(request.getDecryptionType()), true));
+	}
+
+	/**
+	 * Ends the signer as closing its window does.
+	 */
+	public void killInstance()
+	{
+		LOG.info("kill instance");
+		if (frame != null)
+		{
+			frame.dispose();
+		}
+		System.exit(0);
+	}
+
+	private static BooleanTriState usePassword(String type)
+	{
+		return "password".equalsIgnoreCase(type) ? BooleanTriState.yes : BooleanTriState.no;
+	}
+
+	private static void fillRequest(AbstractRequest request, String[] inputFile, TargetFolderType targetFolderType,
+			String outputFolder, ProcessPolicy processPolicy, String licenceXML, String configurationXML)
+	{
+		request.setInputFiles(inputFile);
+		request.setTargetFolderType(targetFolderType);
+		request.setOutputFolder(outputFolder);
+		request.setProcessPolicy(processPolicy);
+		request.setLicenceXML(licenceXML);
+		request.setConfigurationXML(configurationXML);
+	}
+
+	/**
+	 * Loads the request's configuration, fills the process formular and shows the process in the
+	 * window (on the event thread); the licence of the request is loaded by the window.
+	 *
+	 * @return true if the process was taken on
+	 */
+	private boolean fillProcess(ProcessName processName, AbstractRequest request, Supplier<ProcessFormular> formular)
+	{
+		if (frame == null)
+		{
+			LOG.warn("signer not started, {} not taken", processName);
+			return false;
+		}
+		boolean[] filled = new boolean[1];
+		Runnable fill = () -> {
+			loadConfiguration(request.getConfigurationXML());
+			ProcessFormular processFormular = formular.get();
+			if (processFormular == null)
+			{
+				LOG.warn("no process {}", processName);
+				return;
+			}
+			filled[0] = frame.fillClientView(processFormular, processName, request.getLicenceXML(),
+					request.getProcessPolicy());
+			if (filled[0] && !frame.isVisible())
+			{
+				frame.setVisible(true);
+				frame.toFront();
+			}
+		};
+		try
+		{
+			if (SwingUtilities.isEventDispatchThread())
+			{
+				fill.run();
+			}
+			else
+			{
+				SwingUtilities.invokeAndWait(fill);
+			}
+		}
+		catch (InterruptedException ex)
+		{
+			Thread.currentThread().interrupt();
+			return false;
+		}
+		catch (InvocationTargetException ex)
+		{
+			LOG.error("{} not taken", processName, ex.getCause());
+			return false;
+		}
+		return filled[0];
+	}
+
+	/**
+	 * A valid configuration sent with a request replaces the current one.
+	 */
+	private static void loadConfiguration(String configurationXML)
+	{
+		if (configurationXML == null || configurationXML.isEmpty())
+		{
+			return;
+		}
+		byte[] xml = configurationXML.getBytes(StandardCharsets.UTF_8);
+		Config config = Config.getInstance();
+		if (!config.checkConfigFile(new ByteArrayInputStream(xml)))
+		{
+			LOG.warn("configuration of the request is invalid");
+			return;
+		}
+		config.load(new ByteArrayInputStream(xml));
+		Document.getInstance().getProcessFactory().setProperties(config.getProcessProperties());
 	}
 }

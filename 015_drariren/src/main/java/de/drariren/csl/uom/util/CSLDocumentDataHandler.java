@@ -33,6 +33,15 @@ public class CSLDocumentDataHandler<T> extends DataHandler {
     super(content, mimeType);
   }
 
+  /**
+   * Returns the content object this handler was created with, typed as T.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public T getContent() throws IOException {
+    return (T) super.getContent();
+  }
+
   public static CSLDocumentDataHandler<Document> createCMSDocumentDataHandler(Document content) {
     return new CSLDocumentDataHandler<Document>(content, MIME_TYPE_CMS_SIGNED);
   }

@@ -24,7 +24,7 @@ public final class ECDSAHelper
 
   /**
    * @param asn1 DER SEQUENCE { r INTEGER, s INTEGER }
-   * @return r || s, both padded to the length of the longer one
+   * @return r || s, both padded to the order length of the curve
    * @throws IOException if the value is no such SEQUENCE
    */
   public static byte[] convertASN1toXMLDSIG(byte[] asn1) throws IOException
@@ -44,12 +44,30 @@ public final class ECDSAHelper
     }
     BigInteger r = ASN1Integer.getInstance(sequence.getObjectAt(0)).getPositiveValue();
     BigInteger s = ASN1Integer.getInstance(sequence.getObjectAt(1)).getPositiveValue();
-    int length = Math.max(BigIntegers.getUnsignedByteLength(r), BigIntegers.getUnsignedByteLength(s));
+    int length = fieldLength(Math.max(BigIntegers.getUnsignedByteLength(r), BigIntegers.getUnsignedByteLength(s)));
     byte[] result = new byte[2 * length];
     BigIntegers.asUnsignedByteArray(r, result, 0, length);
     BigIntegers.asUnsignedByteArray(s, result, length, length);
     return result;
   }
+
+  /**
+   * The plain form pads r and s to the byte length of the curve's order. The curve is not known here, so the length
+   * of the larger number is rounded up to the next order length of the usual curves (P-192 ... P-521, brainpool).
+   */
+  private static int fieldLength(int length)
+  {
+    for (int size : FIELD_LENGTHS)
+    {
+      if (length <= size)
+      {
+        return size;
+      }
+    }
+    return length;
+  }
+
+  private static final int[] FIELD_LENGTHS = {20, 24, 28, 32, 40, 48, 64, 66};
 
   /**
    * @param xmldsig r || s of equal length

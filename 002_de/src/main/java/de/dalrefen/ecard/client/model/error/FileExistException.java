@@ -1,11 +1,9 @@
 package de.dalrefen.ecard.client.model.error;
 
-import java.io.IOException;
-
 /**
  * The result file exists already in the target folder and is not to be overwritten.
  */
-public class FileExistException extends IOException {
+public class FileExistException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 

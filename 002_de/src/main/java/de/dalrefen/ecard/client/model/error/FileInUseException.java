@@ -1,11 +1,9 @@
 package de.dalrefen.ecard.client.model.error;
 
-import java.io.IOException;
-
 /**
  * The target file is opened by another program and cannot be replaced.
  */
-public class FileInUseException extends IOException {
+public class FileInUseException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 

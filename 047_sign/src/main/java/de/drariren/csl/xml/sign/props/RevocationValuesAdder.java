@@ -130,12 +130,12 @@ public class RevocationValuesAdder extends AbstractXMLSignPropertiesConverter<Re
     TrustedAnchorServiceResource trustedAnchorService = null;
     if (revocationValues.getTrustedAnchorService() != null)
     {
-      trustedAnchorService = revocationValues.getTrustedAnchorService();
+      trustedAnchorService = (TrustedAnchorServiceResource) revocationValues.getTrustedAnchorService();
     }
     else
       if (context.getSignRequest().getOptions().getDefaultTrustedAnchorService() != null)
       {
-        trustedAnchorService = context.getSignRequest().getOptions().getDefaultTrustedAnchorService();
+        trustedAnchorService = (TrustedAnchorServiceResource) context.getSignRequest().getOptions().getDefaultTrustedAnchorService();
       }
       else
       {
@@ -146,12 +146,12 @@ public class RevocationValuesAdder extends AbstractXMLSignPropertiesConverter<Re
     CertificateValidationServiceResource certificateValidationService = null;
     if (revocationValues.getCertificateValidationService() != null)
     {
-      certificateValidationService = revocationValues.getCertificateValidationService();
+      certificateValidationService = (CertificateValidationServiceResource) revocationValues.getCertificateValidationService();
     }
     else
       if (context.getSignRequest().getOptions().getDefaultCertificateValidationService() != null)
       {
-        certificateValidationService = context.getSignRequest().getOptions().getDefaultCertificateValidationService();
+        certificateValidationService = (CertificateValidationServiceResource) context.getSignRequest().getOptions().getDefaultCertificateValidationService();
       }
       else
       {

@@ -1,6 +1,7 @@
 package de.dalrefen.ecard.client.model.formular.steps;
 
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
+import de.dalrefen.ecard.client.model.error.SignerException;
 
 import java.util.List;
 
@@ -22,6 +23,8 @@ public interface SelectSignedFilesFormular extends StepFormular {
 
 	/**
 	 * Marks the file as viewed by the user.
+	 * 
+	 * @throws SignerException if the file cannot be marked (it is gone)
 	 */
-	void setFileAsSeen(ProcessSignedFile file);
+	void setFileAsSeen(ProcessSignedFile file) throws SignerException;
 }

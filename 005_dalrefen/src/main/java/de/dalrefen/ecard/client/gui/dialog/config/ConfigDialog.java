@@ -32,7 +32,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * The configuration dialog: a list of the pages the processes offer (as the licence shows them)
- * and the chosen page beside it. OK saves every page and stores the configuration, Cancel
+ * and the network page, the chosen page beside it. OK saves every page and stores the configuration, Cancel
  * leaves the settings as they were.
  */
 public class ConfigDialog extends JDialog
@@ -48,6 +48,9 @@ public class ConfigDialog extends JDialog
 	private final JList<ProcessConfigComponent> pageList = new JList<>(listModel);
 
 	private final CardLayout cardLayout = new CardLayout();
+
+	/** The page with the network (proxy) settings. */
+	public final NetworkPanel pNetwork = new NetworkPanel();
 
 	private final JPanel pagePanel = new JPanel(cardLayout);
 
@@ -162,6 +165,7 @@ public class ConfigDialog extends JDialog
 				resetPanels.add(resetPanel);
 			}
 		}
+		components.add(pNetwork);
 		components.addAll(resetPanels);
 	}
 

@@ -48,8 +48,11 @@ public class SkipStepPanel extends JPanel implements ChangeListener
 		skipBox.setSelected(complete && handler.getSkipStep());
 	}
 
-	public JCheckBox getSkipBox()
+	/**
+	 * @return true if the user chose to skip the step
+	 */
+	public boolean isSkipStepEnabled()
 	{
-		return skipBox;
+		return skipBox.isSelected();
 	}
 }

@@ -6,6 +6,7 @@ import de.dalrefen.ecard.client.model.PDFSignatureType;
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
 import de.dalrefen.ecard.client.model.SignatureType;
 import de.dalrefen.ecard.client.model.TargetFolderType;
+import de.dalrefen.ecard.client.model.error.SignerException;
 import de.dalrefen.ecard.client.model.XMLSignatureType;
 import de.dalrefen.ecard.client.model.formular.process.AbstractProcessFormular;
 import de.dalrefen.ecard.client.model.keyprovider.KeyProvider;
@@ -120,7 +121,7 @@ public class SignFormular extends AbstractProcessFormular implements SignProcess
 	}
 
 	@Override
-	public void setFileAsSeen(ProcessSignedFile file)
+	public void setFileAsSeen(ProcessSignedFile file) throws SignerException
 	{
 		if (file != null)
 		{

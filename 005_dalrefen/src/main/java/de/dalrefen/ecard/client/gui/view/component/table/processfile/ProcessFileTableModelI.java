@@ -17,5 +17,10 @@ public interface ProcessFileTableModelI extends TableModel
 	/**
 	 * Replaces the rows by the files.
 	 */
+	void setDataVector(ViewableProcessFile[] dataVector);
+
+	/**
+	 * Replaces the rows by the files.
+	 */
 	void setDataVector(Object[] dataArray);
 }

@@ -3,6 +3,7 @@ package de.dalrefen.ecard.client.verify.model.formular.process.impl;
 import de.dalrefen.ecard.client.control.step.StepFactory.StepName;
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
 import de.dalrefen.ecard.client.model.TargetFolderType;
+import de.dalrefen.ecard.client.model.error.SignerException;
 import de.dalrefen.ecard.client.model.formular.process.AbstractProcessFormular;
 import de.dalrefen.ecard.client.verify.model.formular.process.VerifyProcessFormular;
 
@@ -105,7 +106,7 @@ public class VerifyFormular extends AbstractProcessFormular implements VerifyPro
 	}
 
 	@Override
-	public void setFileAsSeen(ProcessSignedFile file) {
+	public void setFileAsSeen(ProcessSignedFile file) throws SignerException {
 		if (file != null) {
 			file.setSeen(true);
 			fireFormularChanged(StepName.selectfiles);

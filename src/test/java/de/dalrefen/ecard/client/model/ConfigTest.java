@@ -1,0 +1,97 @@
+package de.dalrefen.ecard.client.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dalrefen.ecard.client.util.XMLProperties;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The user's configuration is read from and written to boreum.xml in BoreumConfigFolder.
+ */
+class ConfigTest {
+
+	@TempDir
+	Path folder;
+
+	private String oldFolder;
+
+	@BeforeEach
+	void pointToTempFolder() {
+		oldFolder = System.getProperty(Config.CONFIG_FOLDER_PROPERTY);
+		System.setProperty(Config.CONFIG_FOLDER_PROPERTY, folder.toString());
+	}
+
+	@AfterEach
+	void restoreFolder() {
+		if (oldFolder == null) {
+			System.clearProperty(Config.CONFIG_FOLDER_PROPERTY);
+		} else {
+			System.setProperty(Config.CONFIG_FOLDER_PROPERTY, oldFolder);
+		}
+	}
+
+	@Test
+	void storedSettingsAreLoadedOnTheNextStart() throws Exception {
+		Config config = Config.init(null, false);
+		File configFile = Config.getConfigFile();
+		assertEquals(folder.resolve("boreum.xml").toFile(), configFile);
+		assertFalse(configFile.exists());
+
+		config.setLocale(Locale.ENGLISH);
+		config.addSuppressedRedundantDialog("exit");
+		XMLProperties processes = new XMLProperties();
+		processes.setProperty("sign/selectkeys/keyprovider/_0/alias", "Max Muster <1>");
+		processes.setProperty("verify/protocoltype", "pdf");
+		config.setProcessProperties(processes);
+		config.storeDefault(true);
+		assertTrue(configFile.isFile());
+
+		Config reloaded = Config.init(null, false);
+		assertEquals(Locale.ENGLISH, reloaded.getLocale());
+		assertTrue(reloaded.isSuppressed("exit"));
+		assertFalse(reloaded.isSuppressed("reset.question"));
+		XMLProperties loaded = reloaded.getProcessProperties();
+		assertEquals("Max Muster <1>", loaded.getProperty("sign/selectkeys/keyprovider/_0/alias"));
+		assertEquals("pdf", loaded.getPropertiesForNode("verify").getProperty("protocoltype"));
+
+		// a new set of process settings replaces the old one completely
+		XMLProperties replaced = new XMLProperties();
+		replaced.setProperty("decrypt/deleteSource", "true");
+		reloaded.setProcessProperties(replaced);
+		assertNull(reloaded.getProcessProperties().getProperty("verify/protocoltype"));
+	}
+
+	@Test
+	void aFileThatIsNoConfigurationIsRefused() throws Exception {
+		Config config = Config.init(null, false);
+		config.addSuppressedRedundantDialog("exit");
+		byte[] noXml = "locale=en".getBytes(StandardCharsets.UTF_8);
+
+		assertFalse(config.checkConfigFile(new ByteArrayInputStream(noXml)));
+		assertEquals(Boolean.FALSE, config.load(new ByteArrayInputStream(noXml)));
+		assertTrue(config.isSuppressed("exit"));
+
+		Path imported = folder.resolve("import.xml");
+		Files.writeString(imported,
+				"<root><application><locale>en</locale></application><suppressed><reset.question>true</reset.question></suppressed></root>");
+		assertTrue(config.checkConfigFile(Files.newInputStream(imported)));
+		assertEquals(Boolean.TRUE, config.load(Files.newInputStream(imported)));
+		assertEquals(Locale.ENGLISH, config.getLocale());
+		assertTrue(config.isSuppressed("reset.question"));
+		assertTrue(config.isSuppressed("exit"));
+	}
+}

@@ -1,0 +1,125 @@
+package de.drariren.csl.pdf.sign.impl.pdfbox;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.drariren.csl.cms.sign.impl.CMSSignPluginImpl;
+import de.drariren.csl.pdf.sign.PDFVisualSignatureDetails;
+import de.drariren.csl.pdf.sign.impl.PDFSignOptionsImpl;
+import de.drariren.csl.pdf.sign.impl.PDFVisualSignatureDetailsImpl;
+import de.drariren.csl.pdf.sign.impl.visual.FontEnum;
+import de.drariren.csl.sign.TestKeys;
+import de.drariren.csl.uom.Plugin;
+import de.drariren.csl.uom.SignedDataResponse;
+import de.drariren.csl.uom.core.SignatureRequest;
+import de.drariren.csl.uom.core.SignedDataResponseImpl;
+import de.drariren.csl.uom.core.impl.DataToBeSignedImpl;
+import de.drariren.csl.uom.docs.StreamDocument;
+import de.drariren.csl.uom.sign.SignOptions;
+import de.drariren.csl.uom.sign.SignatureType;
+import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
+import de.drariren.csl.uom.sign.impl.SignOptionsBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.file.Path;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * PAdES signing with a visible stamp as the client's SignFunction.signPDF does it, checked with pdfbox and
+ * BouncyCastle.
+ */
+class PDFSignPluginImplTest
+{
+
+  @TempDir
+  Path dir;
+
+  @Test
+  void signsWithVisibleStamp() throws Exception
+  {
+    TestKeys keys = TestKeys.create(dir, "PDF Signer", false);
+
+    PDFVisualSignatureDetails details = new PDFVisualSignatureDetailsImpl();
+    details.setPage(1);
+    details.setPositionX(0.1d);
+    details.setPositionY(0.1d);
+    details.setSignatureWidth(7d);
+    details.setSignatureHeight(2.5d);
+    details.setFontName(FontEnum.HELVETICA.name());
+    details.setFontSize(8);
+    details.setPDFASignatureAppearance(true);
+    details.setUseSignerCommonName(true);
+    details.setNoText(false);
+    details.setNoDate(false);
+    PDFSignOptionsImpl pdfOptions = new PDFSignOptionsImpl();
+    pdfOptions.setVisualSignatureDetails(details);
+    pdfOptions.setSignerReason("Freigabe");
+
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.addSignerInfo(keys.signerInfo());
+    sob.setPluginID(Plugin.PluginID.SIGN_PDF.getID());
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.setSignatureType(SignatureType.ENVELOPED);
+    SignOptions options = pdfOptions.merge(sob.build());
+
+    StreamDocument doc = new StreamDocument("id", "brief.pdf", new ByteArrayInputStream(onePagePdf()), "text/plain");
+    SignedDataResponse response = new PDFSignPluginImpl(new CMSSignPluginImpl()).sign(
+      new SignatureRequest(options, DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    byte[] signedPdf;
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      signedPdf = in.readAllBytes();
+    }
+
+    try (PDDocument pdf = PDDocument.load(signedPdf))
+    {
+      PDSignature signature = pdf.getLastSignatureDictionary();
+      assertNotNull(signature);
+      assertEquals("adbe.pkcs7.detached", signature.getSubFilter(), "no signature form given: PAdES basic");
+      CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(signedPdf)),
+                                            signature.getContents(signedPdf));
+      SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
+      assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(keys.certificate)));
+
+      PDSignatureField field = pdf.getSignatureFields().get(0);
+      PDRectangle rect = field.getWidgets().get(0).getRectangle();
+      assertTrue(rect.getWidth() > 100 && rect.getHeight() > 30, "visible stamp: " + rect);
+      assertNotNull(field.getWidgets().get(0).getAppearance().getNormalAppearance().getAppearanceStream());
+    }
+  }
+
+  private static byte[] onePagePdf() throws Exception
+  {
+    try (PDDocument pdf = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream())
+    {
+      PDPage page = new PDPage(PDRectangle.A4);
+      pdf.addPage(page);
+      try (PDPageContentStream cs = new PDPageContentStream(pdf, page))
+      {
+        cs.beginText();
+        cs.setFont(PDType1Font.HELVETICA, 12);
+        cs.newLineAtOffset(72, 750);
+        cs.showText("Sehr geehrte Damen und Herren");
+        cs.endText();
+      }
+      pdf.save(out);
+      return out.toByteArray();
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package de.drariren.csl.xml.sign.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.drariren.csl.sign.TestKeys;
+import de.drariren.csl.uom.Document;
+import de.drariren.csl.uom.Plugin;
+import de.drariren.csl.uom.SignedDataResponse;
+import de.drariren.csl.uom.core.SignatureRequest;
+import de.drariren.csl.uom.core.SignedDataResponseImpl;
+import de.drariren.csl.uom.core.impl.DataToBeSignedImpl;
+import de.drariren.csl.uom.docs.ByteArrayDocument;
+import de.drariren.csl.uom.sign.SignatureType;
+import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
+import de.drariren.csl.uom.sign.impl.SignOptionsBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.xml.security.Init;
+import org.apache.xml.security.signature.XMLSignature;
+import org.apache.xml.security.signature.XMLSignatureInput;
+import org.apache.xml.security.utils.resolver.ResourceResolverContext;
+import org.apache.xml.security.utils.resolver.ResourceResolverSpi;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * XAdES signing as the client's SignFunction.signXML does it (always detached), checked with santuario.
+ */
+class XMLSignPluginImplTest
+{
+
+  private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
+
+  @TempDir
+  Path dir;
+
+  @Test
+  void signsDetachedXAdES() throws Exception
+  {
+    TestKeys keys = TestKeys.create(dir, "XML Signer", false);
+    byte[] xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rechnung><betrag>42.00</betrag></rechnung>"
+      .getBytes(StandardCharsets.UTF_8);
+    Document doc = new ByteArrayDocument(xml, "rechnung.xml");
+
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.addSignerInfo(keys.signerInfo());
+    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
+    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
+    sob.setSignatureType(SignatureType.DETACHED);
+    SignedDataResponse response = new XMLSignPluginImpl().sign(
+      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    byte[] signatureXml;
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      signatureXml = in.readAllBytes();
+    }
+
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    org.w3c.dom.Document result = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(signatureXml));
+    NodeList all = result.getElementsByTagName("*");
+    for (int i = 0; i < all.getLength(); i++)
+    {
+      Element e = (Element)all.item(i);
+      if (e.hasAttribute("Id"))
+      {
+        e.setIdAttribute("Id", true);
+      }
+    }
+    assertEquals(1, result.getElementsByTagNameNS("*", "SignedProperties").getLength(), "XAdES signed properties");
+    assertEquals(1, result.getElementsByTagNameNS("*", "SigningTime").getLength());
+
+    Init.init();
+    Element sigElement = (Element)result.getElementsByTagNameNS(DSIG, "Signature").item(0);
+    XMLSignature signature = new XMLSignature(sigElement, "");
+    signature.addResourceResolver(new ResourceResolverSpi()
+    {
+
+      @Override
+      public boolean engineCanResolveURI(ResourceResolverContext context)
+      {
+        return "rechnung.xml".equals(context.uriToResolve);
+      }
+
+      @Override
+      public XMLSignatureInput engineResolveURI(ResourceResolverContext context)
+      {
+        return new XMLSignatureInput(xml);
+      }
+    });
+    assertTrue(signature.checkSignatureValue(keys.certificate));
+  }
+}
