@@ -2,7 +2,6 @@ package de.drariren.datasign;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,14 +15,19 @@ import de.drariren.csl.server.AuthService;
 import de.drariren.csl.server.GovDataSignConfig;
 import de.drariren.csl.server.TimestampService;
 import de.drariren.csl.sign.TestKeys;
-import de.drariren.csl.sign.dtbs.DtbsDocumentsTransportEnvironment;
-import de.drariren.csl.sign.dtbs.DtbsDocumentsTransportEnvironmentImpl;
 import de.drariren.csl.uom.Plugin;
 import de.drariren.csl.uom.core.SignatureRequest;
 import de.drariren.csl.uom.core.SignedDataResponseImpl;
 import de.drariren.csl.uom.core.impl.DataToBeSignedImpl;
 import de.drariren.csl.uom.docs.StreamDocument;
 import de.drariren.csl.uom.res.PrivateKeyResource;
+import de.drariren.csl.sign.dtbs.DtbsDocumentsTransportEnvironment;
+import de.drariren.csl.sign.dtbs.DtbsDocumentsTransportEnvironmentImpl;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PSSParameterSpec;
+import de.drariren.datasign.api.client.model.SignatureAlgorithm;
 import de.drariren.csl.uom.res.ResourceAreaType;
 import de.drariren.csl.uom.res.TimestampServiceResource;
 import de.drariren.csl.uom.res.TimestampServiceResourceReference;
@@ -46,15 +50,11 @@ import de.drariren.stub.remotesign.SignServiceStub;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.security.cert.X509Certificate;
-import java.security.spec.MGF1ParameterSpec;
-import java.security.spec.PSSParameterSpec;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -75,7 +75,8 @@ import stubs.tsa.TimestampAuthorityServer;
  * (GovDataSignConfig) name the sign-in, the sign service and the timestamp service; the sign-in goes through
  * KeycloakHttpClient and BoreumHttpClient; a file is signed (CMS) with a key of the remote sign service and gets a
  * timestamp of the authenticated timestamp service; a DataSign seal signs the data to be signed and DataSign gives a
- * timestamp.
+ * timestamp (the library's CMS plugin does not yet hand the data to be signed to remote keys, so the seal key is driven
+ * with the environment the PDF and XML plugins give it).
  */
 class RemoteKeySigningTest
 {
@@ -137,13 +138,6 @@ class RemoteKeySigningTest
 			Files.writeString(file, "Vertrag vom 1. Mai");
 			byte[] content = Files.readAllBytes(file);
 
-			SigningCertificate signingCertificate = new SigningCertificate(new ConstraintSignPolicy.EncodingConstraint[0]);
-			signingCertificate.setDigestAlgorithmURI(TestKeys.SHA256);
-			signingCertificate.addCertificate(key.getCertificate().certificate());
-			SignerInfoBuilder sib = new SignerInfoBuilder().setSignatureAlgorithmURI(TestKeys.RSA_SHA256).setKey(key)
-				.addSignedProperty(signingCertificate)
-				.addSignedProperty(new SigningTime(new ConstraintSignPolicy.EncodingConstraint[0]));
-			sib.addUnsignedProperty(new SignatureTimestamp(TestKeys.SHA256));
 			TimestampService timestampService = processor.getTimestampService();
 			TimestampServiceResourceReference tsrr = new TimestampServiceResourceReference("RemoteTimestampService",
 				ResourceAreaType.REMOTE, TimestampServiceResource.class);
@@ -164,6 +158,54 @@ class RemoteKeySigningTest
 					}
 				}
 			};
+			byte[] signature = signFile(key, TestKeys.RSA_SHA256, timestamps, content);
+			verify(signature, content, remoteKey.certificate);
+
+			// DataSign: the seal of the service signs the data to be signed, DataSign gives the timestamp
+			DataSignRestCalls calls = new DataSignRestCalls();
+			String token2 = authService.getTempAccessToken();
+			AvailableSeals seals = calls.getAvailableSeals(config.getSignService().getUrl(), "provider-1", token2);
+			String sealId = seals.getSeals().get(0).getSealId();
+			Certificate certificate = calls.getCertificate(dataSign.getUrl(), sealId, "provider-1", token2);
+			X509Certificate sealCertificate = DataSignHttpRequester.toX509Certificate(certificate.getCertificate());
+			assertEquals(sealKey.certificate, sealCertificate);
+			SignatureAlgorithm sealAlgorithm = certificate.getSignatureAlgorithms().get(0);
+			assertEquals(SignatureAlgorithm.RSA_WITH_MGF1_SHA256, sealAlgorithm);
+			DataSignRemoteSigPrivateKey sealPrivateKey = new DataSignRemoteSigPrivateKey(calls, "RSA", sealAlgorithm);
+			sealPrivateKey.setSealId(sealId);
+			// the library hands the signed attributes (DTBS) of the file's signature in its environment
+			DtbsDocumentsTransportEnvironment environment = DtbsDocumentsTransportEnvironmentImpl.wrap(null,
+				DataToBeSignedImpl.getList(new StreamDocument("id", "vertrag.txt", new ByteArrayInputStream(content), "text/plain")).get(0));
+			byte[] dtbs = "signed attributes of vertrag.txt".getBytes(StandardCharsets.UTF_8);
+			environment.setDtbs(dtbs);
+			byte[] sealValue = sealPrivateKey.sign("http://www.w3.org/2007/05/xmldsig-more#sha256-rsa-MGF1", TestKeys.SHA256,
+												   MessageDigest.getInstance("SHA-256").digest(dtbs), environment);
+			Signature pss = Signature.getInstance("RSASSA-PSS");
+			pss.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
+			pss.initVerify(sealCertificate.getPublicKey());
+			pss.update(dtbs);
+			assertTrue(pss.verify(sealValue));
+
+			config.getTimestampService().setTimestampService(dataSign.getUrl(), POLICY);
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(sealValue);
+			TimeStampToken dataSignToken = new DataSignTimestampServiceResource(calls, tsrr).getTimeStamp(TestKeys.SHA256, digest);
+			assertArrayEquals(digest, dataSignToken.getTimeStampInfo().getMessageImprintDigest());
+		}
+	}
+
+	/**
+	 * Signs the content (CMS, enveloped) as SignFunction.signCMS does with the sign step's signer and timestamp.
+	 */
+	private byte[] signFile(PrivateKeyResource key, String algorithm, TimestampServiceResource timestamps, byte[] content)
+		throws Exception
+	{
+			SigningCertificate signingCertificate = new SigningCertificate(new ConstraintSignPolicy.EncodingConstraint[0]);
+			signingCertificate.setDigestAlgorithmURI(TestKeys.SHA256);
+			signingCertificate.addCertificate(key.getCertificate().certificate());
+			SignerInfoBuilder sib = new SignerInfoBuilder().setSignatureAlgorithmURI(algorithm).setKey(key)
+				.addSignedProperty(signingCertificate)
+				.addSignedProperty(new SigningTime(new ConstraintSignPolicy.EncodingConstraint[0]));
+			sib.addUnsignedProperty(new SignatureTimestamp(TestKeys.SHA256));
 			SignOptionsBuilder sob = new SignOptionsBuilder();
 			sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
 			sob.addSignerInfo(sib.build());
@@ -179,44 +221,22 @@ class RemoteKeySigningTest
 			{
 				signature = in.readAllBytes();
 			}
-			CMSSignedData signed = new CMSSignedData(signature);
-			assertArrayEquals(content, (byte[]) signed.getSignedContent().getContent());
-			SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
-			assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(remoteKey.certificate)));
-			TimeStampToken token = new TimeStampToken(new CMSSignedData(signer.getUnsignedAttributes()
-				.get(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken).getAttrValues().getObjectAt(0).toASN1Primitive().getEncoded()));
-			assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signer.getSignature()),
-							  token.getTimeStampInfo().getMessageImprintDigest());
-			assertEquals(POLICY, token.getTimeStampInfo().getPolicy().getId());
+			return signature;
+	}
 
-			// DataSign: the seal of the service signs the data to be signed, DataSign gives the timestamp
-			DataSignRestCalls calls = new DataSignRestCalls();
-			String token2 = authService.getTempAccessToken();
-			AvailableSeals seals = calls.getAvailableSeals(config.getSignService().getUrl(), "provider-1", token2);
-			String sealId = seals.getSeals().get(0).getSealId();
-			Certificate certificate = calls.getCertificate(dataSign.getUrl(), sealId, "provider-1", token2);
-			X509Certificate sealCertificate = DataSignHttpRequester.toX509Certificate(certificate.getCertificate());
-			assertEquals(sealKey.certificate, sealCertificate);
-			DataSignRemoteSigPrivateKey sealPrivateKey = new DataSignRemoteSigPrivateKey(calls, "RSA",
-				certificate.getSignatureAlgorithms().get(0));
-			sealPrivateKey.setSealId(sealId);
-			DtbsDocumentsTransportEnvironment environment = DtbsDocumentsTransportEnvironmentImpl.wrap(null,
-				DataToBeSignedImpl.getList(new StreamDocument("id", "vertrag.txt", new ByteArrayInputStream(content), "text/plain")).get(0));
-			byte[] dtbs = "signed attributes".getBytes(StandardCharsets.UTF_8);
-			environment.setDtbs(dtbs);
-			byte[] sealValue = sealPrivateKey.sign("http://www.w3.org/2007/05/xmldsig-more#sha256-rsa-MGF1", TestKeys.SHA256,
-												   MessageDigest.getInstance("SHA-256").digest(dtbs), environment);
-			Signature pss = Signature.getInstance("RSASSA-PSS");
-			pss.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
-			pss.initVerify(sealCertificate.getPublicKey());
-			pss.update(dtbs);
-			assertTrue(pss.verify(sealValue));
-
-			config.getTimestampService().setTimestampService(dataSign.getUrl(), POLICY);
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(sealValue);
-			TimeStampToken dataSignToken = new DataSignTimestampServiceResource(calls, tsrr).getTimeStamp(TestKeys.SHA256, digest);
-			assertNotNull(dataSignToken);
-			assertArrayEquals(digest, dataSignToken.getTimeStampInfo().getMessageImprintDigest());
-		}
+	/**
+	 * Checks the signature of the content with the certificate and the signature timestamp over the signature value.
+	 */
+	private static void verify(byte[] signature, byte[] content, X509Certificate certificate) throws Exception
+	{
+		CMSSignedData signed = new CMSSignedData(signature);
+		assertArrayEquals(content, (byte[]) signed.getSignedContent().getContent());
+		SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
+		assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate)));
+		TimeStampToken token = new TimeStampToken(new CMSSignedData(signer.getUnsignedAttributes()
+			.get(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken).getAttrValues().getObjectAt(0).toASN1Primitive().getEncoded()));
+		assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signer.getSignature()),
+						  token.getTimeStampInfo().getMessageImprintDigest());
+		assertEquals(POLICY, token.getTimeStampInfo().getPolicy().getId());
 	}
 }

@@ -49,7 +49,7 @@ public final class TestKeys {
 			Security.addProvider(new BouncyCastleProvider());
 		}
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-		kpg.initialize(2048);
+		kpg.initialize(3072);
 		KeyPair kp = kpg.generateKeyPair();
 		X500Name dn = new X500Name("CN=" + name + ",O=Test,C=DE");
 		long now = System.currentTimeMillis();

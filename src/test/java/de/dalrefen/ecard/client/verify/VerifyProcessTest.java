@@ -1,7 +1,6 @@
 package de.dalrefen.ecard.client.verify;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -78,8 +77,7 @@ class VerifyProcessTest {
 
 		byte[] text = "Bescheid".getBytes(StandardCharsets.UTF_8);
 		cms = new File(dir, "bescheid.txt.p7s");
-		Files.write(cms.toPath(), cmsSign(text, false));
-		Files.write(new File(dir, "bescheid.txt").toPath(), text);
+		Files.write(cms.toPath(), cmsSign(text, true));
 		pdf = new File(dir, "changed.pdf");
 		signPdf(pdf);
 		byte[] bytes = Files.readAllBytes(pdf.toPath());
@@ -144,13 +142,7 @@ class VerifyProcessTest {
 		Document.getInstance().getProcessFactory().setProcessesFormularInstance(process, process.createNewFormular());
 		SelectFiles selectFiles = (SelectFiles) process.getStep("selectfiles");
 		for (File f : files) {
-			ProcessSignedFile file = new ProcessSignedFile(f);
-			// a detached signature is verified together with its content beside it
-			File content = new File(f.getParentFile(), f.getName().replaceFirst("\\.p7s$", ""));
-			if (!content.equals(f) && content.isFile()) {
-				file.setDetachedFile(content);
-			}
-			selectFiles.addFile(file);
+			selectFiles.addFile(new ProcessSignedFile(f));
 		}
 		Options options = (Options) process.getStep("options");
 		out.mkdirs();
@@ -173,10 +165,7 @@ class VerifyProcessTest {
 		for (VerifyProtocolType type : VerifyProtocolType.values()) {
 			List<WorkingResult> results = verify(type, new File(dir, "report_" + type.name()), cms, pdf);
 			assertTrue(results.get(0).getResult().get(0).getName().startsWith("bescheid.txt.p7s"));
-			// the signature itself checks out; without algorithm catalogs the result may stay
-			// indeterminate, but it must not fail
-			assertNotEquals(MajorTotalResult.TOTAL_FAILED, major(results.get(0)), type.name());
-			assertNotEquals(MajorTotalResult.NOT_VALIDATED, major(results.get(0)), type.name());
+			assertEquals(MajorTotalResult.TOTAL_PASSED, major(results.get(0)), type.name());
 			assertEquals(MajorTotalResult.TOTAL_FAILED, major(results.get(1)), type.name());
 		}
 	}

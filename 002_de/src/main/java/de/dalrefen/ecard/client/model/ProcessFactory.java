@@ -116,8 +116,9 @@ public class ProcessFactory {
 	}
 
 	/**
-	 * @return the formular of the process; a new one (and the process started with it) if it has
-	 *         none yet
+	 * @return a copy of the formular of the process to fill (starting the process with the filled
+	 *         copy clears the files of its current formular); a new one (and the process started
+	 *         with it) if it has none yet
 	 */
 	public synchronized ProcessFormular getProcessesFormular(ProcessI process) {
 		if (process == null) {
@@ -127,8 +128,9 @@ public class ProcessFactory {
 		if (formular == null) {
 			formular = process.createNewFormular();
 			setProcessesFormularInstance(process, formular);
+			return formular;
 		}
-		return formular;
+		return process.createNewFormular(formular);
 	}
 
 	/**

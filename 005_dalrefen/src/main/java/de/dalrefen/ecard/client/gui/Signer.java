@@ -1,5 +1,6 @@
 package de.dalrefen.ecard.client.gui;
 
+import de.dalrefen.ecard.client.action.ActionFactory;
 import de.dalrefen.ecard.client.GUIClientStarter;
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.Utils;
@@ -86,6 +87,7 @@ public class Signer
 		Document document = Document.getInstance();
 		frame = new GUIClientStarter();
 		document.setFrame(frame);
+		document.setActionFactory(new ActionFactory(frame));
 
 		// loads the configuration and builds menu bar, navigation and process chooser
 		frame.startInvisibleClient(saveConfig);

@@ -7,6 +7,7 @@ import de.drariren.csc.authentication.keycloak.client.KeycloakAuthClient;
 import de.drariren.csl.remote.sign.exception.RemoteSigningException;
 import de.drariren.csl.remote.sign.exception.RemoteSigningException.Failure;
 import de.drariren.csl.transport.HttpClient;
+import de.drariren.csl.transport.HttpResponseHandler;
 import de.drariren.csl.transport.HttpHeader;
 import de.drariren.csl.transport.HttpResponse;
 import de.drariren.csl.transport.entity.ByteArrayRequest;
@@ -126,9 +127,8 @@ public class ClientRemoteSignature
       throw new RemoteSigningException(Failure.SIGNSERVICE_ERROR, "no access token: " + e.getMessage(), e);
     }
     HttpHeader[] headerArray = headers.toArray(new HttpHeader[0]);
-    try (HttpResponse response = body == null ? httpClient.get(URI.create(url), headerArray)
-      : httpClient.post(URI.create(url), new ByteArrayRequest(body, JSON, null), headerArray))
-    {
+    // the handler forms of get and put: the client's KeycloakHttpClient routes exactly these
+    HttpResponseHandler<byte[]> handler = response -> {
       byte[] content;
       try (InputStream in = response.getContent())
       {
@@ -136,16 +136,20 @@ public class ClientRemoteSignature
       }
       if (response.getStatus() < 200 || response.getStatus() > 299)
       {
-        throw new RemoteSigningException(Failure.SIGNSERVICE_ERROR,
-                                         method + " " + url + " answered HTTP " + response.getStatus() + " "
-                                                                    + response.getStatusReason(),
-                                         null);
+        throw new IOException(method + " " + url + " answered HTTP " + response.getStatus() + " "
+                              + response.getStatusReason());
       }
+      return content;
+    };
+    try
+    {
+      byte[] content = body == null ? httpClient.get(URI.create(url), handler, headerArray)
+        : httpClient.put(URI.create(url), new ByteArrayRequest(body, JSON, null), handler, headerArray);
       return mapper.readTree(content);
     }
     catch (IOException e)
     {
-      throw new RemoteSigningException(Failure.SIGNSERVICE_NOT_REACHABLE, method + " " + url + ": " + e.getMessage(), e);
+      throw new RemoteSigningException(Failure.SIGNSERVICE_ERROR, e.getMessage(), e);
     }
   }
 

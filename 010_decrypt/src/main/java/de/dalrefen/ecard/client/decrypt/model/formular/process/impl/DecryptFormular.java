@@ -246,6 +246,11 @@ public class DecryptFormular extends AbstractProcessFormular implements DecryptP
 	@Override
 	public void usePassword(boolean usePassword)
 	{
+		// the key view sets the choice again when it redraws: only a change is announced
+		if (Boolean.valueOf(usePassword).equals(this.usePassword))
+		{
+			return;
+		}
 		this.usePassword = usePassword;
 		fireFormularChanged(StepName.selectkeys);
 	}
