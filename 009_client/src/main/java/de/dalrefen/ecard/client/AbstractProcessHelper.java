@@ -1,6 +1,5 @@
 package de.dalrefen.ecard.client;
 
-import de.dalrefen.ecard.client.control.step.Step;
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.error.SignerException;
@@ -11,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -35,7 +35,7 @@ public abstract class AbstractProcessHelper
 
 	/**
 	 * Adds a process file for every name to the list: a folder is opened once (its files are
-	 * added, sub folders are not), a web location (http/https) is fetched into the temp folder
+	 * added, sub folders are not), a web location (http/https) is fetched into a new temp folder
 	 * first.
 	 *
 	 * @param inputFile file names, folder names or web locations; null adds nothing
@@ -104,11 +104,8 @@ public abstract class AbstractProcessHelper
 			{
 				fileName = "download";
 			}
-			File folder = new File(Step.getTempFolder(), "download_" + System.nanoTime());
-			if (!folder.mkdirs())
-			{
-				throw new IOException("could not create " + folder);
-			}
+			// not in the steps' temp folder: the working step empties that one when it starts
+			File folder = Files.createTempDirectory("boreum_download_").toFile();
 			File target = new File(folder, fileName);
 			try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(target))
 			{

@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,12 +66,14 @@ public final class WebSignerHost
 	}
 
 	/**
-	 * Enters the setup file's URL where WebSigner looks for it.
+	 * Enters the setup file's URL where WebSigner looks for it, written through at once so that a
+	 * WebSigner started next finds it.
 	 */
-	public void registerSetupFile(String name)
+	public void registerSetupFile(String name) throws BackingStoreException
 	{
-		Preferences.userRoot().node("de").node("drariren").node("webboreum").node("setupfile")
-				.put(name, getUrl() + "/files/" + name);
+		Preferences node = Preferences.userRoot().node("de").node("drariren").node("webboreum").node("setupfile");
+		node.put(name, getUrl() + "/files/" + name);
+		node.flush();
 	}
 
 	private void serveFile(HttpExchange exchange) throws IOException
@@ -118,7 +121,7 @@ public final class WebSignerHost
 		}
 	}
 
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws IOException, BackingStoreException
 	{
 		if (args.length < 1)
 		{

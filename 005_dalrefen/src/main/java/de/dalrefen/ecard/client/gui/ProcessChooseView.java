@@ -119,7 +119,8 @@ public class ProcessChooseView
 	}
 
 	/**
-	 * Shows the process; the root process or an unknown or hidden process shows the start page.
+	 * Shows the process; the root process or an unknown or hidden process shows the start page
+	 * and stops the process shown before.
 	 */
 	public void showProcess(ProcessName processName)
 	{
@@ -127,7 +128,13 @@ public class ProcessChooseView
 		if (process == null || !process.getLicenceTyp().isVisible())
 		{
 			LOG.debug("show start page for {}", processName);
+			// leaving a process for the start page stops it (the signer goes back to online)
+			ProcessI left = activeProcess == null ? null : processes.get(activeProcess);
 			activeProcess = null;
+			if (left != null)
+			{
+				left.stopProcess();
+			}
 			ProcessName root = RootProcessName.getInstance();
 			navigationView.showView(root);
 			dynamicView.showView(root);

@@ -29,6 +29,7 @@ import de.dalrefen.ecard.client.webservice.dynamic.SignRequest;
 import de.dalrefen.ecard.client.webservice.dynamic.VerifyRequest;
 import de.dalrefen.ecard.client.model.CardReader;
 import de.dalrefen.ecard.client.model.Document;
+import de.dalrefen.ecard.client.model.FrameworkInstanceHandler;
 import de.dalrefen.ecard.client.model.FrameworkStatus;
 
 import java.io.ByteArrayInputStream;
@@ -47,9 +48,9 @@ import org.apache.logging.log4j.Logger;
 /**
  * The desktop signer: builds the main window with its menu and process chooser and shows it.
  * The running instance answers the status questions of the local web service through the
- * main window's client view.
+ * main window's client view; it is the instance the processes hide after a job of the service.
  */
-public class Signer
+public class Signer implements FrameworkInstanceHandler
 {
 	private static final Logger LOG = LogManager.getLogger(Signer.class);
 
@@ -88,6 +89,7 @@ public class Signer
 		frame = new GUIClientStarter();
 		document.setFrame(frame);
 		document.setActionFactory(new ActionFactory(frame));
+		document.setSingleInstanceHandler(this);
 
 		// loads the configuration and builds menu bar, navigation and process chooser
 		frame.startInvisibleClient(saveConfig);
@@ -103,6 +105,27 @@ public class Signer
 	}
 
 	/**
+	 * Hides the window after a job; the signer keeps running for the next request.
+	 */
+	@Override
+	public void hide()
+	{
+		if (frame != null)
+		{
+			frame.setVisible(false);
+		}
+	}
+
+	@Override
+	public void requestFocus()
+	{
+		if (frame != null && frame.getClientView() != null)
+		{
+			frame.getClientView().requestFocus();
+		}
+	}
+
+	/**
 	 * @return the main window, null before start
 	 */
 	public GUIClientStarter getFrame()
@@ -113,6 +136,7 @@ public class Signer
 	/**
 	 * @return state of the framework and the results of the last process
 	 */
+	@Override
 	public FrameworkStatus getStatus()
 	{
 		if (frame == null || frame.getClientView() == null)
@@ -122,6 +146,7 @@ public class Signer
 		return frame.getClientView().getStatus();
 	}
 
+	@Override
 	public String getVersion()
 	{
 		return frame == null || frame.getClientView() == null ? "" : frame.getClientView().getVersion();
@@ -130,11 +155,13 @@ public class Signer
 	/**
 	 * @return true if the card with the serial number is in a reader
 	 */
+	@Override
 	public boolean checkCard(String serialNumber)
 	{
 		return frame != null && frame.getClientView() != null && frame.getClientView().checkCard(serialNumber);
 	}
 
+	@Override
 	public List<CardReader> getAvailableCardReader()
 	{
 		if (frame == null || frame.getClientView() == null)
@@ -147,6 +174,7 @@ public class Signer
 	/**
 	 * Reads the card readers and cards again.
 	 */
+	@Override
 	public boolean reinitCards()
 	{
 		return frame != null && frame.getClientView() != null && frame.getClientView().reinitCards();

@@ -11,6 +11,7 @@ import de.drariren.csl.transport.HttpResponseHandler;
 import de.drariren.csl.transport.HttpHeader;
 import de.drariren.csl.transport.HttpResponse;
 import de.drariren.csl.transport.entity.ByteArrayRequest;
+import de.drariren.csl.transport.exception.ConnectionException;
 import de.drariren.csl.uom.jce.remote.CSLJCERemoteSignatureException;
 import de.drariren.csl.uom.jce.remote.RemoteSignaturePrivateKey;
 import de.drariren.csl.uom.res.KeyFunction;
@@ -45,7 +46,7 @@ import lombok.extern.slf4j.Slf4j;
  * <ul>
  * <li>GET {service}/keys: <code>[{"id": ..., "certificate": base64 DER, "signatureAlgorithms": [XML signature
  * URIs]}]</code></li>
- * <li>POST {service}/keys/{id}/sign with <code>{"signatureAlgorithm": URI, "digestAlgorithm": URI, "digest":
+ * <li>PUT {service}/keys/{id}/sign with <code>{"signatureAlgorithm": URI, "digestAlgorithm": URI, "digest":
  * base64}</code>: <code>{"signatureValue": base64}</code></li>
  * </ul>
  */
@@ -147,6 +148,10 @@ public class ClientRemoteSignature
         : httpClient.put(URI.create(url), new ByteArrayRequest(body, JSON, null), handler, headerArray);
       return mapper.readTree(content);
     }
+    catch (ConnectionException e)
+    {
+      throw new RemoteSigningException(Failure.SIGNSERVICE_NOT_REACHABLE, e.getMessage(), e);
+    }
     catch (IOException e)
     {
       throw new RemoteSigningException(Failure.SIGNSERVICE_ERROR, e.getMessage(), e);
@@ -181,7 +186,7 @@ public class ClientRemoteSignature
                                                         .put("signatureAlgorithm", pSignatureAlgorithmURI)
                                                         .put("digestAlgorithm", pDigestAlgorithmURI)
                                                         .put("digest", Base64.getEncoder().encodeToString(pDigest)));
-        JsonNode answer = call("POST", serviceUrl + "/keys/" + URLEncoder.encode(id, StandardCharsets.UTF_8) + "/sign",
+        JsonNode answer = call("PUT", serviceUrl + "/keys/" + URLEncoder.encode(id, StandardCharsets.UTF_8) + "/sign",
                                request);
         return Base64.getDecoder().decode(answer.path("signatureValue").asText());
       }

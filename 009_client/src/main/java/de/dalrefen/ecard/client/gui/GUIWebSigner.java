@@ -4,6 +4,7 @@ import de.dalrefen.ecard.client.GUIClientStarter;
 import de.dalrefen.ecard.client.ProcessInterface;
 import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.WebAppErrorHandler;
+import de.dalrefen.ecard.client.action.ActionFactory;
 import de.dalrefen.ecard.client.gui.dialog.ReadCertificateWaitWindow;
 import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
 import de.dalrefen.ecard.client.model.ApplicationPolicy;
@@ -49,6 +50,7 @@ public class GUIWebSigner extends GUIClientStarter {
 		documentInstance.setErrorHandler(errorHandler);
 
 		documentInstance.setFrame(guiClient);
+		documentInstance.setActionFactory(new ActionFactory(guiClient));
 
 		guiClient.setSplashScreenVisible(false);
 		guiClient.startInvisibleClient(false);

@@ -24,7 +24,6 @@ import de.drariren.csl.uom.core.impl.SimpleSignedData;
 import de.drariren.csl.uom.jce.CSLCryptoProvider;
 import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.res.PrivateKeyResource;
-import de.drariren.csl.uom.res.impl.PrivateKeyResourceImpl;
 import de.drariren.csl.uom.sign.SignOptions;
 import de.drariren.csl.uom.sign.SignPlugin;
 import de.drariren.csl.uom.sign.SignRequest;
@@ -608,8 +607,10 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
     // Properties are ordered for the policy before they are read into the context below.
     PropertiesUtil.sort(context.signerInfo, context.signOptions.getPolicy());
 
-    // The signing key must be a PrivateKeyResourceImpl.
-    context.privateKeyResource = (PrivateKeyResourceImpl) context.signerInfo.getKey();
+    // As in the PDF and XML plugins, a remote key gets the environment that carries the data to be
+    // signed (the signed attributes, set by CMSSignedAttributeTableGenerator).
+    context.env = wrap(env, signRequest.getDataToBeSigned().get(0));
+    context.privateKeyResource = wrap((PrivateKeyResource) context.signerInfo.getKey(), context.env);
 
     context.adesPropsConverter = adesPropsConverter;
 
@@ -630,8 +631,6 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
     {
       throw new CSLSignatureException(Failure.SIGNING_PREPARE, "missing digest algorithm");
     }
-
-    context.env = wrap(env, signRequest.getDataToBeSigned().get(0));
 
     return context;
   }
@@ -939,9 +938,8 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
   {
     try
     {
-      // The key resource is handed to BC as the private key. Any other resource type fails the
-      // cast and is reported as SIGNING_PREPARE.
-      PrivateKeyResourceImpl privateKeyResource = (PrivateKeyResourceImpl) keyResource;
+      // The key resource is handed to BC as the private key.
+      PrivateKeyResource privateKeyResource = keyResource;
 
       JcaContentSignerBuilder jcaContentSignerBuilder = new JcaContentSignerBuilder(signatureAlgorithm);
 

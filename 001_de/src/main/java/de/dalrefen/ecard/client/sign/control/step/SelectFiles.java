@@ -1,6 +1,7 @@
 package de.dalrefen.ecard.client.sign.control.step;
 
 import de.dalrefen.ecard.client.Messages;
+import de.dalrefen.ecard.client.control.step.FileSelectionStep;
 import de.dalrefen.ecard.client.control.step.Step;
 import de.dalrefen.ecard.client.control.step.StepFactory;
 import de.dalrefen.ecard.client.model.Document;
@@ -21,7 +22,7 @@ import lombok.extern.slf4j.Slf4j;
  * This step contains the file selection. This is the first step.
  */
 @Slf4j
-public class SelectFiles extends Step
+public class SelectFiles extends Step implements FileSelectionStep<ProcessSignedFile>
 {
 
 	/**
@@ -40,7 +41,7 @@ public class SelectFiles extends Step
 
 	public void setJComponent()
 	{
-		viewPanel = new SelectFilesView(this);
+		viewPanel = new SelectFilesView<>(this);
 	}
 
 	/**

@@ -31,7 +31,8 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * View of the working step "sign": the list of the files with their state and results. The step
- * runs when the step panel calls {@link #startProcess()}.
+ * runs when the step panel calls {@link #startProcess()}. The views of the working steps of the
+ * other processes extend it with their own description.
  */
 public class SignView extends JPanel implements WorkingStepView, StepChangedListener, ProgressListener,
         PropertyChangeListener {
@@ -40,14 +41,23 @@ public class SignView extends JPanel implements WorkingStepView, StepChangedList
 
     private static final Logger LOG = LogManager.getLogger(SignView.class);
 
-    private static final String DESCRIPTION_KEY = "sign.step.sign";
+    private final transient WorkingStep workingStep;
 
-    private final transient Sign workingStep;
+    private final String descriptionKey;
 
     private WorkingResultTable resultTable;
 
     public SignView(Sign step) {
+        this(step, "sign.step.sign");
+    }
+
+    /**
+     * @param step the working step
+     * @param descriptionKey the key of the description shown above the list
+     */
+    protected SignView(WorkingStep step, String descriptionKey) {
         this.workingStep = step;
+        this.descriptionKey = descriptionKey;
         initGUI();
         workingStep.addStateChangeListener(this);
         workingStep.addProgressListener(this);
@@ -56,7 +66,7 @@ public class SignView extends JPanel implements WorkingStepView, StepChangedList
 
     private void initGUI() {
         setLayout(new BorderLayout());
-        add(new DescriptionPanel(DESCRIPTION_KEY), BorderLayout.NORTH);
+        add(new DescriptionPanel(descriptionKey), BorderLayout.NORTH);
         resultTable = new WorkingResultTable(workingStep.getParent());
         resultTable.addMouseListener(new WorkingResultTableMouseListener(this));
         JScrollPane scrollPane = new JScrollPane(resultTable);

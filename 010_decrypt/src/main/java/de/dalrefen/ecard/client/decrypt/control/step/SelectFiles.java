@@ -1,6 +1,7 @@
 package de.dalrefen.ecard.client.decrypt.control.step;
 
 import de.dalrefen.ecard.client.Messages;
+import de.dalrefen.ecard.client.control.step.FileSelectionStep;
 import de.dalrefen.ecard.client.control.step.Step;
 import de.dalrefen.ecard.client.control.step.StepFactory;
 import de.dalrefen.ecard.client.decrypt.gui.step.SelectFilesView;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SelectFiles extends Step {
+public class SelectFiles extends Step implements FileSelectionStep<ProcessFileSeen> {
 
 	protected SelectFilesFormular formular;
 

@@ -3,6 +3,7 @@ package de.dalrefen.ecard.client.sign.gui.step;
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.action.DropSelectedFileHandler;
 import de.dalrefen.ecard.client.action.RemoveFileHandler;
+import de.dalrefen.ecard.client.control.step.FileSelectionStep;
 import de.dalrefen.ecard.client.control.step.StepChangedListener;
 import de.dalrefen.ecard.client.gui.view.component.CurvedBorder;
 import de.dalrefen.ecard.client.gui.view.component.DescriptionPanel;
@@ -17,9 +18,9 @@ import de.dalrefen.ecard.client.gui.view.component.table.processfile.ProcessFile
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
 import de.dalrefen.ecard.client.model.SignatureType;
+import de.dalrefen.ecard.client.model.ViewableProcessFile;
 import de.dalrefen.ecard.client.model.licence.LicenceTyp;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
-import de.dalrefen.ecard.client.sign.control.step.SelectFiles;
 import de.dalrefen.ecard.client.sign.gui.SignProcessHelper;
 import de.dalrefen.ecard.client.sign.model.formular.process.SignProcessFormular;
 import de.dalrefen.ecard.client.sign.model.formular.process.impl.SignFormular;
@@ -50,9 +51,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * UI class for the select file step.
+ * UI class for the select file step. The decrypt and verify views extend it and only differ in
+ * their resource keys and in how a loaded file becomes a process file.
+ *
+ * @param <F> the kind of the chosen files
  */
-public class SelectFilesView extends JPanel implements StepChangedListener,
+public class SelectFilesView<F extends ViewableProcessFile> extends JPanel implements StepChangedListener,
         DropSelectedFileHandler, RemoveFileHandler, PropertyChangeListener {
 
     /**
@@ -63,7 +67,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
     /**
      * Refernce to the control for the seclect file step.
      */
-    private final transient SelectFiles signSelectFilesStep;
+    protected final transient FileSelectionStep<F> signSelectFilesStep;
     /**
      * The <code>DescriptionPanel</code> that shows a small description about this step.
      */
@@ -78,7 +82,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
      *
      * @param parSelectFiles <code>SelectFiles</code> instance representing this step control
      */
-    public SelectFilesView(final SelectFiles parSelectFiles) {
+    public SelectFilesView(final FileSelectionStep<F> parSelectFiles) {
         LOG.trace("sign : selectfiles");
         signSelectFilesStep = parSelectFiles;
         initGUI();
@@ -94,7 +98,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
     private void initGUI() {
         LOG.trace("sign : selectfiles");  
         setLayout(new BorderLayout());
-        descPanel = new DescriptionPanel("sign.step.selectfiles");
+        descPanel = new DescriptionPanel(getDescriptionKey());
         add(descPanel, BorderLayout.NORTH);
         processFileTable = ProcessFileTableFactory.createProcessFileTable(signSelectFilesStep.getParent()
                 .getProcessName());
@@ -127,7 +131,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
 
         // Only the first character of the resource is used. Alt plus that character anywhere in
         // the window focuses the table.
-        String mnemonic = Messages.getResource("view.step.sign.selectfiles.list.header.mnemonic");
+        String mnemonic = Messages.getResource(getMnemonicKey());
         if (mnemonic != null) {
             KeyStroke ks = KeyStroke.getKeyStroke("alt " + mnemonic.charAt(0));
             int condition = JComponent.WHEN_IN_FOCUSED_WINDOW;
@@ -237,10 +241,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
             return;
         }
 
-        // Assumes the step's parent is a SignProcess whose formular is a SignFormular; otherwise
-        // the casts throw ClassCastException.
-        ProcessSignedFile processFile = createProcessSignedFile(fileToLoad,
-                ((SignFormular) ((SignProcess) signSelectFilesStep.getParent()).getProcessFormular()));
+        F processFile = createProcessFile(fileToLoad);
         signSelectFilesStep.addFile(processFile);
         signSelectFilesStep.setApplicationProperty("last_folder", fileToLoad.getAbsolutePath());
     }
@@ -269,6 +270,34 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
     public LicenceTyp getLicenceTyp() {
         return Document.getInstance().getProductFunctions()
                 .getLicence(signSelectFilesStep.getLicenceTypKey() + "/addfiles");
+    }
+
+    /**
+     * @return the key of the description shown above the list
+     */
+    protected String getDescriptionKey() {
+        return "sign.step.selectfiles";
+    }
+
+    /**
+     * @return the key of the mnemonic that focuses the list
+     */
+    protected String getMnemonicKey() {
+        return "view.step.sign.selectfiles.list.header.mnemonic";
+    }
+
+    /**
+     * Creates the process file of a loaded file; here that of the sign process.
+     *
+     * @param fileToLoad the loaded file
+     * @return the process file to add to the step
+     */
+    @SuppressWarnings("unchecked")
+    protected F createProcessFile(final File fileToLoad) {
+        // Assumes the step's parent is a SignProcess whose formular is a SignFormular; otherwise
+        // the casts throw ClassCastException.
+        return (F) createProcessSignedFile(fileToLoad,
+                ((SignFormular) ((SignProcess) signSelectFilesStep.getParent()).getProcessFormular()));
     }
 
     /**
@@ -311,8 +340,8 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
      */
     private boolean fileExists(final File file) {
         String absoluteName = file.getAbsolutePath();
-        List<ProcessSignedFile> files = signSelectFilesStep.getFiles();
-        for (ProcessSignedFile pfs : files) {
+        List<F> files = signSelectFilesStep.getFiles();
+        for (F pfs : files) {
             if (pfs.getFile().getAbsolutePath().equals(absoluteName)) {
                 return true;
             }
@@ -331,7 +360,7 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
         int[] selectedRows = processFileTable.getSelectedValues();
         Object[] objectsToRemove = new Object[selectedRows.length];
 
-        List<ProcessSignedFile> alleFiles = signSelectFilesStep.getFiles();
+        List<F> alleFiles = signSelectFilesStep.getFiles();
 
         for (int i = 0; i < selectedRows.length; i++) {
             objectsToRemove[i] = alleFiles.get(selectedRows[i]);
@@ -348,11 +377,13 @@ public class SelectFilesView extends JPanel implements StepChangedListener,
     public void removeFiles(final Object[] files) {
         LOG.debug("removeFiles for {} elemente", files.length);
 
-        // Entries that are not ProcessSignedFile are ignored. The selection is cleared afterwards,
-        // since the removed rows' indices no longer apply.
+        // Entries that are not among the step's files are ignored. The selection is cleared
+        // afterwards, since the removed rows' indices no longer apply.
+        List<F> alleFiles = signSelectFilesStep.getFiles();
         for (Object obj : files) {
-            if (obj instanceof ProcessSignedFile) {
-                signSelectFilesStep.removeFile((ProcessSignedFile) obj);
+            int index = alleFiles.indexOf(obj);
+            if (index >= 0) {
+                signSelectFilesStep.removeFile(alleFiles.get(index));
             }
         }
 

@@ -1,6 +1,7 @@
 package de.dalrefen.ecard.client.verify.control.step;
 
 import de.dalrefen.ecard.client.Messages;
+import de.dalrefen.ecard.client.control.step.FileSelectionStep;
 import de.dalrefen.ecard.client.control.step.Step;
 import de.dalrefen.ecard.client.control.step.StepFactory;
 import de.dalrefen.ecard.client.model.Document;
@@ -19,7 +20,7 @@ import java.util.List;
  * Step holding the signed files selected for verification. It is complete once at least one file
  * is selected.
  */
-public class SelectFiles extends Step
+public class SelectFiles extends Step implements FileSelectionStep<ProcessSignedFile>
 {
 
     protected SelectSignedFilesFormular formular;

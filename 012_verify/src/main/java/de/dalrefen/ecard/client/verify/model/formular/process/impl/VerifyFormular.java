@@ -3,23 +3,17 @@ package de.dalrefen.ecard.client.verify.model.formular.process.impl;
 import de.dalrefen.ecard.client.control.step.StepFactory.StepName;
 import de.dalrefen.ecard.client.model.ProcessSignedFile;
 import de.dalrefen.ecard.client.model.TargetFolderType;
-import de.dalrefen.ecard.client.model.error.SignerException;
 import de.dalrefen.ecard.client.model.formular.process.AbstractProcessFormular;
 import de.dalrefen.ecard.client.verify.model.formular.process.VerifyProcessFormular;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The values of one run of the verify process.
  */
-public class VerifyFormular extends AbstractProcessFormular implements VerifyProcessFormular {
+public class VerifyFormular extends AbstractProcessFormular<ProcessSignedFile> implements VerifyProcessFormular {
 
-	private final List<ProcessSignedFile> selectedFiles = new ArrayList<>();
-	private final Map<StepName, Boolean> skipSteps = new EnumMap<>(StepName.class);
 	private boolean verifyOnline = true;
 	private String verifyReportTargetFolder;
 	private TargetFolderType verifyReportTargetFolderType;
@@ -33,53 +27,26 @@ public class VerifyFormular extends AbstractProcessFormular implements VerifyPro
 	 * Copies the choices of another formular (not its listeners).
 	 */
 	public VerifyFormular(VerifyFormular other) {
-		this();
-		selectedFiles.addAll(other.selectedFiles);
-		skipSteps.putAll(other.skipSteps);
+		super(other);
 		verifyOnline = other.verifyOnline;
 		verifyReportTargetFolder = other.verifyReportTargetFolder;
 		verifyReportTargetFolderType = other.verifyReportTargetFolderType;
 		localCopyFolder = other.localCopyFolder;
-		setSubsequentProcess(other.getSubsequentProcess());
 	}
 
-	@Override
-	public synchronized List<ProcessSignedFile> getSelectedFiles() {
-		return new ArrayList<>(selectedFiles);
-	}
-
-	@Override
-	public void addSelectedFile(ProcessSignedFile file) {
-		synchronized (this) {
-			if (file == null || selectedFiles.contains(file)) {
-				return;
+	/**
+	 * The file to verify; a detached signature "x.p7s" takes the file "x" beside it as its content.
+	 */
+	public static ProcessSignedFile createProcessSignedFile(File file) {
+		ProcessSignedFile psf = new ProcessSignedFile(file);
+		String name = file.getName();
+		if (name.toLowerCase().endsWith(".p7s")) {
+			File content = new File(file.getAbsoluteFile().getParentFile(), name.substring(0, name.length() - 4));
+			if (content.isFile()) {
+				psf.setDetachedFile(content);
 			}
-			selectedFiles.add(file);
 		}
-		fireFormularChanged(StepName.selectfiles);
-	}
-
-	@Override
-	public boolean removeSelectedFile(ProcessSignedFile file) {
-		boolean removed;
-		synchronized (this) {
-			removed = selectedFiles.remove(file);
-		}
-		if (removed) {
-			fireFormularChanged(StepName.selectfiles);
-		}
-		return removed;
-	}
-
-	@Override
-	public void removeAllFiles() {
-		synchronized (this) {
-			if (selectedFiles.isEmpty()) {
-				return;
-			}
-			selectedFiles.clear();
-		}
-		fireFormularChanged(StepName.selectfiles);
+		return psf;
 	}
 
 	@Override
@@ -90,40 +57,11 @@ public class VerifyFormular extends AbstractProcessFormular implements VerifyPro
 				removeAllFiles();
 			}
 			for (File file : files) {
-				ProcessSignedFile psf = new ProcessSignedFile(file);
-				String name = file.getName();
-				if (name.toLowerCase().endsWith(".p7s")) {
-					File content = new File(file.getAbsoluteFile().getParentFile(), name.substring(0, name.length() - 4));
-					if (content.isFile()) {
-						psf.setDetachedFile(content);
-					}
-				}
-				addSelectedFile(psf);
+				addSelectedFile(createProcessSignedFile(file));
 			}
 		} finally {
 			removeBlockRequest();
 		}
-	}
-
-	@Override
-	public void setFileAsSeen(ProcessSignedFile file) throws SignerException {
-		if (file != null) {
-			file.setSeen(true);
-			fireFormularChanged(StepName.selectfiles);
-		}
-	}
-
-	@Override
-	public synchronized Boolean skipStep(StepName stepName) {
-		return skipSteps.getOrDefault(stepName, Boolean.FALSE);
-	}
-
-	@Override
-	public void skipStep(boolean skip, StepName stepName) {
-		synchronized (this) {
-			skipSteps.put(stepName, skip);
-		}
-		fireFormularChanged(stepName);
 	}
 
 	@Override
@@ -172,6 +110,6 @@ public class VerifyFormular extends AbstractProcessFormular implements VerifyPro
 
 	@Override
 	public String toString() {
-		return "VerifyFormular[files=" + selectedFiles.size() + ", reportFolderType=" + verifyReportTargetFolderType + "]";
+		return "VerifyFormular[files=" + getSelectedFiles().size() + ", reportFolderType=" + verifyReportTargetFolderType + "]";
 	}
 }
