@@ -1,7 +1,17 @@
 package de.drariren.datasign;
 
+import de.drariren.csl.SignerValidationProcessor;
+import de.drariren.csl.server.ProxyServer;
+import de.drariren.csl.transport.proxy.ProxyExceptionsResolver;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.Authenticator;
+import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -11,6 +21,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.List;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -30,8 +41,46 @@ public abstract class DataSignHttpRequester {
 			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 			.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
 
-	private final HttpClient httpClient = HttpClient.newBuilder().connectTimeout(TIMEOUT)
-			.followRedirects(HttpClient.Redirect.NORMAL).build();
+	private final HttpClient httpClient = proxied(HttpClient.newBuilder().connectTimeout(TIMEOUT)
+			.followRedirects(HttpClient.Redirect.NORMAL)).build();
+
+	/**
+	 * The fixed proxy of the settings (ProxyServer, also as found by its PAC script), with its exceptions and
+	 * credentials, as the client's other connections use it; without one, the JVM's proxy settings apply.
+	 */
+	private static HttpClient.Builder proxied(HttpClient.Builder builder) {
+		ProxyServer proxy = SignerValidationProcessor.getInstance().getProxyConfiguration();
+		if (proxy == null || !proxy.isValid()) {
+			return builder;
+		}
+		ProxySelector fixed = ProxySelector.of(new InetSocketAddress(proxy.getProxyHost().trim(), proxy.getProxyPort()));
+		ProxyExceptionsResolver exceptions = new ProxyExceptionsResolver();
+		exceptions.addProxyExceptions(proxy.getProxyExceptions());
+		builder.proxy(new ProxySelector() {
+
+			@Override
+			public List<Proxy> select(URI uri) {
+				return exceptions.isProxyRequired(uri.getHost()) ? fixed.select(uri) : List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException ex) {
+				fixed.connectFailed(uri, address, ex);
+			}
+		});
+		if (!proxy.getUsername().isEmpty()) {
+			PasswordAuthentication credentials = new PasswordAuthentication(proxy.getUsername(),
+					proxy.getPassword().toCharArray());
+			builder.authenticator(new Authenticator() {
+
+				@Override
+				protected PasswordAuthentication getPasswordAuthentication() {
+					return getRequestorType() == RequestorType.PROXY ? credentials : null;
+				}
+			});
+		}
+		return builder;
+	}
 
 	/**
 	 * @return a GET request of serverUrl + path, accepting JSON

@@ -1,15 +1,12 @@
 package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
-import de.dalrefen.ci.asn1.ANY;
-import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
-import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.SequenceOf;
 import de.dalrefen.ci.asn1.x509.Certificate;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,42 +15,21 @@ import java.util.List;
  * CertificateValues ::= SEQUENCE OF Certificate
  * </pre>
  */
-public class CertificateValues extends ANY implements Dumpable {
-
-	private final List<Certificate> certificates = new ArrayList<Certificate>();
+public class CertificateValues extends AbstractSequenceOf<Certificate> {
 
 	/**
 	 * @param _implicit <tt>true</tt> when the SEQUENCE tag is replaced by another tag
 	 */
 	public CertificateValues(Run _run, boolean _implicit) throws ParseException {
-		super(_run, _implicit);
-		byte tag = _run.next();
-		if (!_implicit && tag != ASN1.SEQUENCE) {
-			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
-		}
-		int end = _run.readLength() + _run.pos();
-		setEnd(end);
-		while (_run.pos() < end) {
-			certificates.add(new Certificate(_run));
-		}
+		super(_run, _implicit, Certificate::new);
 	}
 
 	public List<Certificate> getCertificates() {
-		return certificates;
+		return elements;
 	}
 
 	@Override
 	public void dump(DumpWriter _w) throws IOException {
-		ANY.writeClassName(this, _w);
-		_w.write(' ');
-		_w.write('{');
-		_w.indent();
-		for (Certificate certificate : certificates) {
-			_w.newLine();
-			certificate.dump(_w);
-		}
-		_w.outdent();
-		_w.newLine();
-		_w.write('}');
+		SequenceOf.dump(this, _w, elements, Certificate::dump);
 	}
 }

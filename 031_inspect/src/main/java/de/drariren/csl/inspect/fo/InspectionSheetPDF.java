@@ -1,8 +1,7 @@
 package de.drariren.csl.inspect.fo;
 
-import de.drariren.csl.inspect.common.AbstractInspectionSheetOutput;
+import de.drariren.csl.inspect.common.TemplateInspectionSheet;
 import de.drariren.csl.inspect.common.StreamUtils;
-import de.drariren.csl.inspect.model.PreprocessedValidationReport;
 import de.drariren.csl.inspect.velocity.VelocityHelper;
 import de.drariren.csl.uom.output.LayoutException;
 import de.drariren.csl.uom.output.SchemaConformityReport;
@@ -18,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -28,19 +26,16 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.graphics.color.PDOutputIntent;
-import org.apache.velocity.VelocityContext;
 
 /**
  * Writes the inspection sheet as PDF. The Velocity template yields a page description of one
  * block per line ("H1 text", "H2 text", "KV label|value", "P text", "HR"), which is set on A4
  * pages with the embedded Liberation Sans font and an sRGB output intent.
  */
-public class InspectionSheetPDF extends AbstractInspectionSheetOutput
+public class InspectionSheetPDF extends TemplateInspectionSheet
 {
 
   static final String TEMPLATE = "inspect/fo/inspection_sheet.vm";
-
-  static final String BUNDLE = "i18n.inspection_sheet";
 
   static final String FONT = "pdf/LiberationSans-Regular.ttf";
 
@@ -48,11 +43,9 @@ public class InspectionSheetPDF extends AbstractInspectionSheetOutput
 
   private static final float MARGIN = 50;
 
-  private final VelocityHelper helper = new PlainTextVelocityHelper();
-
   public InspectionSheetPDF(Locale locale)
   {
-    setLocale(locale);
+    super(locale, TEMPLATE, new PlainTextVelocityHelper(), "application/pdf", "PDF inspection sheet");
   }
 
   /**
@@ -264,42 +257,6 @@ public class InspectionSheetPDF extends AbstractInspectionSheetOutput
   {
     return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
                .replace("&shy;", "").replace("&#173;", "").replace("&nbsp;", " ").replace("&amp;", "&");
-  }
-
-  @Override
-  protected String getTemplateFilePath()
-  {
-    return TEMPLATE;
-  }
-
-  @Override
-  protected VelocityHelper getHelper()
-  {
-    return helper;
-  }
-
-  @Override
-  protected ResourceBundle getResourceBundle()
-  {
-    return ResourceBundle.getBundle(BUNDLE, getLocale(), CONTROL);
-  }
-
-  @Override
-  protected void appendToContext(VelocityContext context, ResourceBundle rb, PreprocessedValidationReport pModel)
-  {
-    context.put("lang", getLocale().getLanguage());
-  }
-
-  @Override
-  public String getMimeType()
-  {
-    return "application/pdf";
-  }
-
-  @Override
-  public String getName()
-  {
-    return "PDF inspection sheet";
   }
 
   /**

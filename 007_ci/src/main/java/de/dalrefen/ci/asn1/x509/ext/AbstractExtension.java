@@ -85,6 +85,21 @@ public abstract class AbstractExtension extends ANY implements Extension, ASN1 {
 		internalLoad(Run.create(getSource(), this.valueOffset));
 	}
 
+	/**
+	 * Reads the SEQUENCE tag and length the value starts with.
+	 *
+	 * @return the end of the extension
+	 * @throws ParseException when the value is no SEQUENCE
+	 */
+	protected int readSequenceHeader(Run _run) throws ParseException {
+		byte tag = _run.next();
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
+		}
+		_run.readLength();
+		return getEnd();
+	}
+
 	@Override
 	public boolean isCritical() {
 		return this.critical;

@@ -2,12 +2,12 @@ package de.dalrefen.ci.asn1.x509.ext;
 
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
-import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.INTEGER;
 import de.dalrefen.ci.asn1.OCTETSTRING;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.SequenceOf;
 import de.dalrefen.ci.asn1.x509.GeneralNames;
 
 import java.io.IOException;
@@ -36,14 +36,9 @@ public class AuthorityKeyIdentifierExtension extends AbstractExtension {
 
 	@Override
 	public void internalLoad(Run _run) throws ParseException {
-		byte tag = _run.next();
-		if (tag != SEQUENCE) {
-			throw new ParseException(this, ASN1.Factory.toString(SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
-		}
-		_run.readLength();
-		int end = getEnd();
+		int end = readSequenceHeader(_run);
 		while (_run.pos() < end) {
-			tag = _run.get();
+			byte tag = _run.get();
 			if (ASN1.Factory.isTaggedAs(tag, 0))
 				keyIdentifier = new OCTETSTRING(_run, true);
 			else if (ASN1.Factory.isTaggedAs(tag, 1))
@@ -75,23 +70,19 @@ public class AuthorityKeyIdentifierExtension extends AbstractExtension {
 
 	@Override
 	public void dump(DumpWriter _w) throws IOException {
-		ANY.writeClassName(this, _w);
-		_w.write(" {");
-		_w.indent();
-		if (keyIdentifier != null) {
-			_w.newLine();
-			_w.write("keyIdentifier: " + keyIdentifier.getValueAsString());
-		}
-		if (authorityCertIssuer != null) {
-			_w.newLine();
-			authorityCertIssuer.dump(_w);
-		}
-		if (authorityCertSerialNumber != null) {
-			_w.newLine();
-			_w.write("serial: " + authorityCertSerialNumber.getValueAsString());
-		}
-		_w.outdent();
-		_w.newLine();
-		_w.write('}');
+		SequenceOf.dumpBlock(this, _w, w -> {
+			if (keyIdentifier != null) {
+				w.newLine();
+				w.write("keyIdentifier: " + keyIdentifier.getValueAsString());
+			}
+			if (authorityCertIssuer != null) {
+				w.newLine();
+				authorityCertIssuer.dump(w);
+			}
+			if (authorityCertSerialNumber != null) {
+				w.newLine();
+				w.write("serial: " + authorityCertSerialNumber.getValueAsString());
+			}
+		});
 	}
 }

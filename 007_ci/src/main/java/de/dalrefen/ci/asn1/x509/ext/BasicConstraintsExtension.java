@@ -2,12 +2,12 @@ package de.dalrefen.ci.asn1.x509.ext;
 
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
-import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.BOOLEAN;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.INTEGER;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.SequenceOf;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,12 +32,7 @@ public class BasicConstraintsExtension extends AbstractExtension {
 
 	@Override
 	public void internalLoad(Run _run) throws ParseException {
-		byte tag = _run.next();
-		if (tag != SEQUENCE) {
-			throw new ParseException(this, ASN1.Factory.toString(SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
-		}
-		_run.readLength();
-		int end = getEnd();
+		int end = readSequenceHeader(_run);
 		if (_run.pos() < end && _run.get() == ASN1.BOOLEAN) {
 			ca = new BOOLEAN(_run).getValue();
 		}
@@ -71,17 +66,13 @@ public class BasicConstraintsExtension extends AbstractExtension {
 
 	@Override
 	public void dump(DumpWriter _w) throws IOException {
-		ANY.writeClassName(this, _w);
-		_w.write(" {");
-		_w.indent();
-		_w.newLine();
-		_w.write("cA: " + ca);
-		if (pathLenConstraint != null) {
-			_w.newLine();
-			_w.write("pathLenConstraint: " + pathLenConstraint.getValueAsString());
-		}
-		_w.outdent();
-		_w.newLine();
-		_w.write('}');
+		SequenceOf.dumpBlock(this, _w, w -> {
+			w.newLine();
+			w.write("cA: " + ca);
+			if (pathLenConstraint != null) {
+				w.newLine();
+				w.write("pathLenConstraint: " + pathLenConstraint.getValueAsString());
+			}
+		});
 	}
 }

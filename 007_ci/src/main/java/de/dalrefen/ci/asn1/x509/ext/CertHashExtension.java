@@ -3,7 +3,6 @@ package de.dalrefen.ci.asn1.x509.ext;
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
-import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.OCTETSTRING;
@@ -35,11 +34,7 @@ public class CertHashExtension extends AbstractExtension {
 
 	@Override
 	public void internalLoad(Run _run) throws ParseException {
-		byte tag = _run.next();
-		if (tag != SEQUENCE) {
-			throw new ParseException(this, ASN1.Factory.toString(SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
-		}
-		_run.readLength();
+		readSequenceHeader(_run);
 		hashAlgorithm = new AlgorithmIdentifier(_run);
 		certificateHash = new OCTETSTRING(_run);
 	}

@@ -1,24 +1,19 @@
 package de.dalrefen.ecard.client.encrypt.control.step;
 
 import de.dalrefen.ecard.client.Messages;
-import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.control.step.StepFactory;
 import de.dalrefen.ecard.client.control.step.WorkingResult;
-import de.dalrefen.ecard.client.control.step.working.WorkingStep;
+import de.dalrefen.ecard.client.control.step.working.CryptWorkingStep;
 import de.dalrefen.ecard.client.encrypt.EncryptFunction;
 import de.dalrefen.ecard.client.encrypt.gui.step.EncryptView;
 import de.dalrefen.ecard.client.encrypt.model.formular.process.EncryptProcessFormular;
-import de.dalrefen.ecard.client.model.Config;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.KeyUsage;
 import de.dalrefen.ecard.client.model.SubsequentProcess;
-import de.dalrefen.ecard.client.model.TargetFolderType;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.error.FileExistException;
 import de.dalrefen.ecard.client.model.error.FileInUseException;
 import de.dalrefen.ecard.client.model.keyprovider.KeyProvider;
-import de.dalrefen.ecard.client.model.licence.Licence;
-import de.dalrefen.ecard.client.model.licence.LicenceTyp;
 import de.drariren.csl.ECardProgressListener;
 
 import java.io.File;
@@ -29,7 +24,6 @@ import java.io.InputStream;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -48,7 +42,7 @@ import org.apache.logging.log4j.Logger;
  * zip archive of all files) into CMS enveloped data "&lt;name&gt;.p7m" for the recipient
  * certificates or a password and writes it to the target folder.
  */
-public class Encrypt extends WorkingStep {
+public class Encrypt extends CryptWorkingStep {
 
 	private static final Logger LOG = LogManager.getLogger(Encrypt.class);
 
@@ -67,50 +61,23 @@ public class Encrypt extends WorkingStep {
 	}
 
 	@Override
-	public String getInCompleteDetails() {
-		return "";
-	}
-
-	@Override
-	public SubsequentProcess getSubsequentProcess() {
-		return Config.getInstance().getSubsequentProcess(parent.getSubsequentProcessUID());
-	}
-
-	@Override
-	public HashMap<String, LicenceTyp> getDefaultLicenceTypes() {
-		HashMap<String, LicenceTyp> processLicenceTypes = new HashMap<>();
-		processLicenceTypes.put(getLicenceTypKey(), LicenceTyp.enable);
-		processLicenceTypes.put(Licence.Keys.general_actions_settings_subsequentprocess.toString(), LicenceTyp.enable);
-		return processLicenceTypes;
-	}
-
-	@Override
 	public void run(SubsequentProcess process) {
 		LOG.info("------- Start Verschluesseln ... -------");
-		lastRepeat = null;
-		fullRepeat = null;
+		beginRun();
 		Document document = Document.getInstance();
-		document.resetLastErrorObject();
-		buildWorkingResult();
 
 		EncryptProcessFormular formular = (EncryptProcessFormular) form;
 		List<WorkingResult> workingResults = document.getWorkingResults();
 
-		if (TargetFolderType.oneSpecial == formular.getTargetFolderType() && !Utils.canWrite(formular.getTargetFolder())) {
-			document.reportError(ErrorCode.CANNOT_WRITE_TO_FOLDER, false, formular.getTargetFolder());
-			markAll(workingResults, WorkingResult.Status.ERROR);
-			finished(process, true, workingResults.size());
+		if (!checkTargetFolder(formular, process)) {
 			return;
 		}
 
 		char[] password = null;
 		List<X509Certificate> recipients = new ArrayList<>();
 		if (Boolean.TRUE.equals(formular.usePassword())) {
-			password = askPassword();
+			password = askPasswordOrAbort(process);
 			if (password == null) {
-				document.reportError(ErrorCode.PIN_INPUT_CANCEL, false, "");
-				markAll(workingResults, WorkingResult.Status.ABORTED);
-				finished(process, true, workingResults.size());
 				return;
 			}
 		} else {
@@ -120,9 +87,7 @@ public class Encrypt extends WorkingStep {
 				}
 			}
 			if (recipients.isEmpty()) {
-				document.reportError(ErrorCode.KEY_NOT_FOUND, false, "");
-				markAll(workingResults, WorkingResult.Status.ERROR);
-				finished(process, true, workingResults.size());
+				abortAll(process, ErrorCode.KEY_NOT_FOUND, WorkingResult.Status.ERROR, "");
 				return;
 			}
 		}
@@ -137,8 +102,7 @@ public class Encrypt extends WorkingStep {
 			for (WorkingResult workingResult : workingResults) {
 				document.resetLastErrorObject();
 				if (cancelled) {
-					document.reportError(ErrorCode.FILE_CANCELLED, false, workingResult.getSourceFile());
-					workingResult.setCurrentState(WorkingResult.Status.ABORTED);
+					cancel(workingResult);
 					continue;
 				}
 				if (!checkSourceFileBeforeProcess(workingResult, formular.getTargetFolderType())) {
@@ -174,8 +138,7 @@ public class Encrypt extends WorkingStep {
 			} else {
 				for (WorkingResult workingResult : toEncrypt) {
 					if (cancelled) {
-						document.reportError(ErrorCode.FILE_CANCELLED, false, workingResult.getSourceFile());
-						workingResult.setCurrentState(WorkingResult.Status.ABORTED);
+						cancel(workingResult);
 						continue;
 					}
 					if (!encrypt(formular, workingResult, workingResult.getSourceFile(), recipients, password)) {
@@ -198,15 +161,13 @@ public class Encrypt extends WorkingStep {
 	 */
 	private boolean encrypt(EncryptProcessFormular formular, WorkingResult workingResult, File content,
 			List<X509Certificate> recipients, char[] password) {
-		Document document = Document.getInstance();
 		workingResult.setCurrentState(WorkingResult.Status.WORKING);
 		String resultFileName = content.getName() + SUFFIX;
 		File sourceFile = workingResult.getSourceFile();
 		Repeat currentRepeat = canMoveDocumentsToTargetFolder(formular.getTargetFolderType(), formular.getTargetFolder(),
 				formular.getLocalCopyFolder(), sourceFile, resultFileName, false, false);
 		if (Repeat.CANCEL == lastRepeat || Repeat.SKIP == currentRepeat || Repeat.SKIP_ALL == currentRepeat) {
-			document.reportError(ErrorCode.FILE_CANCELLED, false, sourceFile);
-			workingResult.setCurrentState(WorkingResult.Status.ABORTED);
+			cancel(workingResult);
 			return false;
 		}
 		File tempFile = new File(getTempFolder(), resultFileName);
@@ -228,10 +189,7 @@ public class Encrypt extends WorkingStep {
 			workingResult.setCurrentState(WorkingResult.Status.ABORTED);
 		} catch (Exception e) {
 			LOG.error("encryption failed", e);
-			document.reportError(ErrorCode.UNKNOWN, true, e.toString());
-			workingResult.setErrorObject(document.getLastReportedErrorObject());
-			workingResult.getResult().clear();
-			workingResult.setCurrentState(WorkingResult.Status.ERROR);
+			fail(workingResult, ErrorCode.UNKNOWN, e.toString());
 		} finally {
 			deleteTemp(tempFile);
 			notifyProgressListener(null, workingResult);
@@ -266,24 +224,12 @@ public class Encrypt extends WorkingStep {
 		}
 	}
 
-	private static void deleteTemp(File file) {
-		if (file.exists() && !file.delete()) {
-			file.deleteOnExit();
-		}
-	}
-
-	private static void markAll(List<WorkingResult> workingResults, WorkingResult.Status status) {
-		for (WorkingResult workingResult : workingResults) {
-			workingResult.setErrorObject(Document.getInstance().getLastReportedErrorObject());
-			workingResult.setCurrentState(status);
-		}
-	}
-
 	/**
 	 * Asks for the password twice.
 	 *
 	 * @return the password, null if cancelled or the two entries differ
 	 */
+	@Override
 	protected char[] askPassword() {
 		JPasswordField first = new JPasswordField(20);
 		JPasswordField second = new JPasswordField(20);
@@ -298,20 +244,5 @@ public class Encrypt extends WorkingStep {
 			return null;
 		}
 		return first.getPassword();
-	}
-
-	private void finished(SubsequentProcess process, boolean cancelled, int errorCounter) {
-		Document document = Document.getInstance();
-		List<WorkingResult> workingResults = document.getWorkingResults();
-		document.notifyProgressListeners(ECardProgressListener.ProgressType.CALCULATE_HASH_FOR_SIGNATURE, 1);
-		displayFinishDialog(cancelled, errorCounter);
-		state = WorkingState.CALLING_SUBSEQUENT_PROCESS;
-		if (process != null) {
-			callSubsequentProcess(process);
-		}
-		state = WorkingState.FINISHED;
-		notifyProgressListener(null, workingResults);
-		notifyAllStateChangeListener(null, workingResults);
-		parent.isFinished(true);
 	}
 }

@@ -74,11 +74,8 @@ public class SelectTargetDir extends AbstractSelectTargetDir {
 
 	@Override
 	public HashMap<String, LicenceTyp> getDefaultLicenceTypes() {
-		HashMap<String, LicenceTyp> processLicenceTypes = new HashMap<>();
-		processLicenceTypes.put(getLicenceTypKey(), LicenceTyp.enable);
+		HashMap<String, LicenceTyp> processLicenceTypes = super.getDefaultLicenceTypes();
 		processLicenceTypes.put(getLicenceTypKey() + "/zip", LicenceTyp.enable);
-		processLicenceTypes.put(getLicenceTypKey() + "/targetfolder", LicenceTyp.enable);
-		processLicenceTypes.put(getLicenceTypKey() + "/localcopyfolder", LicenceTyp.hide_disable);
 		return processLicenceTypes;
 	}
 }

@@ -3,12 +3,11 @@ package de.dalrefen.ecard.client.decrypt.control.step;
 import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.control.step.StepFactory;
 import de.dalrefen.ecard.client.control.step.WorkingResult;
-import de.dalrefen.ecard.client.control.step.working.WorkingStep;
+import de.dalrefen.ecard.client.control.step.working.CryptWorkingStep;
 import de.dalrefen.ecard.client.decrypt.DecryptFunction;
 import de.dalrefen.ecard.client.decrypt.control.process.impl.DecryptConfig;
 import de.dalrefen.ecard.client.decrypt.gui.step.DecryptView;
 import de.dalrefen.ecard.client.decrypt.model.formular.process.DecryptProcessFormular;
-import de.dalrefen.ecard.client.model.Config;
 import de.dalrefen.ecard.client.model.DetachableFile;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.KeyUsage;
@@ -18,8 +17,6 @@ import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.error.FileExistException;
 import de.dalrefen.ecard.client.model.error.FileInUseException;
 import de.dalrefen.ecard.client.model.keyprovider.KeyProvider;
-import de.dalrefen.ecard.client.model.licence.Licence;
-import de.dalrefen.ecard.client.model.licence.LicenceTyp;
 import de.drariren.csl.ECardProgressListener;
 
 import java.io.File;
@@ -29,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Security;
-import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -47,7 +43,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * chosen key (certificate) or a password, writes the content to the target folder and, if
  * chosen, extracts a decrypted zip archive.
  */
-public class Decrypt extends WorkingStep {
+public class Decrypt extends CryptWorkingStep {
 
 	private static final Logger LOG = LogManager.getLogger(Decrypt.class);
 
@@ -65,62 +61,33 @@ public class Decrypt extends WorkingStep {
 	}
 
 	@Override
-	public String getInCompleteDetails() {
-		return "";
-	}
-
-	@Override
-	public SubsequentProcess getSubsequentProcess() {
-		return Config.getInstance().getSubsequentProcess(parent.getSubsequentProcessUID());
-	}
-
-	@Override
-	public HashMap<String, LicenceTyp> getDefaultLicenceTypes() {
-		HashMap<String, LicenceTyp> processLicenceTypes = new HashMap<>();
-		processLicenceTypes.put(getLicenceTypKey(), LicenceTyp.enable);
-		processLicenceTypes.put(Licence.Keys.general_actions_settings_subsequentprocess.toString(), LicenceTyp.enable);
-		return processLicenceTypes;
-	}
-
-	@Override
 	public void run(SubsequentProcess process) {
 		LOG.info("------- Start Entschluesseln ... -------");
-		lastRepeat = null;
-		fullRepeat = null;
-		Document document = Document.getInstance();
-		document.resetLastErrorObject();
 		if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
-		buildWorkingResult();
+		beginRun();
+		Document document = Document.getInstance();
 
 		DecryptProcessFormular formular = (DecryptProcessFormular) form;
 		List<WorkingResult> workingResults = document.getWorkingResults();
 
-		if (TargetFolderType.oneSpecial == formular.getTargetFolderType() && !Utils.canWrite(formular.getTargetFolder())) {
-			document.reportError(ErrorCode.CANNOT_WRITE_TO_FOLDER, false, formular.getTargetFolder());
-			markAll(workingResults, WorkingResult.Status.ERROR);
-			finished(process, true, workingResults.size());
+		if (!checkTargetFolder(formular, process)) {
 			return;
 		}
 
 		char[] password = null;
 		KeyProvider keyProvider = null;
 		if (Boolean.TRUE.equals(formular.usePassword())) {
-			password = askPassword();
+			password = askPasswordOrAbort(process);
 			if (password == null) {
-				document.reportError(ErrorCode.PIN_INPUT_CANCEL, false, "");
-				markAll(workingResults, WorkingResult.Status.ABORTED);
-				finished(process, true, workingResults.size());
 				return;
 			}
 		} else {
 			List<KeyProvider> keyProviders = formular.getKeyProvider(KeyUsage.DECRYPT);
 			keyProvider = keyProviders.isEmpty() ? null : keyProviders.get(0);
 			if (keyProvider == null || keyProvider.getKey() == null || keyProvider.getCertificate() == null) {
-				document.reportError(ErrorCode.KEY_NOT_FOUND, false, "");
-				markAll(workingResults, WorkingResult.Status.ERROR);
-				finished(process, true, workingResults.size());
+				abortAll(process, ErrorCode.KEY_NOT_FOUND, WorkingResult.Status.ERROR, "");
 				return;
 			}
 		}
@@ -134,8 +101,7 @@ public class Decrypt extends WorkingStep {
 			for (WorkingResult workingResult : workingResults) {
 				document.resetLastErrorObject();
 				if (cancelled) {
-					document.reportError(ErrorCode.FILE_CANCELLED, false, workingResult.getSourceFile());
-					workingResult.setCurrentState(WorkingResult.Status.ABORTED);
+					cancel(workingResult);
 					continue;
 				}
 				if (!checkSourceFileBeforeProcess(workingResult, formular.getTargetFolderType())) {
@@ -155,8 +121,7 @@ public class Decrypt extends WorkingStep {
 					continue;
 				}
 				if (Repeat.SKIP == currentRepeat || Repeat.SKIP_ALL == currentRepeat) {
-					workingResult.setCurrentState(WorkingResult.Status.ABORTED);
-					document.reportError(ErrorCode.FILE_CANCELLED, false, sourceFile);
+					cancel(workingResult);
 					errorCounter++;
 					continue;
 				}
@@ -181,10 +146,7 @@ public class Decrypt extends WorkingStep {
 					}
 				} catch (CMSException e) {
 					LOG.error("decryption failed: {}", e.getMessage());
-					document.reportError(ErrorCode.KEY_NOT_FOUND, true, sourceFile.getName());
-					workingResult.setErrorObject(document.getLastReportedErrorObject());
-					workingResult.getResult().clear();
-					workingResult.setCurrentState(WorkingResult.Status.ERROR);
+					fail(workingResult, ErrorCode.KEY_NOT_FOUND, sourceFile.getName());
 					errorCounter++;
 				} catch (FileExistException | FileInUseException e) {
 					LOG.error("", e);
@@ -193,15 +155,10 @@ public class Decrypt extends WorkingStep {
 					errorCounter++;
 				} catch (Exception e) {
 					LOG.error("Unerwarteter Fehler", e);
-					document.reportError(ErrorCode.UNKNOWN, true, e.toString());
-					workingResult.setErrorObject(document.getLastReportedErrorObject());
-					workingResult.getResult().clear();
-					workingResult.setCurrentState(WorkingResult.Status.ERROR);
+					fail(workingResult, ErrorCode.UNKNOWN, e.toString());
 					errorCounter++;
 				} finally {
-					if (tempFile.exists() && !tempFile.delete()) {
-						tempFile.deleteOnExit();
-					}
+					deleteTemp(tempFile);
 					notifyProgressListener(null, workingResult);
 				}
 			}
@@ -302,18 +259,12 @@ public class Decrypt extends WorkingStep {
 		}
 	}
 
-	private static void markAll(List<WorkingResult> workingResults, WorkingResult.Status status) {
-		for (WorkingResult workingResult : workingResults) {
-			workingResult.setErrorObject(Document.getInstance().getLastReportedErrorObject());
-			workingResult.setCurrentState(status);
-		}
-	}
-
 	/**
 	 * Asks for the password the files were encrypted with.
 	 *
 	 * @return the password, null if cancelled
 	 */
+	@Override
 	protected char[] askPassword() {
 		JPasswordField field = new JPasswordField(20);
 		int answer = JOptionPane.showConfirmDialog(Document.getInstance().getFrame(), field,
@@ -323,20 +274,5 @@ public class Decrypt extends WorkingStep {
 			return null;
 		}
 		return field.getPassword();
-	}
-
-	private void finished(SubsequentProcess process, boolean cancelled, int errorCounter) {
-		Document document = Document.getInstance();
-		List<WorkingResult> workingResults = document.getWorkingResults();
-		document.notifyProgressListeners(ECardProgressListener.ProgressType.CALCULATE_HASH_FOR_SIGNATURE, 1);
-		displayFinishDialog(cancelled, errorCounter);
-		state = WorkingState.CALLING_SUBSEQUENT_PROCESS;
-		if (process != null) {
-			callSubsequentProcess(process);
-		}
-		state = WorkingState.FINISHED;
-		notifyProgressListener(null, workingResults);
-		notifyAllStateChangeListener(null, workingResults);
-		parent.isFinished(true);
 	}
 }

@@ -93,7 +93,7 @@ public class VerifyConfig implements ProcessConfigI {
 		cvs = validationService;
 
 		// The old instance must be read before resetInstance, which yields a fresh processor.
-		// BNotK and government config are copied over so the reset keeps them. The proxy is
+		// BNotK, government config and proxy are copied over so the reset keeps them. The proxy is
 		// evaluated against the new server URL.
 		final SignerValidationProcessor oldInstance = SignerValidationProcessor.getInstance();
 		final BNotK bnotk = oldInstance.getBNotK();
@@ -101,7 +101,7 @@ public class VerifyConfig implements ProcessConfigI {
 		final SignerValidationProcessor processorNew = SignerValidationProcessor.resetInstance();
 		processorNew.setBNotK(bnotk);
 		processorNew.setGovConfig(govConfig);
-		final ProxyServer ps = processorNew.getProxyConfiguration();
+		final ProxyServer ps = oldInstance.getProxyConfiguration();
 		ps.evalAutoConfigUrl(cvs.getUrl());
 		processorNew.setProxyServer(ps);
 		processorNew.setServer(cvs);

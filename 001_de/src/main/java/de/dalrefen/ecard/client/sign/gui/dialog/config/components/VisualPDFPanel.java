@@ -3,8 +3,7 @@ package de.dalrefen.ecard.client.sign.gui.dialog.config.components;
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.control.process.ProcessI;
 import de.dalrefen.ecard.client.gui.dialog.config.ComponentUtils;
-import de.dalrefen.ecard.client.gui.dialog.config.ProcessConfigComponent;
-import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
+import de.dalrefen.ecard.client.gui.dialog.config.AbstractProcessConfigPanel;
 import de.dalrefen.ecard.client.model.licence.LicenceTyp;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignConfig;
 import de.dalrefen.ecard.client.sign.gui.dialog.config.components.pdf.PdfInfoSelector;
@@ -25,12 +24,10 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.beans.PropertyChangeEvent;
 import java.net.URI;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -48,14 +45,8 @@ import javax.swing.SwingUtilities;
  * position, size, font, image, signer, date, PDF/A appearance, the use of signature fields, the
  * order of the signature infos and the templates.
  */
-public class VisualPDFPanel extends ProcessConfigComponent
+public class VisualPDFPanel extends AbstractProcessConfigPanel
 {
-	private final ProcessI process;
-
-	private LicenceTyp licenceTyp;
-
-	private final JPanel content = new JPanel(new BorderLayout());
-
 	private JComboBox<PDFVisualisationTyp> visualisationTyp;
 	private JRadioButton firstPage;
 	private JRadioButton lastPage;
@@ -80,14 +71,11 @@ public class VisualPDFPanel extends ProcessConfigComponent
 
 	public VisualPDFPanel(ProcessI process, LicenceTyp licenceTyp)
 	{
-		this.process = process;
-		this.licenceTyp = licenceTyp;
-		initGUI();
-		load();
-		LocaleChanger.getInstance().addObserver(this);
+		super(process, licenceTyp, "config.dialog.visualpdf.title", "config_visualpdf");
 	}
 
-	private void initGUI()
+	@Override
+	protected void initGUI()
 	{
 		content.removeAll();
 		JPanel panel = ComponentUtils.setTitledFocusableBorder(new JPanel(new GridBagLayout()),
@@ -160,7 +148,7 @@ public class VisualPDFPanel extends ProcessConfigComponent
 		row = addRow(panel, row, null, infoButton);
 		addRow(panel, row, null, templateButton);
 
-		boolean editable = licenceTyp == null || licenceTyp.isEditable();
+		boolean editable = isEditable();
 		for (Component c : panel.getComponents())
 		{
 			c.setEnabled(editable);
@@ -283,43 +271,5 @@ public class VisualPDFPanel extends ProcessConfigComponent
 	{
 		Component root = SwingUtilities.getRoot(content);
 		return root instanceof Frame ? (Frame) root : null;
-	}
-
-	public String getTitle()
-	{
-		return Messages.getString("config.dialog.visualpdf.title");
-	}
-
-	public String getHelpContext()
-	{
-		return "config_visualpdf";
-	}
-
-	public Icon getIcon()
-	{
-		return null;
-	}
-
-	public LicenceTyp getLicenceTyp()
-	{
-		return licenceTyp;
-	}
-
-	public void setLicenceTyp(LicenceTyp licenceTyp)
-	{
-		this.licenceTyp = licenceTyp;
-	}
-
-	public JComponent getView()
-	{
-		return content;
-	}
-
-	@Override
-	public void propertyChange(PropertyChangeEvent evt)
-	{
-		initGUI();
-		load();
-		content.revalidate();
 	}
 }

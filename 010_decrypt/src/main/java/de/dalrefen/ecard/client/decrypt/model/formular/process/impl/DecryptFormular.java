@@ -1,18 +1,14 @@
 package de.dalrefen.ecard.client.decrypt.model.formular.process.impl;
 
 import de.dalrefen.ecard.client.control.step.StepFactory.StepName;
-import de.dalrefen.ecard.client.model.ProcessFileSeen;
-import de.dalrefen.ecard.client.model.formular.process.AbstractKeyProcessFormular;
+import de.dalrefen.ecard.client.model.formular.process.AbstractCryptFormular;
 import de.dalrefen.ecard.client.decrypt.model.formular.process.DecryptProcessFormular;
 
 /**
  * The values of one run of the decrypt process.
  */
-public class DecryptFormular extends AbstractKeyProcessFormular<ProcessFileSeen> implements DecryptProcessFormular
+public class DecryptFormular extends AbstractCryptFormular implements DecryptProcessFormular
 {
-	private Boolean usePassword;
-	private Boolean extractZipArchiv;
-
 	public DecryptFormular()
 	{
 		super(StepName.selectkeys);
@@ -24,16 +20,6 @@ public class DecryptFormular extends AbstractKeyProcessFormular<ProcessFileSeen>
 	public DecryptFormular(DecryptFormular other)
 	{
 		super(other);
-		usePassword = other.usePassword;
-		extractZipArchiv = other.extractZipArchiv;
-	}
-
-	// ---- password / zip
-
-	@Override
-	public Boolean usePassword()
-	{
-		return usePassword;
 	}
 
 	@Override
@@ -44,27 +30,24 @@ public class DecryptFormular extends AbstractKeyProcessFormular<ProcessFileSeen>
 		{
 			return;
 		}
-		this.usePassword = usePassword;
-		fireFormularChanged(StepName.selectkeys);
+		super.usePassword(usePassword);
 	}
 
 	@Override
 	public Boolean extractZipArchiv()
 	{
-		return extractZipArchiv;
+		return zipArchiv;
 	}
 
 	@Override
 	public void extractZipArchiv(boolean extractZipArchiv)
 	{
-		this.extractZipArchiv = extractZipArchiv;
-		fireFormularChanged(StepName.selecttargetfolder);
+		zipArchiv(extractZipArchiv);
 	}
 
 	@Override
 	public String toString()
 	{
-		return "DecryptFormular[files=" + getSelectedFiles().size() + ", usePassword=" + usePassword
-				+ ", extractZipArchiv=" + extractZipArchiv + ", targetFolderType=" + getTargetFolderType() + "]";
+		return toString("extractZipArchiv");
 	}
 }
