@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.dalrefen.ecard.client.gui.Signer;
 import de.dalrefen.ecard.client.integrated.encrypt.EncryptRest;
-import de.dalrefen.ecard.client.integrated.general.CheckCard;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.FrameworkStatus;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
@@ -19,9 +18,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The local web service started behind the licence gate (as the server's thread does after the
- * check), driven by the command-line callers over SOAP and REST. The signer has no window here,
- * so it takes no process: CheckCard gets "no card", EncryptRest gets the refusal (ABORTED).
+ * The local web service's REST form started behind the licence gate (as the server's thread does
+ * after the check), driven by the command-line REST caller. The signer has no window here, so it
+ * takes no process: EncryptRest gets the refusal (ABORTED). IntegratedCallersTest drives SOAP.
  */
 class SignerInstanceServerTest
 {
@@ -33,14 +32,9 @@ class SignerInstanceServerTest
 	}
 
 	@Test
-	void callersReachTheServiceOverSoapAndRest(@TempDir Path dir) throws Exception
+	void restCallerGetsTheRefusalOfASignerWithoutWindow(@TempDir Path dir) throws Exception
 	{
 		Document.getInstance().setCurrentFrameworkState(FrameworkStatus.FrameworkState.online);
-
-		usePort(freePort());
-		startBehindGate(false, "createIntegratedWS");
-		assertEquals(Boolean.FALSE, CheckCard.run(new String[] { "-serialnumber", "4711",
-				"-maxGetWebserviceRetryCount", "2", "-maxStartSignerRetryCount", "2" }));
 
 		usePort(freePort());
 		startBehindGate(true, "createIntegratedRest");

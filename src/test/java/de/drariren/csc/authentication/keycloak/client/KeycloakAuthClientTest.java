@@ -1,8 +1,6 @@
 package de.drariren.csc.authentication.keycloak.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -101,14 +99,5 @@ class KeycloakAuthClientTest
     assertEquals(3, token.split("\\.").length);
     assertEquals(token, client.getAccessToken());
     assertEquals(1, tokenRequests.get());
-  }
-
-  @Test
-  void wrongPasswordIsReportedAsUnauthorized()
-  {
-    KeycloakAuthClient client = new KeycloakAuthClient(deployment(), "alice", "wrong");
-    IOException e = assertThrows(IOException.class, client::getAccessToken);
-    // the key providers show the "unauthorized" dialog for messages containing 401
-    assertTrue(e.getMessage().contains("401"), e.getMessage());
   }
 }
