@@ -32,13 +32,6 @@ public class AdditionalCertificateInformation {
     }
 
     /**
-     * Sets the value of the tspServiceDigest property.
-     */
-    public void setTSPServiceDigest(byte[] value) {
-        this.tspServiceDigest = value;
-    }
-
-    /**
      * Gets the value of the pathValidateMethod property.
      */
     public PathValidateMethod getPathValidateMethod() {
@@ -46,24 +39,10 @@ public class AdditionalCertificateInformation {
     }
 
     /**
-     * Sets the value of the pathValidateMethod property.
-     */
-    public void setPathValidateMethod(PathValidateMethod value) {
-        this.pathValidateMethod = value;
-    }
-
-    /**
      * Gets the value of the valMethod property.
      */
     public ValMethod getValMethod() {
         return valMethod;
-    }
-
-    /**
-     * Sets the value of the valMethod property.
-     */
-    public void setValMethod(ValMethod value) {
-        this.valMethod = value;
     }
 
 }

@@ -72,13 +72,6 @@ public class GovTSLExtension {
     }
 
     /**
-     * Sets the value of the sequenceNumber property.
-     */
-    public void setSequenceNumber(String value) {
-        this.sequenceNumber = value;
-    }
-
-    /**
      * Gets the value of the issueDate property.
      */
     public Date getIssueDate() {
@@ -111,13 +104,6 @@ public class GovTSLExtension {
      */
     public AdditionalCertificateInformations getAdditionalCertificateInformations() {
         return additionalCertificateInformations;
-    }
-
-    /**
-     * Sets the value of the additionalCertificateInformations property.
-     */
-    public void setAdditionalCertificateInformations(AdditionalCertificateInformations value) {
-        this.additionalCertificateInformations = value;
     }
 
 }

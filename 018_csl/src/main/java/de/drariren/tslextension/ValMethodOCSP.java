@@ -53,13 +53,6 @@ public class ValMethodOCSP {
     }
 
     /**
-     * Sets the value of the cacheTimeout property.
-     */
-    public void setCacheTimeout(Integer value) {
-        this.cacheTimeout = value;
-    }
-
-    /**
      * Gets the value of the checkFreshness property.
      */
     public boolean isCheckFreshness() {
@@ -67,13 +60,6 @@ public class ValMethodOCSP {
             return true;
         }
         return checkFreshness;
-    }
-
-    /**
-     * Sets the value of the checkFreshness property.
-     */
-    public void setCheckFreshness(Boolean value) {
-        this.checkFreshness = value;
     }
 
     /**
@@ -87,24 +73,10 @@ public class ValMethodOCSP {
     }
 
     /**
-     * Sets the value of the ocspNoCheck property.
-     */
-    public void setOcspNoCheck(Boolean value) {
-        this.ocspNoCheck = value;
-    }
-
-    /**
      * Gets the value of the archiveCutOff property.
      */
     public Date getArchiveCutOff() {
         return archiveCutOff;
-    }
-
-    /**
-     * Sets the value of the archiveCutOff property.
-     */
-    public void setArchiveCutOff(Date value) {
-        this.archiveCutOff = value;
     }
 
 }

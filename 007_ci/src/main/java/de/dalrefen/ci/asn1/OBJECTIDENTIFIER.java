@@ -3,8 +3,10 @@ package de.dalrefen.ci.asn1;
 import de.dalrefen.ci.BSource;
 import de.dalrefen.ci.Run;
 
-import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * OBJECT IDENTIFIER element. The value is kept as the dotted-decimal String, e.g.
@@ -34,7 +36,11 @@ public class OBJECTIDENTIFIER extends ANY implements OID {
         }
         byte[] content = _run.next(len);
         setEnd(_run.pos());
-        this.oid = toDotted(content);
+        try {
+            this.oid = ASN1ObjectIdentifier.fromContents(content).getId();
+        } catch (IllegalArgumentException e) {
+            throw new ParseException(this, "invalid OBJECT IDENTIFIER at index " + _run.pos(), _run.pos());
+        }
     }
 
     /**
@@ -66,33 +72,8 @@ public class OBJECTIDENTIFIER extends ANY implements OID {
      */
     public static byte[] toByteArray(String _oid) throws ParseException {
 
-        if (_oid == null) {
-            throw new ParseException("OID is null");
-        }
-        String[] arcs = _oid.trim().split("\\.");
-        if (arcs.length < 2) {
-            throw new ParseException("OID needs at least two arcs: " + _oid);
-        }
-        try {
-            BigInteger first = new BigInteger(arcs[0]);
-            BigInteger second = new BigInteger(arcs[1]);
-            if (first.signum() < 0 || first.intValue() > 2 || second.signum() < 0
-                    || (first.intValue() < 2 && second.intValue() > 39)) {
-                throw new ParseException("invalid first arcs in OID " + _oid);
-            }
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            writeArc(os, first.multiply(BigInteger.valueOf(40)).add(second));
-            for (int i = 2; i < arcs.length; i++) {
-                BigInteger arc = new BigInteger(arcs[i]);
-                if (arc.signum() < 0) {
-                    throw new ParseException("negative arc in OID " + _oid);
-                }
-                writeArc(os, arc);
-            }
-            return os.toByteArray();
-        } catch (NumberFormatException e) {
-            throw new ParseException("invalid OID " + _oid);
-        }
+        byte[] tlv = createTLVStructureFor(_oid);
+        return Arrays.copyOfRange(tlv, (tlv[1] & 0x80) == 0 ? 2 : 2 + (tlv[1] & 0x7f), tlv.length);
     }
 
     /**
@@ -100,59 +81,15 @@ public class OBJECTIDENTIFIER extends ANY implements OID {
      */
     protected static byte[] createTLVStructureFor(String _oid) throws ParseException {
 
-        byte[] content = toByteArray(_oid);
-        ByteArrayOutputStream os = new ByteArrayOutputStream();
-        os.write(ASN1.OBJECTIDENTIFIER);
+        ASN1ObjectIdentifier oid = _oid == null ? null : ASN1ObjectIdentifier.tryFromID(_oid.trim());
+        if (oid == null) {
+            throw new ParseException("invalid OID " + _oid);
+        }
         try {
-            INTEGER.writeLength(os, content.length);
-        } catch (java.io.IOException e) {
+            return oid.getEncoded();
+        } catch (IOException e) {
             throw new ParseException(e.getMessage());
         }
-        os.write(content, 0, content.length);
-        return os.toByteArray();
-    }
-
-    /**
-     * Base-128 with the continuation bit set on all but the last byte.
-     */
-    private static void writeArc(ByteArrayOutputStream _os, BigInteger _arc) {
-
-        int bits = Math.max(_arc.bitLength(), 1);
-        int groups = (bits + 6) / 7;
-        for (int i = groups - 1; i >= 0; i--) {
-            int b = _arc.shiftRight(7 * i).intValue() & 0x7f;
-            if (i > 0) {
-                b |= 0x80;
-            }
-            _os.write(b);
-        }
-    }
-
-    private static String toDotted(byte[] _content) throws ParseException {
-
-        StringBuilder sb = new StringBuilder();
-        BigInteger value = BigInteger.ZERO;
-        boolean first = true;
-        for (int i = 0; i < _content.length; i++) {
-            int b = _content[i] & 0xff;
-            value = value.shiftLeft(7).or(BigInteger.valueOf(b & 0x7f));
-            if ((b & 0x80) != 0) {
-                if (i == _content.length - 1) {
-                    throw new ParseException("truncated OBJECT IDENTIFIER");
-                }
-                continue;
-            }
-            if (first) {
-                // the first subidentifier holds the first two arcs: 40 * X + Y
-                int x = value.compareTo(BigInteger.valueOf(80)) >= 0 ? 2 : value.intValue() / 40;
-                sb.append(x).append('.').append(value.subtract(BigInteger.valueOf(40L * x)));
-                first = false;
-            } else {
-                sb.append('.').append(value);
-            }
-            value = BigInteger.ZERO;
-        }
-        return sb.toString();
     }
 
     @Override

@@ -5,10 +5,7 @@ import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.error.SignerException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -106,12 +103,7 @@ public abstract class AbstractProcessHelper
 			}
 			// not in the steps' temp folder: the working step empties that one when it starts
 			File folder = Files.createTempDirectory("boreum_download_").toFile();
-			File target = new File(folder, fileName);
-			try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(target))
-			{
-				in.transferTo(out);
-			}
-			return target;
+			return new CommonsUrlConnector(null).getFile(url, new File(folder, fileName));
 		}
 		catch (IOException e)
 		{

@@ -129,11 +129,6 @@ public final class Messages
         }
     }
 
-    public static synchronized Locale getLocale()
-    {
-        return locale;
-    }
-
     private static synchronized List<ResourceBundle> searchOrder()
     {
         List<ResourceBundle> order = new ArrayList<>();

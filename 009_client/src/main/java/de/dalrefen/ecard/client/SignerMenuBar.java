@@ -50,8 +50,6 @@ public class SignerMenuBar extends JMenuBar
 
     private final transient ProcessActionHandler processActionHandler;
 
-    private final transient ProductFunctions productFunctions;
-
     private final ShowProtocolAction showProtocolAction;
 
     private final SendProtocolAction sendProtocolAction;
@@ -60,14 +58,8 @@ public class SignerMenuBar extends JMenuBar
                           ProcessActionHandler processActionHandler )
     {
         this.processActionHandler = processActionHandler;
-        this.productFunctions = productFunctions;
 
         ActionFactory actionFactory = Document.getInstance().getActionFactory();
-        if( actionFactory == null && rootPane.getParent() instanceof GUIClientStarter starter )
-        {
-            actionFactory = new ActionFactory( starter );
-            Document.getInstance().setActionFactory( actionFactory );
-        }
         showProtocolAction = actionFactory.createShowProtocolAction( true );
         sendProtocolAction = actionFactory.createSendProtocolAction( true );
         boolean protocolOn = !DebugLevel.none.equals( Config.getInstance().getProtocolLevel() );
@@ -213,11 +205,6 @@ public class SignerMenuBar extends JMenuBar
     public ShowProtocolAction getShowProtocolAction()
     {
         return showProtocolAction;
-    }
-
-    ProductFunctions getProductFunctions()
-    {
-        return productFunctions;
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.drariren.csl.uom;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -62,18 +63,15 @@ public final class ResourceUtil
    */
   public static InputStream getResourceAsStream(String name)
   {
-    String path = name == null ? null : name.startsWith("/") ? name.substring(1) : name;
-    if (path == null)
+    URL url = getResource(name);
+    try
+    {
+      return url == null ? null : url.openStream();
+    }
+    catch (IOException e)
     {
       return null;
     }
-    ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
-    InputStream stream = contextLoader == null ? null : contextLoader.getResourceAsStream(path);
-    if (stream == null)
-    {
-      stream = ResourceUtil.class.getClassLoader().getResourceAsStream(path);
-    }
-    return stream;
   }
 
 }

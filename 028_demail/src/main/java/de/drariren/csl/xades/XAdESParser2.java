@@ -190,7 +190,6 @@ public class XAdESParser2 extends AbstractDocumentParser<XAdESDocument>
       Element signedSignatureProperties = findXAdES(signatureElement, "SignedSignatureProperties");
       if (signedSignatureProperties != null)
       {
-        signature.setXadesNamespace(signedSignatureProperties.getNamespaceURI());
         readSigningTime(signature, signedSignatureProperties);
         signature.setSigningCertificateReferences(readSigningCertificateReferences(signedSignatureProperties));
       }

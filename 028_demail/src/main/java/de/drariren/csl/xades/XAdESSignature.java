@@ -17,11 +17,6 @@ public class XAdESSignature extends AdESSignature
    */
   private Element signatureElement;
 
-  /**
-   * URI of the XAdES namespace of the qualifying properties, null for a plain XML signature.
-   */
-  private String xadesNamespace;
-
   public Element getSignatureElement()
   {
     return signatureElement;
@@ -30,15 +25,5 @@ public class XAdESSignature extends AdESSignature
   public void setSignatureElement(Element signatureElement)
   {
     this.signatureElement = signatureElement;
-  }
-
-  public String getXadesNamespace()
-  {
-    return xadesNamespace;
-  }
-
-  public void setXadesNamespace(String xadesNamespace)
-  {
-    this.xadesNamespace = xadesNamespace;
   }
 }

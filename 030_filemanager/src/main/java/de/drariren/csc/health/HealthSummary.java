@@ -9,8 +9,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class HealthSummary
 {
 
-  public static final String UP = "UP";
-
   private String status;
 
   public String getStatus()
@@ -21,13 +19,5 @@ public class HealthSummary
   public void setStatus(String status)
   {
     this.status = status;
-  }
-
-  /**
-   * @return whether the service reports itself as up
-   */
-  public boolean isUp()
-  {
-    return UP.equalsIgnoreCase(status);
   }
 }

@@ -8,16 +8,8 @@ public class CategoryNotFoundException extends FilemanagerException
 
 	private static final long serialVersionUID = 2514620711932470411L;
 
-	private final String category;
-
 	public CategoryNotFoundException(String category)
 	{
 		super(FilemanagerExceptionReason.CATEGORY_NOT_FOUND, "Can't find category \"" + category + "\"");
-		this.category = category;
-	}
-
-	public String getCategory()
-	{
-		return category;
 	}
 }

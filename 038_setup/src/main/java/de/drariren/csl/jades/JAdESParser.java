@@ -35,9 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.DERSequence;
+import org.apache.xml.security.algorithms.implementations.ECDSAUtils;
 
 /**
  * Reads JSON web signatures (compact "header.payload.signature" or JSON serialization with one or
@@ -126,17 +124,15 @@ public class JAdESParser
     Map<String, Object> header = MAPPER.readValue(B64URL.decode(protectedB64), new TypeReference<Map<String, Object>>()
     {
     });
-    signature.setProtectedHeader(header);
     try
     {
       if (payloadB64.isEmpty() && detached != null)
       {
         payloadB64 = Base64.getUrlEncoder().withoutPadding().encodeToString(detached);
-        signature.setPayload(detached);
       }
       else
       {
-        signature.setPayload(B64URL.decode(payloadB64));
+        B64URL.decode(payloadB64); // a payload that is no base64url is a format failure
       }
       String alg = (String)header.get("alg");
       String jcaName = jcaName(alg);
@@ -145,7 +141,7 @@ public class JAdESParser
       byte[] value = B64URL.decode(signatureB64);
       if (alg != null && alg.startsWith("ES"))
       {
-        value = toDer(value);
+        value = ECDSAUtils.convertXMLDSIGtoASN1(value);
       }
       signature.setSignatureValue(value);
       signature.setSignedContent(new ByteArrayDocument((protectedB64 + "." + payloadB64).getBytes(StandardCharsets.US_ASCII), "JWS signing input"));
@@ -213,17 +209,5 @@ public class JAdESParser
       default:
         return null;
     }
-  }
-
-  /**
-   * JWS ECDSA signatures are r||s of equal length; the JCA expects a DER SEQUENCE of two INTEGERs.
-   */
-  static byte[] toDer(byte[] rs) throws IOException
-  {
-    int half = rs.length / 2;
-    ASN1EncodableVector v = new ASN1EncodableVector();
-    v.add(new ASN1Integer(new java.math.BigInteger(1, java.util.Arrays.copyOfRange(rs, 0, half))));
-    v.add(new ASN1Integer(new java.math.BigInteger(1, java.util.Arrays.copyOfRange(rs, half, rs.length))));
-    return new DERSequence(v).getEncoded();
   }
 }

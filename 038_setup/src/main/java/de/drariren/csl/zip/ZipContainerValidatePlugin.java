@@ -8,6 +8,7 @@ import de.drariren.csl.uom.impl.FileDocumentAltNameImpl;
 import de.drariren.csl.uom.util.TempDataManager;
 import de.drariren.csl.uom.validate.commons.ObjectToValidate;
 import de.drariren.csl.uom.validate.commons.Signature;
+import de.drariren.csl.utils.LimitedInputStream;
 import de.drariren.csl.utils.MagicBytes;
 import de.drariren.csl.validate.svp.SignatureValidationResult;
 import de.drariren.csl.validate.svp.ZipDocumentValidationResult;
@@ -19,7 +20,6 @@ import de.drariren.csl.validation.policy.ValidationPolicyType;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,10 +60,10 @@ public class ZipContainerValidatePlugin
     result.setContainedObjectsToValidate(Collections.<ObjectToValidate<? extends Signature>>emptyList());
     List<Document> entries = new ArrayList<>();
     File folder = tempDataManager.createTempFolder("zip");
-    long total = 0;
     int count = 0;
     try (ZipInputStream zis = new ZipInputStream(signedData.getSignature().getInputStream()))
     {
+      LimitedInputStream limitedZis = new LimitedInputStream(zis, MAX_EXTRACTED_BYTES);
       ZipEntry entry;
       while ((entry = zis.getNextEntry()) != null)
       {
@@ -76,13 +76,13 @@ public class ZipContainerValidatePlugin
           throw new ValidatePluginException(this, "Too many entries in zip archive");
         }
         File target = new File(folder, "entry" + count);
-        total += Files.copy(limited(zis, MAX_EXTRACTED_BYTES - total), target.toPath());
-        if (total >= MAX_EXTRACTED_BYTES)
-        {
-          throw new ValidatePluginException(this, "Zip archive too large");
-        }
+        Files.copy(limitedZis, target.toPath());
         entries.add(new FileDocumentAltNameImpl(target, entry.getName(), entry.getName()));
       }
+    }
+    catch (LimitedInputStream.LimitedInputStreamException e)
+    {
+      throw new ValidatePluginException(this, "Zip archive too large", e);
     }
     catch (IOException e)
     {
@@ -94,44 +94,6 @@ public class ZipContainerValidatePlugin
     }
     result.setIncludedFilesToValidate(entries);
     return result;
-  }
-
-  private static InputStream limited(InputStream in, long limit)
-  {
-    return new InputStream()
-    {
-      private long left = limit;
-
-      @Override
-      public int read() throws IOException
-      {
-        if (left <= 0)
-        {
-          return -1;
-        }
-        int b = in.read();
-        if (b >= 0)
-        {
-          left--;
-        }
-        return b;
-      }
-
-      @Override
-      public int read(byte[] b, int off, int len) throws IOException
-      {
-        if (left <= 0)
-        {
-          return -1;
-        }
-        int n = in.read(b, off, (int)Math.min(len, left));
-        if (n > 0)
-        {
-          left -= n;
-        }
-        return n;
-      }
-    };
   }
 
   @Override

@@ -13,8 +13,6 @@ import java.security.cert.Certificate;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.logging.Logger;
 
 /**
@@ -26,53 +24,34 @@ public class OCFKeyStore extends KeyStoreSpi
 
 	private static final Logger LOG = Logger.getLogger(OCFKeyStore.class.getName());
 
-	private final Map<String, OCFPrivateKey> keys = new LinkedHashMap<>();
-
-	private OCFKeyStoreListener listener;
-
 	@Override
 	public void engineLoad(InputStream stream, char[] password)
 	{
-		if (stream instanceof OCFKeyStoreParameterInputStream)
-		{
-			listener = ((OCFKeyStoreParameterInputStream) stream).getOCFKeyStoreListener();
-		}
-		keys.clear();
 		LOG.fine("no card terminal found");
 	}
 
 	@Override
 	public void engineStore(OutputStream stream, char[] password)
 	{
-		// storing ends the watch on the card terminals
-		if (listener != null)
-		{
-			for (String alias : keys.keySet())
-			{
-				listener.aliasRemoved(alias);
-			}
-		}
-		listener = null;
+		// storing ends the watch on the card terminals; there is none
 	}
 
 	@Override
 	public Key engineGetKey(String alias, char[] password)
 	{
-		return keys.get(alias);
+		return null;
 	}
 
 	@Override
 	public Certificate[] engineGetCertificateChain(String alias)
 	{
-		Certificate certificate = engineGetCertificate(alias);
-		return certificate == null ? null : new Certificate[] { certificate };
+		return null;
 	}
 
 	@Override
 	public Certificate engineGetCertificate(String alias)
 	{
-		OCFPrivateKey key = keys.get(alias);
-		return key == null || key.getOCFCertificatInfo() == null ? null : key.getOCFCertificatInfo().getX509Certificate();
+		return null;
 	}
 
 	@Override
@@ -108,25 +87,25 @@ public class OCFKeyStore extends KeyStoreSpi
 	@Override
 	public Enumeration<String> engineAliases()
 	{
-		return Collections.enumeration(keys.keySet());
+		return Collections.emptyEnumeration();
 	}
 
 	@Override
 	public boolean engineContainsAlias(String alias)
 	{
-		return keys.containsKey(alias);
+		return false;
 	}
 
 	@Override
 	public int engineSize()
 	{
-		return keys.size();
+		return 0;
 	}
 
 	@Override
 	public boolean engineIsKeyEntry(String alias)
 	{
-		return keys.containsKey(alias);
+		return false;
 	}
 
 	@Override
@@ -138,13 +117,6 @@ public class OCFKeyStore extends KeyStoreSpi
 	@Override
 	public String engineGetCertificateAlias(Certificate cert)
 	{
-		for (Map.Entry<String, OCFPrivateKey> entry : keys.entrySet())
-		{
-			if (cert != null && cert.equals(engineGetCertificate(entry.getKey())))
-			{
-				return entry.getKey();
-			}
-		}
 		return null;
 	}
 }

@@ -35,11 +35,6 @@ public class OCFKeyStoreParameterInputStream extends InputStream
 		this.listener = pListener;
 	}
 
-	public OCFKeyStoreListener getOCFKeyStoreListener()
-	{
-		return listener;
-	}
-
 	/**
 	 * @param pOwnerWindow the owner of the PIN dialogs
 	 */

@@ -355,10 +355,6 @@ public final class Config {
 		return DebugLevel.none;
 	}
 
-	public synchronized void setProtocolLevel(DebugLevel level) {
-		properties.setProperty(KEY_PROTOCOL_LEVEL, level.name());
-	}
-
 	public synchronized boolean isNavigationInvisible() {
 		return Boolean.parseBoolean(properties.getProperty(KEY_NAVIGATION_INVISIBLE, "false"));
 	}

@@ -36,10 +36,6 @@ public class GlassPane extends JComponent {
 		repaint();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		g.setColor(new Color(255, 255, 255, 64));

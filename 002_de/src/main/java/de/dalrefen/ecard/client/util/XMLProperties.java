@@ -233,11 +233,4 @@ public class XMLProperties extends Properties {
 		}
 		return true;
 	}
-
-	@Override
-	public synchronized Object clone() {
-		XMLProperties copy = new XMLProperties();
-		copy.putAll(this);
-		return copy;
-	}
 }

@@ -134,16 +134,6 @@ public class ActionFactory
 		return new RemoveFileAction(key, frame, handler);
 	}
 
-	public SelectTargetFolderAction createSelectTargetFolder(SelectTargetFolderHandler handler, String key)
-	{
-		return new SelectTargetFolderAction(key, frame, handler);
-	}
-
-	public SelectLastCopyFolderAction createSelectLastCopyFolder(SelectTargetFolderHandler handler, String key)
-	{
-		return new SelectLastCopyFolderAction(key, frame, handler);
-	}
-
 	/**
 	 * @return the action choosing the program of a subsequent process
 	 */

@@ -9,7 +9,6 @@ import de.dalrefen.ci.asn1.tsp.ContentInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A CMS ContentInfo carrying SignedData (a .p7s/.p7m file or the signature blob of a PDF).
@@ -28,10 +27,6 @@ public class CMSSignedData extends ContentInfo {
 
 	public CMSSignedData(File _file) throws ParseException {
 		this(read(_file));
-	}
-
-	public CMSSignedData(InputStream _is) throws ParseException, IOException {
-		this(new BSource(_is));
 	}
 
 	public CMSSignedData(Source _source) throws ParseException {

@@ -16,7 +16,6 @@ import de.dalrefen.ci.asn1.x509.ext.KeyUsageExtension;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -51,10 +50,6 @@ public class Certificate extends AbstractFlatCertificate {
 
 	public Certificate(File _file) throws ParseException, IOException {
 		this(new BSource(_file));
-	}
-
-	public Certificate(InputStream _is) throws ParseException, IOException {
-		this(new BSource(_is));
 	}
 
 	public Certificate(Source _source) throws ParseException {

@@ -55,9 +55,6 @@ public class SignerIntegratedInstanceRest extends SignerIntegratedInstance imple
           JAXB.marshal(new JAXBElement<>(new QName("frameworkStatus"), FrameworkStatus.class, getStatus()), xml);
           answer = xml.toByteArray();
           break;
-        case "getVersion":
-          answer = getVersion().getBytes(StandardCharsets.UTF_8);
-          break;
         case "checkCard":
           answer = text(checkCard(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim()));
           break;

@@ -16,15 +16,7 @@ import java.util.Set;
  */
 public class BoreumInstanceProvider implements InstanceProvider {
 
-	private final InstanceProvider delegate;
-
-	public BoreumInstanceProvider() {
-		this(InstanceByAnnotationProvider.getInstance());
-	}
-
-	BoreumInstanceProvider(InstanceProvider delegate) {
-		this.delegate = delegate;
-	}
+	private final InstanceProvider delegate = InstanceByAnnotationProvider.getInstance();
 
 	@Override
 	public <P extends Plugin> P getNotNullPlugin(Plugin.PluginID pRegisterID, Class<P> pPluginClass) throws Exception {

@@ -29,16 +29,6 @@ public class RequestConversation
         this.requestId = requestId;
     }
 
-    public String getRequestId()
-    {
-        return requestId;
-    }
-
-    public void setRequestId(String requestId)
-    {
-        this.requestId = requestId;
-    }
-
     @Override
     public int hashCode()
     {

@@ -1,7 +1,7 @@
 package de.drariren.csl.validation.x509;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A {@link Future} over a result that is already computed (used when the executor rejected a task
@@ -9,43 +9,12 @@ import java.util.concurrent.TimeUnit;
  *
  * @param <T> the result type
  */
-public class FutureFacade<T> implements Future<T>
+public class FutureFacade<T> extends CompletableFuture<T>
 {
-
-  private final T result;
 
   public FutureFacade(T result)
   {
-    this.result = result;
+    complete(result);
   }
 
-  @Override
-  public boolean cancel(boolean mayInterruptIfRunning)
-  {
-    return false;
-  }
-
-  @Override
-  public boolean isCancelled()
-  {
-    return false;
-  }
-
-  @Override
-  public boolean isDone()
-  {
-    return true;
-  }
-
-  @Override
-  public T get()
-  {
-    return result;
-  }
-
-  @Override
-  public T get(long timeout, TimeUnit unit)
-  {
-    return result;
-  }
 }

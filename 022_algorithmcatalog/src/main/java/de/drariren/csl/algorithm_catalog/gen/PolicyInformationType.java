@@ -45,19 +45,9 @@ public class PolicyInformationType
     return name;
   }
 
-  public void setName(String value) {
-
-    this.name = value;
-  }
-
   public String getVersion() {
 
     return version;
-  }
-
-  public void setVersion(String value) {
-
-    this.version = value;
   }
 
   public Date getIssueDate() {
@@ -65,19 +55,9 @@ public class PolicyInformationType
     return issueDate;
   }
 
-  public void setIssueDate(Date value) {
-
-    this.issueDate = value;
-  }
-
   public String getURI() {
 
     return uri;
-  }
-
-  public void setURI(String value) {
-
-    this.uri = value;
   }
 
   @Override

@@ -34,29 +34,14 @@ public class PublisherType
     return name;
   }
 
-  public void setName(String value) {
-
-    this.name = value;
-  }
-
   public String getCountry() {
 
     return country;
   }
 
-  public void setCountry(String value) {
-
-    this.country = value;
-  }
-
   public String getURI() {
 
     return uri;
-  }
-
-  public void setURI(String value) {
-
-    this.uri = value;
   }
 
   @Override

@@ -41,14 +41,4 @@ public enum UsageType {
     return value;
   }
 
-  public static UsageType fromValue(String v) {
-
-    for (UsageType c : UsageType.values()) {
-      if (c.value.equals(v)) {
-        return c;
-      }
-    }
-    throw new IllegalArgumentException(v);
-  }
-
 }

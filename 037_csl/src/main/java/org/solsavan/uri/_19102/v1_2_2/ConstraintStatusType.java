@@ -39,13 +39,6 @@ public class ConstraintStatusType {
     }
 
     /**
-     * Gets the value of the overriddenBy property.
-     */
-    public String getOverriddenBy() {
-        return overriddenBy;
-    }
-
-    /**
      * Sets the value of the overriddenBy property.
      */
     public void setOverriddenBy(String value) {

@@ -77,13 +77,6 @@ public class CryptoInformationType {
     }
 
     /**
-     * Gets the value of the secureAlgorithm property.
-     */
-    public boolean isSecureAlgorithm() {
-        return secureAlgorithm;
-    }
-
-    /**
      * Sets the value of the secureAlgorithm property.
      */
     public void setSecureAlgorithm(boolean value) {

@@ -27,13 +27,6 @@ public class IndividualValidationConstraintReportType {
     protected ValidationStatusType validationStatus;
 
     /**
-     * Gets the value of the validationConstraintIdentifier property.
-     */
-    public String getValidationConstraintIdentifier() {
-        return validationConstraintIdentifier;
-    }
-
-    /**
      * Sets the value of the validationConstraintIdentifier property.
      */
     public void setValidationConstraintIdentifier(String value) {
@@ -41,24 +34,10 @@ public class IndividualValidationConstraintReportType {
     }
 
     /**
-     * Gets the value of the constraintStatus property.
-     */
-    public ConstraintStatusType getConstraintStatus() {
-        return constraintStatus;
-    }
-
-    /**
      * Sets the value of the constraintStatus property.
      */
     public void setConstraintStatus(ConstraintStatusType value) {
         this.constraintStatus = value;
-    }
-
-    /**
-     * Gets the value of the validationStatus property.
-     */
-    public ValidationStatusType getValidationStatus() {
-        return validationStatus;
     }
 
     /**

@@ -8,7 +8,6 @@ import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlRegistry;
 import java.math.BigInteger;
 import java.util.List;
-import javax.xml.datatype.XMLGregorianCalendar;
 
 
 /**
@@ -128,13 +127,6 @@ public class ObjectFactory {
     }
 
     /**
-     * Creates an instance of {@link SignatureQualityType}.
-     */
-    public SignatureQualityType createSignatureQualityType() {
-        return new SignatureQualityType();
-    }
-
-    /**
      * Creates an instance of {@link SignatureValidationProcessType}.
      */
     public SignatureValidationProcessType createSignatureValidationProcessType() {
@@ -167,27 +159,6 @@ public class ObjectFactory {
      */
     public RevocationStatusInformationType createRevocationStatusInformationType() {
         return new RevocationStatusInformationType();
-    }
-
-    /**
-     * Creates an instance of {@link CryptoInformationType}.
-     */
-    public CryptoInformationType createCryptoInformationType() {
-        return new CryptoInformationType();
-    }
-
-    /**
-     * Creates an instance of {@link AdditionalValidationReportDataType}.
-     */
-    public AdditionalValidationReportDataType createAdditionalValidationReportDataType() {
-        return new AdditionalValidationReportDataType();
-    }
-
-    /**
-     * Creates an instance of {@link TypedDataType}.
-     */
-    public TypedDataType createTypedDataType() {
-        return new TypedDataType();
     }
 
     /**

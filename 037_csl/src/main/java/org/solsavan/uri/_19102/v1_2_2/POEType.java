@@ -26,24 +26,10 @@ public class POEType {
     protected String typeOfProof;
 
     /**
-     * Gets the value of the poeTime property.
-     */
-    public XMLGregorianCalendar getPOETime() {
-        return poeTime;
-    }
-
-    /**
      * Sets the value of the poeTime property.
      */
     public void setPOETime(XMLGregorianCalendar value) {
         this.poeTime = value;
-    }
-
-    /**
-     * Gets the value of the typeOfProof property.
-     */
-    public String getTypeOfProof() {
-        return typeOfProof;
     }
 
     /**

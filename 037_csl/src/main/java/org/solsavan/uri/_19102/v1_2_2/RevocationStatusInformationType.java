@@ -74,13 +74,6 @@ public class RevocationStatusInformationType {
     }
 
     /**
-     * Gets the value of the revocationObject property.
-     */
-    public VOReferenceType getRevocationObject() {
-        return revocationObject;
-    }
-
-    /**
      * Sets the value of the revocationObject property.
      */
     public void setRevocationObject(VOReferenceType value) {

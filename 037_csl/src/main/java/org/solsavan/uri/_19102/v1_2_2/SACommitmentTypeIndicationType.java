@@ -21,13 +21,6 @@ public class SACommitmentTypeIndicationType extends AttributeBaseType {
     protected String commitmentTypeIdentifier;
 
     /**
-     * Gets the value of the commitmentTypeIdentifier property.
-     */
-    public String getCommitmentTypeIdentifier() {
-        return commitmentTypeIdentifier;
-    }
-
-    /**
      * Sets the value of the commitmentTypeIdentifier property.
      */
     public void setCommitmentTypeIdentifier(String value) {

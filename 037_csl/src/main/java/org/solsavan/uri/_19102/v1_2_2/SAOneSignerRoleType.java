@@ -36,13 +36,6 @@ public class SAOneSignerRoleType {
     }
 
     /**
-     * Gets the value of the endorsementType property.
-     */
-    public String getEndorsementType() {
-        return endorsementType;
-    }
-
-    /**
      * Sets the value of the endorsementType property.
      */
     public void setEndorsementType(String value) {

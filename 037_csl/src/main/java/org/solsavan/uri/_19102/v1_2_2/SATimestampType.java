@@ -22,13 +22,6 @@ public class SATimestampType extends AttributeBaseType {
     protected XMLGregorianCalendar timeStampValue;
 
     /**
-     * Gets the value of the timeStampValue property.
-     */
-    public XMLGregorianCalendar getTimeStampValue() {
-        return timeStampValue;
-    }
-
-    /**
      * Sets the value of the timeStampValue property.
      */
     public void setTimeStampValue(XMLGregorianCalendar value) {

@@ -64,24 +64,10 @@ public class SignatureIdentifierType {
     }
 
     /**
-     * Gets the value of the hashOnly property.
-     */
-    public boolean isHashOnly() {
-        return hashOnly;
-    }
-
-    /**
      * Sets the value of the hashOnly property.
      */
     public void setHashOnly(boolean value) {
         this.hashOnly = value;
-    }
-
-    /**
-     * Gets the value of the docHashOnly property.
-     */
-    public boolean isDocHashOnly() {
-        return docHashOnly;
     }
 
     /**

@@ -21,13 +21,6 @@ public class SignatureValidationProcessType {
     protected String signatureValidationProcessID;
 
     /**
-     * Gets the value of the signatureValidationProcessID property.
-     */
-    public String getSignatureValidationProcessID() {
-        return signatureValidationProcessID;
-    }
-
-    /**
      * Sets the value of the signatureValidationProcessID property.
      */
     public void setSignatureValidationProcessID(String value) {

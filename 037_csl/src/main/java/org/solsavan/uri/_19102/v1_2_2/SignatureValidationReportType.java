@@ -57,13 +57,6 @@ public class SignatureValidationReportType {
     }
 
     /**
-     * Gets the value of the validationConstraintsEvaluationReport property.
-     */
-    public ValidationConstraintsEvaluationReportType getValidationConstraintsEvaluationReport() {
-        return validationConstraintsEvaluationReport;
-    }
-
-    /**
      * Sets the value of the validationConstraintsEvaluationReport property.
      */
     public void setValidationConstraintsEvaluationReport(ValidationConstraintsEvaluationReportType value) {
@@ -71,24 +64,10 @@ public class SignatureValidationReportType {
     }
 
     /**
-     * Gets the value of the validationTimeInfo property.
-     */
-    public ValidationTimeInfoType getValidationTimeInfo() {
-        return validationTimeInfo;
-    }
-
-    /**
      * Sets the value of the validationTimeInfo property.
      */
     public void setValidationTimeInfo(ValidationTimeInfoType value) {
         this.validationTimeInfo = value;
-    }
-
-    /**
-     * Gets the value of the signersDocument property.
-     */
-    public SignersDocumentType getSignersDocument() {
-        return signersDocument;
     }
 
     /**
@@ -113,13 +92,6 @@ public class SignatureValidationReportType {
     }
 
     /**
-     * Gets the value of the signerInformation property.
-     */
-    public SignerInformationType getSignerInformation() {
-        return signerInformation;
-    }
-
-    /**
      * Sets the value of the signerInformation property.
      */
     public void setSignerInformation(SignerInformationType value) {
@@ -127,24 +99,10 @@ public class SignatureValidationReportType {
     }
 
     /**
-     * Gets the value of the signatureQuality property.
-     */
-    public SignatureQualityType getSignatureQuality() {
-        return signatureQuality;
-    }
-
-    /**
      * Sets the value of the signatureQuality property.
      */
     public void setSignatureQuality(SignatureQualityType value) {
         this.signatureQuality = value;
-    }
-
-    /**
-     * Gets the value of the signatureValidationProcess property.
-     */
-    public SignatureValidationProcessType getSignatureValidationProcess() {
-        return signatureValidationProcess;
     }
 
     /**

@@ -19,13 +19,6 @@ public class ValidationObjectRepresentationType {
     protected byte[] base64;
 
     /**
-     * Gets the value of the base64 property.
-     */
-    public byte[] getBase64() {
-        return base64;
-    }
-
-    /**
      * Sets the value of the base64 property.
      */
     public void setBase64(byte[] value) {

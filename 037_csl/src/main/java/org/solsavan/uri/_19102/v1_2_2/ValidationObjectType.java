@@ -35,24 +35,10 @@ public class ValidationObjectType {
     protected String id;
 
     /**
-     * Gets the value of the objectType property.
-     */
-    public String getObjectType() {
-        return objectType;
-    }
-
-    /**
      * Sets the value of the objectType property.
      */
     public void setObjectType(String value) {
         this.objectType = value;
-    }
-
-    /**
-     * Gets the value of the validationObjectRepresentation property.
-     */
-    public ValidationObjectRepresentationType getValidationObjectRepresentation() {
-        return validationObjectRepresentation;
     }
 
     /**

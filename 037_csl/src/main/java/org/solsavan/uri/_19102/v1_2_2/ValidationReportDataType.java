@@ -59,13 +59,6 @@ public class ValidationReportDataType {
     }
 
     /**
-     * Gets the value of the revocationStatusInformation property.
-     */
-    public RevocationStatusInformationType getRevocationStatusInformation() {
-        return revocationStatusInformation;
-    }
-
-    /**
      * Sets the value of the revocationStatusInformation property.
      */
     public void setRevocationStatusInformation(RevocationStatusInformationType value) {
@@ -84,13 +77,6 @@ public class ValidationReportDataType {
      */
     public void setCryptoInformation(CryptoInformationType value) {
         this.cryptoInformation = value;
-    }
-
-    /**
-     * Gets the value of the additionalValidationReportData property.
-     */
-    public AdditionalValidationReportDataType getAdditionalValidationReportData() {
-        return additionalValidationReportData;
     }
 
     /**

@@ -51,13 +51,6 @@ public class ValidationReportType {
     }
 
     /**
-     * Gets the value of the signatureValidator property.
-     */
-    public SignatureValidatorType getSignatureValidator() {
-        return signatureValidator;
-    }
-
-    /**
      * Sets the value of the signatureValidator property.
      */
     public void setSignatureValidator(SignatureValidatorType value) {

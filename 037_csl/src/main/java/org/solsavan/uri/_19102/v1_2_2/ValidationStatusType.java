@@ -30,13 +30,6 @@ public class ValidationStatusType {
     protected List<ValidationReportDataType> associatedValidationReportData;
 
     /**
-     * Gets the value of the mainIndication property.
-     */
-    public String getMainIndication() {
-        return mainIndication;
-    }
-
-    /**
      * Sets the value of the mainIndication property.
      */
     public void setMainIndication(String value) {

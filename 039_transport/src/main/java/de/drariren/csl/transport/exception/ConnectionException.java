@@ -14,12 +14,6 @@ public class ConnectionException extends IOException
   /** the address that could not be reached, null if unknown */
   private final String uri;
 
-  public ConnectionException(String message)
-  {
-    super(message);
-    this.uri = null;
-  }
-
   public ConnectionException(String message, Throwable cause)
   {
     super(message, cause);

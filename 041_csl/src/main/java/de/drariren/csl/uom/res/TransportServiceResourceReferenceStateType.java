@@ -1,7 +1,5 @@
 package de.drariren.csl.uom.res;
 
-import de.drariren.csl.uom.lock.LockState;
-
 /**
  * Transportable state of a service resource reference: the resource reference state plus the started flag.
  */
@@ -12,16 +10,6 @@ public class TransportServiceResourceReferenceStateType extends TransportResourc
 
   public TransportServiceResourceReferenceStateType() {
     /* empty constructor */
-  }
-
-  public TransportServiceResourceReferenceStateType(LockState lockState, boolean enabled, boolean present, boolean started) {
-    super(lockState, enabled, present);
-    this.started = started;
-  }
-
-  public TransportServiceResourceReferenceStateType(final ServiceResourceReferenceState copy) {
-    super(copy);
-    this.started = copy.isStarted();
   }
 
   @Override

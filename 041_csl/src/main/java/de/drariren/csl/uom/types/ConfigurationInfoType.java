@@ -33,13 +33,9 @@ public class ConfigurationInfoType implements ConfigurationInfo {
    * Info of an object configuration of the given format name and version.
    */
   public ConfigurationInfoType(String name, String version) {
-    this(name, version, TYPE_OBJECT);
-  }
-
-  public ConfigurationInfoType(String name, String version, String type) {
     this.name = name;
     this.version = version;
-    this.type = type;
+    this.type = TYPE_OBJECT;
   }
 
   @Override

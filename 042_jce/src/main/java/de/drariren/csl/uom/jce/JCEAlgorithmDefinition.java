@@ -53,16 +53,6 @@ public class JCEAlgorithmDefinition
                                                                                      : Arrays.asList(jceProviderNames);
   }
 
-  public String getAlgorithmName()
-  {
-    return algorithmName;
-  }
-
-  public AlgorithmParameterSpec getAlgorithmParameterSpec()
-  {
-    return algorithmParameterSpec;
-  }
-
   /**
    * Maps each provider name of the definitions to its definition; a later definition replaces an earlier one for the
    * same name. The key null holds the default.

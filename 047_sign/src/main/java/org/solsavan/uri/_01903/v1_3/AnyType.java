@@ -31,11 +31,4 @@ public class AnyType {
         return this.content;
     }
 
-    /**
-     * Gets the attributes not bound to a property.
-     */
-    public Map<QName, String> getOtherAttributes() {
-        return otherAttributes;
-    }
-
 }

@@ -32,10 +32,6 @@ public class CertIDTypeV2 {
         return issuerSerialV2;
     }
 
-    public void setIssuerSerialV2(byte[] value) {
-        this.issuerSerialV2 = value;
-    }
-
     public String getURI() {
         return uri;
     }

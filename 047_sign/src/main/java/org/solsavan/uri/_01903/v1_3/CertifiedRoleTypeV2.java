@@ -29,8 +29,4 @@ public class CertifiedRoleTypeV2 {
         return otherAttributeCertificate;
     }
 
-    public void setOtherAttributeCertificate(AnyType value) {
-        this.otherAttributeCertificate = value;
-    }
-
 }

@@ -42,14 +42,6 @@ public class CommitmentTypeIndicationType {
         return this.objectReference;
     }
 
-    public Object getAllSignedDataObjects() {
-        return allSignedDataObjects;
-    }
-
-    public void setAllSignedDataObjects(Object value) {
-        this.allSignedDataObjects = value;
-    }
-
     public CommitmentTypeQualifiersListType getCommitmentTypeQualifiers() {
         return commitmentTypeQualifiers;
     }

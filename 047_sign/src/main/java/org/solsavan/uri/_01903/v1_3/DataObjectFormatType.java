@@ -36,10 +36,6 @@ public class DataObjectFormatType {
         return objectIdentifier;
     }
 
-    public void setObjectIdentifier(ObjectIdentifierType value) {
-        this.objectIdentifier = value;
-    }
-
     public String getMimeType() {
         return mimeType;
     }

@@ -30,8 +30,4 @@ public class IdentifierType {
         return qualifier;
     }
 
-    public void setQualifier(QualifierType value) {
-        this.qualifier = value;
-    }
-
 }

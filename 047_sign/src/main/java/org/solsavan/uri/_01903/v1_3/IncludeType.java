@@ -25,12 +25,4 @@ public class IncludeType {
         this.uri = value;
     }
 
-    public Boolean getReferencedData() {
-        return referencedData;
-    }
-
-    public void setReferencedData(Boolean value) {
-        this.referencedData = value;
-    }
-
 }

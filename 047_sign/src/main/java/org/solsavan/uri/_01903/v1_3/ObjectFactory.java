@@ -86,20 +86,12 @@ public class ObjectFactory {
         return new EncapsulatedPKIDataType();
     }
 
-    public IdentifierType createIdentifierType() {
-        return new IdentifierType();
-    }
-
     public IncludeType createIncludeType() {
         return new IncludeType();
     }
 
     public OCSPValuesType createOCSPValuesType() {
         return new OCSPValuesType();
-    }
-
-    public ObjectIdentifierType createObjectIdentifierType() {
-        return new ObjectIdentifierType();
     }
 
     public QualifyingPropertiesType createQualifyingPropertiesType() {
@@ -148,10 +140,6 @@ public class ObjectFactory {
 
     public SignerRoleV2Type createSignerRoleV2Type() {
         return new SignerRoleV2Type();
-    }
-
-    public UnsignedDataObjectPropertiesType createUnsignedDataObjectPropertiesType() {
-        return new UnsignedDataObjectPropertiesType();
     }
 
     public UnsignedPropertiesType createUnsignedPropertiesType() {

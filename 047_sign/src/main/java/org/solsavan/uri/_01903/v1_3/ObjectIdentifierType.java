@@ -21,10 +21,6 @@ public class ObjectIdentifierType {
         return identifier;
     }
 
-    public void setIdentifier(IdentifierType value) {
-        this.identifier = value;
-    }
-
     public String getDescription() {
         return description;
     }

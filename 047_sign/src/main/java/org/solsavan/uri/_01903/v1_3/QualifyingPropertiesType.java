@@ -45,10 +45,6 @@ public class QualifyingPropertiesType {
         this.unsignedProperties = value;
     }
 
-    public String getTarget() {
-        return target;
-    }
-
     public void setTarget(String value) {
         this.target = value;
     }

@@ -17,20 +17,8 @@ public class SignaturePolicyIdentifierType {
     @XmlElement(name = "SignaturePolicyImplied")
     protected Object signaturePolicyImplied;
 
-    public SignaturePolicyIdType getSignaturePolicyId() {
-        return signaturePolicyId;
-    }
-
     public void setSignaturePolicyId(SignaturePolicyIdType value) {
         this.signaturePolicyId = value;
-    }
-
-    public Object getSignaturePolicyImplied() {
-        return signaturePolicyImplied;
-    }
-
-    public void setSignaturePolicyImplied(Object value) {
-        this.signaturePolicyImplied = value;
     }
 
 }

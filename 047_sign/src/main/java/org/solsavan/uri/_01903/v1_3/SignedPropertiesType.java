@@ -27,10 +27,6 @@ public class SignedPropertiesType {
     @XmlSchemaType(name = "ID")
     protected String id;
 
-    public SignedSignaturePropertiesType getSignedSignatureProperties() {
-        return signedSignatureProperties;
-    }
-
     public void setSignedSignatureProperties(SignedSignaturePropertiesType value) {
         this.signedSignatureProperties = value;
     }

@@ -39,10 +39,6 @@ public class UnsignedPropertiesType {
         return unsignedDataObjectProperties;
     }
 
-    public void setUnsignedDataObjectProperties(UnsignedDataObjectPropertiesType value) {
-        this.unsignedDataObjectProperties = value;
-    }
-
     public String getId() {
         return id;
     }

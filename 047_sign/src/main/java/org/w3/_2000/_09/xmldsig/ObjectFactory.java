@@ -4,7 +4,6 @@ import javax.xml.namespace.QName;
 
 import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.annotation.XmlElementDecl;
-import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlRegistry;
 
 
@@ -27,13 +26,6 @@ public class ObjectFactory {
      * Creates a new ObjectFactory for the schema classes of this package.
      */
     public ObjectFactory() {
-    }
-
-    /**
-     * Creates an instance of {@link SignatureType}.
-     */
-    public SignatureType createSignatureType() {
-        return new SignatureType();
     }
 
     /**
@@ -83,13 +75,6 @@ public class ObjectFactory {
      */
     public X509IssuerSerialType createX509IssuerSerialType() {
         return new X509IssuerSerialType();
-    }
-
-    /**
-     * Creates an instance of {@link KeyValueType}.
-     */
-    public KeyValueType createKeyValueType() {
-        return new KeyValueType();
     }
 
     /**

@@ -26,10 +26,6 @@ public class ASiCManifestType {
         return sigReference;
     }
 
-    public void setSigReference(SigReferenceType value) {
-        this.sigReference = value;
-    }
-
     /**
      * Gets the live list of the DataObjectReference entries; changes to it are marshalled.
      */
@@ -38,14 +34,6 @@ public class ASiCManifestType {
             dataObjectReference = new ArrayList<DataObjectReferenceType>();
         }
         return this.dataObjectReference;
-    }
-
-    public ExtensionsListType getASiCManifestExtensions() {
-        return asicManifestExtensions;
-    }
-
-    public void setASiCManifestExtensions(ExtensionsListType value) {
-        this.asicManifestExtensions = value;
     }
 
 }

@@ -42,14 +42,6 @@ public class DataObjectReferenceType {
         this.digestValue = value;
     }
 
-    public ExtensionsListType getDataObjectReferenceExtensions() {
-        return dataObjectReferenceExtensions;
-    }
-
-    public void setDataObjectReferenceExtensions(ExtensionsListType value) {
-        this.dataObjectReferenceExtensions = value;
-    }
-
     public String getURI() {
         return uri;
     }
@@ -64,14 +56,6 @@ public class DataObjectReferenceType {
 
     public void setMimeType(String value) {
         this.mimeType = value;
-    }
-
-    public Boolean getRootfile() {
-        return rootfile;
-    }
-
-    public void setRootfile(Boolean value) {
-        this.rootfile = value;
     }
 
 }

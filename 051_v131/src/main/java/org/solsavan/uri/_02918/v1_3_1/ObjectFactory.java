@@ -18,18 +18,6 @@ public class ObjectFactory {
     public ObjectFactory() {
     }
 
-    public ASiCManifestType createASiCManifestType() {
-        return new ASiCManifestType();
-    }
-
-    public DataObjectReferenceType createDataObjectReferenceType() {
-        return new DataObjectReferenceType();
-    }
-
-    public SigReferenceType createSigReferenceType() {
-        return new SigReferenceType();
-    }
-
     public ExtensionsListType createExtensionsListType() {
         return new ExtensionsListType();
     }

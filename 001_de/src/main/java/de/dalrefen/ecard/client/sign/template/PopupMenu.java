@@ -46,9 +46,4 @@ public abstract class PopupMenu
 		init();
 		pMenu.show(invoker, 0, invoker.getHeight());
 	}
-
-	public JPopupMenu getPopupMenu()
-	{
-		return pMenu;
-	}
 }

@@ -91,11 +91,6 @@ public final class SignatureFieldTemplateList
 		return deleted;
 	}
 
-	public void removeListener(SignatureFieldTemplateListener listener)
-	{
-		listeners.remove(listener);
-	}
-
 	void fireLoaded(SignatureFieldTemplate template)
 	{
 		for (SignatureFieldTemplateListener l : listeners)

@@ -1,28 +1,17 @@
 package de.dalrefen.ecard.client.sign.template;
 
-import java.awt.Image;
-import java.awt.Toolkit;
-import java.awt.image.FilteredImageSource;
-import java.awt.image.RGBImageFilter;
+import de.dalrefen.ci_view.CIViewSwing;
 
 import javax.swing.ImageIcon;
 
 /**
- * Image filter that halves the alpha value of every pixel; used for the disabled icons of the
- * template menu.
+ * Dims the icons of the template menu for their disabled look: half of every pixel's opacity is
+ * kept ({@link CIViewSwing.TransparencyFilter}).
  */
-public class TransparencyFilter extends RGBImageFilter
+public final class TransparencyFilter
 {
-	public TransparencyFilter()
+	private TransparencyFilter()
 	{
-		canFilterIndexColorModel = true;
-	}
-
-	@Override
-	public int filterRGB(int x, int y, int rgb)
-	{
-		int alpha = (rgb >>> 24) / 2;
-		return (alpha << 24) | (rgb & 0x00FFFFFF);
 	}
 
 	/**
@@ -33,8 +22,6 @@ public class TransparencyFilter extends RGBImageFilter
 	 */
 	public static ImageIcon createDimmedImage(ImageIcon icon)
 	{
-		Image image = Toolkit.getDefaultToolkit().createImage(
-				new FilteredImageSource(icon.getImage().getSource(), new TransparencyFilter()));
-		return new ImageIcon(image);
+		return CIViewSwing.TransparencyFilter.createDimmedImage(icon, 128);
 	}
 }

@@ -21,11 +21,6 @@ public class FormularChangedEvent {
 		}
 	}
 
-	public FormularChangedEvent(StepFactory.StepName changedFormular) {
-		this((Collection<StepFactory.StepName>) null);
-		addChangedFormular(changedFormular);
-	}
-
 	public void addChangedFormular(StepFactory.StepName stepName) {
 		if (stepName != null) {
 			allChangedFormularClasses.add(stepName);

@@ -1,10 +1,7 @@
 package de.dalrefen.ecard.client.model.licence;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The licence types of the functions, by key. Keys are paths like "process/sign/options".
+ * The keys of the licensed functions; keys are paths like "process/sign/options".
  */
 public class Licence {
 
@@ -21,23 +18,5 @@ public class Licence {
 		public String toString() {
 			return name().replace('_', '/');
 		}
-	}
-
-	private final Map<String, LicenceTyp> licenceTypes = new HashMap<>();
-
-	public LicenceTyp get(String key) {
-		return licenceTypes.get(key);
-	}
-
-	public void put(String key, LicenceTyp licenceTyp) {
-		licenceTypes.put(key, licenceTyp);
-	}
-
-	public void putAll(Map<String, LicenceTyp> types) {
-		licenceTypes.putAll(types);
-	}
-
-	public boolean containsKey(String key) {
-		return licenceTypes.containsKey(key);
 	}
 }

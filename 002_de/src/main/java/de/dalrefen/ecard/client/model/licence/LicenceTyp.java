@@ -40,8 +40,4 @@ public enum LicenceTyp {
 
 	/**
 	 * @return the more restrictive of both
-	 */
-	public static LicenceTyp min(LicenceTyp a, LicenceTyp b) {
-		return a.ordinal() >= b.ordinal() ? a : b;
-	}
-}
+	 */}

@@ -1,5 +1,6 @@
 package de.dalrefen.ecard.client.model.licence;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -17,7 +18,7 @@ public final class ProductFunctions {
 
 	private static ProductFunctions instance;
 
-	private final Licence defaults = new Licence();
+	private final Map<String, LicenceTyp> defaults = new HashMap<>();
 
 	private ProductFunctions() {
 		defaults.put(Licence.Keys.general_menu.toString(), LicenceTyp.enable);

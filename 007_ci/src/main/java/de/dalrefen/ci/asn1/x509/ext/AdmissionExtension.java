@@ -27,10 +27,6 @@ public class AdmissionExtension extends AbstractExtension {
 		admissionSyntax = new AdmissionSyntax(_run);
 	}
 
-	public AdmissionSyntax getAdmissionSyntax() {
-		return admissionSyntax;
-	}
-
 	@Override
 	public List<Flattable.Pair> flatten(ResourceBundle _res, boolean _short) {
 		List<Flattable.Pair> result = super.flatten(_res, _short);

@@ -31,9 +31,4 @@ public class FrameworkStatus
     {
         return state;
     }
-
-    public void setState( FrameworkState value )
-    {
-        state = value;
-    }
 }

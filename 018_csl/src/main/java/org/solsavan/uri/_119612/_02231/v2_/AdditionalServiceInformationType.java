@@ -35,18 +35,4 @@ public class AdditionalServiceInformationType {
         this.uri = value;
     }
 
-    /**
-     * Gets the value of the informationValue property.
-     */
-    public String getInformationValue() {
-        return informationValue;
-    }
-
-    /**
-     * Sets the value of the informationValue property.
-     */
-    public void setInformationValue(String value) {
-        this.informationValue = value;
-    }
-
 }

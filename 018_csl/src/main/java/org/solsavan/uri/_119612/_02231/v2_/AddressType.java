@@ -29,24 +29,10 @@ public class AddressType {
     }
 
     /**
-     * Sets the value of the postalAddresses property.
-     */
-    public void setPostalAddresses(PostalAddressListType value) {
-        this.postalAddresses = value;
-    }
-
-    /**
      * Gets the value of the electronicAddress property.
      */
     public ElectronicAddressType getElectronicAddress() {
         return electronicAddress;
-    }
-
-    /**
-     * Sets the value of the electronicAddress property.
-     */
-    public void setElectronicAddress(ElectronicAddressType value) {
-        this.electronicAddress = value;
     }
 
 }

@@ -35,13 +35,6 @@ public class DigitalIdentityType {
     }
 
     /**
-     * Sets the value of the x509Certificate property.
-     */
-    public void setX509Certificate(byte[] value) {
-        this.x509Certificate = value;
-    }
-
-    /**
      * Gets the value of the x509SubjectName property.
      */
     public String getX509SubjectName() {
@@ -63,24 +56,10 @@ public class DigitalIdentityType {
     }
 
     /**
-     * Sets the value of the keyValue property.
-     */
-    public void setKeyValue(org.w3._2000._09.xmldsig.KeyValueType value) {
-        this.keyValue = value;
-    }
-
-    /**
      * Gets the value of the x509SKI property.
      */
     public byte[] getX509SKI() {
         return x509SKI;
-    }
-
-    /**
-     * Sets the value of the x509SKI property.
-     */
-    public void setX509SKI(byte[] value) {
-        this.x509SKI = value;
     }
 
 }

@@ -28,11 +28,4 @@ public class NextUpdateType {
         return dateTime;
     }
 
-    /**
-     * Sets the value of the dateTime property.
-     */
-    public void setDateTime(Date value) {
-        this.dateTime = value;
-    }
-
 }

@@ -4,10 +4,8 @@ import javax.xml.namespace.QName;
 
 import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.annotation.XmlElementDecl;
-import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlRegistry;
 import java.util.Date;
-import javax.xml.datatype.XMLGregorianCalendar;
 
 
 /**
@@ -28,20 +26,6 @@ public class ObjectFactory {
     }
 
     /**
-     * Creates an instance of {@link TrustStatusListType}.
-     */
-    public TrustStatusListType createTrustStatusListType() {
-        return new TrustStatusListType();
-    }
-
-    /**
-     * Creates an instance of {@link TSLSchemeInformationType}.
-     */
-    public TSLSchemeInformationType createTSLSchemeInformationType() {
-        return new TSLSchemeInformationType();
-    }
-
-    /**
      * Creates an instance of {@link InternationalNamesType}.
      */
     public InternationalNamesType createInternationalNamesType() {
@@ -56,69 +40,6 @@ public class ObjectFactory {
     }
 
     /**
-     * Creates an instance of {@link NonEmptyMultiLangURIType}.
-     */
-    public NonEmptyMultiLangURIType createNonEmptyMultiLangURIType() {
-        return new NonEmptyMultiLangURIType();
-    }
-
-    /**
-     * Creates an instance of {@link NonEmptyMultiLangURIListType}.
-     */
-    public NonEmptyMultiLangURIListType createNonEmptyMultiLangURIListType() {
-        return new NonEmptyMultiLangURIListType();
-    }
-
-    /**
-     * Creates an instance of {@link NextUpdateType}.
-     */
-    public NextUpdateType createNextUpdateType() {
-        return new NextUpdateType();
-    }
-
-    /**
-     * Creates an instance of {@link OtherTSLPointersType}.
-     */
-    public OtherTSLPointersType createOtherTSLPointersType() {
-        return new OtherTSLPointersType();
-    }
-
-    /**
-     * Creates an instance of {@link OtherTSLPointerType}.
-     */
-    public OtherTSLPointerType createOtherTSLPointerType() {
-        return new OtherTSLPointerType();
-    }
-
-    /**
-     * Creates an instance of {@link ServiceDigitalIdentityListType}.
-     */
-    public ServiceDigitalIdentityListType createServiceDigitalIdentityListType() {
-        return new ServiceDigitalIdentityListType();
-    }
-
-    /**
-     * Creates an instance of {@link DigitalIdentityListType}.
-     */
-    public DigitalIdentityListType createDigitalIdentityListType() {
-        return new DigitalIdentityListType();
-    }
-
-    /**
-     * Creates an instance of {@link DigitalIdentityType}.
-     */
-    public DigitalIdentityType createDigitalIdentityType() {
-        return new DigitalIdentityType();
-    }
-
-    /**
-     * Creates an instance of {@link AdditionalInformationType}.
-     */
-    public AdditionalInformationType createAdditionalInformationType() {
-        return new AdditionalInformationType();
-    }
-
-    /**
      * Creates an instance of {@link MultiLangStringType}.
      */
     public MultiLangStringType createMultiLangStringType() {
@@ -130,90 +51,6 @@ public class ObjectFactory {
      */
     public AnyType createAnyType() {
         return new AnyType();
-    }
-
-    /**
-     * Creates an instance of {@link TrustServiceProviderListType}.
-     */
-    public TrustServiceProviderListType createTrustServiceProviderListType() {
-        return new TrustServiceProviderListType();
-    }
-
-    /**
-     * Creates an instance of {@link TSPType}.
-     */
-    public TSPType createTSPType() {
-        return new TSPType();
-    }
-
-    /**
-     * Creates an instance of {@link TSPInformationType}.
-     */
-    public TSPInformationType createTSPInformationType() {
-        return new TSPInformationType();
-    }
-
-    /**
-     * Creates an instance of {@link AddressType}.
-     */
-    public AddressType createAddressType() {
-        return new AddressType();
-    }
-
-    /**
-     * Creates an instance of {@link PostalAddressListType}.
-     */
-    public PostalAddressListType createPostalAddressListType() {
-        return new PostalAddressListType();
-    }
-
-    /**
-     * Creates an instance of {@link PostalAddressType}.
-     */
-    public PostalAddressType createPostalAddressType() {
-        return new PostalAddressType();
-    }
-
-    /**
-     * Creates an instance of {@link ElectronicAddressType}.
-     */
-    public ElectronicAddressType createElectronicAddressType() {
-        return new ElectronicAddressType();
-    }
-
-    /**
-     * Creates an instance of {@link TSPServicesListType}.
-     */
-    public TSPServicesListType createTSPServicesListType() {
-        return new TSPServicesListType();
-    }
-
-    /**
-     * Creates an instance of {@link TSPServiceType}.
-     */
-    public TSPServiceType createTSPServiceType() {
-        return new TSPServiceType();
-    }
-
-    /**
-     * Creates an instance of {@link TSPServiceInformationType}.
-     */
-    public TSPServiceInformationType createTSPServiceInformationType() {
-        return new TSPServiceInformationType();
-    }
-
-    /**
-     * Creates an instance of {@link ServiceHistoryType}.
-     */
-    public ServiceHistoryType createServiceHistoryType() {
-        return new ServiceHistoryType();
-    }
-
-    /**
-     * Creates an instance of {@link ServiceHistoryInstanceType}.
-     */
-    public ServiceHistoryInstanceType createServiceHistoryInstanceType() {
-        return new ServiceHistoryInstanceType();
     }
 
     /**

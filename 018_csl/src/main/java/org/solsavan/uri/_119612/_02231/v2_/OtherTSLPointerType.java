@@ -34,38 +34,10 @@ public class OtherTSLPointerType {
     }
 
     /**
-     * Sets the value of the serviceDigitalIdentities property.
-     */
-    public void setServiceDigitalIdentities(ServiceDigitalIdentityListType value) {
-        this.serviceDigitalIdentities = value;
-    }
-
-    /**
-     * Gets the value of the tslLocation property.
-     */
-    public String getTSLLocation() {
-        return tslLocation;
-    }
-
-    /**
-     * Sets the value of the tslLocation property.
-     */
-    public void setTSLLocation(String value) {
-        this.tslLocation = value;
-    }
-
-    /**
      * Gets the value of the additionalInformation property.
      */
     public AdditionalInformationType getAdditionalInformation() {
         return additionalInformation;
-    }
-
-    /**
-     * Sets the value of the additionalInformation property.
-     */
-    public void setAdditionalInformation(AdditionalInformationType value) {
-        this.additionalInformation = value;
     }
 
 }

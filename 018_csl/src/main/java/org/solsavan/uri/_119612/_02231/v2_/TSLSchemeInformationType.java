@@ -52,38 +52,10 @@ public class TSLSchemeInformationType {
     }
 
     /**
-     * Sets the value of the tslVersionIdentifier property.
-     */
-    public void setTSLVersionIdentifier(BigInteger value) {
-        this.tslVersionIdentifier = value;
-    }
-
-    /**
      * Gets the value of the tslSequenceNumber property.
      */
     public BigInteger getTSLSequenceNumber() {
         return tslSequenceNumber;
-    }
-
-    /**
-     * Sets the value of the tslSequenceNumber property.
-     */
-    public void setTSLSequenceNumber(BigInteger value) {
-        this.tslSequenceNumber = value;
-    }
-
-    /**
-     * Gets the value of the tslType property.
-     */
-    public String getTSLType() {
-        return tslType;
-    }
-
-    /**
-     * Sets the value of the tslType property.
-     */
-    public void setTSLType(String value) {
-        this.tslType = value;
     }
 
     /**
@@ -122,24 +94,10 @@ public class TSLSchemeInformationType {
     }
 
     /**
-     * Sets the value of the pointersToOtherTSL property.
-     */
-    public void setPointersToOtherTSL(OtherTSLPointersType value) {
-        this.pointersToOtherTSL = value;
-    }
-
-    /**
      * Gets the value of the listIssueDateTime property.
      */
     public Date getListIssueDateTime() {
         return listIssueDateTime;
-    }
-
-    /**
-     * Sets the value of the listIssueDateTime property.
-     */
-    public void setListIssueDateTime(Date value) {
-        this.listIssueDateTime = value;
     }
 
     /**

@@ -49,13 +49,6 @@ public class TSPInformationType {
     }
 
     /**
-     * Sets the value of the tspTradeName property.
-     */
-    public void setTSPTradeName(InternationalNamesType value) {
-        this.tspTradeName = value;
-    }
-
-    /**
      * Gets the value of the tspAddress property.
      */
     public AddressType getTSPAddress() {
@@ -63,24 +56,10 @@ public class TSPInformationType {
     }
 
     /**
-     * Sets the value of the tspAddress property.
-     */
-    public void setTSPAddress(AddressType value) {
-        this.tspAddress = value;
-    }
-
-    /**
      * Gets the value of the tspInformationURI property.
      */
     public NonEmptyMultiLangURIListType getTSPInformationURI() {
         return tspInformationURI;
-    }
-
-    /**
-     * Sets the value of the tspInformationURI property.
-     */
-    public void setTSPInformationURI(NonEmptyMultiLangURIListType value) {
-        this.tspInformationURI = value;
     }
 
 }

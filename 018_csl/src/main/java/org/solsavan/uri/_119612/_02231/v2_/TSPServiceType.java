@@ -42,11 +42,4 @@ public class TSPServiceType {
         return serviceHistory;
     }
 
-    /**
-     * Sets the value of the serviceHistory property.
-     */
-    public void setServiceHistory(ServiceHistoryType value) {
-        this.serviceHistory = value;
-    }
-
 }

@@ -42,11 +42,4 @@ public class TSPType {
         return tspServices;
     }
 
-    /**
-     * Sets the value of the tspServices property.
-     */
-    public void setTSPServices(TSPServicesListType value) {
-        this.tspServices = value;
-    }
-
 }

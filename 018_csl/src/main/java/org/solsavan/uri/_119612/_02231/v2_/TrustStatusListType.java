@@ -41,38 +41,10 @@ public class TrustStatusListType {
     }
 
     /**
-     * Sets the value of the schemeInformation property.
-     */
-    public void setSchemeInformation(TSLSchemeInformationType value) {
-        this.schemeInformation = value;
-    }
-
-    /**
      * Gets the value of the trustServiceProviderList property.
      */
     public TrustServiceProviderListType getTrustServiceProviderList() {
         return trustServiceProviderList;
-    }
-
-    /**
-     * Sets the value of the trustServiceProviderList property.
-     */
-    public void setTrustServiceProviderList(TrustServiceProviderListType value) {
-        this.trustServiceProviderList = value;
-    }
-
-    /**
-     * Gets the value of the tslTag property.
-     */
-    public String getTSLTag() {
-        return tslTag;
-    }
-
-    /**
-     * Sets the value of the tslTag property.
-     */
-    public void setTSLTag(String value) {
-        this.tslTag = value;
     }
 
     /**

@@ -126,7 +126,7 @@ public class AuthenticatedTimestampServiceClient
       // checks status, digest, nonce, policy and certificate request against the request
       tsResponse.validate(request);
       LOG.debug("timestamp received: {}", token.getTimeStampInfo().getGenTime());
-      return new TSPResponseData(token.getEncoded(), tsResponse.getEncoded());
+      return new TSPResponseData(token.getEncoded());
     }
     catch (TSPException | IOException e)
     {

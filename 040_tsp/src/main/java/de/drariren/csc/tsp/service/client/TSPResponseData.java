@@ -1,23 +1,19 @@
 package de.drariren.csc.tsp.service.client;
 
 /**
- * The answer of a timestamp service: the RFC 3161 timestamp token and the whole response.
+ * The answer of a timestamp service: the RFC 3161 timestamp token.
  */
 public class TSPResponseData
 {
 
   private final byte[] timestampedData;
 
-  private final byte[] response;
-
   /**
    * @param timestampedData the encoded timestamp token (CMS SignedData)
-   * @param response the encoded TimeStampResp
    */
-  public TSPResponseData(byte[] timestampedData, byte[] response)
+  public TSPResponseData(byte[] timestampedData)
   {
     this.timestampedData = timestampedData;
-    this.response = response;
   }
 
   /**
@@ -26,13 +22,5 @@ public class TSPResponseData
   public byte[] getTimestampedData()
   {
     return timestampedData;
-  }
-
-  /**
-   * @return the encoded TimeStampResp
-   */
-  public byte[] getResponse()
-  {
-    return response;
   }
 }

@@ -36,10 +36,6 @@ public class CredentialType {
         return signatureObject;
     }
 
-    public void setSignatureObject(oasis.names.tc.dss._1_0.core.schema.SignatureObject value) {
-        this.signatureObject = value;
-    }
-
     public org.solsavan.uri._01903.v1_3.CertificateValuesType getCertificateValues() {
         return certificateValues;
     }
@@ -76,10 +72,6 @@ public class CredentialType {
 
     public String getCredentialID() {
         return credentialID;
-    }
-
-    public void setCredentialID(String value) {
-        this.credentialID = value;
     }
 
 }

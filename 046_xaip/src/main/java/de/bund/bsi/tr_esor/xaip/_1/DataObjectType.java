@@ -27,16 +27,8 @@ public class DataObjectType {
         return binaryData;
     }
 
-    public void setBinaryData(BinaryData value) {
-        this.binaryData = value;
-    }
-
     public String getDataObjectID() {
         return dataObjectID;
-    }
-
-    public void setDataObjectID(String value) {
-        this.dataObjectID = value;
     }
 
     /**

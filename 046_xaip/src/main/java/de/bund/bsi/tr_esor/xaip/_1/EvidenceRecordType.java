@@ -24,10 +24,6 @@ public class EvidenceRecordType {
         return asn1EvidenceRecord;
     }
 
-    public void setAsn1EvidenceRecord(byte[] value) {
-        this.asn1EvidenceRecord = value;
-    }
-
     public String getAOID() {
         return aoid;
     }

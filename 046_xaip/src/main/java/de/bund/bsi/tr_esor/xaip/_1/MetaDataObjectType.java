@@ -21,8 +21,4 @@ public class MetaDataObjectType {
         return metaDataID;
     }
 
-    public void setMetaDataID(String value) {
-        this.metaDataID = value;
-    }
-
 }

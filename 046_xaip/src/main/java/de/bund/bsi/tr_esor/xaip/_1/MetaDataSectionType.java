@@ -5,7 +5,6 @@ import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,15 +16,5 @@ public class MetaDataSectionType {
 
     @XmlElement(name = "metaDataObject")
     protected List<MetaDataObjectType> metaDataObject;
-
-    /**
-     * Gets the live list of the metaDataObject entries; changes to it are marshalled.
-     */
-    public List<MetaDataObjectType> getMetaDataObject() {
-        if (metaDataObject == null) {
-            metaDataObject = new ArrayList<MetaDataObjectType>();
-        }
-        return this.metaDataObject;
-    }
 
 }

@@ -23,48 +23,8 @@ public class ObjectFactory {
         return new XAIPType();
     }
 
-    public PackageHeaderType createPackageHeaderType() {
-        return new PackageHeaderType();
-    }
-
-    public VersionManifestType createVersionManifestType() {
-        return new VersionManifestType();
-    }
-
-    public PackageInfoUnitType createPackageInfoUnitType() {
-        return new PackageInfoUnitType();
-    }
-
-    public MetaDataSectionType createMetaDataSectionType() {
-        return new MetaDataSectionType();
-    }
-
-    public MetaDataObjectType createMetaDataObjectType() {
-        return new MetaDataObjectType();
-    }
-
-    public DataObjectsSectionType createDataObjectsSectionType() {
-        return new DataObjectsSectionType();
-    }
-
-    public DataObjectType createDataObjectType() {
-        return new DataObjectType();
-    }
-
     public DataObjectType.BinaryData createDataObjectTypeBinaryData() {
         return new DataObjectType.BinaryData();
-    }
-
-    public CredentialsSectionType createCredentialsSectionType() {
-        return new CredentialsSectionType();
-    }
-
-    public CredentialType createCredentialType() {
-        return new CredentialType();
-    }
-
-    public EvidenceRecordType createEvidenceRecordType() {
-        return new EvidenceRecordType();
     }
 
     @XmlElementDecl(namespace = NS, name = "XAIP")

@@ -32,14 +32,6 @@ public class PackageHeaderType {
         this.aoid = value;
     }
 
-    public String getPackageID() {
-        return packageID;
-    }
-
-    public void setPackageID(String value) {
-        this.packageID = value;
-    }
-
     public org.w3._2000._09.xmldsig.CanonicalizationMethodType getCanonicalizationMethod() {
         return canonicalizationMethod;
     }

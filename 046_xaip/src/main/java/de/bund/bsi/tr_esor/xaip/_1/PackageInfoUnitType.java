@@ -34,12 +34,4 @@ public class PackageInfoUnitType {
         return this.protectedObjectPointer;
     }
 
-    public String getPackageUnitID() {
-        return packageUnitID;
-    }
-
-    public void setPackageUnitID(String value) {
-        this.packageUnitID = value;
-    }
-
 }

@@ -25,32 +25,12 @@ public class XAIPType {
         return packageHeader;
     }
 
-    public void setPackageHeader(PackageHeaderType value) {
-        this.packageHeader = value;
-    }
-
-    public MetaDataSectionType getMetaDataSection() {
-        return metaDataSection;
-    }
-
-    public void setMetaDataSection(MetaDataSectionType value) {
-        this.metaDataSection = value;
-    }
-
     public DataObjectsSectionType getDataObjectsSection() {
         return dataObjectsSection;
     }
 
-    public void setDataObjectsSection(DataObjectsSectionType value) {
-        this.dataObjectsSection = value;
-    }
-
     public CredentialsSectionType getCredentialsSection() {
         return credentialsSection;
-    }
-
-    public void setCredentialsSection(CredentialsSectionType value) {
-        this.credentialsSection = value;
     }
 
 }

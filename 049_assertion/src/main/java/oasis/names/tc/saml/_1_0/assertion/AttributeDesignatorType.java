@@ -24,20 +24,4 @@ public class AttributeDesignatorType {
     @XmlSchemaType(name = "anyURI")
     protected String attributeNamespace;
 
-    public String getAttributeName() {
-        return attributeName;
-    }
-
-    public void setAttributeName(String value) {
-        this.attributeName = value;
-    }
-
-    public String getAttributeNamespace() {
-        return attributeNamespace;
-    }
-
-    public void setAttributeNamespace(String value) {
-        this.attributeNamespace = value;
-    }
-
 }

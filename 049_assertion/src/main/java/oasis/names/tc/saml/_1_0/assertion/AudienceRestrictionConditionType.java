@@ -6,7 +6,6 @@ import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlSchemaType;
 import jakarta.xml.bind.annotation.XmlType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +23,5 @@ public class AudienceRestrictionConditionType
     @XmlElement(name = "Audience", required = true)
     @XmlSchemaType(name = "anyURI")
     protected List<String> audience;
-
-    public List<String> getAudience() {
-        if (audience == null) {
-            audience = new ArrayList<String>();
-        }
-        return this.audience;
-    }
 
 }

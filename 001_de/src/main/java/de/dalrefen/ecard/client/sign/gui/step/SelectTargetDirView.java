@@ -7,6 +7,7 @@ import de.dalrefen.ecard.client.gui.dialog.config.ComponentUtils;
 import de.dalrefen.ecard.client.gui.view.component.DescriptionPanel;
 import de.dalrefen.ecard.client.gui.view.component.JComponentUtils;
 import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
+import de.dalrefen.ecard.client.gui.view.component.filechooser.FileChooserFactory;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.TargetFolderType;
 
@@ -149,7 +150,7 @@ public class SelectTargetDirView extends JPanel implements StepChangedListener, 
 
 	private void chooseFolder()
 	{
-		JFileChooser chooser = new JFileChooser(folderField.getText());
+		JFileChooser chooser = FileChooserFactory.createFileChooser(new File(folderField.getText()));
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 		{

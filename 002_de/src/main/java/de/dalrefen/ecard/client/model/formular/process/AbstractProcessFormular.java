@@ -109,11 +109,6 @@ public abstract class AbstractProcessFormular<F extends ViewableProcessFile> imp
 	}
 
 	@Override
-	public synchronized void removeFormularChangeListener(FormularChangeListener listener) {
-		listeners.remove(listener);
-	}
-
-	@Override
 	public synchronized void addBlockRequest() {
 		blockRequests++;
 	}

@@ -8,6 +8,4 @@ import de.dalrefen.ecard.client.model.formular.FormularChangeListener;
 public interface StepFormular {
 
 	void addFormularChangeListener(FormularChangeListener listener);
-
-	void removeFormularChangeListener(FormularChangeListener listener);
 }

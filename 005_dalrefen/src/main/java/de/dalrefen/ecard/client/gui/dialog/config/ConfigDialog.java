@@ -200,19 +200,6 @@ public class ConfigDialog extends JDialog
 		LOG.debug("Keine Seite fuer {}", key);
 	}
 
-	/**
-	 * @return the titles of the pages in their order
-	 */
-	public List<String> getPanelTitles()
-	{
-		List<String> titles = new ArrayList<>();
-		for (ProcessConfigComponent component : components)
-		{
-			titles.add(component.getTitle());
-		}
-		return titles;
-	}
-
 	private void saveAndClose()
 	{
 		for (ProcessConfigComponent component : components)

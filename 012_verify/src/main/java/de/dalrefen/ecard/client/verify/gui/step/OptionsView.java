@@ -5,6 +5,7 @@ import de.dalrefen.ecard.client.control.step.StepChangedListener;
 import de.dalrefen.ecard.client.gui.dialog.config.ComponentUtils;
 import de.dalrefen.ecard.client.gui.view.component.DescriptionPanel;
 import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
+import de.dalrefen.ecard.client.gui.view.component.filechooser.FileChooserFactory;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.TargetFolderType;
 import de.dalrefen.ecard.client.model.licence.LicenceTyp;
@@ -19,6 +20,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -108,7 +110,7 @@ public class OptionsView extends JPanel implements StepChangedListener, Property
 		sameAsSource.addActionListener(e -> setFolderType(TargetFolderType.sameAsSourceFolder));
 		oneSpecial.addActionListener(e -> setFolderType(TargetFolderType.oneSpecial));
 		browse.addActionListener(e -> {
-			JFileChooser chooser = new JFileChooser(folderField.getText());
+			JFileChooser chooser = FileChooserFactory.createFileChooser(new File(folderField.getText()));
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				folderField.setText(chooser.getSelectedFile().getAbsolutePath());

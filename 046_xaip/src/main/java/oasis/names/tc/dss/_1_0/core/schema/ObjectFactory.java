@@ -15,8 +15,4 @@ public class ObjectFactory {
         return new SignatureObject();
     }
 
-    public Base64Signature createBase64Signature() {
-        return new Base64Signature();
-    }
-
 }

@@ -25,16 +25,4 @@ public class SignatureObject {
         return base64Signature;
     }
 
-    public void setBase64Signature(Base64Signature value) {
-        this.base64Signature = value;
-    }
-
-    public String getSchemaRefs() {
-        return schemaRefs;
-    }
-
-    public void setSchemaRefs(String value) {
-        this.schemaRefs = value;
-    }
-
 }

@@ -79,10 +79,6 @@ public class IconButton extends JButton {
 		repaint();
 	}
 
-	public boolean isHidden() {
-		return hidden;
-	}
-
 	@Override
 	public boolean isEnabled() {
 		return !hidden && super.isEnabled();

@@ -36,10 +36,6 @@ public class LinkButton extends JButton {
 		repaint();
 	}
 
-	public boolean isTransparent() {
-		return transparent;
-	}
-
 	@Override
 	public Color getForeground() {
 		Color color = super.getForeground();

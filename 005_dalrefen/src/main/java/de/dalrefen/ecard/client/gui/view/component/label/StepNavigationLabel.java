@@ -62,11 +62,6 @@ public class StepNavigationLabel extends JLabel
 		repaint();
 	}
 
-	public StepState getStepState()
-	{
-		return stepState;
-	}
-
 	@Override
 	protected void paintComponent(Graphics g)
 	{

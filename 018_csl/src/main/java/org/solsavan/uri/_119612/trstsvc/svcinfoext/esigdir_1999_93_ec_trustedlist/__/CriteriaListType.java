@@ -66,11 +66,4 @@ public class CriteriaListType {
         return _assert;
     }
 
-    /**
-     * Sets the value of the assert property.
-     */
-    public void setAssert(String value) {
-        this._assert = value;
-    }
-
 }

@@ -4,7 +4,6 @@ import javax.xml.namespace.QName;
 
 import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.annotation.XmlElementDecl;
-import jakarta.xml.bind.annotation.XmlList;
 import jakarta.xml.bind.annotation.XmlRegistry;
 
 
@@ -27,55 +26,6 @@ public class ObjectFactory {
      */
     public QualificationsType createQualificationsType() {
         return new QualificationsType();
-    }
-
-    /**
-     * Creates an instance of {@link QualificationElementType}.
-     */
-    public QualificationElementType createQualificationElementType() {
-        return new QualificationElementType();
-    }
-
-    /**
-     * Creates an instance of {@link QualifiersType}.
-     */
-    public QualifiersType createQualifiersType() {
-        return new QualifiersType();
-    }
-
-    /**
-     * Creates an instance of {@link QualifierType}.
-     */
-    public QualifierType createQualifierType() {
-        return new QualifierType();
-    }
-
-    /**
-     * Creates an instance of {@link CriteriaListType}.
-     */
-    public CriteriaListType createCriteriaListType() {
-        return new CriteriaListType();
-    }
-
-    /**
-     * Creates an instance of {@link KeyUsageType}.
-     */
-    public KeyUsageType createKeyUsageType() {
-        return new KeyUsageType();
-    }
-
-    /**
-     * Creates an instance of {@link KeyUsageBitType}.
-     */
-    public KeyUsageBitType createKeyUsageBitType() {
-        return new KeyUsageBitType();
-    }
-
-    /**
-     * Creates an instance of {@link PoliciesListType}.
-     */
-    public PoliciesListType createPoliciesListType() {
-        return new PoliciesListType();
     }
 
     /**

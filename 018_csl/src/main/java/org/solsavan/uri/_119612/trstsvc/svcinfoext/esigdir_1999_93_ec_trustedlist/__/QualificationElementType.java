@@ -42,11 +42,4 @@ public class QualificationElementType {
         return criteriaList;
     }
 
-    /**
-     * Sets the value of the criteriaList property.
-     */
-    public void setCriteriaList(CriteriaListType value) {
-        this.criteriaList = value;
-    }
-
 }

@@ -18,10 +18,6 @@ public class PDFVisualisationTyp {
 		return typ;
 	}
 
-	public void setTyp(PDFVisualisationTypEnum typ) {
-		this.typ = typ;
-	}
-
 	@Override
 	public String toString() {
 		return Messages.getString("config.dialog.visualpdf.visualisation.typ." + typ.name().toLowerCase());
