@@ -2,6 +2,7 @@ package de.dalrefen.debug_mode;
 
 import java.io.File;
 
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
@@ -9,6 +10,7 @@ import org.apache.logging.log4j.core.appender.FileAppender;
 import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.apache.logging.log4j.core.appender.RandomAccessFileAppender;
 import org.apache.logging.log4j.core.appender.RollingRandomAccessFileAppender;
+import org.apache.logging.log4j.core.config.Configurator;
 
 /**
  * Knows where the protocol (log) of the running program is written.
@@ -22,6 +24,13 @@ public final class DebugMode {
 
 	public static DebugMode getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * Sets how much the protocol holds; {@link DebugLevel#none} writes none.
+	 */
+	public void setLevel(DebugLevel level) {
+		Configurator.setRootLevel(level == DebugLevel.none ? Level.OFF : Level.toLevel(level.name()));
 	}
 
 	/**

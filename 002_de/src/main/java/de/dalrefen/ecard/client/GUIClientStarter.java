@@ -210,6 +210,8 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
         final Document d = Document.getInstance();
 
         // The configuration must be initialised before initGUI, which reads its locale and period.
+        // Loading it reads the validation server's certificates, which needs the provider BC.
+        Config.getSecurityProvider();
         Config.init(this, false);
         d.setSaveConfig(saveConfig);
 

@@ -16,6 +16,7 @@ import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.KeyUsage;
 import de.dalrefen.ecard.client.model.ProcessFileSeen;
 import de.dalrefen.ecard.client.model.TargetFolderType;
+import de.dalrefen.ecard.client.model.error.CancellingErrorHandler;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.keyprovider.SoftwareKey;
 import de.dalrefen.ecard.client.model.keyprovider.SoftwareKeyList;
@@ -137,12 +138,15 @@ class EncryptDecryptProcessTest {
 	}
 
 	@Test
-	void wrongKeyGivesKeyNotFound() throws Exception {
+	void wrongKeyGivesKeyNotFoundAndAbbrechenStopsTheRun() throws Exception {
 		File enc = new File(dir, "encWrong");
-		encrypt(enc, false, f1);
+		encrypt(enc, false, f1, f2);
 		TestKeys other = TestKeys.create(dir, "other");
-		List<WorkingResult> decrypted = decrypt(other, new File(dir, "decWrong"), false, new File(enc, "one.txt.p7m"));
+		Document.getInstance().setErrorHandler(new CancellingErrorHandler());
+		List<WorkingResult> decrypted = decrypt(other, new File(dir, "decWrong"), false, new File(enc, "one.txt.p7m"),
+				new File(enc, "two.bin.p7m"));
 		assertEquals(WorkingResult.Status.ERROR, decrypted.get(0).getCurrentState());
 		assertEquals(ErrorCode.KEY_NOT_FOUND, decrypted.get(0).getErrorObject().getErrorCode());
+		assertEquals(WorkingResult.Status.ABORTED, decrypted.get(1).getCurrentState());
 	}
 }

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dalrefen.ecard.client.util.XMLProperties;
+import de.drariren.csl.SignerValidationProcessor;
+import de.drariren.csl.server.ProxyServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,5 +96,24 @@ class ConfigTest {
 		assertEquals(Locale.ENGLISH, config.getLocale());
 		assertTrue(config.isSuppressed("reset.question"));
 		assertTrue(config.isSuppressed("exit"));
+	}
+
+	@Test
+	void theDeliveredConfigurationTakesBackAProxySetBefore() throws Exception {
+		Config config = Config.init(null, false);
+		ProxyServer proxy = new ProxyServer();
+		proxy.setHost("proxy.intern.test");
+		proxy.setPort("3128");
+		SignerValidationProcessor.getInstance().setProxyServer(proxy);
+		config.storeDefault(true);
+		assertTrue(Files.readString(Config.getConfigFile().toPath()).contains("proxy.intern.test"));
+
+		// as ResetConfigFileAction does with the delivered boreum.xml
+		Config reset = Config.resetInstance();
+		try (InputStream in = Config.class.getResourceAsStream("/boreum.xml")) {
+			assertEquals(Boolean.TRUE, reset.load(in));
+		}
+		reset.storeDefault(true);
+		assertFalse(Files.readString(Config.getConfigFile().toPath()).contains("proxy.intern.test"));
 	}
 }

@@ -27,6 +27,8 @@ import de.dalrefen.ecard.client.sign.control.step.Sign;
 import de.dalrefen.ecard.client.sign.model.formular.process.impl.SignFormular;
 import de.dalrefen.ecard.client.util.XMLProperties;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
@@ -196,6 +200,54 @@ class SignProcessTest {
 				TargetFolderType.sameAsSourceFolder, null, existing);
 		assertEquals(WorkingResult.Status.FINISHED, results.get(0).getCurrentState(), String.valueOf(results.get(0).getErrorObject()));
 		assertVerifies(new CMSSignedData(new CMSProcessableByteArray(text), Files.readAllBytes(p7s.toPath())), 2);
+	}
+
+	@Test
+	void pdfInlineChosenInTheOptionsViewHoldsAndSigns() throws Exception {
+		File pdf = new File(dir, "view.pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(pdf);
+		}
+		start();
+		((SelectFiles) process.getStep("selectfiles")).addFiles(new ProcessSignedFile[] { new ProcessSignedFile(pdf) });
+		Options options = (Options) process.getStep("options");
+		options.createTimestamp(false);
+		SwingUtilities.invokeAndWait(() -> {
+			options.setJComponent();
+			for (String key : new String[] { "step.options.signaturetyp.pades.enabled", "step.options.signaturetyp.xades.enabled" }) {
+				AbstractButton button = findButton(options.getJComponent(), Messages.getString(key));
+				button.doClick();
+				assertTrue(button.isSelected(), key);
+			}
+		});
+		assertEquals(PDFSignatureType.pdfInline, options.getPDFSignatureType());
+		assertEquals(XMLSignatureType.xmlInline, options.getXMLSignatureType());
+		loadKey(TestKeys.PIN);
+		File out = new File(dir, "outView");
+		out.mkdirs();
+		SelectTargetDir targetDir = (SelectTargetDir) process.getStep("selecttargetfolder");
+		targetDir.setTargetFolderTyp(TargetFolderType.oneSpecial);
+		targetDir.setTargetFolder(out.getAbsolutePath());
+		((Sign) process.getStep("sign")).run(null);
+		File signedPdf = new File(out, "view_signed.pdf");
+		try (PDDocument doc = PDDocument.load(signedPdf)) {
+			PDSignature sig = doc.getLastSignatureDictionary();
+			byte[] bytes = Files.readAllBytes(signedPdf.toPath());
+			assertVerifies(new CMSSignedData(new CMSProcessableByteArray(sig.getSignedContent(bytes)), sig.getContents(bytes)), 1);
+		}
+	}
+
+	private static AbstractButton findButton(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof AbstractButton button && text.equals(button.getText())) {
+				return button;
+			}
+			if (component instanceof Container child && findButton(child, text) != null) {
+				return findButton(child, text);
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -218,9 +218,9 @@ class IntegratedCallersTest
 
 	@Test
 	@Order(5)
-	void failingVerificationEndsTheJobWithUnknown() throws Exception
+	void verificationWithoutServerEndsTheJobWithConnectionError() throws Exception
 	{
-		// no validation server is set: the verify function fails on every file
+		// no validation server is set: every file gets the connection error
 		((VerifyConfig) process(VerifyProcess.PROCESS_NAME).getConfig())
 				.setValidationService(new CertificateValidationServer());
 		Path source = Files.copy(dir.resolve("signed").resolve("contract.txt.p7s"), dir.resolve("copy.p7s"));
@@ -246,7 +246,7 @@ class IntegratedCallersTest
 		SwingUtilities.invokeAndWait(() -> click("OkAction"));
 		int code = rc.get(60, TimeUnit.SECONDS);
 		String line = Files.readString(log);
-		assertEquals(ErrorCode.UNKNOWN.getReturnCode(), code, line);
+		assertEquals(ErrorCode.CONNECTION_ERROR.getReturnCode(), code, line);
 		assertTrue(line.startsWith(code + ";" + source + ";"), line);
 	}
 

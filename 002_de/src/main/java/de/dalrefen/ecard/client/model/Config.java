@@ -1,6 +1,7 @@
 package de.dalrefen.ecard.client.model;
 
 import de.dalrefen.debug_mode.DebugLevel;
+import de.dalrefen.debug_mode.DebugMode;
 import de.dalrefen.ecard.client.gui.FontSize;
 import de.dalrefen.ecard.client.util.XMLProperties;
 import de.dalrefen.signer.Version;
@@ -185,6 +186,7 @@ public final class Config {
 		synchronized (this) {
 			properties.putAll(loaded);
 		}
+		DebugMode.getInstance().setLevel(getProtocolLevel());
 		String fontSize = loaded.getProperty(KEY_FONT_SIZE);
 		if (fontSize != null && FontSize.fromName(fontSize) != null) {
 			Document.getInstance().setFontSize(FontSize.fromName(fontSize));

@@ -5,6 +5,7 @@ import de.dalrefen.ecard.client.control.process.ProcessI;
 import de.dalrefen.ecard.client.control.process.ProcessName;
 import de.dalrefen.ecard.client.control.process.RootProcessName;
 import de.dalrefen.ecard.client.gui.view.component.CurvedBorder;
+import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
 import de.dalrefen.ecard.client.model.licence.LicenceTyp;
 
 import java.awt.BorderLayout;
@@ -46,6 +47,10 @@ public class ProcessChooseView
 
 	private final JPanel rootPanel;
 
+	private final JLabel title;
+
+	private final Map<ProcessName, JButton> buttons = new LinkedHashMap<>();
+
 	private JButton firstButton;
 
 	private ProcessName activeProcess;
@@ -56,8 +61,7 @@ public class ProcessChooseView
 		this.dynamicView = dynamicView;
 
 		rootPanel = new JPanel(new BorderLayout());
-		rootPanel.getAccessibleContext().setAccessibleName(Messages.getString("process.choose.title"));
-		JLabel title = new JLabel(Messages.getString("process.choose.title"), SwingConstants.CENTER);
+		title = new JLabel("", SwingConstants.CENTER);
 		title.setBorder(BorderFactory.createEmptyBorder(20, 10, 10, 10));
 		title.setFont(title.getFont().deriveFont(title.getFont().getSize2D() + 4f));
 		rootPanel.add(title, BorderLayout.NORTH);
@@ -69,6 +73,20 @@ public class ProcessChooseView
 		JPanel emptyNavigation = new JPanel();
 		emptyNavigation.setPreferredSize(new Dimension(0, 0));
 		navigationView.setView(emptyNavigation, root);
+		updateTexts();
+		// the start page follows a change of the language
+		LocaleChanger.getInstance().addObserver(evt -> updateTexts());
+	}
+
+	private void updateTexts()
+	{
+		rootPanel.getAccessibleContext().setAccessibleName(Messages.getString("process.choose.title"));
+		title.setText(Messages.getString("process.choose.title"));
+		for (Map.Entry<ProcessName, JButton> entry : buttons.entrySet())
+		{
+			entry.getValue().setText(entry.getKey().getDisplayName());
+			entry.getValue().setToolTipText(Messages.getResource("process." + entry.getKey().getName() + ".tooltip"));
+		}
 	}
 
 	/**
@@ -86,8 +104,9 @@ public class ProcessChooseView
 			LOG.info("Vorgang {} ist nicht lizenziert", name.getName());
 			return;
 		}
-		JButton button = new JButton(name.getDisplayName());
+		JButton button = new JButton();
 		button.setName(name.getName());
+		buttons.put(name, button);
 		ImageIcon icon = IconScalingUtils.createMultiResIcon("process." + name.getName() + ".icon");
 		if (icon != null)
 		{
@@ -95,11 +114,7 @@ public class ProcessChooseView
 			button.setVerticalTextPosition(SwingConstants.BOTTOM);
 			button.setHorizontalTextPosition(SwingConstants.CENTER);
 		}
-		String tooltip = Messages.getResource("process." + name.getName() + ".tooltip");
-		if (tooltip != null)
-		{
-			button.setToolTipText(tooltip);
-		}
+		updateTexts();
 		button.setBorder(BorderFactory.createCompoundBorder(CurvedBorder.createDefault(),
 				BorderFactory.createEmptyBorder(15, 30, 15, 30)));
 		button.setEnabled(licenceTyp.isEditable());

@@ -22,6 +22,7 @@ import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
 import de.dalrefen.ecard.client.sign.gui.SignProcessHelper;
 import de.dalrefen.ecard.client.verify.control.process.impl.VerifyProcess;
 import de.dalrefen.ecard.client.verify.gui.VerifyProcessHelper;
+import de.dalrefen.ecard.client.webservice.client.ConsoleParams;
 import de.dalrefen.ecard.client.webservice.dynamic.AbstractRequest;
 import de.dalrefen.ecard.client.webservice.dynamic.DecryptRequest;
 import de.dalrefen.ecard.client.webservice.dynamic.EncryptRequest;
@@ -31,14 +32,19 @@ import de.dalrefen.ecard.client.model.CardReader;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.FrameworkInstanceHandler;
 import de.dalrefen.ecard.client.model.FrameworkStatus;
+import de.dalrefen.ecard.client.model.error.SignerException;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.function.Supplier;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
 
 import javax.swing.SwingUtilities;
 
@@ -55,6 +61,9 @@ public class Signer implements FrameworkInstanceHandler
 	private static final Logger LOG = LogManager.getLogger(Signer.class);
 
 	private static final String BUNDLE_NAME = "de.dalrefen.ecard.client.gui.signer_messages";
+
+	/** where SignerMainStarter.processParameters keeps the arguments of the command line */
+	private static final String DYNAMIC_MESSAGE_NODE = "de/drariren/boreum/dynamic_message";
 
 	/** true: the window stays hidden after the start until a process is requested */
 	private final boolean invisible;
@@ -101,6 +110,52 @@ public class Signer implements FrameworkInstanceHandler
 			frame.setVisible(true);
 			frame.toFront();
 			frame.getClientView().requestFocus();
+		}
+	}
+
+	/**
+	 * Opens the process that the command line named (-sign, -verify, -encrypt or -decrypt) with
+	 * its file or the files of its folder, as a request of the local web service does.
+	 */
+	public void openDynamicMessage()
+	{
+		Preferences node = Preferences.userRoot().node(DYNAMIC_MESSAGE_NODE);
+		ConsoleParams params;
+		try
+		{
+			String[] keys = node.keys();
+			// the keys are "<start millis>_<index>", in the order of the command line
+			Arrays.sort(keys, Comparator.comparingLong((String key) -> Long.parseLong(key.substring(0, key.indexOf('_'))))
+					.thenComparingInt(key -> Integer.parseInt(key.substring(key.indexOf('_') + 1))));
+			String[] args = new String[keys.length];
+			for (int i = 0; i < keys.length; i++)
+			{
+				args[i] = node.get(keys[i], "");
+			}
+			params = new ConsoleParams(args);
+		}
+		catch (BackingStoreException | SignerException ex)
+		{
+			LOG.error("command line not readable", ex);
+			return;
+		}
+		String[] files = params.getSource().toArray(new String[0]);
+		ProcessName process = params.getProcess();
+		if (SignProcess.PROCESS_NAME.equals(process))
+		{
+			sign(null, files, null, null, null, null, null, null, null, null, null);
+		}
+		else if (VerifyProcess.PROCESS_NAME.equals(process))
+		{
+			verify(files, null, null, null, null, null);
+		}
+		else if (EncryptProcess.PROCESS_NAME.equals(process))
+		{
+			encrypt(null, files, null, null, null, null, null, null);
+		}
+		else if (DecryptProcess.PROCESS_NAME.equals(process))
+		{
+			decrypt(null, files, null, null, null, null, null, null);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class SignerMainStarter {
         		new SignerInstanceService(args);
         		return 0;
 			default:
-        	    return SignerInstanceClient.run(args);
+        	    return SignerInstanceClient.run(processParameters(args));
 		}
 	}
 

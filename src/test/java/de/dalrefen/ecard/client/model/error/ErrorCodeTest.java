@@ -39,28 +39,7 @@ class ErrorCodeTest {
 
 	@Test
 	void aSignerExceptionIsReportedWithItsCode() {
-		AbstractErrorHandler handler = new AbstractErrorHandler() {
-			@Override
-			protected ErrorObject displayAndSendErrorCode(ErrorCode errorCode, String message, boolean showRedundant,
-					Object... inObjects) {
-				return new ErrorObject(errorCode, java.text.MessageFormat.format(message, inObjects), showRedundant);
-			}
-
-			@Override
-			public int displayRedundantMessages(java.awt.Component parent, String key, String title, String message,
-					int numOptions, int type, javax.swing.Icon icon, boolean force, boolean saveConfig) {
-				return 0;
-			}
-
-			@Override
-			public void displayErrorMessages(java.awt.Component parent, String dialogKey, String errorMessage,
-					String detailMessage) {
-			}
-
-			@Override
-			public void setParent(java.awt.Component parent) {
-			}
-		};
+		AbstractErrorHandler handler = new CancellingErrorHandler();
 		ErrorCode.setLocale(Locale.ENGLISH);
 		ErrorObject reported = handler.reportError(
 				new SignerException(ErrorCode.CONNECTION_ERROR, new java.io.IOException("refused")), true);

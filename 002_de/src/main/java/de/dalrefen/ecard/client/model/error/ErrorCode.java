@@ -1,5 +1,7 @@
 package de.dalrefen.ecard.client.model.error;
 
+import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
+
 import java.io.PrintStream;
 import java.text.MessageFormat;
 import java.util.Locale;
@@ -65,7 +67,8 @@ public enum ErrorCode {
 
 	private static final String BUNDLE_NAME = "de.dalrefen.ecard.client.model.error.errorcodes";
 
-	private static ResourceBundle bundle = loadBundle(Locale.getDefault());
+	/** the program's language, not the machine's; LocaleChanger sets it anew */
+	private static ResourceBundle bundle = loadBundle(LocaleChanger.getInstance().getActualLocale());
 
 	private final int returnCode;
 	private final int errorLevel;

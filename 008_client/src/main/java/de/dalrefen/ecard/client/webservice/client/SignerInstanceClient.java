@@ -107,6 +107,8 @@ public class SignerInstanceClient
         {
             final Signer client = new Signer( false, consoleParams.getHelpPath() );
             client.start( true );
+            client.openDynamicMessage();
+            deleteUpdaterPreferences();
             
             LOG.info( "Start: {} sec seit Boreum start", Double.valueOf( ( System.currentTimeMillis() - startTime ) / 1000.0 ) );
             

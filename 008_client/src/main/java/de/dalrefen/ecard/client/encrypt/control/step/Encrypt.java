@@ -125,7 +125,7 @@ public class Encrypt extends CryptWorkingStep {
 					first.setZipped(true);
 					if (!encrypt(formular, first, zipFile, recipients, password)) {
 						errorCounter++;
-						cancelled = Repeat.CANCEL == lastRepeat;
+						cancelled = Repeat.CANCEL == lastRepeat || document.getLastReportedErrorObject().abortError();
 					}
 				} catch (IOException e) {
 					LOG.error("zip failed", e);
@@ -143,7 +143,7 @@ public class Encrypt extends CryptWorkingStep {
 					}
 					if (!encrypt(formular, workingResult, workingResult.getSourceFile(), recipients, password)) {
 						errorCounter++;
-						cancelled = Repeat.CANCEL == lastRepeat;
+						cancelled = Repeat.CANCEL == lastRepeat || document.getLastReportedErrorObject().abortError();
 					}
 				}
 			}

@@ -148,6 +148,7 @@ public class Decrypt extends CryptWorkingStep {
 					LOG.error("decryption failed: {}", e.getMessage());
 					fail(workingResult, ErrorCode.KEY_NOT_FOUND, sourceFile.getName());
 					errorCounter++;
+					cancelled = document.getLastReportedErrorObject().abortError();
 				} catch (FileExistException | FileInUseException e) {
 					LOG.error("", e);
 					workingResult.getResult().clear();
@@ -157,6 +158,7 @@ public class Decrypt extends CryptWorkingStep {
 					LOG.error("Unerwarteter Fehler", e);
 					fail(workingResult, ErrorCode.UNKNOWN, e.toString());
 					errorCounter++;
+					cancelled = document.getLastReportedErrorObject().abortError();
 				} finally {
 					deleteTemp(tempFile);
 					notifyProgressListener(null, workingResult);

@@ -78,6 +78,11 @@ public class Verify extends WorkingStep
             finished(process, true, documentInstance.getWorkingResults().size());
             return;
         }
+        // Without a complete validation server every result gets the connection error.
+        if (!VerifyFunction.relaySettingIsValid(verifyForm)) {
+            finished(process, true, documentInstance.getWorkingResults().size());
+            return;
+        }
         VerifyProtocolType protocolType = VerifyFunction.getProtocolType(this);
         LOG.debug("protocolType: {}", protocolType);
         String protocolSuffix = VerifyFunction.getProtocolSuffix();

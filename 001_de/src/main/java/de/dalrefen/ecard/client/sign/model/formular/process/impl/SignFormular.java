@@ -9,6 +9,8 @@ import de.dalrefen.ecard.client.model.formular.process.AbstractKeyProcessFormula
 import de.dalrefen.ecard.client.sign.model.formular.process.SignProcessFormular;
 import de.dalrefen.ecard.client.sign.template.SignatureFieldTemplate;
 
+import java.util.Objects;
+
 /**
  * The values of one run of the sign process.
  */
@@ -53,8 +55,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setSignatureType(SignatureType signatureType)
 	{
+		Object old = this.signatureType;
 		this.signatureType = signatureType;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, signatureType);
 	}
 
 	@Override
@@ -72,8 +75,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setPDFSignatureType(PDFSignatureType pdfSignatureType)
 	{
+		Object old = this.pdfSignatureType;
 		this.pdfSignatureType = pdfSignatureType;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, pdfSignatureType);
 	}
 
 	@Override
@@ -91,8 +95,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setXMLSignatureType(XMLSignatureType xmlSignatureType)
 	{
+		Object old = this.xmlSignatureType;
 		this.xmlSignatureType = xmlSignatureType;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, xmlSignatureType);
 	}
 
 	@Override
@@ -110,8 +115,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setPDFSignatureReason(String reason)
 	{
+		Object old = this.pdfSignatureReason;
 		this.pdfSignatureReason = reason;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, reason);
 	}
 
 	@Override
@@ -129,8 +135,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setPDFSignatureLocation(String location)
 	{
+		Object old = this.pdfSignatureLocation;
 		this.pdfSignatureLocation = location;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, location);
 	}
 
 	@Override
@@ -148,8 +155,9 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void createTimestamp(boolean createTimestamp)
 	{
+		Object old = this.createTimestamp;
 		this.createTimestamp = createTimestamp;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, createTimestamp);
 	}
 
 	@Override
@@ -167,8 +175,21 @@ public class SignFormular extends AbstractKeyProcessFormular<ProcessSignedFile> 
 	@Override
 	public void setSelectedPdfTemplate(SignatureFieldTemplate template)
 	{
+		Object old = this.selectedPdfTemplate;
 		this.selectedPdfTemplate = template;
-		fireFormularChanged(StepName.options);
+		optionChanged(old, template);
+	}
+
+	/**
+	 * Tells the listeners only of a real change: the options view sets all options from its
+	 * buttons one after the other, and a change event in between would set the buttons back.
+	 */
+	private void optionChanged(Object old, Object now)
+	{
+		if (!Objects.equals(old, now))
+		{
+			fireFormularChanged(StepName.options);
+		}
 	}
 
 	@Override
