@@ -10,7 +10,8 @@ import org.apache.logging.log4j.core.appender.FileAppender;
 import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.apache.logging.log4j.core.appender.RandomAccessFileAppender;
 import org.apache.logging.log4j.core.appender.RollingRandomAccessFileAppender;
-import org.apache.logging.log4j.core.config.Configurator;
+import org.apache.logging.log4j.core.config.Configuration;
+import org.apache.logging.log4j.core.config.LoggerConfig;
 
 /**
  * Knows where the protocol (log) of the running program is written.
@@ -18,6 +19,8 @@ import org.apache.logging.log4j.core.config.Configurator;
 public final class DebugMode {
 
 	private static final DebugMode INSTANCE = new DebugMode();
+
+	private static final String PROTOCOL_APPENDER = "protocol";
 
 	private DebugMode() {
 	}
@@ -27,10 +30,22 @@ public final class DebugMode {
 	}
 
 	/**
-	 * Sets how much the protocol holds; {@link DebugLevel#none} writes none.
+	 * Sets how much the protocol (the appender "protocol") holds; {@link DebugLevel#none} writes
+	 * none. Errors go on to the console.
 	 */
 	public void setLevel(DebugLevel level) {
-		Configurator.setRootLevel(level == DebugLevel.none ? Level.OFF : Level.toLevel(level.name()));
+		Object context = LogManager.getContext(false);
+		if (!(context instanceof LoggerContext))
+			return;
+		Configuration configuration = ((LoggerContext) context).getConfiguration();
+		Appender protocol = configuration.getAppender(PROTOCOL_APPENDER);
+		LoggerConfig root = configuration.getRootLogger();
+		root.removeAppender(PROTOCOL_APPENDER);
+		if (protocol != null && level != DebugLevel.none) {
+			root.addAppender(protocol, Level.toLevel(level.name()), null);
+		}
+		root.setLevel(level == DebugLevel.none ? Level.ERROR : Level.toLevel(level.name()));
+		((LoggerContext) context).updateLoggers();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.dalrefen.ecard.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -9,7 +10,6 @@ import de.dalrefen.debug_mode.DebugMode;
 import de.dalrefen.ecard.client.GUIClientStarter;
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.SignerMenuBar;
-import de.dalrefen.ecard.client.control.process.ProcessI;
 import de.dalrefen.ecard.client.gui.view.component.LocaleChanger;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
@@ -85,15 +85,18 @@ class MainWindowTest
 	}
 
 	@Test
-	void commandLineOpensItsProcessWithTheFileBehindTheLicence() throws Exception
+	void commandLineProcessStaysClosedByTheLicenceAndOpensBehindIt() throws Exception
 	{
-		ProcessI verify = Document.getInstance().getProcessFactory().getProcess(VerifyProcess.PROCESS_NAME);
+		// the licence keeps the verify process closed; the hand-over is read and cleared
+		assertNull(frame.getClientView().getProcessChooseView().getActiveProcess());
+		assertEquals(0, Preferences.userRoot().node("de/drariren/boreum/dynamic_message").keys().length);
+
+		((Signer) Document.getInstance().getSingleInstanceHandler()).openProcess(VerifyProcess.PROCESS_NAME,
+				new String[] { signature.getAbsolutePath() });
 		assertEquals(VerifyProcess.PROCESS_NAME, frame.getClientView().getProcessChooseView().getActiveProcess());
 		SelectSignedFilesFormular formular = (SelectSignedFilesFormular) Document.getInstance().getProcessFactory()
-				.getProcessesFormular(verify);
+				.getProcessesFormular(Document.getInstance().getProcessFactory().getProcess(VerifyProcess.PROCESS_NAME));
 		assertEquals(signature.getAbsolutePath(), formular.getSelectedFiles().get(0).getFile().getAbsolutePath());
-		assertFalse(verify.getLicenceTyp().isEditable());
-		assertEquals(0, Preferences.userRoot().node("de/drariren/boreum/dynamic_message").keys().length);
 	}
 
 	@Test

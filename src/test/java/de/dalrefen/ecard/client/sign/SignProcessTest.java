@@ -119,6 +119,15 @@ class SignProcessTest {
 		return f;
 	}
 
+	private static File blankPdf(String name) throws Exception {
+		File pdf = new File(dir, name);
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(pdf);
+		}
+		return pdf;
+	}
+
 	private static void assertVerifies(CMSSignedData cms, int signers) throws Exception {
 		assertEquals(signers, cms.getSignerInfos().size());
 		for (SignerInformation signer : cms.getSignerInfos().getSigners()) {
@@ -130,11 +139,7 @@ class SignProcessTest {
 
 	@Test
 	void signsPdfInlineAndTextEnvelopedIntoTargetFolder() throws Exception {
-		File pdf = new File(dir, "doc.pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
-			doc.save(pdf);
-		}
+		File pdf = blankPdf("doc.pdf");
 		byte[] text = "Hallo Welt".getBytes(StandardCharsets.UTF_8);
 		File txt = file("hello.txt", text);
 		File out = new File(dir, "outA");
@@ -204,11 +209,7 @@ class SignProcessTest {
 
 	@Test
 	void pdfInlineChosenInTheOptionsViewHoldsAndSigns() throws Exception {
-		File pdf = new File(dir, "view.pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
-			doc.save(pdf);
-		}
+		File pdf = blankPdf("view.pdf");
 		start();
 		((SelectFiles) process.getStep("selectfiles")).addFiles(new ProcessSignedFile[] { new ProcessSignedFile(pdf) });
 		Options options = (Options) process.getStep("options");

@@ -5,6 +5,7 @@ import de.dalrefen.ecard.client.GUIClientStarter;
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.Utils;
 import de.dalrefen.ecard.client.action.HelpAction;
+import de.dalrefen.ecard.client.control.process.ProcessI;
 import de.dalrefen.ecard.client.control.process.RootProcessName;
 import de.dalrefen.ecard.client.control.process.ProcessName;
 import de.dalrefen.ecard.client.decrypt.control.process.impl.DecryptProcess;
@@ -115,7 +116,8 @@ public class Signer implements FrameworkInstanceHandler
 
 	/**
 	 * Opens the process that the command line named (-sign, -verify, -encrypt or -decrypt) with
-	 * its file or the files of its folder, as a request of the local web service does.
+	 * its file or the files of its folder, when the licence lets the user use it (as the chooser's
+	 * button does).
 	 */
 	public void openDynamicMessage()
 	{
@@ -139,8 +141,20 @@ public class Signer implements FrameworkInstanceHandler
 			LOG.error("command line not readable", ex);
 			return;
 		}
-		String[] files = params.getSource().toArray(new String[0]);
-		ProcessName process = params.getProcess();
+		ProcessI licensed = Document.getInstance().getProcessFactory().getProcess(params.getProcess());
+		if (licensed == null || !licensed.getLicenceTyp().isEditable())
+		{
+			LOG.debug("process {} of the command line is not opened", params.getProcess().getName());
+			return;
+		}
+		openProcess(params.getProcess(), params.getSource().toArray(new String[0]));
+	}
+
+	/**
+	 * Opens the process with the files, as a request of the local web service does.
+	 */
+	public void openProcess(ProcessName process, String[] files)
+	{
 		if (SignProcess.PROCESS_NAME.equals(process))
 		{
 			sign(null, files, null, null, null, null, null, null, null, null, null);

@@ -491,7 +491,7 @@ public class Sign extends WorkingStep {
           Messages.getString("dialog.optionPane.error.nodetails")
           : ce.getMessage();
       Document.getInstance().displayErrorMessages(null, "optionPane.error",
-          errorCode.getDescription(), errorMessage);
+          errorCode.getDescription(""), errorMessage);
     } else {
       LOG.error("report error: {}={}", errorCode, errorCode.getDescription());
       Document.getInstance().reportError(errorCode, false, new Object[] {""});

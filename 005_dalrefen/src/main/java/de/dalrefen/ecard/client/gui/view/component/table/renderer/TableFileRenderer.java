@@ -70,6 +70,9 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 		// Approximate number of characters that fit the column, for example 300 px / 7 px = 42.
 		final int maxChars = columnWidth / fontWidth;
 		Color tableForeground = null;
+		// the colours of an error cell drawn before must not stay for this cell
+		setForeground(null);
+		setBackground(null);
 
 		if (value instanceof File) {
 			tableForeground = renderFileCell(value, column, maxChars, tableForeground, isSelected, hasFocus);
