@@ -100,7 +100,7 @@ class MainWindowTest
 	}
 
 	@Test
-	void startPageAndErrorTextsFollowTheProgramsLanguage() throws Exception
+	void startPageProcessNamesAndErrorTextsFollowTheProgramsLanguage() throws Exception
 	{
 		ResourceBundle german = ResourceBundle.getBundle("de.dalrefen.ecard.client.model.error.errorcodes", Locale.ROOT);
 		assertEquals(german.getString("INVALID_PIN"), ErrorCode.INVALID_PIN.getDescription());
@@ -110,7 +110,23 @@ class MainWindowTest
 			collectTexts(frame.getContentPane(), texts);
 			LocaleChanger.getInstance().setLocale(Locale.GERMAN, true);
 		});
-		assertTrue(texts.contains("Please choose a process") && texts.contains("Verify"), texts.toString());
+		// the process names above the step buttons follow too
+		assertTrue(texts.contains("Please choose a process") && texts.contains("Verify") && !texts.contains("Signieren"),
+				texts.toString());
+	}
+
+	@Test
+	void helpPathIsNoFileOfTheCommandLineProcess() throws Exception
+	{
+		Preferences node = Preferences.userRoot().node("de/drariren/boreum/dynamic_message");
+		SignerMainStarter.processParameters(new String[] { "-verify", signature.getAbsolutePath(), "-helpPath", dir.toString() });
+		List<String> handedOver = new ArrayList<>();
+		for (String key : node.keys())
+		{
+			handedOver.add(node.get(key, ""));
+		}
+		node.clear();
+		assertEquals(List.of("-verify", signature.getAbsolutePath()), handedOver.stream().sorted().toList());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dalrefen.ecard.client.gui.dialog.config.NetworkPanel;
 import de.dalrefen.ecard.client.util.XMLProperties;
 import de.drariren.csl.SignerValidationProcessor;
 import de.drariren.csl.server.ProxyServer;
@@ -115,5 +116,22 @@ class ConfigTest {
 		}
 		reset.storeDefault(true);
 		assertFalse(Files.readString(Config.getConfigFile().toPath()).contains("proxy.intern.test"));
+	}
+
+	@Test
+	void aProxyPortThatIsNoNumberLeavesOnlyThePacInForce() throws Exception {
+		Config config = Config.init(null, false);
+		ProxyServer typed = new ProxyServer();
+		typed.setHost("proxy.intern.test");
+		typed.setPort("abc");
+		typed.setAutoConfigUrl("http://127.0.0.1:1/proxy.pac");
+		NetworkPanel page = new NetworkPanel();
+		page.getProxyServerPanel().setProxyServer(typed);
+		page.save();
+
+		ProxyServer inForce = config.getProxyServer();
+		assertEquals("", inForce.getProxyHost());
+		assertEquals("", inForce.getProxyPortAsString());
+		assertEquals("http://127.0.0.1:1/proxy.pac", inForce.getAutoConfigUrl());
 	}
 }

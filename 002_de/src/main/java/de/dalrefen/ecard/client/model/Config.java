@@ -199,7 +199,7 @@ public final class Config {
 		return Boolean.TRUE;
 	}
 
-	private static ProxyServer createProxyServer(XMLProperties proxy) {
+	public static ProxyServer createProxyServer(XMLProperties proxy) {
 		ProxyServer proxyServer = new ProxyServer();
 		proxyServer.setHost(proxy.getProperty("host", ""));
 		proxyServer.setPort(proxy.getProperty("port", ""));

@@ -143,9 +143,12 @@ public class SignerMainStarter {
 		prefs = prefs.node("boreum");
 		Preferences pref = prefs.node("dynamic_message");
 		List<String> arguments = new ArrayList<>();
-		// Keeps plain arguments and, of the options, only -sign, -verify, -encrypt and -decrypt.
+		// Keeps plain arguments and, of the options, only -sign, -verify, -encrypt and -decrypt;
+		// the value of -helpPath is no file to process and is dropped with it.
 		for (int i = 0; i < args.length; i++) {
-			if (!args[i].startsWith("-") || args[i].equals("-sign") || 
+			if (args[i].equals("-helpPath")) {
+				i++;
+			} else if (!args[i].startsWith("-") || args[i].equals("-sign") || 
 					args[i].equals("-verify") || args[i].equals("-encrypt") || args[i].equals("-decrypt")) {
 				arguments.add(args[i]);
 			}

@@ -59,7 +59,8 @@ public class NetworkPanel extends ProcessConfigComponent
 	@Override
 	public void save()
 	{
-		SignerValidationProcessor.getInstance().setProxyServer(getProxyServer());
+		// as in the configuration file, host and port stay only with a numeric port (ProxyServer.isValid)
+		SignerValidationProcessor.getInstance().setProxyServer(Config.createProxyServer(getProxyServer().getXMLProperties()));
 	}
 
 	@Override

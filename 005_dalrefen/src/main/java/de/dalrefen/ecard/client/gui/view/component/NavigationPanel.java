@@ -27,6 +27,7 @@ public class NavigationPanel extends JPanel
 		title.setFont(title.getFont().deriveFont(title.getFont().getSize2D() + 2f));
 		title.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		add(title, BorderLayout.NORTH);
+		LocaleChanger.getInstance().addObserver(evt -> title.setText(processName.getDisplayName()));
 		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4),
 				new LeftSideBorder()));
 	}
