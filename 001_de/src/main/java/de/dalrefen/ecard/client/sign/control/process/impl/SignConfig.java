@@ -110,14 +110,6 @@ public class SignConfig implements ProcessConfigI {
         }
         boolean returnValue = true;
 
-        // Boolean.valueOf never throws; any text other than "true" in any case gives false.
-        deleteSource = Boolean.valueOf(processSignProperties.getProperty("deleteSource", "false"));
-
-        final String value = processSignProperties.getProperty("signatureLevel", CertificateQuality.indetermined.name());
-        // An unknown level name throws IllegalArgumentException out of load, unlike the PDF keys
-        // below, whose parse errors are caught.
-        signatureLevel = CertificateQuality.valueOf(value);
-
         /*
          * lade Drariren Fachintegration Properties
          */
@@ -149,10 +141,17 @@ public class SignConfig implements ProcessConfigI {
         loadBNotKProperties(bNotKProperties);
 
         Properties pdfSignatureProperties = processSignProperties.getPropertiesForNode(PROP_PDF_SIGNATURE_EXTENTION);
-        // This must stay after the deleteSource and signatureLevel reads above only if resetting
-        // them is intended. An empty PDF node runs setPDFSignDefault, which also sets deleteSource
-        // to false and signatureLevel to indetermined.
+        // The deleteSource and signatureLevel reads must stay after this. An empty PDF node runs
+        // setPDFSignDefault, which also sets deleteSource to false and signatureLevel to indetermined.
         loadPdfSignatureProperties(pdfSignatureProperties);
+
+        // Boolean.valueOf never throws; any text other than "true" in any case gives false.
+        deleteSource = Boolean.valueOf(processSignProperties.getProperty("deleteSource", "false"));
+
+        final String value = processSignProperties.getProperty("signatureLevel", CertificateQuality.indetermined.name());
+        // An unknown level name throws IllegalArgumentException out of load, unlike the PDF keys
+        // above, whose parse errors are caught.
+        signatureLevel = CertificateQuality.valueOf(value);
 
         /*
          * lade Visualisation (Einverständnis)
