@@ -347,7 +347,9 @@ public class Sign extends WorkingStep {
             // are then reported as FILE_CANCELLED.
             cancelled = true;
             workingResult.setCurrentState(WorkingResult.Status.ABORTED);
-            errorCounter++;
+            if (!aborted) {
+              errorCounter++;
+            }
           }
         } catch (FileInUseException | FileExistException e) {
           LOG.error("", e);
