@@ -101,7 +101,7 @@ public class SignProcessHelper extends AbstractProcessHelper
               if (inputFile[i].startsWith("http://") || inputFile[i].startsWith("https://"))
                 remoteFiles.add(inputFile[i]);
               else
-                files.add(new File(inputFile[i]));
+                files.add(new File(inputFile[i]).getAbsoluteFile());
             }
             // Check if a content file has a CMS signature
             for (int i = 0; i < inputFile.length; i++)
@@ -111,7 +111,7 @@ public class SignProcessHelper extends AbstractProcessHelper
               // the signature as main file, and both are taken out of the plain list.
               if (!(inputFile[i].startsWith("http://") || inputFile[i].startsWith("https://")))
               {
-                File content = new File(inputFile[i]);
+                File content = new File(inputFile[i]).getAbsoluteFile();
                 if (!content.isDirectory())
                 {
                   File signature = new File(content.getAbsolutePath() + ".p7s");
