@@ -190,7 +190,10 @@ public class DrarirenDataSignPanel extends ProcessConfigComponent {
         LOG.trace("load Einstellungen/Drariren : SignConfig -> View-{} ...", getTitle());
         SignConfig signConfig = (SignConfig) process.getConfig();
         boolean isUseDataSign = signConfig.isUseDataSignService();
-        useDataSignService.setSelected(isUseDataSign);
+        JRadioButton selectedService = isUseDataSign ? useDataSignService : useFachintegrationService;
+        if (!selectedService.isSelected()) {
+            selectedService.doClick(0);
+        }
         LOG.info("load <- SignConfig - useDataSignService : {}", isUseDataSign);
         contentDataSign.load();
         contentFachIntegration.load();
