@@ -50,11 +50,12 @@ public class PdfInfoSelector {
 
 	private static final String WARN = "Warnung";
 
+	private static final String NO_SELECTION = "Bitte zuerst einen Eintrag auswählen.";
+
 	/**
-	 * Static, so each new selector overwrites it; getContainerPanel and testMain always get the
-	 * panel of the most recently constructed instance.
+	 * The panel built by init for this selector instance.
 	 */
-	private static JPanel containerPanel;
+	private JPanel containerPanel;
 
 	private DefaultListModel<PDFSignatureEntry> checkBoxModel = new DefaultListModel<>();
 
@@ -503,8 +504,8 @@ public class PdfInfoSelector {
 		btnTop.addActionListener(e -> {
 			PDFSignatureEntry selectedValue = source.getSelectedValue();
 			if (selectedValue == null) {
-				// With no selection, the warning shows the description label as its message.
-				JOptionPane.showMessageDialog(null, description, WARN, JOptionPane.WARNING_MESSAGE);
+				// With no selection, a warning asks the user to select an entry first.
+				JOptionPane.showMessageDialog(null, NO_SELECTION, WARN, JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 
@@ -527,7 +528,7 @@ public class PdfInfoSelector {
 
 			PDFSignatureEntry selectedValue = source.getSelectedValue();
 			if (selectedValue == null) {
-				JOptionPane.showMessageDialog(null, description, WARN, JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(null, NO_SELECTION, WARN, JOptionPane.WARNING_MESSAGE);
 				return;
 			} else if (selectedValue.isEnabled()) {
 				int currentIdx = source.getSelectedIndex();
@@ -550,7 +551,7 @@ public class PdfInfoSelector {
 
 			PDFSignatureEntry selectedValue = source.getSelectedValue();
 			if (selectedValue == null) {
-				JOptionPane.showMessageDialog(null, description, WARN, JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(null, NO_SELECTION, WARN, JOptionPane.WARNING_MESSAGE);
 				return;
 			} else if (selectedValue.isEnabled()) {
 				int currentIdx = source.getSelectedIndex();
@@ -574,7 +575,7 @@ public class PdfInfoSelector {
 
 			PDFSignatureEntry selectedValue = source.getSelectedValue();
 			if (selectedValue == null) {
-				JOptionPane.showMessageDialog(null, description, WARN, JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(null, NO_SELECTION, WARN, JOptionPane.WARNING_MESSAGE);
 				return;
 			} else if (selectedValue.isEnabled()) {
 				int currentIdx = source.getSelectedIndex();
@@ -712,6 +713,7 @@ public class PdfInfoSelector {
 								optionenS,
 								optionenS[0]);
 
+		frame.dispose();
 		return decision;
 	}
 
@@ -839,7 +841,7 @@ public class PdfInfoSelector {
 
 
         PdfInfoSelector pdfInfoSelector = new PdfInfoSelector(fromString(configSelectedOrder));
-		int decision = showDialog(containerPanel);
+		int decision = showDialog(pdfInfoSelector.getContainerPanel());
 
         List<PDFSignatureInfo> selectedOrder = pdfInfoSelector.getOrder(decision);
 
