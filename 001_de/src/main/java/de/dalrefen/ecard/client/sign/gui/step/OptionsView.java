@@ -243,6 +243,7 @@ public class OptionsView extends JPanel implements StepChangedListener, ActionLi
 		
 		
 		this.templateLabel = new JLabel(Messages.getString("step.options.signaturetyp.pades.advanced.template"));
+		final Object previousTemplate = this.templateList == null ? null : this.templateList.getSelectedItem();
 		this.templateList = new JComboBox<SignatureFieldTemplate>();
 		this.templateLabel.setLabelFor(templateList);
 		// The first entry wraps a null template and stands for "no template". Choosing it passes
@@ -253,6 +254,9 @@ public class OptionsView extends JPanel implements StepChangedListener, ActionLi
 		List<SignatureFieldTemplate> templates = SignatureFieldTemplateList.getInstance().getTemplates(this);
 		for (SignatureFieldTemplate template : templates) {
 			templateList.addItem(template);
+		}
+		if (previousTemplate != null) {
+			templateList.setSelectedItem(previousTemplate);
 		}
 		
 		templateList.addActionListener(e -> {
