@@ -755,9 +755,7 @@ public class SelectKeysView extends JPanel
         aliasButton.setSelected(true);
         boolean complete = step.isStateComplete();
         LOG.debug("step selectkeys complete : {} ", complete);
-        if (complete) {
-          return;
-        }
+        return;
       }
     }
     // No alias buttons at all: nothing is selected.
@@ -1102,7 +1100,8 @@ public class SelectKeysView extends JPanel
       LOG.debug("KeyProvider to use found : {}", keyProvider.getIFDName());
 			allAliases = keyProvider.getAllAliases();
 			for (String alias : allAliases) {
-				if (alias.contains(this.serialnumber)) {
+				if (this.serialnumber != null && !this.serialnumber.trim().isEmpty()
+						&& alias.contains(this.serialnumber)) {
           LOG.info("Alias mit serialnumber gefunden : {}", this.serialnumber);
           this.serialnumberAlias = alias;
 					this.serialnumberKeyProvider = keyProvider;
@@ -1275,7 +1274,7 @@ public class SelectKeysView extends JPanel
     keyStore = checkConfigForSWkey();
     if (keyStore == null) {
       LOG.info(STEP_SIGN_SELECTKEYS + " : kein Keystore ist konfiguriert");
-    } else if (swKey.isAutoload()) {
+    } else if (swKey != null && swKey.isAutoload()) {
       LOG.debug("autoload -> loadKeyStoreFromXMLProperties...");
       loadKeyStoreFromXMLProperties();
     } else {
@@ -1318,7 +1317,7 @@ public class SelectKeysView extends JPanel
       }
       LOG.debug("sign : selectkeys : uncomplete");
 
-      if (keyStore == null && swKey.isAutoload()) {
+      if (keyStore == null && swKey != null && swKey.isAutoload()) {
         // try to get the keyStore again
         keyStore = checkConfigForSWkey();
       }
