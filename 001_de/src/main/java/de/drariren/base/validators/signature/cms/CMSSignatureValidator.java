@@ -156,6 +156,7 @@ public final class CMSSignatureValidator {
 
         // A null or empty cms returns ERROR here before dataStream is read.
         if (cms == null || cms.length == 0) {
+            IOUtils.closeQuietly(dataStream);
             return SignatureValidatorResult.ERROR;
         }
 
@@ -359,6 +360,7 @@ public final class CMSSignatureValidator {
 
         // A null CMS stream returns ERROR before dataStream is read.
         if (cmsStream == null) {
+            IOUtils.closeQuietly(dataStream);
             return SignatureValidatorResult.ERROR;
         }
 
