@@ -371,9 +371,9 @@ public class Utils {
 		// read it.
 		final File eml = File.createTempFile("mail", ".eml");
 		eml.deleteOnExit();
-		FileOutputStream fos = new FileOutputStream(eml);
-		msg.writeTo(fos);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(eml)) {
+			msg.writeTo(fos);
+		}
 
 		// Opening the file runs on its own thread so the caller is not blocked. Failures are
 		// reported only through the error dialog, never to the caller.
@@ -508,7 +508,7 @@ public class Utils {
 
 			// HTML-Entities ersetzen
 			textHtml = textHtml.replace(new StringBuilder("&uuml;"), new StringBuilder("\ufffd"));
-			textHtml = textHtml.replace(new StringBuilder("&Uuml;"), new StringBuilder("&uuml;"));
+			textHtml = textHtml.replace(new StringBuilder("&Uuml;"), new StringBuilder("\ufffd"));
 
 			textHtml = textHtml.replace(new StringBuilder("&auml;"), new StringBuilder("\ufffd"));
 			textHtml = textHtml.replace(new StringBuilder("&Auml;"), new StringBuilder("\ufffd"));
