@@ -100,6 +100,7 @@ public class SendProtocolAction extends AbstractSignerAction {
             fileChannel2.transferFrom(fileChannel1, 0, fileChannel1.size());
         } catch (Exception e) {
             LOG.error("", e);
+            throw new IllegalStateException(e);
         }
         return snapShot;
     }
