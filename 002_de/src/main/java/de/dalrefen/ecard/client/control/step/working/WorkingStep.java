@@ -827,6 +827,12 @@ public abstract class WorkingStep extends Step {
                     }
                 } catch (IOException e) {
                     LOG.error(e, e);
+                    if (ostr != null) {
+                        Utils.closeStream(ostr);
+                        if (!copiedFile.delete()) {
+                            LOG.warn("Could not delete incomplete file {}", copiedFile);
+                        }
+                    }
                     copiedFile = null;
                 } finally {
                     Utils.closeStream(ostr);
