@@ -208,7 +208,7 @@ public class MultiLineTooltips {
         sb.append(wrappedTooltip.get(i) + "<br>");
       }
     }
-    sb.append(wrappedTooltip.get(wrappedTooltip.size() - 1));
+    sb.append(wrappedTooltip.get(wrappedTooltip.size() - 1).replace("\n", "<br>"));
     sb.append(htmlEnd(isContentCenter));
     return sb.toString();
   }
