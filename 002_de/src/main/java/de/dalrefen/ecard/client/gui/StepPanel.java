@@ -306,8 +306,8 @@ public class StepPanel extends JPanel implements ProcessListener, StepChangedLis
     kontextHelpAction.putValue(Action.ACCELERATOR_KEY,
             KeyStroke.getKeyStroke(KeyEvent.VK_F1, KeyEvent.ALT_DOWN_MASK));
 
-    helpButton.setToolTipText(Messages.getResource("button.help.kontext.tooltip"));
     helpButton.setAction(kontextHelpAction);
+    helpButton.setToolTipText(Messages.getResource("button.help.kontext.tooltip"));
     // setAction copies the action's name into the button text. Clearing it afterwards leaves an
     // icon-only button.
     helpButton.setText(null);
@@ -672,37 +672,54 @@ public class StepPanel extends JPanel implements ProcessListener, StepChangedLis
           // assumes the last step's component is a WorkingStepView; any other component type
           // throws ClassCastException inside this thread.
           if (!getParentProcess().hasNextStep()) {
-            GUIClientStarter frame = getDocumentInstance().getFrame();
-            if (frame != null) {
-              glassPane = new GlassPane();
-              frame.setGlassPane(glassPane);
-              frame.getGlassPane().setVisible(true);
-            } else {
-              // resetPane always returns null, so without a frame there is no glass pane and no
-              // wait cursor.
-              glassPane = resetPane();
-            }
-            if (glassPane != null) {
-              glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            }
-            // The button panel's focus traversal policy is cleared while the process runs and the
-            // saved policy is put back afterwards.
-            FocusTraversalPolicy oldPolicy = buttonPanelBottom.getFocusTraversalPolicy();
-            buttonPanelBottom.setFocusTraversalPolicy(null);
+            final GUIClientStarter frame = getDocumentInstance().getFrame();
+            final FocusTraversalPolicy[] oldPolicy = new FocusTraversalPolicy[1];
+            SwingUtilities.invokeLater(new Runnable() {
+              @Override
+              public void run() {
+                if (frame != null) {
+                  glassPane = new GlassPane();
+                  frame.setGlassPane(glassPane);
+                  frame.getGlassPane().setVisible(true);
+                } else {
+                  // resetPane always returns null, so without a frame there is no glass pane and no
+                  // wait cursor.
+                  glassPane = resetPane();
+                }
+                if (glassPane != null) {
+                  glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                }
+                // The button panel's focus traversal policy is cleared while the process runs and the
+                // saved policy is put back afterwards.
+                oldPolicy[0] = buttonPanelBottom.getFocusTraversalPolicy();
+                buttonPanelBottom.setFocusTraversalPolicy(null);
+              }
+            });
             ((WorkingStepView) stepContent).startProcess();
-            if (glassPane != null) {
-              glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-              glassPane.setVisible(false);
-              glassPane.setProgress(0);
-            }
-            buttonPanelBottom.setFocusTraversalPolicy(oldPolicy);
+            SwingUtilities.invokeLater(new Runnable() {
+              @Override
+              public void run() {
+                if (glassPane != null) {
+                  glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                  glassPane.setVisible(false);
+                  glassPane.setProgress(0);
+                }
+                buttonPanelBottom.setFocusTraversalPolicy(oldPolicy[0]);
+              }
+            });
           }
           // The finished tooltip is looked up by process name, not step name, and is wrapped for
           // multi-line display.
           String key = "step." + getProcessName() + ".action.run.finished.tooltip";
           String tooltip = Messages.getString(key);
           tooltip = MultiLineTooltips.wrapToolTip(tooltip);
-          run.setToolTipText(tooltip);
+          final String finishedTooltip = tooltip;
+          SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+              run.setToolTipText(finishedTooltip);
+            }
+          });
           LOG.info("Run end -> {}", tooltip);
         }
       };
