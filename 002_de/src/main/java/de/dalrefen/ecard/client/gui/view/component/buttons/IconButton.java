@@ -76,7 +76,16 @@ public class IconButton extends JButton {
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 		setFocusable(!hidden);
+		getModel().setEnabled(!hidden && super.isEnabled());
 		repaint();
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		if (hidden) {
+			getModel().setEnabled(false);
+		}
 	}
 
 	@Override
