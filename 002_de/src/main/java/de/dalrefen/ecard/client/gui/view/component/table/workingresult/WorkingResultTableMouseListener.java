@@ -110,7 +110,7 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
                       if (result.getResult().size() == 1) {
                         pfsList.add(new ProcessFileSeen(result.getResult().get(0)));
                       }
-                      else {
+                      else if (result.getResult().size() > 1) {
                         pfsList.add(new ProcessSignedFile(result.getResult().get(0), result
                             .getResult().get(1)));
                       }
