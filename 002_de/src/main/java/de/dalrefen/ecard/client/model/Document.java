@@ -81,7 +81,7 @@ public final class Document {
 		if (component != null) {
 			return component;
 		}
-		return frame != null ? frame : parent;
+		return parent != null ? parent : frame;
 	}
 
 	public ActionFactory getActionFactory() {
