@@ -95,22 +95,27 @@ public class SubsequentProcess
 				BufferedReader inS = null;
 				try
 				{
-					pr = Runtime.getRuntime().exec(cmd.toArray(new String[0]) );
+					pr = new ProcessBuilder(cmd).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
 					
-					// Only stderr is read, to the end, and logged line by line. stdout is never
-					// read.
+					// Only stderr is read, to the end, and logged line by line. stdout goes to
+					// this program's own standard output.
 					inS = new BufferedReader(new InputStreamReader(pr.getErrorStream(), StandardCharsets.UTF_8)) ;
 					String readLine;
 					
 					while ((readLine=inS.readLine()) != null) {
 						LOG.info(readLine);
 					}
-					int exitValue = pr.exitValue();
+					int exitValue = pr.waitFor();
 					
 					LOG.info("exit : {}", exitValue);
 				}
 				catch (IOException e)
 				{
+					LOG.error("",e);
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
 					LOG.error("",e);
 				}
 				finally
