@@ -251,7 +251,7 @@ public abstract class AbstractKeyProvider implements KeyProvider,
 			keyUsageString.add("signature");
 		}
 
-		if (ku[1]) {
+		if (ku[0]) {
 			keyUsageString.add("authentification");
 		}
 
