@@ -33,6 +33,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 
 public class BNotKServiceKey extends AbstractKeyProvider implements SignServiceInterface {
@@ -44,7 +45,11 @@ public class BNotKServiceKey extends AbstractKeyProvider implements SignServiceI
 
 	private final EventListenerList listenerList = new EventListenerList();
 	
-	private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+	private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "BNotK-Token-Check");
+		t.setDaemon(true);
+		return t;
+	});
 	private ZonedDateTime validTo;
 
 	public BNotKServiceKey(AliasListener aliasListener, KeyProviderStep step, KeyUsage keyUsage) {
@@ -56,15 +61,17 @@ public class BNotKServiceKey extends AbstractKeyProvider implements SignServiceI
 		// Every 3 minutes, after a first delay of 3 minutes, checks whether the token has expired.
 		// If so, the provider is dropped from the step and certificates and selection are cleared,
 		// so the key has to be chosen again.
-		executor.scheduleAtFixedRate(() -> {
+		executor.scheduleAtFixedRate(() -> SwingUtilities.invokeLater(() -> {
 			if (validTo != null && ZonedDateTime.now().isAfter(validTo)) {
 				LOG.info("BNotK-Token ist abgelaufen, der Schlüssel muss nochmal ausgewählt werden");
 				removeAllKeyProvidersFromStep();
 				validTo = null;
-				certs.clear();
+				if (certs != null) {
+					certs.clear();
+				}
 				selectedAlias = null;
 			}
-		}, 3, 3, TimeUnit.MINUTES);
+		}), 3, 3, TimeUnit.MINUTES);
 	}
 
 	@Override
