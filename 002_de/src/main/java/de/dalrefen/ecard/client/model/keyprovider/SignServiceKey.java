@@ -351,8 +351,8 @@ public class SignServiceKey extends AbstractKeyProvider implements SignServiceIn
     }
 
     LOG.trace("AuthService & SignService sind konfiguriert.");
-    LOG.trace(authService);
-    LOG.trace(signService);
+    LOG.trace("{}", authService);
+    LOG.trace("{}", signService);
 
 
     boolean loginAttempt = false;
@@ -460,7 +460,7 @@ public class SignServiceKey extends AbstractKeyProvider implements SignServiceIn
       LOG.error("Keycloak AccessToken failed : {}", e);
       // An unauthorized response is recognised only by "401" appearing in the exception message
       // text.
-      if (e.getMessage().contains("401")) {
+      if (String.valueOf(e.getMessage()).contains("401")) {
         String errorDetailMessage = MessageFormat.format(Messages.getString(DIALOG_ERROR_IMPORT_KEYSTORE_MESSAGE_AUTHSERVICE + ".unauthorized"),
                                                          authService.getUsername());
         LOG.error("401 / Unauthorized : {}", errorDetailMessage);
@@ -514,14 +514,14 @@ public class SignServiceKey extends AbstractKeyProvider implements SignServiceIn
       LOG.error("PrivateKeyResources failed : ", e);
       // The status is detected from message text: "401" and "403" are checked before the
       // RemoteSigningException case, so a message containing either code never reaches it.
-      if (e.getMessage().contains("401")) {
+      if (String.valueOf(e.getMessage()).contains("401")) {
         String errorDetailMessage = MessageFormat.format(Messages.getString(DIALOG_ERROR_IMPORT_KEYSTORE_MESSAGE + ".signservice.unauthorized"),
                                                          authService.getUsername());
         LOG.error("401 / Unauthorized: {}", errorDetailMessage);
         LOG.trace("{} : {}", ErrorCode.SIGN_SERVICE_ERROR, ErrorCode.SIGN_SERVICE_ERROR.getDescription());
         ErrorDialog.showDialog(null, ERROR_IMPORT,
                                Messages.getString(DIALOG_ERROR_IMPORT_KEYSTORE_MESSAGE), errorDetailMessage);
-      } else if (e.getMessage().contains("403")) {
+      } else if (String.valueOf(e.getMessage()).contains("403")) {
         // This detail text is fixed German text and does not go through Messages.
         String errorDetailMessage = "Die Anfrage war gültig, wurde aber vom Server abgelehnt. \n" +
             "Dies kann daran liegen, dass der Benutzer '" +
@@ -532,7 +532,7 @@ public class SignServiceKey extends AbstractKeyProvider implements SignServiceIn
                                Messages.getString(DIALOG_ERROR_IMPORT_KEYSTORE_MESSAGE), errorDetailMessage);
 
       } else if (e instanceof RemoteSigningException &&
-          e.getMessage().contains("SIGNSERVICE_NOT_REACHABLE")) {
+          String.valueOf(e.getMessage()).contains("SIGNSERVICE_NOT_REACHABLE")) {
 
         LOG.error("Fehler des Signaturdienstes.");
         String errorDetailMessage = MessageFormat.format(Messages.getString(DIALOG_ERROR_IMPORT_KEYSTORE_MESSAGE + ".signservice.not.reachable"),
