@@ -305,6 +305,10 @@ public class SoftwareKey extends AbstractKeyProvider {
                 }
             } catch (final KeyStoreException e) {
                 LOG.error("", e);
+            } finally {
+                if (tempKsFile != null && !tempKsFile.delete()) {
+                    tempKsFile.deleteOnExit();
+                }
             }
         }
 
