@@ -342,9 +342,9 @@ public class TerminalKey extends AbstractKeyProvider implements OCFKeyStoreListe
   {
     for (TerminalModel terminal : terminalEntries)
     {
-      // Matches by name prefix, not equality, and returns the first hit in HashSet order. Null
+      // Matches by exact name. Null
       // tells addAliasToTerminal to create a new terminal.
-      if (terminal.getName().startsWith(name))
+      if (terminal.getName().equals(name))
       {
         return terminal;
       }
