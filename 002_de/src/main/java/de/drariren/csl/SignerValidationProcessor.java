@@ -136,8 +136,8 @@ public class SignerValidationProcessor
   public ValidateProcessor getValidateProcessor()
   {
     LOG.trace("");
-    // Once built, the processor stays cached. Later changes to setup through setServer,
-    // setHttpClient or setProxyServer do not rebuild it. After a SetupException this returns null,
+    // Once built, the processor stays cached until setServer discards it. Later changes to setup
+    // through setHttpClient or setProxyServer do not rebuild it. After a SetupException this returns null,
     // and the next call tries to build again.
     if (validationProcessor == null)
     {
@@ -363,6 +363,7 @@ public class SignerValidationProcessor
   {
     LOG.trace("ValidationProcessor <- Model-CVS");
     server = cvs;
+    validationProcessor = null;
     // Setup is rebuilt from scratch, so anything set on the previous setup and not repeated below
     // is lost. The current httpClient field is applied as it is, even if it is still null.
     setup = new ValidationProcessorSetup();
@@ -570,6 +571,9 @@ public class SignerValidationProcessor
       {
         LOG.error("", ex);
         // next
+      } finally
+      {
+        Utils.closeStream(is);
       }
     }
 
@@ -586,6 +590,9 @@ public class SignerValidationProcessor
       } catch (CertificateException ex)
       {
         LOG.error("", ex);
+      } finally
+      {
+        Utils.closeStream(is);
       }
     }
 
