@@ -69,6 +69,7 @@ public class AuthService
 		authServiceRealm = realm;
 		this.client = client;
 		this.secret = secret;
+		keycloakDeployment = null;
 	}
 	
 	/**
