@@ -53,6 +53,7 @@ public class BNotK
 	public void setIdProviderInitialUrl(String idProviderInitialUrl)
 	{
 		this.idProviderInitialUrl = idProviderInitialUrl;
+		bNotKClientConfiguration = null;
 	}
 	
 	
@@ -75,6 +76,7 @@ public class BNotK
 	public void setIdProviderAugmentedUrl(String idProviderAugmentedUrl)
 	{
 		this.idProviderAugmentedUrl = idProviderAugmentedUrl;
+		bNotKClientConfiguration = null;
 	}
 	
 	
@@ -97,6 +99,7 @@ public class BNotK
 	public void setKeyManagerUrl(String keyManagerUrl)
 	{
 		this.keyManagerUrl = keyManagerUrl;
+		bNotKClientConfiguration = null;
 	}
 	
 	
@@ -119,6 +122,7 @@ public class BNotK
 	public void setSignServerUrl(String signServerUrl)
 	{
 		this.signServerUrl = signServerUrl;
+		bNotKClientConfiguration = null;
 	}
 	
 	
@@ -144,8 +148,8 @@ public class BNotK
 	{
 		if(bNotKClientConfiguration == null)
 		{
-			// Built once from the URLs current at the first call. Later setter calls do not change
-			// the cached configuration.
+			// Built from the URLs current at this call. Setter calls discard the cached
+			// configuration, so it is rebuilt with the new URLs.
 			bNotKClientConfiguration = new BNotKClientConfiguration(idProviderInitialUrl, idProviderAugmentedUrl,
 					keyManagerUrl, signServerUrl);
 		}
