@@ -141,7 +141,7 @@ public class PacScriptMethods {
 		boolean useGmt = GMT.equalsIgnoreCase(wd2) || GMT.equalsIgnoreCase(gmt);
 		int today = now(useGmt).get(Calendar.DAY_OF_WEEK) - 1;
 		int from = indexOf(DAYS, wd1);
-		int to = (wd2 == null || GMT.equalsIgnoreCase(wd2)) ? from : indexOf(DAYS, wd2);
+		int to = (wd2 == null || "undefined".equals(wd2) || GMT.equalsIgnoreCase(wd2)) ? from : indexOf(DAYS, wd2);
 		if (from < 0 || to < 0) {
 			return false;
 		}
@@ -171,15 +171,15 @@ public class PacScriptMethods {
 			return inRange(now, values[0], count == 2 ? values[1] : values[0]);
 		}
 		if (count == 4) {
-			int current = key(now, values[0]) * 100 + key(now, values[1]);
-			int from = value(values[0]) * 100 + value(values[1]);
-			int to = value(values[2]) * 100 + value(values[3]);
+			int current = key(now, values[1]) * 100 + key(now, values[0]);
+			int from = value(values[1]) * 100 + value(values[0]);
+			int to = value(values[3]) * 100 + value(values[2]);
 			return current >= from && current <= to;
 		}
 		if (count == 6) {
-			int current = (key(now, values[0]) * 100 + key(now, values[1])) * 100 + key(now, values[2]);
-			int from = (value(values[0]) * 100 + value(values[1])) * 100 + value(values[2]);
-			int to = (value(values[3]) * 100 + value(values[4])) * 100 + value(values[5]);
+			int current = (key(now, values[2]) * 100 + key(now, values[1])) * 100 + key(now, values[0]);
+			int from = (value(values[2]) * 100 + value(values[1])) * 100 + value(values[0]);
+			int to = (value(values[5]) * 100 + value(values[4])) * 100 + value(values[3]);
 			return current >= from && current <= to;
 		}
 		return false;
