@@ -375,8 +375,8 @@ public class ProxyServer implements ProxyConfiguration
 	@Override
 	public int hashCode()
 	{
-		// Always throws, so instances cannot be used as keys in hash-based collections.
-		throw new UnsupportedOperationException();
+		// Uses the same fields as equals; noProxyHost is not included.
+		return 31 * Objects.hash(autoConfigUrl, proxyHost, proxyPort, username) + Arrays.hashCode(password);
 	}
 
 	@Override
