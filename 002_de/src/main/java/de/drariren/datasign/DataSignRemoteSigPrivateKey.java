@@ -141,7 +141,7 @@ public class DataSignRemoteSigPrivateKey implements RemoteSignaturePrivateKey
   @Override
   public String getFormat()
   {
-    return "X.508";
+    return "X.509";
   }
 
   @Override
@@ -186,6 +186,7 @@ public class DataSignRemoteSigPrivateKey implements RemoteSignaturePrivateKey
     RemoteSignaturePrivateKey privateKey = new DataSignRemoteSigPrivateKey(dataSignRestCalls,
                                                                            x509Certificate.getPublicKey().getAlgorithm(),
                                                                            signatureAlgorithm);
+    ((DataSignRemoteSigPrivateKey)privateKey).setSealId(sealId);
 
     // Sign the byte[]s
     DtbsDocumentsTransportEnvironment wrap = DtbsDocumentsTransportEnvironmentImpl.wrap(null, null);
