@@ -206,6 +206,9 @@ public class SelectFileAction extends AbstractSignerAction {
 
 			@Override
 			public boolean accept(final File f) {
+				if (f.isDirectory()) {
+					return true;
+				}
 				for (String string : suffix) {
 					if (f.getName().toLowerCase().endsWith(string)) {
 						return true;
