@@ -37,6 +37,7 @@ public class AuthService
 	public void setUrl(String authServiceUrl)
 	{
 		this.url = authServiceUrl;
+		this.keycloakDeployment = null;
 	}
 
 	public String getRealm()
@@ -47,6 +48,7 @@ public class AuthService
 	public void setRealm(String realm)
 	{
 		this.authServiceRealm = realm;
+		this.keycloakDeployment = null;
 	}
 
 	public String getUsername()
