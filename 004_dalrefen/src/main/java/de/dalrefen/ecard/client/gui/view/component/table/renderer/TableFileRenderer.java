@@ -39,6 +39,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 		// 42 characters.
 		final int maxChars = columnWidth / fontWidth;
 		Color tableForeground = null;
+		String cellText = null;
 
 		if (value instanceof File) {
 			File file = (File) value;
@@ -72,7 +73,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 			}
 			if (column == 0) {
 				setHorizontalAlignment(SwingConstants.LEADING);
-				setText(JComponentUtils.cutString(file.getName(), maxChars, CutMode.MODE_MIDDLE));
+				cellText = JComponentUtils.cutString(file.getName(), maxChars, CutMode.MODE_MIDDLE);
 				if (getToolTipText() == null) {
 					setToolTipText(MultiLineTooltips.wrapToolTip(file.getAbsolutePath(), 80));
 				}
@@ -104,9 +105,8 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 						break;
 					}
 				}
-				// If the first entry is a directory, every path in the list gets a trailing
-				// separator.
-				if (fileList.get(0).isDirectory()) {
+				// Each directory path gets a trailing separator.
+				if (fileList.get(i).isDirectory()) {
 					absolutePath += File.separator;
 				}
 				result.append(absolutePath);
@@ -122,7 +122,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 				tooltiptext.append(Messages.getString("table.file.nofile.tooltip"));
 			}
 			setToolTipText(tooltiptext.toString());
-			setText(JComponentUtils.cutString(result.toString(), maxChars, CutMode.MODE_MIDDLE));
+			cellText = JComponentUtils.cutString(result.toString(), maxChars, CutMode.MODE_MIDDLE);
 			setIcon(icon);
 		} else {
 			// For any other value, text and icon are cleared and the previous tooltip is left as
@@ -131,6 +131,9 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 			setIcon(null);
 		}
 		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if (cellText != null) {
+			setText(cellText);
+		}
 		if (tableForeground != null) {
 			setForeground(tableForeground);
 		}
