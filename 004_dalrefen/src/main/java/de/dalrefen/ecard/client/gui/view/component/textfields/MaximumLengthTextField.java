@@ -36,10 +36,10 @@ public class MaximumLengthTextField extends JTextField {
 			public void keyReleased(final KeyEvent e) {
 				final JTextField textField = (JTextField) e.getSource();
 
-				// Triggers at exactly maximumLength, one character earlier than the verifier. At
+				// Triggers above maximumLength, the same as the verifier. Beyond
 				// the limit the field turns read-only unless the released key is backspace (key
 				// code 8).
-				if (textField.getText().length() >= maximumLength) {
+				if (textField.getText().length() > maximumLength) {
 					textField.setBackground(UIManager
 							.getColor("TextField.error.background"));
 					textField.setForeground(UIManager
