@@ -29,6 +29,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
@@ -234,11 +235,11 @@ public class CommonsUrlConnector implements URLConnector
         {
             st.append((i == 0 && !uriHasAlreadyParameter) ? "?" : "&");
             st.append(parameterName[i] + "="
-                      + parameterValue[i]);
+                      + URLEncoder.encode(String.valueOf(parameterValue[i]), StandardCharsets.UTF_8).replace("+", "%20"));
         }
 
         getParameter = st.toString();
-        // Only spaces are escaped. Base "p?a=1" with name b and value "c d" gives "p?a=1&b=c%20d".
+        // Values are percent-encoded as UTF-8, spaces as %20. Base "p?a=1" with name b and value "c d" gives "p?a=1&b=c%20d".
         getParameter = getParameter.replace(" ", "%20");
 
         String neueURI = url.toExternalForm() + getParameter;
@@ -313,10 +314,18 @@ public class CommonsUrlConnector implements URLConnector
             do
             {
                 LOG.trace("");
-                // Each query pair must contain '='. A pair without it, including the empty tail
-                // after a trailing '&', makes substring(0, -1) throw
-                // StringIndexOutOfBoundsException outside the try. Only the first '=' splits, so
-                // "a=x=y" gives key a with value "x=y".
+                // A pair without '=' is kept as a key with an empty value; the empty tail after a
+                // trailing '&' is skipped. Only the first '=' splits, so "a=x=y" gives key a with
+                // value "x=y".
+                int amp = params.indexOf("&");
+                String pair = amp != -1 ? params.substring(0, amp) : params;
+                if (pair.indexOf("=") == -1)
+                {
+                    if (!pair.isEmpty())
+                        paramMap.put(pair, "");
+                    params = amp != -1 ? params.substring(amp + 1) : null;
+                    continue;
+                }
                 String paramKey = params.substring(0, params.indexOf("="));
                 params = params.substring(params.indexOf("=") + 1);
                 String paramValue = null;
@@ -376,14 +385,15 @@ public class CommonsUrlConnector implements URLConnector
             baos.write(("Content-Disposition: form-data; name=\"" + parameterName + "0\"; filename=\"" + fileToSend.getName()
                         + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
 
-            FileInputStream in = new FileInputStream(fileToSend);
             int cnt;
             long startTime = System.currentTimeMillis();
-            while ((cnt = in.read(tmp)) > -1)
+            try (FileInputStream in = new FileInputStream(fileToSend))
             {
-                baos.write(tmp, 0, cnt);
+                while ((cnt = in.read(tmp)) > -1)
+                {
+                    baos.write(tmp, 0, cnt);
+                }
             }
-            in.close();
             // The closing delimiter ends with "--", which marks the end of the multipart body.
             baos.write(("\r\n--" + boundary + "--\r\n\r\n").getBytes());
             baos.close();
@@ -477,6 +487,15 @@ public class CommonsUrlConnector implements URLConnector
 
             do
             {
+                int amp = params.indexOf("&");
+                String pair = amp != -1 ? params.substring(0, amp) : params;
+                if (pair.indexOf("=") == -1)
+                {
+                    if (!pair.isEmpty())
+                        paramMap.put(pair, "");
+                    params = amp != -1 ? params.substring(amp + 1) : null;
+                    continue;
+                }
                 String paramKey = params.substring(0, params.indexOf("="));
                 params = params.substring(params.indexOf("=") + 1);
                 String paramValue = null;
