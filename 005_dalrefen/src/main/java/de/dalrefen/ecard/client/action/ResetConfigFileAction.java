@@ -68,14 +68,14 @@ public class ResetConfigFileAction extends AbstractSignerAction {
 		try {
 			initFileStream = new FileInputStream(initFileConfig);
 
-			// Config is reset before the file is checked, so it stays reset even if the check
-			// fails.
-			Config config=Config.resetInstance();
+			// Config is reset only after the file has passed the check.
+			Config config=Config.getInstance();
 			// Parse and check init file
 			Boolean returnValue = null;
 			// The checking stream is closed and the file opened again, so load reads from a fresh
 			// stream.
 			if (config.checkConfigFile(initFileStream)) {
+				config=Config.resetInstance();
 				// Set and store parsed values as config values
 				Utils.closeStream(initFileStream);
 				LOG.info("Installierte/Ausgelieferte Konfigurationdatei laden ...");
@@ -117,6 +117,7 @@ public class ResetConfigFileAction extends AbstractSignerAction {
 			} else {
 				// alert hinzufügen keine valide Konfigurationsdatei installiert!
 				docInstance.showMessageDialog(parent, "error.reset.xml");
+				return;
 			}
 			LOG.trace("Zurücksetzen ohne error : done");
 		} catch (IOException | HeadlessException e) {
@@ -137,8 +138,8 @@ public class ResetConfigFileAction extends AbstractSignerAction {
 		}
 		// Zurückgesetzte Config in Nutzerkonfiguration speichern
 		Config.getInstance().storeDefault();
-		// Font size is reapplied from the current config, after success, an invalid file or a
-		// handled error alike.
+		// Font size is reapplied from the current config, after success or a handled error alike;
+		// an invalid file returns before this.
 		GUIUtils.updateFontSizeFromConfig();
 	}
 
