@@ -97,8 +97,7 @@ public class SendProtocolAction extends AbstractSignerAction {
 		File snapShot = new File(System.getProperty("java.io.tmpdir"), attachment);
 		LOG.info("java.io.tmpdir : {}", snapShot);
 
-		// Copy errors are only logged. The snapshot file is still returned and sent, even if it is
-		// missing or partial.
+		// Copy errors are logged and rethrown, so a missing or partial snapshot is not sent.
 		try (FileChannel srcChannel = new FileInputStream(protocolFile).getChannel();
 				FileChannel dstChannel = new FileOutputStream(snapShot).getChannel()) {
 			// Only the bytes present when size() is read are copied. Log lines written afterwards
@@ -107,6 +106,7 @@ public class SendProtocolAction extends AbstractSignerAction {
 		}
 		catch (Exception ex) {
 			LOG.error("", ex);
+			throw new IllegalStateException(ex);
 		}
 
 		return snapShot;
@@ -121,25 +121,36 @@ public class SendProtocolAction extends AbstractSignerAction {
 		String subject = Messages.getString("action.sendprotocol.mail.subject");
 		String body = Messages.getString("action.sendprotocol.mail.body");
 
-		// This getBundle call is outside any try. A missing bundle throws MissingResourceException
-		// out of this method, and actionPerformed turns it into the failure message.
-		ResourceBundle providerBundle = ResourceBundle.getBundle("resources/provider");
+		// A missing provider bundle keeps the default recipient, subject and body.
+		ResourceBundle providerBundle = null;
 		try {
-			recipient = providerBundle.getString("action.sendprotocol.mail.recipient");
+			providerBundle = ResourceBundle.getBundle("resources/provider");
+		}
+		catch (MissingResourceException mre) {
+			LOG.debug("");
+		}
+		try {
+			if (providerBundle != null) {
+				recipient = providerBundle.getString("action.sendprotocol.mail.recipient");
+			}
 		}
 		catch (MissingResourceException mre) {
 			LOG.debug("");
 		}
 
 		try {
-			subject = providerBundle.getString("action.sendprotocol.mail.subject");
+			if (providerBundle != null) {
+				subject = providerBundle.getString("action.sendprotocol.mail.subject");
+			}
 		}
 		catch (MissingResourceException mre) {
 			LOG.debug("");
 		}
 
 		try {
-			body = providerBundle.getString("action.sendprotocol.mail.body");
+			if (providerBundle != null) {
+				body = providerBundle.getString("action.sendprotocol.mail.body");
+			}
 		}
 		catch (MissingResourceException mre) {
 			LOG.debug("");
