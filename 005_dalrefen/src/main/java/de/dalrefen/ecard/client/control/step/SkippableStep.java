@@ -21,7 +21,7 @@ public abstract class SkippableStep extends Step {
 		Boolean skipStep= Boolean.FALSE;
 		if(this.form instanceof SkippableStepFormular skippableStepFormular)
 			skipStep=skippableStepFormular.skipStep(this.getStepName());
-		return skipStep.booleanValue();
+		return Boolean.TRUE.equals(skipStep);
 	}
 
 	public void skipStep(boolean isSaveAsStandardPropertySelectKeys) {
