@@ -173,7 +173,7 @@ public class ClientView extends JPanel implements FrameworkInstanceHandler
 							file.getAbsolutePath());
 				}
 			}
-			else
+			else if (file.exists())
 			{
 				inOutFileList.add(file);
 			}
