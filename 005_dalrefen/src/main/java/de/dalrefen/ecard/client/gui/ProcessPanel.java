@@ -259,6 +259,7 @@ public class ProcessPanel implements ProcessListener,
             if (component instanceof StepPanel) {
                 final StepPanel stepPanel = (StepPanel) component;
                 if (stepPanel.isVisible()) {
+                    stepPanel.requestFocus();
                     break;
                 }
             }
