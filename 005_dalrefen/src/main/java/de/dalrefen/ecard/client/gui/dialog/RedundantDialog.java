@@ -28,6 +28,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
 
 /**
  * Modal dialog composed of a message type icon, a message and option buttons. The user
@@ -78,7 +80,23 @@ public class RedundantDialog extends JDialog
       aButton.setName(String.valueOf(i));
       panelCenter.add(aButton);
       if (i == defaultOption) {
-        aButton.requestFocusInWindow();
+        aButton.addAncestorListener(new AncestorListener()
+        {
+          public void ancestorAdded(AncestorEvent event)
+          {
+            JComponent c = event.getComponent();
+            c.requestFocusInWindow();
+            c.removeAncestorListener(this);
+          }
+
+          public void ancestorRemoved(AncestorEvent event)
+          {
+          }
+
+          public void ancestorMoved(AncestorEvent event)
+          {
+          }
+        });
       }
     }
     panel.add(panelLeft);
@@ -235,7 +253,7 @@ public class RedundantDialog extends JDialog
       if (actionEvent.getSource() instanceof JButton) {
         JButton bt = (JButton) actionEvent.getSource();
         bt.getRootPane().setVisible(false);
-        dialog.setVisible(false);
+        dialog.dispose();
         answer = Integer.parseInt(bt.getName());
         return;
       }
@@ -277,6 +295,7 @@ public class RedundantDialog extends JDialog
     // because the cast and getImage() depend on it.
     ImageIcon titleIcon = (ImageIcon) UIManager.get("Dialog.TitleIcon");
     aDialog.setIconImage(titleIcon.getImage());
+    aDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     return aDialog;
   }
 }
