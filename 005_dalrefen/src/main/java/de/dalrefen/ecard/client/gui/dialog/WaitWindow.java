@@ -6,6 +6,7 @@ import de.dalrefen.ecard.client.gui.IconScalingUtils;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -106,7 +107,14 @@ public class WaitWindow extends JWindow
       {
         while (isVisible()) {
           try {
-            WaitWindow.this.update(WaitWindow.this.getGraphics());
+            Graphics g = WaitWindow.this.getGraphics();
+            try {
+              WaitWindow.this.update(g);
+            } finally {
+              if (g != null) {
+                g.dispose();
+              }
+            }
             sleep(100);
           } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
