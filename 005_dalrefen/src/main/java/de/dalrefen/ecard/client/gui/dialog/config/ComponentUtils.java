@@ -230,11 +230,11 @@ public class ComponentUtils {
 				if (component instanceof CurvedToggleIconButton) {
 					final CurvedToggleIconButton toggleButton = (CurvedToggleIconButton) component;
 					component.setBorder(toggleButton.isSelected() && toggleButton.isEnabled() && toggleButton.isFocusable()?
-							CurvedBorder.ACTIVE_BORDER : ownBorder);
+							CurvedBorder.ACTIVE_BORDER : component.getBorder());
 				} else if (component instanceof IconButton) {
 					IconButton iconButtonSelectable = (IconButton) component;
 					iconButtonSelectable.setBorder(iconButtonSelectable.isSelected()?
-							CurvedBorder.ACTIVE_BORDER_THIN : ownBorder);
+							CurvedBorder.ACTIVE_BORDER_THIN : iconButtonSelectable.getBorder());
 				}
 			}
 			public void mouseEntered(java.awt.event.MouseEvent e) {
@@ -294,7 +294,8 @@ public class ComponentUtils {
 				navigateButton.setBorder(CurvedBorder.WHITE_BORDER);
 			}
 			public void mouseReleased(java.awt.event.MouseEvent e) {
-				navigateButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				navigateButton.setCursor(navigateButton.contains(e.getPoint())?
+						Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : Cursor.getDefaultCursor());
 				navigateButton.setBorder(CurvedBorder.EMPTY_BORDER);
 				if (navigateButton.getCursor().getType() == Cursor.HAND_CURSOR) {
 					navigateButton.setForeground(SignerTheme.WHITE_RESOURCE);
@@ -564,6 +565,7 @@ public class ComponentUtils {
 			for (int i = 0; i < container.getComponentCount(); i++) {
 				Component child = container.getComponent(i);
 				printChildren2(child, indent + indent);
+				LOG.trace("{}{}{} {}", indent, indent, child.getClass().getSimpleName(), child.getName());
 			}
 		}
 	}
