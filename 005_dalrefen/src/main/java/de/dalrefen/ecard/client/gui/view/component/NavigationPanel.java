@@ -41,9 +41,9 @@ public class NavigationPanel extends JPanel
 		{
 			remove(content);
 		}
-		content = newContent;
 		JPanel holder = new JPanel(new BorderLayout());
 		holder.add(newContent, BorderLayout.NORTH);
+		content = holder;
 		add(holder, BorderLayout.CENTER);
 		revalidate();
 	}
