@@ -138,10 +138,8 @@ public class FileDropTargetHandler implements DropTargetListener {
                         break;
                     } else if (obj instanceof ByteBuffer) {
                         ByteBuffer byteBuffer = (ByteBuffer) obj;
-                        // Decodes the whole backing array as UTF-8, whatever charset the flavor
-                        // names.
-                        line = new String(byteBuffer.array(),
-                                StandardCharsets.UTF_8);
+                        // Decodes the remaining bytes with the charset the flavor names.
+                        line = getCharSet(flavor).decode(byteBuffer).toString();
                         transferables.add(line);
                         LOG.info("added ByteBuffer: {}", line);
                         break;
@@ -215,7 +213,7 @@ public class FileDropTargetHandler implements DropTargetListener {
                     try {
                         URI uri = new URI((String) o);
                         fileToAdd = new File(uri);
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | IllegalArgumentException e) {
                         LOG.warn(e, e);
                     }
                 }
@@ -228,12 +226,12 @@ public class FileDropTargetHandler implements DropTargetListener {
             } else {
                 LOG.info(o.getClass());
             }
-            if (complete) {
-                handler.setFilesToLoad(
-                        filePathList.toArray(new File[filePathList.size()]));
-            }
-            dtde.dropComplete(complete);
         }
+        if (complete) {
+            handler.setFilesToLoad(
+                    filePathList.toArray(new File[filePathList.size()]));
+        }
+        dtde.dropComplete(complete);
         long end = System.currentTimeMillis();
         LOG.info("drop comleted : {}sec", (end - start) / 1000.0);
     }
