@@ -46,7 +46,7 @@ public class FileSelectTable extends JTable {
     private void init() {
         columnsName.add(Messages.getResource("view.step.selectfiles.list.header.text"));
         for (File file : files) {
-            data.add(file);
+            data.add(new Vector<>(Arrays.asList(file)));
         }
         setDefaultRenderer(File.class, new TableFileRenderer());
         // The model shares the data and columnsName Vectors, so setListData(Object[]) edits the
@@ -63,8 +63,8 @@ public class FileSelectTable extends JTable {
     }
 
     public void setListData(File[] array) {
-        files.clear();
-        files = Arrays.asList(array);
+        files = new ArrayList<>();
+        files.addAll(Arrays.asList(array));
     }
 
     /**
