@@ -5,6 +5,7 @@ import java.awt.Dimension;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -33,9 +34,10 @@ public class StringTableHeaderCellRenderer implements TableCellRenderer {
 			JLabel temp = new JLabel(stringValue);
 			height = temp.getPreferredSize().height;
 
-			// Headers containing "<br>" are treated as two lines: a 16 px label height becomes 32
-			// px.
-			if (temp.getText().indexOf("<br>") != -1) {
+			// Headers containing "<br>" that the label does not lay out as markup are treated as
+			// two lines: a 16 px label height becomes 32 px.
+			if (temp.getText().indexOf("<br>") != -1
+					&& temp.getClientProperty(BasicHTML.propertyKey) == null) {
 				height *= 2;
 			}
 		}
