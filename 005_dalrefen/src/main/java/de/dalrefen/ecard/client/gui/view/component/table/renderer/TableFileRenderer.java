@@ -122,7 +122,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 				}
 				setIcon(isSelected && hasFocus ? rolloverIcon : icon);
 			}
-			if (fileList.get(0).isDirectory()) {
+			if (fileList.get(i).isDirectory()) {
 				absolutePath = absolutePath + File.separator;
 			}
 
