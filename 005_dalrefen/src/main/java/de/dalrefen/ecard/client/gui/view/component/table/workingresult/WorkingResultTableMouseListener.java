@@ -57,6 +57,9 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
                 WorkingResult result = ((WorkingResultTableModelI) defaultTableModel).getWorkingResultAt(row);
                 int clicks = e.getClickCount();
                 ProcessName processName = view.getWorkingStep().getParent().getProcessName();
+                if (result == null) {
+                    return;
+                }
                 // isMetaDown is true for the right mouse button. The row is selected before the
                 // popup shows.
                 if (e.isMetaDown()) {
@@ -72,7 +75,7 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
                     // the file or result column. Other click counts do nothing.
                     switch (clicks) {
                         case 1 :
-                            if (columnClass.equals(ViewFilesAction.class)) {
+                            if (columnClass.equals(ViewFilesAction.class) && table.getValueAt(row, column) instanceof ViewFilesAction) {
                                 viewFilesAction = (ViewFilesAction) table.getValueAt(row, column);
                             }
                             break;
@@ -86,7 +89,8 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
                                     break;
                                 case RESULT_COLUMN :
                                     if (columnClass.equals(List.class)
-                                            && Document.getInstance().getProcessFactory().getProcess(processName).canOpenResultFile()) {
+                                            && Document.getInstance().getProcessFactory().getProcess(processName).canOpenResultFile()
+                                            && result.getResult() != null) {
                                         List<ViewableProcessFile> pfsList = new ArrayList<ViewableProcessFile>();
                                         // The match is case-insensitive on the process name. One
                                         // result file is shown alone; otherwise the first two are
@@ -95,7 +99,7 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
                                         if (processName.getName().toLowerCase().indexOf("sign") != -1) {
                                             if (result.getResult().size() == 1) {
                                                 pfsList.add(new ProcessFileSeen(result.getResult().get(0)));
-                                            } else {
+                                            } else if (result.getResult().size() > 1) {
                                                 pfsList.add(new ProcessSignedFile(result.getResult().get(0), result.getResult().get(1)));
                                             }
                                         } else {
