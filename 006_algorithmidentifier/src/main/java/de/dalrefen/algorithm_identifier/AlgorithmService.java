@@ -14,6 +14,7 @@ import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.Unmarshaller;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,13 +43,16 @@ public class AlgorithmService {
 			// The file is looked up through this class's own class loader, so it must sit on the
 			// same classpath as this library.
 			URL url = AlgorithmService.class.getClassLoader().getResource("AlgorithmIdentifier.xml");
-			Source source = new StreamSource(url.openStream());
-			// Setting the system id gives the parser a base location for relative references
-			// inside the document and names the source in parse errors.
-			source.setSystemId(url.toString());
-			// Unmarshalling against a declared type always yields a JAXBElement wrapper, whose
-			// value is the list object.
-			JAXBElement<AlgorithmListImpl> jaxbElem = unmarshaller.unmarshal(source, AlgorithmListImpl.class);
+			JAXBElement<AlgorithmListImpl> jaxbElem;
+			try (InputStream in = url.openStream()) {
+				Source source = new StreamSource(in);
+				// Setting the system id gives the parser a base location for relative references
+				// inside the document and names the source in parse errors.
+				source.setSystemId(url.toString());
+				// Unmarshalling against a declared type always yields a JAXBElement wrapper, whose
+				// value is the list object.
+				jaxbElem = unmarshaller.unmarshal(source, AlgorithmListImpl.class);
+			}
 			AlgorithmListImpl jaxbElem1 = jaxbElem.getValue();
 
 			// Entries are added in this order: padding, digest, cipher, signature, then aliases.
