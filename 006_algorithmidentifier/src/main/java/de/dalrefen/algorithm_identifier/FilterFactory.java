@@ -71,7 +71,7 @@ public class FilterFactory {
 	private static boolean sameAlgorithm(Algorithm a1, Algorithm a2) {
 		if (a1 == null || a2 == null)
 			return a1 == a2;
-		return Objects.equals(a1.getOID(), a2.getOID()) && Objects.equals(a1.getName(), a2.getName());
+		return (a1.getOID() != null && a1.getOID().equals(a2.getOID())) || Objects.equals(a1.getName(), a2.getName());
 	}
 
 }
