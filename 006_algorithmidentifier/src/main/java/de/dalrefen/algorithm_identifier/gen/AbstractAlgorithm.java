@@ -217,8 +217,8 @@ public abstract class AbstractAlgorithm implements Serializable, Cloneable, Algo
         return cloneInstance();
     }
     
-    // Only fields set on this instance are compared. A field that is null here matches any value
-    // in the other object.
+    // All five fields are compared. A field that is null here matches only a null field in the
+    // other object.
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
@@ -230,26 +230,16 @@ public abstract class AbstractAlgorithm implements Serializable, Cloneable, Algo
             return false;
         
         AbstractAlgorithm other = (AbstractAlgorithm) obj;
-        if (name != null) {
-            if (!name.equals(other.name))
-                return false;
-        }
-        if (oid != null) {
-            if (!oid.equals(other.oid))
-                return false;
-        }
-        if (jcaName != null) {
-            if (!jcaName.equals(other.jcaName))
-                return false;
-        }
-        if (uri != null) {
-            if (!uri.equals(other.uri))
-                return false;
-        }
-        if (id != null) {
-            if (!id.equals(other.id))
-                return false;
-        }
+        if (!Objects.equals(name, other.name))
+            return false;
+        if (!Objects.equals(oid, other.oid))
+            return false;
+        if (!Objects.equals(jcaName, other.jcaName))
+            return false;
+        if (!Objects.equals(uri, other.uri))
+            return false;
+        if (!Objects.equals(id, other.id))
+            return false;
         return true;
     }
     
