@@ -243,30 +243,30 @@ public class AlgorithmListImpl implements Serializable, Cloneable {
         }
 
         AlgorithmListImpl other = (AlgorithmListImpl) obj;
-        // Only lists already created on this instance are compared. List.equals compares elements
+        // A list is compared whenever either instance has created it. List.equals compares elements
         // in order, using each algorithm's equals.
-        if (paddingAlgorithm != null) {
-            if (!paddingAlgorithm.equals(other.paddingAlgorithm)) {
+        if (paddingAlgorithm != null || other.paddingAlgorithm != null) {
+            if (!Objects.equals(paddingAlgorithm, other.paddingAlgorithm)) {
                 return false;
             }
         }
-        if (digestAlgorithm != null) {
-            if (!digestAlgorithm.equals(other.digestAlgorithm)) {
+        if (digestAlgorithm != null || other.digestAlgorithm != null) {
+            if (!Objects.equals(digestAlgorithm, other.digestAlgorithm)) {
                 return false;
             }
         }
-        if (cipherAlgorithm != null) {
-            if (!cipherAlgorithm.equals(other.cipherAlgorithm)) {
+        if (cipherAlgorithm != null || other.cipherAlgorithm != null) {
+            if (!Objects.equals(cipherAlgorithm, other.cipherAlgorithm)) {
                 return false;
             }
         }
-        if (signatureAlgorithm != null) {
-            if (!signatureAlgorithm.equals(other.signatureAlgorithm)) {
+        if (signatureAlgorithm != null || other.signatureAlgorithm != null) {
+            if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm)) {
                 return false;
             }
         }
-        if (alias != null) {
-            if (!alias.equals(other.alias)) {
+        if (alias != null || other.alias != null) {
+            if (!Objects.equals(alias, other.alias)) {
                 return false;
             }
         }
