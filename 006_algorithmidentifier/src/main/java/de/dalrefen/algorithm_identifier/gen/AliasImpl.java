@@ -172,27 +172,19 @@ public class AliasImpl implements Serializable, Cloneable {
         }
 
         AliasImpl other = (AliasImpl) obj;
-        if (oid != null) {
-            if (!oid.equals(other.oid)) {
-                return false;
-            }
+        if (!Objects.equals(oid, other.oid)) {
+            return false;
         }
-        if (jcaName != null) {
-            if (!jcaName.equals(other.jcaName)) {
-                return false;
-            }
+        if (!Objects.equals(jcaName, other.jcaName)) {
+            return false;
         }
-        if (uri != null) {
-            if (!uri.equals(other.uri)) {
-                return false;
-            }
+        if (!Objects.equals(uri, other.uri)) {
+            return false;
         }
         // The reference is compared with the algorithm's equals, so aliases pointing to distinct
         // but equal algorithm objects are equal.
-        if (ref != null) {
-            if (!ref.equals(other.ref)) {
-                return false;
-            }
+        if (!Objects.equals(ref, other.ref)) {
+            return false;
         }
         return true;
     }
