@@ -96,8 +96,7 @@ public class CipherAlgorithmImpl
         return cloneInstance();
     }
 
-    // Compares the padding first, then the inherited fields, each only where it is set on this
-    // instance.
+    // Compares the padding first, then the inherited fields, treating two unset values as equal.
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {
@@ -111,35 +110,23 @@ public class CipherAlgorithmImpl
         }
 
         CipherAlgorithmImpl other = (CipherAlgorithmImpl) obj;
-        if (paddingAlgorithm != null) {
-            if (!paddingAlgorithm.equals(other.paddingAlgorithm)) {
-                return false;
-            }
+        if (!Objects.equals(paddingAlgorithm, other.paddingAlgorithm)) {
+            return false;
         }
-        if (name != null) {
-            if (!name.equals(other.name)) {
-                return false;
-            }
+        if (!Objects.equals(name, other.name)) {
+            return false;
         }
-        if (oid != null) {
-            if (!oid.equals(other.oid)) {
-                return false;
-            }
+        if (!Objects.equals(oid, other.oid)) {
+            return false;
         }
-        if (jcaName != null) {
-            if (!jcaName.equals(other.jcaName)) {
-                return false;
-            }
+        if (!Objects.equals(jcaName, other.jcaName)) {
+            return false;
         }
-        if (uri != null) {
-            if (!uri.equals(other.uri)) {
-                return false;
-            }
+        if (!Objects.equals(uri, other.uri)) {
+            return false;
         }
-        if (id != null) {
-            if (!id.equals(other.id)) {
-                return false;
-            }
+        if (!Objects.equals(id, other.id)) {
+            return false;
         }
         return true;
     }
