@@ -62,15 +62,15 @@ public class PaddingAlgorithmImpl extends AbstractAlgorithm
 		if (getClass() != obj.getClass())
 			return false;
 		PaddingAlgorithmImpl other = (PaddingAlgorithmImpl) obj;
-		if (name != null && !name.equals(other.name))
+		if (!Objects.equals(name, other.name))
 			return false;
-		if (oid != null && !oid.equals(other.oid))
+		if (!Objects.equals(oid, other.oid))
 			return false;
-		if (jcaName != null && !jcaName.equals(other.jcaName))
+		if (!Objects.equals(jcaName, other.jcaName))
 			return false;
-		if (uri != null && !uri.equals(other.uri))
+		if (!Objects.equals(uri, other.uri))
 			return false;
-		if (id != null && !id.equals(other.id))
+		if (!Objects.equals(id, other.id))
 			return false;
 		return true;
 	}
