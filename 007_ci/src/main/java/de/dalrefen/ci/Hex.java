@@ -64,9 +64,9 @@ public class Hex {
 			out.append(":  ");
 
 			for(int j = 0; j < LINESIZE; i++, j++) {
-				// Positions past the end of data are padded with blanks, so every row keeps the
-				// same width.
-				if (i < data.length) {
+				// Positions past the end of the range or of data are padded with blanks, so every
+				// row keeps the same width.
+				if (i < offset + len && i < data.length) {
 					int b = data[i] & 0xff;
 					out.append(hexify(b)).append(' ');
 					if (b < ' ')
