@@ -79,7 +79,7 @@ public class HexInputStream extends InputStream {
 	    }
 	    _buf[off+i] = (byte) b;
 	}
-	return i;
+	return ( i == 0 ) ? -1 : i;
     }
 
     @Override
