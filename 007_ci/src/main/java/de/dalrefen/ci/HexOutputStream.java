@@ -76,6 +76,7 @@ public class HexOutputStream extends OutputStream {
 			out.write( ' ');
 		    } else { }
 	    else if (linewrap && position == 16) {
+		position = 0;
 		out.write('\n');
 	    }
 	}
@@ -85,9 +86,9 @@ public class HexOutputStream extends OutputStream {
 	out.write( Hex.HEX[hi] );
 	out.write( Hex.HEX[lo] );
 	position++;
-	// After the 16th byte of a row the count starts over. With linewrap, a newline ends the row,
-	// and the next byte gets no leading space.
-	if (position == 16) {
+	// With linewrap, a newline ends the row after its 16th byte and the count starts over, so the
+	// next byte gets no leading space. Otherwise the next byte writes the separator.
+	if (linewrap && position == 16) {
 	    position = 0;
 	    if (linewrap)
 		out.write( '\n' );
@@ -127,6 +128,7 @@ public class HexOutputStream extends OutputStream {
 			buf[j++] = ' ';
 		    } else { }
 	    else if (linewrap && position == 16) {
+		position = 0;
 		buf[j++] = '\n';
 	    }
 	}
@@ -152,7 +154,7 @@ public class HexOutputStream extends OutputStream {
 		    buf[j++] = ' ';
 	    }
 	}
-	position = lenLeft%16;
+	position = position % 16 + 1;
 	// All chars are handed to the writer in one call.
 	out.write(buf, 0, j);
     }
