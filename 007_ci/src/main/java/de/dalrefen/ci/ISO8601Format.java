@@ -174,7 +174,8 @@ public class ISO8601Format extends DateFormat {
 
 				// second
 				field = 0;
-				if (i < source.length()) {
+				if (i < source.length()
+						&& (source.charAt(i) == ':' || Character.isDigit(source.charAt(i)))) {
 					if (source.charAt(i) == ':') {
 						i += 1;
 					}
@@ -219,7 +220,9 @@ public class ISO8601Format extends DateFormat {
 						i += 3;
 					}
 
-					if (source.charAt(i) == 'Z') {
+					if (i == source.length()) {
+						// a bare GMT keeps offset 0
+					} else if (source.charAt(i) == 'Z') {
 						i++;
 					} else if (source.charAt(i) == '-' || source.charAt(i) == '+') {
 
