@@ -173,8 +173,8 @@ public class Run {
             /* The actual calculated length. */
             len = eocPos - pos - EOC_LEN;
             InputStream stream = source.contentAsInputStream(pos, len);
-            /* Skip over EOC */
-            skip(EOC_LEN);
+            /* Skip over content and EOC */
+            skip(len + EOC_LEN);
             return stream;
         } else {
             // pos is left unchanged.
