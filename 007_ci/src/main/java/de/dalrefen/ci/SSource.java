@@ -121,6 +121,9 @@ public class SSource extends Source {
             }
             return new LimitInputStream(is, length);
         } catch (IOException e) {
+            if (is != null) {
+                StreamUtil.close(is);
+            }
             throw new CannotReadSSourceException(streamableSource, e);
         }
     }
@@ -248,7 +251,7 @@ public class SSource extends Source {
         @Override
         public long skip(long n) throws IOException {
             if (this.len == 0) {
-                return -1;
+                return 0;
             } else {
                 long l = Math.max(0, Math.min(this.len, n));
                 long skipped = is.skip(l);
