@@ -35,6 +35,7 @@ public class ANY {
 	    int l = run.readLength();
         any.setLength(l);
 	    run.skip(l); // forget the rest
+	    any.setEnd(run.pos());
 	    
         return any;
 	    
