@@ -70,8 +70,9 @@ public abstract class AbstractString extends ANY implements CharString {
         byte tag = _run.get();
         
         if (tag == ASN1.ENUMERATED) {
-            // An ENUMERATED byte is dropped, and the byte after it is taken as the tag.
+            // An ENUMERATED element is dropped whole, and the byte after it is taken as the tag.
             _run.next(); // skip
+            _run.skip(_run.readLength());
             tag = _run.get();
         }
         
