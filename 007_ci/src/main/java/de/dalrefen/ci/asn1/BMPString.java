@@ -22,18 +22,13 @@ public class BMPString extends AbstractString {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        // Keeps one byte per two-byte unit. An odd length drops the final byte.
-        byte[] buf = new byte[len / 2];
-        // Leading zero bytes are skipped. After each kept byte, one byte is stepped over.
-        while ((run.get()) == 0) {
-            run.next();
-        }
+        // Keeps both bytes of each two-byte unit. An odd length drops the final byte.
+        byte[] buf = new byte[len / 2 * 2];
         for (int k = 0; k < buf.length; ++k) {
             buf[k] = run.next();
-            run.skip(1);
         }
         ByteBuffer bb = ByteBuffer.wrap(buf);
-        CharBuffer cb = Charset.forName("ISO-8859-1").decode(bb);
+        CharBuffer cb = Charset.forName("UTF-16BE").decode(bb);
         return cb.toString();
     }
 }
