@@ -96,7 +96,7 @@ public class INTEGER extends ANY {
             throw new IllegalArgumentException("negative length : " + length);
         }
         if (length > 255) {
-            os.append(0x80 | (length / 256));
+            os.append(0x80 | lengthLength(length));
             int l = length;
             int i = 24;
             for (; i >= 0; i -= 8) {
@@ -110,7 +110,7 @@ public class INTEGER extends ANY {
                 os.append(bla & 255);
             }
         } else {
-            if (length == 129) {
+            if (length > 127) {
                 os.append(-127);
             }
             os.append((byte) length);
