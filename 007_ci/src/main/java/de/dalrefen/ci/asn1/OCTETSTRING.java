@@ -108,23 +108,13 @@ public class OCTETSTRING extends ANY implements Dumpable {
     }
 
     /**
-     * Writes each child's encoding first, then the bytes from getOffset() spanning getLength().
+     * Writes the bytes from getOffset() spanning getLength(), which include any child encodings.
      */
     public void writeOctets(OutputStream os) throws IOException {
-        if (construct != null) {
-            for (OCTETSTRING oct : construct) {
-                oct.writeOctets(os);
-            }
-        }
         getSource().write(os, getOffset(), getLength());
     }
 
     public void writeOctets(Signature _sig) throws IOException, SignatureException {
-        if (construct != null) {
-            for (OCTETSTRING oct : construct) {
-                oct.writeOctets(_sig);
-            }
-        }
         getSource().write(_sig, getOffset(), getLength());
     }
 
@@ -147,8 +137,8 @@ public class OCTETSTRING extends ANY implements Dumpable {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        if (len == -1) {
-            // Indefinite length has no direct content stream, only children.
+        if (len == -1 || construct != null) {
+            // Indefinite length and constructed strings have no direct content stream, only children.
             return new OCTETSTRINGStream(null, construct);
         }
         return new OCTETSTRINGStream(run.stream(len), construct);
