@@ -74,7 +74,7 @@ public class OCTETSTRINGStream extends InputStream {
             }
         }
         // Returns fewer than len bytes only when the sources run out mid-call.
-        return read;
+        return (read == 0 && len > 0) ? -1 : read;
     }
 
     @Override
