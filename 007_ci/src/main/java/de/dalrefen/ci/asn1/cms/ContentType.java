@@ -50,6 +50,8 @@ public class ContentType extends OBJECTIDENTIFIER {
 			return "id_pkcs7_encrypted_data";
 		if (id_aa_timeStampToken.equals(_oid))
 			return "id_aa_timeStampToken";
+		if (id_aa_content_timeStampToken.equals(_oid))
+			return "id_aa_content_timeStampToken";
 		return "unknown (" + _oid + ")";
 	}
 }
