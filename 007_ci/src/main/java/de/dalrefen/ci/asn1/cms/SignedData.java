@@ -62,6 +62,11 @@ public class SignedData extends ANY implements Dumpable {
 			crls = new RevocationInfoChoices(run, true);
 		}
 		signerInfos = new SignerInfos(run);
+		// end-of-contents octets after the signer infos
+		if(indef && run.get() == 0) {
+			run.next(); // 0
+			run.next(); // 0
+		}
 	}
 	
 	public CMSVersion getVersion() {
@@ -142,9 +147,11 @@ public class SignedData extends ANY implements Dumpable {
 			w.newLine();
 			w.write(crls.getValueAsString());
 		}
-		w.newLine();
-		
-		signerInfos.dump(w);
+		if(signerInfos != null) {
+			w.newLine();
+			
+			signerInfos.dump(w);
+		}
 		
 		w.outdent();
 		w.newLine();
