@@ -73,6 +73,7 @@ public class SignerAttributeV2 extends ANY
             else if (ASN1.Factory.isTaggedAs(tag, 2))
             {
                 // parsed generically and not kept
+                run.readLength();
                 ASN1.Factory.generate(run);
             }
             else
