@@ -69,7 +69,7 @@ public class SignerInfos extends ANY
             {
                 si.dump(w);
                 ++i;
-                if (i == signerInfo.size())
+                if (i < signerInfo.size())
                     w.newLine();
             }
             w.outdent();
