@@ -70,7 +70,7 @@ public class ArchiveTimestamp extends ANY{
 			tag = run.get();
 		}
 		if (ASN1.Factory.isTaggedAs(tag, 1)) {
-			run.readLength();
+			// [1] is IMPLICIT: its tag stands in place of the SET tag.
 			AttributeSet attributeSet = new AttributeSet(run);
 			attributes = attributeSet.getAttributes();
 			tag = run.get();
@@ -115,7 +115,7 @@ public class ArchiveTimestamp extends ANY{
 		public AttributeSet(Run run) throws ParseException{
 			super(run,false);
 			byte tag = run.next();
-			if (tag != 0x31) {
+			if (tag != 0x31 && !ASN1.Factory.isTaggedAs(tag, 1)) {
 				throw new ParseException(this, ASN1.Factory.toString((byte)0x31)+" expected at index "+run.pos(),run.pos());
 			}
 			
