@@ -76,14 +76,17 @@ public class EvidenceRecord extends ANY {
 		tag = _run.get();
 		// cryptoInfos stays null when [0] is absent, as opposed to an empty list for a present but
 		// empty sequence.
+		// [0] and [1] are IMPLICIT: their tags stand in place of the SEQUENCE tags.
 		if (ASN1.Factory.isTaggedAs(tag, 0)) {
-			_run.readLength();
-			GenericSequence<Attribute> cryptoInfosSequence = new GenericSequence<>(_run, ATTRIBUTE_CONSUMER);
-			cryptoInfos = cryptoInfosSequence.getElements();
+			_run.next();
+			int cryptoInfosEnd = _run.readLength() + _run.pos();
+			cryptoInfos = new ArrayList<>();
+			while (_run.pos() < cryptoInfosEnd) {
+				cryptoInfos.add(ATTRIBUTE_CONSUMER.consume(_run));
+			}
 			tag = _run.get();
 		}
 		if (ASN1.Factory.isTaggedAs(tag, 1)) {
-			_run.readLength();
 			// encryptionInfo stays null when [1] is absent.
 			encryptionInfo = new EncryptionInfo(_run);
 		}
