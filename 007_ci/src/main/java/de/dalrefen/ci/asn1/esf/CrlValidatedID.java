@@ -52,8 +52,10 @@ public class CrlValidatedID extends ANY implements Dumpable {
         w.indent();
         w.newLine();
         crlHash.dump(w);
-        w.newLine();
-        crlIdentifier.dump(w);
+        if (crlIdentifier != null) {
+            w.newLine();
+            crlIdentifier.dump(w);
+        }
         w.outdent();
         w.newLine();
         w.write('}');
