@@ -52,8 +52,10 @@ public class OcspResponsesID extends ANY implements Dumpable {
         w.indent();
         w.newLine();
         ocspIdentifier.dump(w);
-        w.newLine();
-        ocspRepHash.dump(w);
+        if (ocspRepHash != null) {
+            w.newLine();
+            ocspRepHash.dump(w);
+        }
         w.outdent();
         w.newLine();
         w.write('}');
