@@ -201,7 +201,7 @@ public class BasicOCSPResponse extends ANY implements Dumpable {
 		for (FlatCertificate cert : certs) {
 			// digest() resets the MessageDigest after each call, so one instance can serve every
 			// loop pass. isEqual compares in constant time.
-			if (cert != null && keyHash != null && MessageDigest.isEqual(keyDigestValue, messageDigest.digest(cert.getEncoded()))) {
+			if (cert != null && keyHash != null && MessageDigest.isEqual(keyDigestValue, keyHashOf(cert, messageDigest))) {
 				c = cert;
 				break;
 			} else if (cert != null && responderName != null && responderName.equals(cert.getSubject())) {
@@ -210,6 +210,15 @@ public class BasicOCSPResponse extends ANY implements Dumpable {
 			}
 		}
 		return c;
+	}
+	
+	/**
+	 * Hashes the subject public key bits (BIT STRING value without the unused-bits byte). Returns
+	 * null for a certificate without a public key, so it does not match.
+	 */
+	private static byte[] keyHashOf(FlatCertificate cert, MessageDigest md) {
+		if (!Certificate.class.isInstance(cert)) return null;
+		return md.digest(Certificate.class.cast(cert).getTBSCertificate().getSubjectPublicKeyInfo().subjectPublicKey.getValueAsByteArray());
 	}
 	
 	/**
