@@ -28,6 +28,7 @@ public class OtherRevVals extends ANY implements Dumpable {
 		// The value's length is read and that many bytes are skipped, so the run ends up just past
 		// this element.
 		otherRevVals = new ANY(run, false);
+		run.next();
 		otherRevVals.setLength(run.readLength());
 		run.skip(otherRevVals.getLength());
 		
