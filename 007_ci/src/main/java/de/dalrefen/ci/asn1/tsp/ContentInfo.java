@@ -57,7 +57,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
         tag = _run.get();
         // The content comes in an explicit [0] wrapper: consume its tag and length, then let the
         // subclass parse the inner value.
-        if (ASN1.Factory.isTaggedConstructed(tag)){
+        if ((indef || _run.pos() < end) && ASN1.Factory.isTaggedConstructed(tag)){
             _run.next();
 
             int contentLen = _run.readLength(); 
