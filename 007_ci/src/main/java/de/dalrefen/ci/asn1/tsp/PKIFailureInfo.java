@@ -17,7 +17,7 @@ public class PKIFailureInfo extends BITSTRING implements Dumpable{
   /**
    * {@value}
    */
-  public static final int flagcount = 8;
+  public static final int flagcount = 26;
   /**
    * {@value}
    */
