@@ -31,10 +31,8 @@ public class PKIFreeText extends ANY {
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         end += _run.pos();
         this.setEnd(end);
-        // texts is only created when the SEQUENCE has content, so an empty one leaves it null.
-        if (_run.pos() < end){
-            texts = new ArrayList<UTF8String>();
-        }
+        // texts is created for every SEQUENCE, so an empty one leaves it as an empty list.
+        texts = new ArrayList<UTF8String>();
         
         while (_run.pos() < end){
             UTF8String s = new UTF8String(_run);
