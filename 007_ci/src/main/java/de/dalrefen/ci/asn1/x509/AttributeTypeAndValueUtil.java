@@ -41,6 +41,9 @@ final class AttributeTypeAndValueUtil {
 
 		String type = _ava.substring(0, eq).trim();
 		String value = _ava.substring(eq + 1).trim();
+		// A trailing space escaped as "\ " belongs to the value.
+		if (value.endsWith("\\") && _ava.endsWith(" "))
+			value += ' ';
 
 		OBJECTIDENTIFIER oid = NameUtil.KNOWN_OID.get(type);
 		if (oid == null)
@@ -84,8 +87,10 @@ final class AttributeTypeAndValueUtil {
 					i++;
 				}
 			} else {
-				byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+				int cp = v.codePointAt(i);
+				byte[] b = new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8);
 				bytes.write(b, 0, b.length);
+				i += Character.charCount(cp) - 1;
 			}
 		}
 		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
