@@ -53,8 +53,6 @@ public class DeclarationOfMajoritySyntax extends ANY implements Flattable
 		} 		
 		else if (ASN1.Factory.isTagged(tag) && (tag & 0xF) == 2)
 		{
-			run.next();
-			run.readLength();
 			dateOfBirth = new GeneralizedTime(run, true);			
 		}
 		// The end is wherever parsing stopped. If no alternative matched, nothing was consumed.
