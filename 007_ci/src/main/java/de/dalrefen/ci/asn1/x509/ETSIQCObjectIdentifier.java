@@ -37,6 +37,7 @@ public class ETSIQCObjectIdentifier extends ANY implements Flattable
 	public List<Pair> flatten(ResourceBundle res, boolean onlyShortList) 
 	{
 		List<Pair> pairs = new ArrayList<Pair>();
+		if (qcTypes == null) return pairs;
 		for (OBJECTIDENTIFIER qcType : qcTypes)
 		{
 			// Only the first pair carries the label looked up under OID. Later pairs have a null
