@@ -75,7 +75,8 @@ public class EdiPartyName extends ANY implements GeneralName {
 			w.write(')');
 			w.write(' ');
 		}
-		partyName.dump(w);
+		if (partyName != null)
+			partyName.dump(w);
 		w.outdent();
 		w.newLine();
 		w.write('}');
@@ -90,7 +91,7 @@ public class EdiPartyName extends ANY implements GeneralName {
 
 	@Override
 	public String getDisplayName() {
-		return this.partyName.getValue();
+		return this.partyName == null ? null : this.partyName.getValue();
 	}
 
 }
