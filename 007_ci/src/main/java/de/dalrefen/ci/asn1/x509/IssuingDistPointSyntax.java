@@ -33,11 +33,13 @@ public class IssuingDistPointSyntax extends ANY implements Flattable
       if (ASN1.Factory.isTagged(tag) && (tag & 0x0f) == 0)
       {
          this.distributionPoint = DistributionPointName.Factory.generate(_run);
+         tag = _run.get();
       }
 
       if (ASN1.Factory.isTagged(tag) && (tag & 0x0f) == 1)
       {
          this.onlyContainsUserCerts = new BOOLEAN(_run);
+         tag = _run.get();
       }
       else
       {
@@ -47,6 +49,7 @@ public class IssuingDistPointSyntax extends ANY implements Flattable
       if (ASN1.Factory.isTagged(tag) && (tag & 0x0f) == 2)
       {
          this.onlyContainsCACerts = new BOOLEAN(_run);
+         tag = _run.get();
       }
       else
       {
@@ -56,6 +59,7 @@ public class IssuingDistPointSyntax extends ANY implements Flattable
       if (ASN1.Factory.isTagged(tag) && (tag & 0x0f) == 3)
       {
          this.onlySomeReasons = new ReasonFlags(_run);
+         tag = _run.get();
       }
 
       if (ASN1.Factory.isTagged(tag) && (tag & 0x0f) == 4)
