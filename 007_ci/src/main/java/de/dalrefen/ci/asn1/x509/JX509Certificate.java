@@ -67,13 +67,13 @@ public class JX509Certificate extends X509Certificate {
 
     @Override
     public void verify(PublicKey key, String sigProvider) throws CertificateException, NoSuchAlgorithmException, InvalidKeyException, NoSuchProviderException, SignatureException {
-        // Without a provider the JCA name is looked up; with a provider the plain algorithm name
-        // is passed instead.
+        // The JCA name is looked up both without a provider and with an explicit provider
+        // name.
         Signature v = null;
         if (sigProvider == null) {
             v = Signature.getInstance(delegate.getSignatureAlgorithm().getJCAName());
         } else {
-            v = Signature.getInstance(delegate.getSignatureAlgorithm().getAlgorithmName(), sigProvider);
+            v = Signature.getInstance(delegate.getSignatureAlgorithm().getJCAName(), sigProvider);
         }
 
         v.initVerify(key);
