@@ -515,8 +515,8 @@ public class Name extends ANY implements GeneralName, Principal,
 	 */
 	@Override
 	public void encode(OutputStream os) throws IOException {
-		// Tag 49 is always written, whichever tag was accepted when parsing.
-		os.write(49);
+		// Tag 48 is always written, whichever tag was accepted when parsing.
+		os.write(48);
 		int length = 0;
 		for (RelativeDistinguishedName rdn : relativeDistinguishedNames) {
 			// This sum must equal the bytes the RDN encodes below write, e.g. RDNs of 11 and 13
