@@ -148,7 +148,10 @@ implements NameConstants
 		{
 			String s = Name.class.getName();
 			s = s.replace('.', '/');
-			ABBREVIATIONS.load(Name.class.getResourceAsStream("/" + s + ".abbr"));
+			try (InputStream in = Name.class.getResourceAsStream("/" + s + ".abbr"))
+			{
+				ABBREVIATIONS.load(in);
+			}
 		}
 		catch (IOException e)
 		{
@@ -283,7 +286,8 @@ implements NameConstants
 	}
 
 	/**
-	 * Special characters and a space at index 0 get a backslash. Characters 0 to 31 become a
+	 * Special characters, a space or '#' at index 0 and a space at the last index get a
+	 * backslash. Characters 0 to 31 become a
 	 * backslash plus two uppercase hex digits, e.g. tab (9) gives "\09" and 31 gives "\1F".
 	 * Example: "a,b" becomes "a\,b".
 	 */
@@ -294,7 +298,8 @@ implements NameConstants
 		for (int i = 0; i < count; i++)
 		{
 			char c = valueAsString.charAt(i);
-			if ((i == 0 && c == ' ') || needsEscaping(c))
+			if ((i == 0 && (c == ' ' || c == '#'))
+					|| (i == count - 1 && c == ' ') || needsEscaping(c))
 			{
 				sb.append('\\');
 				sb.append(c);
