@@ -115,10 +115,18 @@ implements Dumpable, Flattable
 		}
 		if (url != null)
 		{
+			if (id != null)
+			{
+				w.newLine();
+			}
 			w.write(url.toString());
 		}
 		if (name != null)
 		{
+			if (id != null || url != null)
+			{
+				w.newLine();
+			}
 			w.write(name.toString());
 		}
 		w.outdent();
