@@ -84,15 +84,15 @@ extends ANY
 					+ (_run.pos() - 1));
 		}
 		_run.next();
-		digestedObjectType = _run.next();
 		_run.next();
+		digestedObjectType = _run.next();
 		tag = _run.get();
 
 		// Tag 6 marks the optional otherObjectTypeID.
 		if (tag == 6)
 		{
 			otherObjectTypeID = new OBJECTIDENTIFIER(_run);
-			_run.next();
+			tag = _run.get();
 		}
 
 		if (tag != 48)
