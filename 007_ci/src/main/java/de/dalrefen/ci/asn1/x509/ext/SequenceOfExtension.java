@@ -37,7 +37,7 @@ public abstract class SequenceOfExtension<E extends Dumpable & Flattable> extend
 	public List<Flattable.Pair> flatten(ResourceBundle _res, boolean _short) {
 		List<Flattable.Pair> result = super.flatten(_res, _short);
 		for (E element : elements) {
-			result.addAll(element.flatten(_res, false));
+			result.addAll(element.flatten(_res, _short));
 		}
 		return result;
 	}
