@@ -72,7 +72,7 @@ public abstract class AbstractIntegratedCaller {
 		LOG.info("{} ms seit start get a SignerInstance", System.currentTimeMillis() - startTime);
 
 		LOG.debug("Set connection Timeout to 5 Sec");
-		System.setProperty("sun.net.client.defaultConnectionTimeout", "5000");
+		System.setProperty("sun.net.client.defaultConnectTimeout", "5000");
 
 		boolean waitUntilStart = false;
 		retryCount = 0;
@@ -250,7 +250,9 @@ public abstract class AbstractIntegratedCaller {
 					}
 				}
 			} finally {
-				Utils.closeStream(outS);
+				if (outS != System.err) {
+					Utils.closeStream(outS);
+				}
 			}
 			// A cancelled run reports ABORTED regardless of the per-result codes. The lines are
 			// still written first.
