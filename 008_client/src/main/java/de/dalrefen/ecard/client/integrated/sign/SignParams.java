@@ -1,7 +1,6 @@
 package de.dalrefen.ecard.client.integrated.sign;
 
 import de.dalrefen.ecard.client.integrated.AbstractIntegratedParams;
-import de.dalrefen.ecard.client.model.PDFSignatureType;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.model.error.SignerException;
 import de.dalrefen.ecard.client.webservice.client.BooleanTriState;
@@ -129,11 +128,11 @@ public final class SignParams extends AbstractIntegratedParams {
             } else if (args[i].equalsIgnoreCase(PARAM_PDF_SIGNATURE_TYPE)) {
                 i++;
                 String signatureTypeName = fetchNextParam(args, i);
-                // Both aliases are rewritten to the name of PDFSignatureType.pdfInline before the
+                // Both aliases are rewritten to the name of PdfSignatureType.PDF_INLINE before the
                 // lookup.
                 if ("automaticPdfInline".equalsIgnoreCase(signatureTypeName)
                         || "advancedPdfInline".equalsIgnoreCase(signatureTypeName)) {
-                    signatureTypeName = PDFSignatureType.pdfInline.name();
+                    signatureTypeName = PdfSignatureType.PDF_INLINE.name();
                 }
                 // Enum.valueOf needs the exact constant name. Any other text throws
                 // IllegalArgumentException, not SignerException.
