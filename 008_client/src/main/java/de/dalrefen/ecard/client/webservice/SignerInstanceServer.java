@@ -94,7 +94,10 @@ public class SignerInstanceServer
     jaxWsServerFactoryBean.setBus(bus);
     jaxWsServerFactoryBean.setServiceClass(SignerIntegratedInstance.class);
 
-    integratedServer = new SignerIntegratedInstance(signer);
+    synchronized (this)
+    {
+      integratedServer = new SignerIntegratedInstance(signer);
+    }
     jaxWsServerFactoryBean.setServiceBean(integratedServer);
 
     jaxWsServerFactoryBean.setAddress(url.toString());
@@ -129,7 +132,10 @@ public class SignerInstanceServer
     try
     {
 
-      integratedServer = new SignerIntegratedInstanceRest(signer);
+      synchronized (this)
+      {
+        integratedServer = new SignerIntegratedInstanceRest(signer);
+      }
 
       isa = new InetSocketAddress(InetAddress.getLoopbackAddress(), findFreePort());
       hs = HttpServer.create(isa, 0);
@@ -244,7 +250,7 @@ public class SignerInstanceServer
   }
 
 
-  public void setSignerInstance(final Signer client)
+  public synchronized void setSignerInstance(final Signer client)
   {
     if (client == null)
     {
