@@ -11,7 +11,9 @@ import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -159,7 +161,7 @@ public class WebAppErrorHandler
         {
             LOG.info( "error code: {}", errorCode );
 
-            final File logFile = new File( rcUrl.getPath() );
+            final File logFile = new File( decodedPath( rcUrl ) );
             try
             {
                 if( !logFile.exists() )
@@ -199,6 +201,18 @@ public class WebAppErrorHandler
             {
                 LOG.error( "", ex );
             }
+        }
+    }
+
+    private static String decodedPath( URL url )
+    {
+        try
+        {
+            return URLDecoder.decode( url.getPath().replace( "+", "%2B" ), StandardCharsets.UTF_8.name() );
+        }
+        catch( UnsupportedEncodingException | IllegalArgumentException ex )
+        {
+            return url.getPath();
         }
     }
 
