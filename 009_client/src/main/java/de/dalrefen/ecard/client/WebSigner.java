@@ -400,6 +400,10 @@ public final class WebSigner
         }
         try
         {
+            if( configurationXML == null && params.getConfigurationXML() != null )
+            {
+                return;
+            }
             // set proxy settings in config if exists
             configurationXML = setProxySettings( params );
             LOG.trace( "config file : {}\n", configurationXML );
@@ -628,6 +632,7 @@ public final class WebSigner
                 catch( URISyntaxException e )
                 {
                     LOG.error( "configURI: {}", e.getMessage() );
+                    throw new IOException( e.getMessage(), e );
                 }
                 catch( ConnectionException e )
                 {
