@@ -83,12 +83,24 @@ public final class EncryptParams extends WebSignerAbstractParameter {
 		
 		value = props.getProperty("signer.createziparchivbeforeencrypt", null);
 		if (value != null && !value.isEmpty()) {
-			this.createZipArchivBeforeEncrypt = BooleanTriState.valueOf(value);
+			try {
+				this.createZipArchivBeforeEncrypt = BooleanTriState.valueOf(value);
+			} catch (IllegalArgumentException e) {
+				LOG.warn("Ungueltiger Parameter signer.createziparchivbeforeencrypt: " + value);
+				throw new WebSignerException(
+						ErrorCode.ILLEGAL_PARAM, "signer.createziparchivbeforeencrypt");
+			}
 		}
 		
 		value = props.getProperty("signer.usepassword", null);
 		if (value != null && !value.isEmpty()) {
-			this.usePassword = BooleanTriState.valueOf(value);
+			try {
+				this.usePassword = BooleanTriState.valueOf(value);
+			} catch (IllegalArgumentException e) {
+				LOG.warn("Ungueltiger Parameter signer.usepassword: " + value);
+				throw new WebSignerException(
+						ErrorCode.ILLEGAL_PARAM, "signer.usepassword");
+			}
 		}
 		
 		value = props.getProperty("signer.serialnumber", null);
