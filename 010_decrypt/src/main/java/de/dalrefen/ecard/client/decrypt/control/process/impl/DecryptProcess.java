@@ -87,12 +87,12 @@ public class DecryptProcess extends de.dalrefen.ecard.client.control.process.imp
 	}
 
 	/**
-	 * Copies the process's current form when it is a DecryptFormular, otherwise returns a blank
+	 * Copies the given form when it is a DecryptFormular, otherwise returns a blank
 	 * one.
 	 */
 	public ProcessFormular createNewFormular(ProcessFormular processFormular) {
-		if (form instanceof DecryptFormular) {
-			DecryptFormular decryptProcessFormular = (DecryptFormular) form;
+		if (processFormular instanceof DecryptFormular) {
+			DecryptFormular decryptProcessFormular = (DecryptFormular) processFormular;
 			return new DecryptFormular(decryptProcessFormular);
 		}
 		return new DecryptFormular();
