@@ -57,7 +57,8 @@ public class SelectKeys extends KeyProviderStep {
 		// If the form has no password choice, it is taken from the stored step property, and a
 		// missing property gives false.
 		if (usePassword == null) {
-			decryptProcessFormular.usePassword(Boolean.valueOf(stepProperties.getProperty(USE_PASSWORD_KEY)));
+			usePassword = Boolean.valueOf(stepProperties.getProperty(USE_PASSWORD_KEY));
+			decryptProcessFormular.usePassword(usePassword);
 		}
 		// A null value is treated as false here.
 		if (usePassword == null) {
