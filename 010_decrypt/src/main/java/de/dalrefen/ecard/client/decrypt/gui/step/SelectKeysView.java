@@ -417,7 +417,7 @@ public class SelectKeysView extends JPanel implements StepChangedListener, Selec
 
 		aliasList.clear();
 		
-		KeyProvider keyProvider = selectKeysStep.getSelectedKeyProvider();
+		KeyProvider keyProvider = getSelectedKeyProvider();
 		// With no selected provider, aliasList stays empty and the panel shows the noAliases
 		// message.
 		if (keyProvider == null) {
@@ -526,7 +526,7 @@ public class SelectKeysView extends JPanel implements StepChangedListener, Selec
 	@Override
 	public void aliasSelected(String alias) {
 		LOG.debug("Alias selected: {}", alias);
-		KeyProvider selectedKeyProvider = selectKeysStep.getSelectedKeyProvider();
+		KeyProvider selectedKeyProvider = getSelectedKeyProvider();
 		if (selectedKeyProvider == null) {
 			LOG.error("An alias was selected even though no KeyProviderToUse could be found.");
 		} else {
@@ -588,7 +588,7 @@ public class SelectKeysView extends JPanel implements StepChangedListener, Selec
 
 		// Without a selected provider no alias is selected; the caller's layoutGui still
 		// revalidates.
-		KeyProvider selectedKeyProvider = selectKeysStep.getSelectedKeyProvider();
+		KeyProvider selectedKeyProvider = getSelectedKeyProvider();
 		if (selectedKeyProvider == null) {
 			LOG.error("No KeyProviderToUse was found.");
 			return;
