@@ -240,8 +240,10 @@ class PdfImagePanel extends JPanel {
 		((Graphics2D) graphics).draw(selectedSignatureFieldRect);
 
 		// A second outline 1 px outside the first gives a 2 px selection border.
-		Rectangle border = new Rectangle(selectedX - 1, selectedY - 1,
-				selectedWidth + 2, selectedHeight + 2);
+		Rectangle border = new Rectangle(selectedSignatureFieldRect.x - 1,
+				selectedSignatureFieldRect.y - 1,
+				selectedSignatureFieldRect.width + 2,
+				selectedSignatureFieldRect.height + 2);
 		((Graphics2D) graphics).draw(border);
 
 	}
