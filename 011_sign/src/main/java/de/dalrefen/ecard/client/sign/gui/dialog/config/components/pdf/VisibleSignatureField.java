@@ -177,7 +177,7 @@ public class VisibleSignatureField {
 		switch (degree) {
 			case 90:
 				ret[0] = myY / 0.7638889F;
-				ret[1] = (panel.cropBoxWidth - this.x - myWidth) / 0.7638889F;
+				ret[1] = (panel.cropBoxWidth - myX - myWidth) / 0.7638889F;
 				ret[2] = myHeight / 0.7638889F;
 				ret[3] = myWidth / 0.7638889F;
 				break;
