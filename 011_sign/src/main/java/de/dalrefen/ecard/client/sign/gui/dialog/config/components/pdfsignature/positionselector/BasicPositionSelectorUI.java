@@ -178,7 +178,8 @@ MouseListener, MouseMotionListener, PropertyChangeListener {
 		PositionSelector selector = (PositionSelector) c;
 		selector.removeMouseListener(this);
 		selector.removeMouseMotionListener(this);
-		// TODO: KeyListener und PropertyChangeListener entfernen
+		selector.removePropertyChangeListener(this);
+		// TODO: KeyListener entfernen
 	}
 
 	@Override
@@ -284,11 +285,14 @@ MouseListener, MouseMotionListener, PropertyChangeListener {
 
 	@Override
 	public void mousePressed(final MouseEvent e) {
-		// The grab offset changes only when the press lands on the cursor. Otherwise the earlier
-		// offset is kept for the next drag.
+		// The grab offset is set when the press lands on the cursor. Otherwise it is reset to
+		// zero.
 		if(this.positionSelector.isEnabled() && this.inShape(e)) {
 			offsetX = this.actX - e.getX();
 			offsetY = this.actY - e.getY();
+		} else {
+			offsetX = 0;
+			offsetY = 0;
 		}
 	}
 
@@ -363,6 +367,12 @@ MouseListener, MouseMotionListener, PropertyChangeListener {
 			// snaps to 60. This throws if the canvas is narrower than the column count.
 			int snapX = (this.actX + fieldWidth / 2) / fieldWidth;
 			int snapY = (this.actY + fieldHeight / 2) / fieldHeight;
+			if (snapX > 0 && snapX * fieldWidth > getCanvasWidth() - shapeWidth) {
+				snapX--;
+			}
+			if (snapY > 0 && snapY * fieldHeight > getCanvasHeight() - shapeHeight) {
+				snapY--;
+			}
 
 			this.actX = snapX * fieldWidth;
 			this.actY = snapY * fieldHeight;
