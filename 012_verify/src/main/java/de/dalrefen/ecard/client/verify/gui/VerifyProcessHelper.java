@@ -185,7 +185,7 @@ public class VerifyProcessHelper
                     LOG.error("Das Verzeichnis {} wird nicht eingebunden, da keine Rekursion unterstuetzt wird.", file.getAbsolutePath());
                 }
             }
-            else
+            else if (file.exists())
             {
                 inOutFileList.add(file);
             }
