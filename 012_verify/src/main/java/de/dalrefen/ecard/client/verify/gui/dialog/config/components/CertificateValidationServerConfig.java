@@ -178,10 +178,12 @@ public class CertificateValidationServerConfig
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         log.trace("event source : {}", evt.getSource());
+        CertificateValidationServer cvs = getValidationServiceFromView();
         content.removeAll();
         // initGUI creates new VerifyServerPanel and VerifyProtocolPanel instances. From then on,
         // the getters and setters act on these new panels.
         initGUI();
+        setValidationServiceInView(cvs);
         content.revalidate();
     }
 
