@@ -4,6 +4,7 @@ import java.lang.annotation.Annotation;
 import java.util.Objects;
 
 import javax.enterprise.context.Dependent;
+import javax.enterprise.context.NormalScope;
 import javax.enterprise.inject.Alternative;
 import javax.inject.Scope;
 
@@ -28,15 +29,18 @@ public class SimpleBeanImpl<T> implements CSLBean<T>
     super();
     this.beanClass = Objects.requireNonNull(beanClass, "bean class can not be null");
     this.alternative = this.beanClass.isAnnotationPresent(Alternative.class);
-    // Only a Scope annotation present on the class itself counts; otherwise the bean is Dependent.
-    if (this.beanClass.isAnnotationPresent(Scope.class))
+    // A class annotation that is itself annotated with Scope or NormalScope counts; otherwise the bean is Dependent.
+    Class<? extends Annotation> found = Dependent.class;
+    for (Annotation annotation : this.beanClass.getAnnotations())
     {
-      this.scope = this.beanClass.getAnnotation(Scope.class).annotationType();
+      Class<? extends Annotation> type = annotation.annotationType();
+      if (type.isAnnotationPresent(Scope.class) || type.isAnnotationPresent(NormalScope.class))
+      {
+        found = type;
+        break;
+      }
     }
-    else
-    {
-      this.scope = Dependent.class;
-    }
+    this.scope = found;
   }
   
   
