@@ -30,8 +30,8 @@ public class SimpleEnhancedInstanceImpl<T> implements EnhancedInstance<T>
   
   /**
    * Creates one instance per bean on each next call, in set order. Unlike get(), it gives the
-   * object no instance provider or parameters. A singleton first created here is cached as
-   * created, and later get() calls return it as is.
+   * object no instance provider or parameters. A singleton first created here is cached only when
+   * it is not a Plugin, RequestProcessor or Service, since those are set up by get().
    */
   private static class IteratorImpl<T> implements Iterator<T>
   {
@@ -103,7 +103,9 @@ public class SimpleEnhancedInstanceImpl<T> implements EnhancedInstance<T>
           // RuntimeException naming the class.
           newInstance = beanClass.newInstance();
           
-          if (beanClass.isAnnotationPresent(Singleton.class))
+          if (beanClass.isAnnotationPresent(Singleton.class)
+              && !(newInstance instanceof Plugin || newInstance instanceof RequestProcessor
+                   || newInstance instanceof Service))
           {
             this.singletonCache.put(beanClass, newInstance);
           }
