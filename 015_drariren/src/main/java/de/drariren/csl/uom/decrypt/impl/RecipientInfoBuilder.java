@@ -63,9 +63,12 @@ public class RecipientInfoBuilder
     {
       throw new IllegalArgumentException("key resource can not be null");
     }
-    // Returns the builder's own instance, so setter calls after build change the built
+    // Returns a separate instance, so setter calls after build do not change the built
     // RecipientInfo.
-    return this.recipientInfo;
+    RecipientInfoImpl result = new RecipientInfoImpl();
+    result.setKey(this.recipientInfo.getKey());
+    result.setKeyEncryptionAlgorithmURI(this.recipientInfo.getKeyEncryptionAlgorithmURI());
+    return result;
   }
 
 }
