@@ -181,7 +181,7 @@ public final class InstanceByAnnotationProvider implements InstanceProvider
 			// The annotated type must be the requested class or one of its supertypes. A
 			// successful initialize ends the search; an exception from initialize moves on to the
 			// next name.
-			if (pt.id().equals(id) && pt.type().isAssignableFrom(pluginClass))
+			if (pt.id().equals(id) && pt.type().isAssignableFrom(pluginClass) && pluginClass.isAssignableFrom(clazz))
 			{
 				plugin = clazz.newInstance();
 
@@ -192,6 +192,7 @@ public final class InstanceByAnnotationProvider implements InstanceProvider
 				}
 				catch (Exception e)
 				{
+					plugin = null;
 					continue;
 				}
 				break;
@@ -278,6 +279,7 @@ public final class InstanceByAnnotationProvider implements InstanceProvider
 				}
 				catch (Exception e)
 				{
+					processorInstance = null;
 					continue;
 				}
 				break;
