@@ -153,7 +153,7 @@ public class InstanceByAnnotationProviderClassCaching implements InstanceProvide
         {
           // The annotation's declared type must be a supertype of pluginClass. For example, a
           // class declared with type Plugin matches a request for any plugin class.
-          if (pt.type().isAssignableFrom(pluginClass))
+          if (pt.type().isAssignableFrom(pluginClass) && pluginClass.isAssignableFrom(clazz))
           {
             // This needs a no-argument constructor. Its exceptions propagate out of this method
             // instead of skipping the class.
@@ -165,6 +165,7 @@ public class InstanceByAnnotationProviderClassCaching implements InstanceProvide
             }
             catch (Exception e)
             {
+              plugin = null;
               continue;
             }
 
@@ -261,6 +262,7 @@ public class InstanceByAnnotationProviderClassCaching implements InstanceProvide
               }
               catch (Exception e)
               {
+                processorInstance = null;
                 continue;
               }
 
