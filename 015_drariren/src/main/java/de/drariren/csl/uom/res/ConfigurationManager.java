@@ -32,7 +32,10 @@ public class ConfigurationManager {
 	@SuppressWarnings("unchecked")
 	public <C> Configuration<C> get(Class<C> type, ConfigurationInfo configurationInfo) {
 
-		final Configuration<?> configuration = configurations.get(configurationInfo);
+		final Configuration<?> configuration;
+		synchronized (this) {
+			configuration = configurations.get(configurationInfo);
+		}
 
 		// Null when nothing is stored or the stored object is not of the requested type.
 		if (configuration != null && type.isInstance(configuration.toObject())) {
