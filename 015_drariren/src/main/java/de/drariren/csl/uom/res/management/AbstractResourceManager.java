@@ -6,7 +6,6 @@ import de.drariren.csl.uom.res.ResourceReference;
 import de.drariren.csl.uom.res.ResourceReferenceParameter;
 import de.drariren.csl.uom.res.ResourcesUtil;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -47,8 +46,8 @@ abstract public class AbstractResourceManager implements ResourceManager {
 		try {
 			return resourceManagerModel.allocateResources(resourceReferences);
 		} catch (CoreException e) {
-			// A CoreException from the model becomes an empty set and its cause is not passed on.
-			return Collections.emptySet();
+			// A CoreException from the model is passed on as an unchecked exception with its cause.
+			throw new IllegalStateException("resource allocation failed", e);
 		}
 	}
 
