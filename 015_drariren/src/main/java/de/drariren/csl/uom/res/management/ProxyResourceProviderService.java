@@ -108,8 +108,8 @@ public class ProxyResourceProviderService extends AbstractService
 		delegationService = service;
 		// Applying the current enabled flag first stops the delegate if it has started.
 		setEnabledInt(enabled);
-		name = delegationService.getID();
-		id = delegationService.getName();
+		name = delegationService.getName();
+		id = delegationService.getID();
 		return this;
 	}
 
