@@ -185,7 +185,7 @@ public interface ResourceManager {
 		final Set<ResourceReference> resourceReferences = getResourceReferences(r -> ids.contains(r.getId()));
 		// Refs resolved, but no current reference carries those ids.
 		if (ResourcesUtil.ignore(resourceReferences)) {
-			return toSetResourceReferenceParameter(ResourcesUtil.NO_RESOURCE_FOUND_SET);
+			return toSetResourceReferenceParameter(ResourcesUtil.NO_RESOURCE_REFERENCE_FOUND_SET);
 		}
 		return toSetResourceReferenceParameter(resourceReferences);
 
