@@ -82,7 +82,7 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 	public StatefulResourceManagerImpl()
 	{
 		super();
-		serviceLockMap = new HashMap<>();
+		serviceLockMap = Collections.synchronizedMap(new HashMap<>());
 		services = new ArrayList<>();
 		startedServices = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 	public StatefulResourceManagerImpl(ResourceManagerModel model)
 	{
 		super(model);
-		serviceLockMap = new HashMap<>();
+		serviceLockMap = Collections.synchronizedMap(new HashMap<>());
 		services = new ArrayList<>();
 		startedServices = new ArrayList<>();
 
@@ -354,12 +354,14 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 					{
 					}
 				}
+				startedServicesLockMap.clear();
 			}
 			break;
 		}
 		
 		if ( startSuccessful )
 		{
+			startedServices.clear();
 			for ( Map.Entry<ResourceProviderService, Object> resourceProviderServiceEntry : startedServicesLockMap.entrySet() )
 			{
 				ResourceProviderService resourceProviderService = resourceProviderServiceEntry.getKey();
@@ -480,6 +482,7 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 		
 		if(!this.listener.disconnect(this))
 		{
+			listener.disconnect(this);
 			throw new IllegalStateException("current listener can not be disconnected");
 		}
 		
@@ -793,6 +796,10 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 	@Override
 	public Map<String, String> getNameIDs()
 	{
+		if(destroyed)
+		{
+			return Collections.emptyMap();
+		}
 		return resourceManagerModel.getNameIDs();
 	}
 	
@@ -804,6 +811,10 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 		// cannot interleave with creating one. stopManager additionally locks this instance.
 		synchronized(StatefulResourceManagerImpl.class)
 		{
+			if(destroyed)
+			{
+				return;
+			}
 			stopManager();
 			if(resourceManagerModel instanceof Closeable)
 			{
