@@ -2,7 +2,9 @@ package de.drariren.csl.uom.service;
 
 import de.drariren.csl.uom.InstanceProvider;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.ServiceLoader;
@@ -59,8 +61,8 @@ public final class ServiceLoaderManager implements ServiceManager
   }
 
   @Override
-  public <S extends Service<InstanceProvider>> Iterable<S> getServices(Class<S> pServiceClass,
-                                                                       ClassLoader pClassLoader)
+  public synchronized <S extends Service<InstanceProvider>> Iterable<S> getServices(Class<S> pServiceClass,
+                                                                                    ClassLoader pClassLoader)
   {
     // Only interfaces are accepted. A concrete class throws IllegalArgumentException, and a null
     // class throws NullPointerException.
@@ -85,7 +87,12 @@ public final class ServiceLoaderManager implements ServiceManager
 
     // ServiceLoader caches the providers it has built, so repeated iteration returns the same
     // instances. The cast matches because the entry was loaded for this same class key.
-    return (Iterable<S>) serviceMap.get(pServiceClass);
+    List<S> lServices = new ArrayList<S>();
+    for (S lService : (Iterable<S>) serviceMap.get(pServiceClass))
+    {
+      lServices.add(lService);
+    }
+    return lServices;
   }
 
 }
