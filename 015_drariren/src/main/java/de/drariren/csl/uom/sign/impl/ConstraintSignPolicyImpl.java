@@ -115,12 +115,12 @@ public class ConstraintSignPolicyImpl implements ConstraintSignPolicy
 		// keep them non-null.
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (certificateLevel == null ? 0 : certificateLevel.hashCode());
-		result = prime * result + (encodingConstraints == null ? 0 : encodingConstraints.hashCode());
-		result = prime * result + id.hashCode();
-		result = prime * result + name.hashCode();
-		result = prime * result + (policyInformation == null ? 0 : policyInformation.hashCode());
-		result = prime * result + (signatureLevel == null ? 0 : signatureLevel.hashCode());
+		result = prime * result + (getCertificateLevel() == null ? 0 : getCertificateLevel().hashCode());
+		result = prime * result + (getEncodingConstraints() == null ? 0 : getEncodingConstraints().hashCode());
+		result = prime * result + getId().hashCode();
+		result = prime * result + getName().hashCode();
+		result = prime * result + (getPolicyInformation() == null ? 0 : getPolicyInformation().hashCode());
+		result = prime * result + (getSignatureLevel() == null ? 0 : getSignatureLevel().hashCode());
 		return result;
 	}
 
@@ -138,8 +138,8 @@ public class ConstraintSignPolicyImpl implements ConstraintSignPolicy
 		}
 
 		// Lets any ConstraintSignPolicyImpl subclass through, including the view from
-		// ConstraintSignPolicyBuilder.unmodifiable; the other object's fields are then read
-		// directly, not through its getters.
+		// ConstraintSignPolicyBuilder.unmodifiable; both objects are then read through their
+		// getters.
 		if (getClass() != obj.getClass() && !ConstraintSignPolicyImpl.class.isAssignableFrom(obj.getClass()))
 		{
 			return false;
@@ -147,60 +147,60 @@ public class ConstraintSignPolicyImpl implements ConstraintSignPolicy
 
 		ConstraintSignPolicyImpl other = (ConstraintSignPolicyImpl) obj;
 		// Levels are compared by identity, not with equals.
-		if (certificateLevel != other.certificateLevel)
+		if (getCertificateLevel() != other.getCertificateLevel())
 		{
 			return false;
 		}
 
-		if (encodingConstraints == null)
+		if (getEncodingConstraints() == null)
 		{
-			if (other.encodingConstraints != null)
+			if (other.getEncodingConstraints() != null)
 			{
 				return false;
 			}
 		}
-		else if (!encodingConstraints.equals(other.encodingConstraints))
+		else if (!getEncodingConstraints().equals(other.getEncodingConstraints()))
 		{
 			return false;
 		}
 
-		if (id == null)
+		if (getId() == null)
 		{
-			if (other.id != null)
+			if (other.getId() != null)
 			{
 				return false;
 			}
 		}
-		else if (!id.equals(other.id))
+		else if (!getId().equals(other.getId()))
 		{
 			return false;
 		}
 
-		if (name == null)
+		if (getName() == null)
 		{
-			if (other.name != null)
+			if (other.getName() != null)
 			{
 				return false;
 			}
 		}
-		else if (!name.equals(other.name))
+		else if (!getName().equals(other.getName()))
 		{
 			return false;
 		}
 
-		if (policyInformation == null)
+		if (getPolicyInformation() == null)
 		{
-			if (other.policyInformation != null)
+			if (other.getPolicyInformation() != null)
 			{
 				return false;
 			}
 		}
-		else if (!policyInformation.equals(other.policyInformation))
+		else if (!getPolicyInformation().equals(other.getPolicyInformation()))
 		{
 			return false;
 		}
 
-		return signatureLevel == other.signatureLevel;
+		return getSignatureLevel() == other.getSignatureLevel();
 	}
 
 	@Override
