@@ -15,8 +15,7 @@ import javax.security.auth.x500.X500Principal;
 public class CertID {
 
   /**
-   * Compared against the RFC 2253 form of the issuer; the same length is stripped from its front
-   * to get the name stored in issuerName.
+   * Looked for in the RFC 2253 form of the issuer, which is stored in issuerName as it is.
    */
   private static final String PREFIX_CN = "CN=";
 
@@ -82,9 +81,8 @@ public class CertID {
   private static String checkGetIssuerName(X500Principal issuer){
     String s = checkIssuer(issuer);
 
-    // Drops the first three characters of the RFC 2253 string. For example, "CN=Root CA" becomes
-    // "Root CA".
-    return s.substring(PREFIX_CN.length());
+    // The whole RFC 2253 string, as the String constructor stores it and X509IssuerName needs it.
+    return s;
   }
 
   private static BigInteger checkGetSerial(BigInteger serialNumber){
