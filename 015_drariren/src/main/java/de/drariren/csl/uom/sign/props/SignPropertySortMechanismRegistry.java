@@ -8,6 +8,7 @@ import de.drariren.csl.uom.sign.ades.DefaultAdESSignPropertySortMechanism;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -66,7 +67,10 @@ public class SignPropertySortMechanismRegistry
 
   public Set<String> getNames()
   {
-    return unmodifiableSortMechanismKeys;
+    synchronized (sortMechanisms)
+    {
+      return Collections.unmodifiableSet(new LinkedHashSet<>(unmodifiableSortMechanismKeys));
+    }
   }
 
   /**
