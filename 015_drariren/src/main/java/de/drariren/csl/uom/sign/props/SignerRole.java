@@ -32,8 +32,8 @@ public class SignerRole extends AbstractSignedProperty
     {
         // mutable copy, an empty one for null
         List<T> l = toCopy == null ? new ArrayList<T>() : new ArrayList<T>(toCopy);
-        // remove null if single element was null
-        l.remove(null);
+        // remove all null elements
+        l.removeAll(Collections.singleton(null));
 
         return l;
     }
