@@ -98,7 +98,7 @@ public class CSLDocumentDataHandler<T> extends DataHandler {
         return db.parse(is);
       }
     } catch (Exception ex) {
-      return null;
+      throw new IllegalArgumentException("failed to parse XML document: " + ex.getMessage(), ex);
     }
   }
 
