@@ -76,6 +76,10 @@ public class FileSelector
     if (matchesFolder)
     {
       File[] childs = folder.listFiles();
+      if (childs == null)
+      {
+        return;
+      }
       for (File child : childs)
       {
         String fileName = child.getName();
@@ -96,6 +100,10 @@ public class FileSelector
 
     // deeply processing of folder recursively
     File[] childs = folder.listFiles();
+    if (childs == null)
+    {
+      return;
+    }
     // Subfolders are searched even when this folder did not match, so a matching folder below a
     // non-matching one is still found.
     for (File child : childs)
