@@ -68,15 +68,16 @@ public class SimpleDataHandler<T extends InputStream> extends DataHandler {
 
 		// stream needs to be copied into a file so that for each getInputStream()
 		// the same bytes can be read from the start
-		file = File.createTempFile(PREFIX, SUFFIX);
+		File tmp = File.createTempFile(PREFIX, SUFFIX);
 		// The file is deleted only when the JVM exits.
-		file.deleteOnExit(); // ensure delete
+		tmp.deleteOnExit(); // ensure delete
 
 		// The source stream is closed after the copy; it can only be read once.
-		try (InputStream is = stream; FileOutputStream out = new FileOutputStream(file)) {
+		try (InputStream is = stream; FileOutputStream out = new FileOutputStream(tmp)) {
 			IOUtils.copy(is, out);
 		}
 
+		file = tmp;
 		stream = null; // no longer used all data are in file
 
 		return new FileInputStream(file);
