@@ -184,6 +184,9 @@ public class TempDataManagerImpl implements TempDataManager {
 	public TempDataManager createChildManager(String childDirectoryName) throws IllegalArgumentException
 	{
 	  File tempFolder = createTempFolder(childDirectoryName);
+	  if (tempFolder == null) {
+	    throw new IllegalArgumentException("Couldn't create child directory \"" + childDirectoryName + "\" in " + baseDir);
+	  }
 	  TempDataManagerImpl child = new TempDataManagerImpl(tempFolder);
 	  subManager.add(child);
 
