@@ -2,6 +2,7 @@ package de.drariren.csl.utils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
@@ -9,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * Runs a reflectively looked-up method asynchronously. Concurrent calls with equal argument keys
+ * Runs a reflectively looked-up method asynchronously. Concurrent calls with equal arguments
  * share one pending future.
  */
 public class AsyncHandler<T> {
@@ -19,6 +20,8 @@ public class AsyncHandler<T> {
   private final Object lock = new Object();
 
   private final ConcurrentMap<Integer, CompletableFuture<T>> tasks = new ConcurrentHashMap<>();
+
+  private final ConcurrentMap<Integer, Object[]> taskArgs = new ConcurrentHashMap<>();
 
   private final Method method;
 
@@ -56,7 +59,8 @@ public class AsyncHandler<T> {
     {
       // The map is read and changed only under lock, so this check and the put below act as one
       // step.
-      if (tasks.containsKey(key))
+      final boolean owner = !tasks.containsKey(key);
+      if (!owner && Arrays.deepEquals(taskArgs.get(key), objects))
       {
         return tasks.get(key);
       }
@@ -77,12 +81,20 @@ public class AsyncHandler<T> {
           // before it is removed.
           synchronized (lock)
           {
-            tasks.remove(key);
+            if (owner)
+            {
+              tasks.remove(key);
+              taskArgs.remove(key);
+            }
           }
         }
       });
 
-      tasks.put(key, task);
+      if (owner)
+      {
+        tasks.put(key, task);
+        taskArgs.put(key, objects);
+      }
       return task;
     }
   }
