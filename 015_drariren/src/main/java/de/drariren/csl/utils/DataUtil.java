@@ -220,6 +220,10 @@ public class DataUtil
       try (PemReader pr = new PemReader(new InputStreamReader(new ByteArrayInputStream(data))))
       {
         PemObject pemObject = pr.readPemObject();
+        if (pemObject == null)
+        {
+          throw new IOException("no PEM object found");
+        }
         data = pemObject.getContent();
       }
     }
