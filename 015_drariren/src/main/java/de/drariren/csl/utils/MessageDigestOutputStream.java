@@ -42,7 +42,15 @@ public class MessageDigestOutputStream extends FilterOutputStream
 
     this.callbackHandler = callbackHandler;
 
-    this.md = MessageDigest.getInstance(digAlg);
+    try
+    {
+      this.md = MessageDigest.getInstance(digAlg);
+    }
+    catch (GeneralSecurityException e)
+    {
+      closeAfterFailure(super.out, e);
+      throw e;
+    }
   }
 
   /**
@@ -63,7 +71,27 @@ public class MessageDigestOutputStream extends FilterOutputStream
 
     this.callbackHandler = callbackHandler;
 
-    this.md = MessageDigest.getInstance(digAlg, provider);
+    try
+    {
+      this.md = MessageDigest.getInstance(digAlg, provider);
+    }
+    catch (GeneralSecurityException e)
+    {
+      closeAfterFailure(super.out, e);
+      throw e;
+    }
+  }
+
+  private static void closeAfterFailure(OutputStream stream, Exception cause)
+  {
+    try
+    {
+      stream.close();
+    }
+    catch (IOException ioe)
+    {
+      cause.addSuppressed(ioe);
+    }
   }
 
   /**
