@@ -36,23 +36,34 @@ public class MinimalTimeReentrantLock extends ReentrantLock
     super.lock();
     long now = System.currentTimeMillis();
     // Example: with 100 ms spacing, a call at 1000 and another at 1030 waits 70 ms. lastCall keeps
-    // the entry time, not the wake time. A zero or negative spacing never waits.
+    // the wake time, not the entry time. A zero or negative spacing never waits.
     long toWait = lastCall + minmalTimeBetweenCalls - now;
-    lastCall = now;
     if (toWait > 0)
     {
       LOGGER.trace("Waiting {} ms", toWait);
-      try
+      long end = now + toWait;
+      boolean interrupted = false;
+      while (toWait > 0)
       {
-        // The sleep runs while the lock is held, so other threads are held back too. An interrupt
-        // ends the wait early and is only logged.
-        Thread.sleep(toWait);
+        try
+        {
+          // The sleep runs while the lock is held, so other threads are held back too. An
+          // interrupt is logged, the wait continues and the interrupt status is restored afterwards.
+          Thread.sleep(toWait);
+        }
+        catch (InterruptedException e)
+        {
+          LogHelper.logException(null, LOGGER, e);
+          interrupted = true;
+        }
+        toWait = end - System.currentTimeMillis();
       }
-      catch (InterruptedException e)
+      if (interrupted)
       {
-        LogHelper.logException(null, LOGGER, e);
+        Thread.currentThread().interrupt();
       }
     }
+    lastCall = System.currentTimeMillis();
   }
 
   @Override
