@@ -21,6 +21,7 @@ import de.drariren.csl.uom.res.impl.PrivateKeyResourceReferenceImpl;
 import de.drariren.csl.uom.types.CertificateListType;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class ResourceReferenceStdDeserializer extends StdDeserializer<AbstractRe
         {
           // Re-serializes the subtree and maps it with a new ObjectMapper, so default mapper
           // settings apply here, not those of the calling codec.
-          certificateList = om.readValue(node.get("certificateChain").toString().getBytes(), CertificateListType.class);
+          certificateList = om.readValue(node.get("certificateChain").toString().getBytes(StandardCharsets.UTF_8), CertificateListType.class);
         }
         catch (IOException e)
         {
@@ -128,7 +129,7 @@ public class ResourceReferenceStdDeserializer extends StdDeserializer<AbstractRe
         {
         	try
         	{
-				keyFunctionSupportedAlgorithmsList.add(om.readValue(jsonNode.toString().getBytes(), KeyFunctionSupportedAlgorithms.class));
+				keyFunctionSupportedAlgorithmsList.add(om.readValue(jsonNode.toString().getBytes(StandardCharsets.UTF_8), KeyFunctionSupportedAlgorithms.class));
 			}
 			catch (IOException e)
 			{ 
