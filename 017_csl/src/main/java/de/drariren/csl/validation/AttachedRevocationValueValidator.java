@@ -151,14 +151,14 @@ public class AttachedRevocationValueValidator<SOTYPE extends Signature, SORESULT
       // The initializer must build a PublicKeyCertificateValidationResult, otherwise the casts
       // below throw ClassCastException.
       CertificateValidationResult certResult = CertificateValidationResult.class.cast(initializer.createSignatureResultStructure());
+      CertificateValidationContext certContext = entry.getValue();
       if (revocationStatusChecker.isApplicable(signature,
                                                PublicKeyCertificateValidationResult.class.cast(certResult),
-                                               tmpContext))
+                                               certContext))
       {
         revocationStatusChecker.verify(signature,
                                        PublicKeyCertificateValidationResult.class.cast(certResult),
-                                       tmpContext);
-        CertificateValidationContext certContext = entry.getValue();
+                                       certContext);
         checkResult(certContext, certResult);
       }
     }
