@@ -694,7 +694,7 @@ public class ForwardingCertificateValidator implements CertificateValidator
         int id = re.getId();
         AttributeCertificateValidationResult attributeCertificateValidationResult = re.getAttributeCertificateValidationResult();
         attributeCertificateValidationResult.setCvsResponseSignatureValidationResult(relayResult.getCvsSignatureValidationResult());
-        attributeCertificateValidationResult.setCvsForwardedResponseSignatureValidationResult(relayResult.getForwardedCVSSignatureValidationResult());
+        attributeCertificateValidationResult.setCvsForwardedResponseSignatureValidationResult(re.getForwardedCVSSignatureValidationResult());
         ValidationDocket<S, R> validationDocket = attributeCertificateMapping.get(id);
         // Ids that were not assigned by buildRequest are ignored.
         if (validationDocket == null)
