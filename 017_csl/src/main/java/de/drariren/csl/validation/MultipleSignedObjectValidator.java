@@ -485,10 +485,12 @@ public class MultipleSignedObjectValidator<DOCTYPE extends ObjectToValidate<SOTY
       return;
     }
     // The effective limit is the smaller of configuration and request. Example: config 3 and
-    // options 2 give 2, so levels 0 and 1 descend into included files and level 2 stops.
+    // options 2 give 2, so levels 0 and 1 descend into included files and level 2 stops. Without
+    // options the default of ValidationOptions applies: 0, no descent.
     int currentIncludedFilesRecursionLevel = documentValidationContext.getIncludedFileRecursionLevel();
-    int maxIncludedFileRecursions = Integer.min(config.getMaxIncludedFileRecursions(),
-                                                options.getMaxRecursiveValidationStepsForIncludedFiles());
+    int maxIncludedFileRecursions = options == null ? 0
+      : Integer.min(config.getMaxIncludedFileRecursions(),
+                    options.getMaxRecursiveValidationStepsForIncludedFiles());
     if (currentIncludedFilesRecursionLevel < maxIncludedFileRecursions)
     {
       List<SignedData> signaturesToValidate = mapContentsToDetachedSignatures(includedFilesToValidate,
