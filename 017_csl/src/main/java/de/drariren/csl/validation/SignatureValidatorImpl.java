@@ -77,12 +77,13 @@ public class SignatureValidatorImpl<SOTYPE extends Signature, SORESULT extends S
     public void setCustomCriteria(
             final List<ValidationCriterion<? super SOTYPE, ? super SORESULT, ? super CONTEXT>> customCriteria)
     {
-        // Appends to the existing criteria instead of replacing them, so two calls add both lists.
+        // Replaces the existing criteria, so a later call discards the criteria of an earlier one.
         // A null argument makes addAll throw.
         if (this.customCriteria == null)
         {
             this.customCriteria = new ArrayList<>();
         }
+        this.customCriteria.clear();
         this.customCriteria.addAll(customCriteria);
     }
 
