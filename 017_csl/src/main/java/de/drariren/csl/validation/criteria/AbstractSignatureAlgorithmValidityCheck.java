@@ -258,6 +258,7 @@ public abstract class AbstractSignatureAlgorithmValidityCheck
         }
         catch (IOException e)
         {
+          contentExists = false;
           LOGGER.debug("Skipping algo validity check because of missing content part");
         }
         if (contentExists)
