@@ -153,7 +153,7 @@ public class CheckClaimedSigningTime extends AbstractValidationCriterion<Signatu
                         return true;
                     }
                     // The signer counts as the anchor when the serial numbers are equal.
-                    boolean dontDoCheck = tlInformation.getTslType().equals(TLType.OFFICIAL) &&
+                    boolean dontDoCheck = TLType.OFFICIAL.equals(tlInformation.getTslType()) &&
                                           signingCertificate.getSerialNumber().equals(trustedAnchor.getCert().getSerialNumber());
                     return !dontDoCheck;
                 }
