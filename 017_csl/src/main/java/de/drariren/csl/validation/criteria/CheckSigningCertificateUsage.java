@@ -99,7 +99,8 @@ public class CheckSigningCertificateUsage extends AbstractValidationCriterion<Si
     }
 
     /**
-     * One matching flag is enough. TIMESTAMP is accepted without looking at the certificate. An
+     * One matching flag is enough. TIMESTAMP accepts digital signature or non-repudiation; a
+     * certificate without key usage extension is accepted by its extended key usage timeStamping. An
      * unknown type leaves the list empty, so anyMatch is false and the result is x509_key_usage
      * INDETERMINATE.
      */
@@ -122,7 +123,12 @@ public class CheckSigningCertificateUsage extends AbstractValidationCriterion<Si
                 usages.add(KeyUsage.CRL_SIGN);
                 break;
             case TIMESTAMP:
-                return SVPFactory.createResultOk();
+                if (signingCertificate.getKeyUsage() == null && hasTimeStampingExtendedKeyUsage(signingCertificate)) {
+                    return SVPFactory.createResultOk();
+                }
+                usages.add(KeyUsage.DIGITAL_SIGNATURE);
+                usages.add(KeyUsage.NON_REPUDIATION);
+                break;
             case DATA:
                 usages.add(KeyUsage.DIGITAL_SIGNATURE);
                 usages.add(KeyUsage.NON_REPUDIATION);
@@ -145,6 +151,16 @@ public class CheckSigningCertificateUsage extends AbstractValidationCriterion<Si
          * $TYPE$ N
          */
         return SVPFactory.create(MajorTotalResult.INDETERMINATE, MinorResult.GENERIC, "x509_key_usage");
+    }
+
+    private boolean hasTimeStampingExtendedKeyUsage(X509CertificateImpl certificate) {
+        try {
+            List<String> extendedKeyUsage = certificate.getExtendedKeyUsage();
+            return extendedKeyUsage != null && extendedKeyUsage.contains(KeyPurposeId.id_kp_timeStamping.getId());
+        } catch (CertificateParsingException e) {
+            LOGGER.error("", e);
+            return false;
+        }
     }
 
     private boolean isDirectlyIssuedOrDelegated(RevocationValueData revocationValueData) {
