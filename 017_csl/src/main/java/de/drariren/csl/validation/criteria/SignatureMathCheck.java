@@ -58,6 +58,7 @@ public class SignatureMathCheck
     catch (IOException e)
     {
       LOGGER.info("Could not read message digest.", e);
+      throw e;
     }
     return md.digest();
   }
@@ -222,6 +223,9 @@ public class SignatureMathCheck
         catch (IOException e)
         {
           LOGGER.error("Could not read signature value.", e);
+          result.setSignatureMathCheck(SVPFactory.create(MajorTotalResult.INDETERMINATE,
+            MinorResult.SIGNED_DATA_NOT_FOUND));
+          return;
         }
 
         byte[] sigValue = signature.getSignatureValue();
