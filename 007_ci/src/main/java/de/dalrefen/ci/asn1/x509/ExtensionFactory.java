@@ -131,7 +131,7 @@ public class ExtensionFactory
          // same encoded bytes again.
          return constructor.newInstance(Run.create(source ,_ext.getOffset()));
       } catch (Throwable ex) { }
-      return null;
+      return _ext;
    }
    
    /**

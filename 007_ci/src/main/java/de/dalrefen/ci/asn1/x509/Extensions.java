@@ -140,8 +140,7 @@ implements Dumpable, Flattable
    { return extensions.isEmpty(); }
    
    /**
-    * The result follows HashMap order, not encoding order. Entries the factory cannot build are
-    * skipped silently; parse errors are printed and skipped.
+    * The result follows HashMap order, not encoding order. Parse errors are printed and skipped.
     */
    public Collection<Extension> getExtensions()
    {
