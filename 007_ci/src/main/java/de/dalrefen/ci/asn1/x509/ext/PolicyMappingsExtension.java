@@ -127,7 +127,7 @@ public class PolicyMappingsExtension extends AbstractExtension {
     for (IssuerSubjectPair pair : policyMappings) {
       result.add(new Flattable.Pair(res.getString("issuerDomainPolicy"),
         pair.issuerDomainPolicy.getOID()));
-      result.add(new Flattable.Pair(res.getString("issuerDomainPolicy"),
+      result.add(new Flattable.Pair(res.getString("subjectDomainPolicy"),
         pair.subjectDomainPolicy.getOID()));
     }
     return result;
