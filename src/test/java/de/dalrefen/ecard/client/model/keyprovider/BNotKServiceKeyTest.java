@@ -15,6 +15,7 @@ import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
 import de.dalrefen.ecard.client.sign.control.step.SelectKeys;
 import de.dalrefen.ecard.client.util.XMLProperties;
+import de.drariren.csl.SignerValidationProcessor;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -69,5 +70,27 @@ class BNotKServiceKeyTest {
 		assertNull(key.getCertificate());
 		assertEquals(List.of(key), step.getKeyProviderToUse());
 		assertEquals(Messages.getString("selectkeys.incomplete.tooltip"), step.getInCompleteDetails());
+	}
+
+	@Test
+	void changedBNotKSettingsReachTheClientConfiguration() throws Exception {
+		try {
+			Config.getInstance();
+		} catch (IllegalStateException notYet) {
+			System.setProperty(Config.CONFIG_FOLDER_PROPERTY, Files.createTempDirectory("boreum").toString());
+			Config.init(null, false);
+		}
+		SignProcess process = (SignProcess) Document.getInstance().getProcessFactory().getProcess(SignProcess.PROCESS_NAME);
+		for (String host : new String[] { "http://old.test/", "http://new.test/" }) {
+			Properties bnotk = new Properties();
+			for (String key : new String[] { "idProviderInitialUrl", "idProviderAugmentedUrl", "keyManagerUrl", "signServerUrl" }) {
+				bnotk.setProperty(key, host + key);
+			}
+			XMLProperties properties = new XMLProperties();
+			properties.addAll("BNotK", bnotk);
+			process.setProperties(properties);
+			assertEquals(host + "signServerUrl", SignerValidationProcessor.getInstance().getBNotK()
+					.getBNotKClientConfiguration().getUrlSignServerSigningRequest());
+		}
 	}
 }
