@@ -2,6 +2,7 @@ package de.drariren.csl.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,5 +79,13 @@ class PacProxySelectorTest
 		{
 			proxy.stop(0);
 		}
+	}
+
+	@Test
+	void dateRangeOfDayMonthYearHoldsToday()
+	{
+		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+		String nextYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
+		assertTrue(new PacScriptMethods().dateRange("1", "JAN", year, "1", "JAN", nextYear, null));
 	}
 }
