@@ -68,6 +68,8 @@ public class MessageImprintCheck extends AbstractValidationCriterion<Timestamp, 
                     }
                 } catch (IOException e){
                     LOGGER.info("Failed to read timestamped content", e);
+                    setResult(result, SVPFactory.create(MajorTotalResult.INDETERMINATE, MinorResult.SIGNED_DATA_NOT_FOUND));
+                    return;
                 }
                 hashToCompare = md.digest();
             } catch (NoSuchAlgorithmException e){
