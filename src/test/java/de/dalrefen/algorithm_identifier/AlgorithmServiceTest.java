@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dalrefen.algorithm_identifier.gen.AbstractAlgorithm;
+import de.dalrefen.algorithm_identifier.gen.AliasImpl;
 import de.dalrefen.algorithm_identifier.gen.SignatureAlgorithmBase;
+import de.dalrefen.algorithm_identifier.impl.AlgorithmAliasFactory;
 import de.dalrefen.ci.BSource;
 import de.dalrefen.ci.Run;
 
@@ -59,5 +62,16 @@ class AlgorithmServiceTest {
 		assertEquals(sig, parsed.getAlgorithm());
 		assertEquals("SHA256withRSAandMGF1", parsed.getJCAName());
 		assertFalse(parsed.getAlgorithmName().isEmpty());
+	}
+
+	@Test
+	void combinesSignatureFromDigestAliasWithItsOwnOid() {
+		AliasImpl aliasImpl = new AliasImpl();
+		aliasImpl.setOID("1.2.3.4");
+		aliasImpl.setRef((AbstractAlgorithm) AlgorithmService.getDigestForName("SHA256"));
+		DigestAlgorithm alias = (DigestAlgorithm) AlgorithmAliasFactory.create(aliasImpl);
+		PaddingAlgorithm pkcs1 = AlgorithmService.getPaddingForName("PKCS1");
+		assertEquals(AlgorithmService.getSignatureForJCAName("SHA256withRSA"),
+				AlgorithmService.getSignature(SignatureAlgorithmBase.RSA, alias, pkcs1, null));
 	}
 }
