@@ -16,4 +16,10 @@ class ISO8601FormatTest {
 		String text = format.format(date);
 		assertEquals(date, format.parse(text), text);
 	}
+
+	@Test
+	void parsesTimeWithoutSeconds() throws Exception {
+		ISO8601Format format = new ISO8601Format(TimeZone.getTimeZone("UTC"), false, true);
+		assertEquals(new Date(1_700_000_040_000L), format.parse("2023-11-14T22:14Z"));
+	}
 }
