@@ -16,6 +16,7 @@ import de.dalrefen.ci.asn1.x509.ext.AuthorityKeyIdentifierExtension;
 import de.dalrefen.ci.asn1.x509.ext.BasicConstraintsExtension;
 import de.dalrefen.ci.asn1.x509.ext.CRLNumberExtension;
 import de.dalrefen.ci.asn1.x509.ext.CRLReasonExtension;
+import de.dalrefen.ci.asn1.x509.ext.DeclarationOfMajorityExtension;
 import de.dalrefen.ci.asn1.x509.ext.SubjectAltNamesExtension;
 import de.dalrefen.ci.asn1.x509.ext.SubjectKeyIdentifierExtension;
 import de.dalrefen.ci.asn1.x509.ext.UnprocessedExtension;
@@ -30,7 +31,9 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERGeneralizedTime;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -132,6 +135,31 @@ class CertificateTest {
 		assertTrue(text.contains("ca.example.org"), text);
 		// Extension.order puts the basic constraints before the key usage
 		assertTrue(text.indexOf("Basiseinschr\u00e4nkungen") < text.indexOf("Schl\u00fcsselverwendung"), text);
+	}
+
+	@Test
+	void parsesDateOfBirthOfDeclarationOfMajority() throws Exception {
+		X500Name name = new X500Name("CN=Max Muster,C=DE");
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
+				notAfter, name, keyPair.getPublic());
+		DERGeneralizedTime dateOfBirth = new DERGeneralizedTime("19800101120000Z");
+		b.addExtension(new ASN1ObjectIdentifier("1.3.36.8.3.5"), false, new DERTaggedObject(false, 2, dateOfBirth));
+		Certificate c = new Certificate(b.build(signer()).getEncoded());
+		DeclarationOfMajorityExtension ext = c.getExtensions().get(DeclarationOfMajorityExtension.class, "1.3.36.8.3.5");
+		assertEquals(dateOfBirth.getDate(), ext.getDateOfBirth());
+	}
+
+	@Test
+	void keepsCharacterOutsideBmpOfNameString() throws Exception {
+		assertEquals("Max \uD83D\uDE00", new Name("CN=Max \uD83D\uDE00").getCommonName());
+	}
+
+	@Test
+	void nameStringOfLeadingHashAndTrailingSpaceParsesToSameName() throws Exception {
+		X500Name name = new X500Name("CN=\\#1,O=Example\\ ");
+		Certificate c = new Certificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), notAfter,
+				name, keyPair.getPublic()).build(signer()).getEncoded());
+		assertEquals(c.getSubject(), new Name(c.getSubject().getName()));
 	}
 
 	@Test
