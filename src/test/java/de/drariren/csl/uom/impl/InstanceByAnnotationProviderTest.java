@@ -46,6 +46,27 @@ class InstanceByAnnotationProviderTest
     }
   }
 
+  /** a plugin kind whose only implementation fails to initialize */
+  public interface FailingProbePlugin extends Plugin
+  {}
+
+  @PluginType(id = Plugin.PluginID.SIGN_RAW, type = FailingProbePlugin.class)
+  public static class FailingProbePluginImpl implements FailingProbePlugin
+  {
+
+    @Override
+    public void initialize(InstanceProvider pInstanceProvider) throws Exception
+    {
+      throw new IllegalStateException("probe can not be initialized");
+    }
+  }
+
+  @Test
+  void pluginWhoseInitializeFailsIsNotReturned() throws Exception
+  {
+    assertNull(InstanceByAnnotationProvider.getInstance().getPlugin(Plugin.PluginID.SIGN_RAW, FailingProbePlugin.class));
+  }
+
   @Test
   void findsAnnotatedPluginByIdAndTypeAndInitializesIt() throws Exception
   {
