@@ -82,12 +82,24 @@ public final class DecryptParams extends WebSignerAbstractParameter {
 		
 		value = props.getProperty("signer.extractziparchiv", null);
 		if (value != null && !value.isEmpty()) {
-			this.extractZipArchiv = BooleanTriState.valueOf(value);
+			try {
+				this.extractZipArchiv = BooleanTriState.valueOf(value);
+			} catch (IllegalArgumentException e) {
+				LOG.warn("Ungueltiger Parameter signer.extractziparchiv: " + value);
+				throw new WebSignerException(
+						ErrorCode.ILLEGAL_PARAM, "signer.extractziparchiv");
+			}
 		}
 		
 		value = props.getProperty("signer.usepassword", null);
 		if (value != null && !value.isEmpty()) {
-			this.usePassword = BooleanTriState.valueOf(value);
+			try {
+				this.usePassword = BooleanTriState.valueOf(value);
+			} catch (IllegalArgumentException e) {
+				LOG.warn("Ungueltiger Parameter signer.usepassword: " + value);
+				throw new WebSignerException(
+						ErrorCode.ILLEGAL_PARAM, "signer.usepassword");
+			}
 		}
 		
 		value = props.getProperty("signer.serialnumber", null);
