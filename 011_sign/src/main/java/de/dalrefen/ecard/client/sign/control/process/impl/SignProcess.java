@@ -185,10 +185,10 @@ public class SignProcess extends de.dalrefen.ecard.client.control.process.impl.P
 	@Override
 	public ProcessFormular createNewFormular(
 			final de.dalrefen.ecard.client.model.formular.process.ProcessFormular configFormular) {
-		// The argument is not read. A new formular copies the current form if that form is a
-		// SignFormular, otherwise it starts empty.
-		return (this.form instanceof SignFormular) ? new SignFormular(
-				(SignFormular) this.form) : new SignFormular();
+		// A new formular copies the given form if that form is a SignFormular, otherwise it
+		// starts empty.
+		return (configFormular instanceof SignFormular) ? new SignFormular(
+				(SignFormular) configFormular) : new SignFormular();
 	}
 
 	@Override

@@ -113,17 +113,16 @@ public class VerifyProcess extends Process {
 	}
 
 	/**
-	 * Create a new process-formular, copying the current formular of this process if it is a VerifyFormular.
+	 * Create a new process-formular, copying the given formular if it is a VerifyFormular.
 	 * 
 	 * @param processFormular
-	 *            not used
-	 * @return A copy of the current formular, or a formular with default-properties
+	 *            the formular to copy
+	 * @return A copy of the given formular, or a formular with default-properties
 	 */
 	@Override
 	public ProcessFormular createNewFormular(ProcessFormular processFormular) {
-		// This copies the process's own form field. The parameter is ignored.
-		if (form instanceof VerifyFormular) {
-			return new VerifyFormular((VerifyFormular) form);
+		if (processFormular instanceof VerifyFormular) {
+			return new VerifyFormular((VerifyFormular) processFormular);
 		} else {
 			return new VerifyFormular();
 		}
