@@ -1,0 +1,43 @@
+package de.dalrefen.ecard.client.integrated;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import de.dalrefen.ecard.client.integrated.verify.Verify;
+import de.dalrefen.ecard.client.webservice.client.FrameworkStatus;
+import de.dalrefen.ecard.client.webservice.client.Result;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AbstractIntegratedCallerTest
+{
+	@Test
+	void resultsWrittenToStandardErrorLeaveItOpen(@TempDir Path dir) throws Exception
+	{
+		PrintStream err = System.err;
+		PrintStream standardError = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+		System.setErr(standardError);
+		try
+		{
+			FrameworkStatus status = new FrameworkStatus();
+			status.getResults().add(new Result());
+			Method processResults = AbstractIntegratedCaller.class.getDeclaredMethod("processResults", File.class,
+					FrameworkStatus.class);
+			processResults.setAccessible(true);
+			// a folder cannot be opened as the log file, so the lines go to standard error
+			processResults.invoke(new Verify(), dir.toFile(), status);
+			System.err.println("later error output");
+			assertFalse(standardError.checkError());
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+	}
+}
