@@ -63,8 +63,9 @@ public class ResetConfigFileAction extends AbstractSignerAction {
             // The file is opened twice: checkConfigFile reads this stream, so load needs a fresh
             // stream from the start of the file.
             inputStream = new FileInputStream(initFileConfig);
-            Config config = Config.resetInstance();
+            Config config = Config.getInstance();
             if (config.checkConfigFile(inputStream)) {
+                config = Config.resetInstance();
                 Utils.closeStream(inputStream);
                 LOG.info("Installierte/Ausgelieferte Konfigurationdatei laden ...");
                 inputStream = new FileInputStream(initFileConfig);
@@ -102,6 +103,7 @@ public class ResetConfigFileAction extends AbstractSignerAction {
                 }
             } else {
                 document.showMessageDialog(parent, "error.reset.xml");
+                return;
             }
             LOG.trace("Zur\u00fccksetzen ohne error : done");
         } catch (IOException | HeadlessException ex) {
@@ -118,8 +120,8 @@ public class ResetConfigFileAction extends AbstractSignerAction {
                 Document.getInstance().getFrame().setSplashScreenVisible(false);
             }
         }
-        // Reached after every confirmed reset, including one that failed in the catch above; only
-        // a declined dialog skips it.
+        // Reached after every confirmed reset, including one that failed in the catch above; a
+        // declined dialog and an invalid file skip it.
         Config.getInstance().storeDefault();
         GUIUtils.updateFontSizeFromConfig();
     }
