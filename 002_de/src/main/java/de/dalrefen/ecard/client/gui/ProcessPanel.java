@@ -305,6 +305,7 @@ public class ProcessPanel  implements ProcessListener, StepChangedListener, Prop
 			if (component instanceof StepPanel) {
 				StepPanel stepPanel = (StepPanel) component;
 				if (stepPanel.isVisible()) {
+					stepPanel.requestFocus();
 					break;
 				}
 			}
