@@ -61,6 +61,9 @@ public class WorkingResultTableMouseListener extends MouseAdapter {
 
         WorkingResult result =
             ((WorkingResultTableModelI) defaultTableModel).getWorkingResultAt(row);
+        if (result == null) {
+          return;
+        }
         int clicks = e.getClickCount();
 
         ProcessName processName = view.getWorkingStep().getParent().getProcessName();
