@@ -73,9 +73,11 @@ public class AsicContainerValidator
     {
       int currentIncludedFilesRecursionLevel = context.getIncludedFileRecursionLevel();
       // The smaller of the configured and requested limits applies. Example: config 5 and request
-      // 2 give 2, so a container at level 2 validates none of its contained objects.
-      int maxIncludedFileRecursions = Integer.min(config.getMaxIncludedFileRecursions(),
-                                                  options.getMaxRecursiveValidationStepsForIncludedFiles());
+      // 2 give 2, so a container at level 2 validates none of its contained objects. Without
+      // options the default of ValidationOptions applies: 0, none.
+      int maxIncludedFileRecursions = options == null ? 0
+        : Integer.min(config.getMaxIncludedFileRecursions(),
+                      options.getMaxRecursiveValidationStepsForIncludedFiles());
       
       if (currentIncludedFilesRecursionLevel < maxIncludedFileRecursions)
       {
