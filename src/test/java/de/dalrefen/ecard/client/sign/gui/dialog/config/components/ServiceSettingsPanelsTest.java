@@ -9,6 +9,7 @@ import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.ProcessFactory;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignConfig;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
+import de.dalrefen.ecard.client.util.XMLProperties;
 import de.drariren.csl.SignerValidationProcessor;
 import de.drariren.csl.remote.sign.bnotk.BNotKClientConfiguration;
 import de.drariren.csl.server.GovDataSignConfig;
@@ -129,5 +130,19 @@ class ServiceSettingsPanelsTest {
 				System.setProperty(Config.CONFIG_FOLDER_PROPERTY, oldFolder);
 			}
 		}
+	}
+
+	@Test
+	void loadShowsTheServiceOfTheSettingsReadAgain() throws Exception {
+		SignProcess process = (SignProcess) Document.getInstance().getProcessFactory().getProcess(SignProcess.PROCESS_NAME);
+		process.setProperties(new XMLProperties());
+		DrarirenDataSignPanel drariren = page(process, DrarirenDataSignPanel.class);
+		((AbstractButton) field(drariren, "useDataSignService")).doClick();
+
+		// settings read again (e.g. reset): DATA Fachintegration is the chosen service
+		process.setProperties(new XMLProperties());
+		drariren.load();
+
+		assertTrue(((AbstractButton) field(drariren, "useFachintegrationService")).isSelected());
 	}
 }
