@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dalrefen.ecard.client.Messages;
 import de.dalrefen.ecard.client.control.step.WorkingResult;
+import de.dalrefen.ecard.client.model.BooleanTriState;
 import de.dalrefen.ecard.client.model.Document;
 import de.dalrefen.ecard.client.model.KeyUsage;
 import de.dalrefen.ecard.client.model.PDFSignatureType;
@@ -24,6 +25,7 @@ import de.dalrefen.ecard.client.sign.control.step.SelectFiles;
 import de.dalrefen.ecard.client.sign.control.step.SelectKeys;
 import de.dalrefen.ecard.client.sign.control.step.SelectTargetDir;
 import de.dalrefen.ecard.client.sign.control.step.Sign;
+import de.dalrefen.ecard.client.sign.gui.SignProcessHelper;
 import de.dalrefen.ecard.client.sign.model.formular.process.impl.SignFormular;
 import de.dalrefen.ecard.client.util.XMLProperties;
 
@@ -32,6 +34,7 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -249,6 +252,26 @@ class SignProcessTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	void relativePathsOfContentAndItsDetachedSignatureArePaired() throws Exception {
+		File txt = file("annex.txt", "Anlage".getBytes(StandardCharsets.UTF_8));
+		File out = new File(dir, "outR");
+		out.mkdirs();
+		sign(SignatureType.detachedPKCS7, PDFSignatureType.noPdfInline, XMLSignatureType.noXmlInline,
+				TargetFolderType.oneSpecial, out, new ProcessSignedFile(txt));
+		Path cwd = Path.of("").toAbsolutePath();
+		String content = cwd.relativize(new File(out, "annex.txt").toPath()).toString();
+		String signature = cwd.relativize(new File(out, "annex.txt.p7s").toPath()).toString();
+
+		start();
+		SignFormular formular = (SignFormular) new SignProcessHelper().fillSignFormular("",
+				new String[] {content, signature}, TargetFolderType.useDefault, "", SignatureType.useDefault,
+				PDFSignatureType.useDefault, "", "", XMLSignatureType.useDefault, BooleanTriState.useDefault, true);
+
+		assertEquals(1, formular.getSelectedFiles().size());
+		assertTrue(formular.getSelectedFiles().get(0).multipleCmsSignatures);
 	}
 
 	@Test
