@@ -132,11 +132,10 @@ public class SignProcess extends de.dalrefen.ecard.client.control.process.impl.P
 
 	public ProcessFormular createNewFormular(ProcessFormular processFormular)
 	{
-		// Copies the current form when it is a SignFormular, otherwise returns an empty one. The
-		// argument itself is not read.
-		if (form instanceof SignFormular)
+		// Copies the given form when it is a SignFormular, otherwise returns an empty one.
+		if (processFormular instanceof SignFormular)
 		{
-			return new SignFormular((SignFormular) form);
+			return new SignFormular((SignFormular) processFormular);
 		}
 		return new SignFormular();
 	}
