@@ -96,39 +96,14 @@ public class CipherAlgorithmImpl
         return cloneInstance();
     }
 
-    // Compares the padding first, then the inherited fields, treating two unset values as equal.
+    // Compares the inherited fields, then the padding, treating two unset values as equal.
     @Override
     public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null) {
+        if (!super.equals(obj)) {
             return false;
         }
-        if (getClass() != obj.getClass()) {
-            return false;
-        }
-
         CipherAlgorithmImpl other = (CipherAlgorithmImpl) obj;
-        if (!Objects.equals(paddingAlgorithm, other.paddingAlgorithm)) {
-            return false;
-        }
-        if (!Objects.equals(name, other.name)) {
-            return false;
-        }
-        if (!Objects.equals(oid, other.oid)) {
-            return false;
-        }
-        if (!Objects.equals(jcaName, other.jcaName)) {
-            return false;
-        }
-        if (!Objects.equals(uri, other.uri)) {
-            return false;
-        }
-        if (!Objects.equals(id, other.id)) {
-            return false;
-        }
-        return true;
+        return Objects.equals(paddingAlgorithm, other.paddingAlgorithm);
     }
 
     @Override

@@ -77,26 +77,10 @@ public class DigestAlgorithmImpl extends AbstractAlgorithm
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		if (getClass() != obj.getClass())
+		if (!super.equals(obj))
 			return false;
 		DigestAlgorithmImpl other = (DigestAlgorithmImpl) obj;
-		if (digestSize != other.digestSize)
-			return false;
-		if (!Objects.equals(name, other.name))
-			return false;
-		if (!Objects.equals(oid, other.oid))
-			return false;
-		if (!Objects.equals(jcaName, other.jcaName))
-			return false;
-		if (!Objects.equals(uri, other.uri))
-			return false;
-		if (!Objects.equals(id, other.id))
-			return false;
-		return true;
+		return digestSize == other.digestSize;
 	}
 
 	@Override

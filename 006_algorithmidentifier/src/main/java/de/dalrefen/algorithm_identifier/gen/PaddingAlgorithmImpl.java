@@ -55,24 +55,7 @@ public class PaddingAlgorithmImpl extends AbstractAlgorithm
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		if (getClass() != obj.getClass())
-			return false;
-		PaddingAlgorithmImpl other = (PaddingAlgorithmImpl) obj;
-		if (!Objects.equals(name, other.name))
-			return false;
-		if (!Objects.equals(oid, other.oid))
-			return false;
-		if (!Objects.equals(jcaName, other.jcaName))
-			return false;
-		if (!Objects.equals(uri, other.uri))
-			return false;
-		if (!Objects.equals(id, other.id))
-			return false;
-		return true;
+		return super.equals(obj);
 	}
 
 	/**

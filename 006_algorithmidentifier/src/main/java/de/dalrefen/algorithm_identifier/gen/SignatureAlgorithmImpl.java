@@ -161,11 +161,7 @@ public class SignatureAlgorithmImpl extends AbstractAlgorithm
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		if (getClass() != obj.getClass())
+		if (!super.equals(obj))
 			return false;
 		SignatureAlgorithmImpl other = (SignatureAlgorithmImpl) obj;
 		if (!Objects.equals(digestAlgorithm, other.digestAlgorithm))
@@ -175,16 +171,6 @@ public class SignatureAlgorithmImpl extends AbstractAlgorithm
 		if (!Objects.equals(baseAlgorithm, other.baseAlgorithm))
 			return false;
 		if (!Objects.equals(formatAlgorithm, other.formatAlgorithm))
-			return false;
-		if (!Objects.equals(name, other.name))
-			return false;
-		if (!Objects.equals(oid, other.oid))
-			return false;
-		if (!Objects.equals(jcaName, other.jcaName))
-			return false;
-		if (!Objects.equals(uri, other.uri))
-			return false;
-		if (!Objects.equals(id, other.id))
 			return false;
 		return true;
 	}
