@@ -1,5 +1,6 @@
 package de.dalrefen.ecard.client;
 
+import de.dalrefen.ecard.client.model.BooleanTriState;
 import de.dalrefen.ecard.client.model.ProcessPolicy;
 import de.dalrefen.ecard.client.model.TargetFolderType;
 import de.dalrefen.ecard.client.model.error.ErrorCode;
@@ -81,6 +82,25 @@ public class WebSignerAbstractParameter
             }
             LOG.warn( "unknown value {}", value );
             throw new WebSignerException( ErrorCode.ILLEGAL_PARAM, "signer.targetfoldertype" );
+        }
+    }
+
+    /**
+     * @return the BooleanTriState of that name
+     *
+     * @throws WebSignerException ILLEGAL_PARAM with the parameter name, for a value that names none
+     */
+    protected static BooleanTriState toBooleanTriState( final String parameter, final String value )
+            throws WebSignerException
+    {
+        try
+        {
+            return BooleanTriState.valueOf( value );
+        }
+        catch( IllegalArgumentException e )
+        {
+            LOG.warn( "unknown value {}", value );
+            throw new WebSignerException( ErrorCode.ILLEGAL_PARAM, parameter );
         }
     }
 

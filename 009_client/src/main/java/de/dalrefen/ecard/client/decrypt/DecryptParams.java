@@ -82,24 +82,12 @@ public final class DecryptParams extends WebSignerAbstractParameter {
 		
 		value = props.getProperty("signer.extractziparchiv", null);
 		if (value != null && !value.isEmpty()) {
-			try {
-				this.extractZipArchiv = BooleanTriState.valueOf(value);
-			} catch (IllegalArgumentException e) {
-				LOG.warn("Ungueltiger Parameter signer.extractziparchiv: " + value);
-				throw new WebSignerException(
-						ErrorCode.ILLEGAL_PARAM, "signer.extractziparchiv");
-			}
+			this.extractZipArchiv = toBooleanTriState("signer.extractziparchiv", value);
 		}
 		
 		value = props.getProperty("signer.usepassword", null);
 		if (value != null && !value.isEmpty()) {
-			try {
-				this.usePassword = BooleanTriState.valueOf(value);
-			} catch (IllegalArgumentException e) {
-				LOG.warn("Ungueltiger Parameter signer.usepassword: " + value);
-				throw new WebSignerException(
-						ErrorCode.ILLEGAL_PARAM, "signer.usepassword");
-			}
+			this.usePassword = toBooleanTriState("signer.usepassword", value);
 		}
 		
 		value = props.getProperty("signer.serialnumber", null);

@@ -83,24 +83,12 @@ public final class EncryptParams extends WebSignerAbstractParameter {
 		
 		value = props.getProperty("signer.createziparchivbeforeencrypt", null);
 		if (value != null && !value.isEmpty()) {
-			try {
-				this.createZipArchivBeforeEncrypt = BooleanTriState.valueOf(value);
-			} catch (IllegalArgumentException e) {
-				LOG.warn("Ungueltiger Parameter signer.createziparchivbeforeencrypt: " + value);
-				throw new WebSignerException(
-						ErrorCode.ILLEGAL_PARAM, "signer.createziparchivbeforeencrypt");
-			}
+			this.createZipArchivBeforeEncrypt = toBooleanTriState("signer.createziparchivbeforeencrypt", value);
 		}
 		
 		value = props.getProperty("signer.usepassword", null);
 		if (value != null && !value.isEmpty()) {
-			try {
-				this.usePassword = BooleanTriState.valueOf(value);
-			} catch (IllegalArgumentException e) {
-				LOG.warn("Ungueltiger Parameter signer.usepassword: " + value);
-				throw new WebSignerException(
-						ErrorCode.ILLEGAL_PARAM, "signer.usepassword");
-			}
+			this.usePassword = toBooleanTriState("signer.usepassword", value);
 		}
 		
 		value = props.getProperty("signer.serialnumber", null);
