@@ -11,9 +11,8 @@ import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class WebAppErrorHandler
         {
             LOG.info( "error code: {}", errorCode );
 
-            final File logFile = new File( decodedPath( rcUrl ) );
+            final File logFile = toFile( rcUrl );
             try
             {
                 if( !logFile.exists() )
@@ -204,15 +203,15 @@ public class WebAppErrorHandler
         }
     }
 
-    private static String decodedPath( URL url )
+    private static File toFile( URL url )
     {
         try
         {
-            return URLDecoder.decode( url.getPath().replace( "+", "%2B" ), StandardCharsets.UTF_8.name() );
+            return new File( url.toURI() );
         }
-        catch( UnsupportedEncodingException | IllegalArgumentException ex )
+        catch( URISyntaxException | IllegalArgumentException ex )
         {
-            return url.getPath();
+            return new File( url.getPath() );
         }
     }
 

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -48,7 +49,7 @@ public class MessageDigestOutputStream extends FilterOutputStream
     }
     catch (GeneralSecurityException e)
     {
-      closeAfterFailure(super.out, e);
+      IOUtils.closeQuietly(super.out);
       throw e;
     }
   }
@@ -77,20 +78,8 @@ public class MessageDigestOutputStream extends FilterOutputStream
     }
     catch (GeneralSecurityException e)
     {
-      closeAfterFailure(super.out, e);
+      IOUtils.closeQuietly(super.out);
       throw e;
-    }
-  }
-
-  private static void closeAfterFailure(OutputStream stream, Exception cause)
-  {
-    try
-    {
-      stream.close();
-    }
-    catch (IOException ioe)
-    {
-      cause.addSuppressed(ioe);
     }
   }
 

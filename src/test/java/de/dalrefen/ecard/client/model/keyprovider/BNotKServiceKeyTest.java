@@ -33,20 +33,8 @@ class BNotKServiceKeyTest {
 
 	@Test
 	void withoutCardNoKeyIsOfferedAndTheStepStaysOpen() throws Exception {
-		try {
-			Config.getInstance();
-		} catch (IllegalStateException notYet) {
-			System.setProperty(Config.CONFIG_FOLDER_PROPERTY, Files.createTempDirectory("boreum").toString());
-			Config.init(null, false);
-		}
-		SignProcess process = (SignProcess) Document.getInstance().getProcessFactory().getProcess(SignProcess.PROCESS_NAME);
-		Properties bnotk = new Properties();
-		for (String key : new String[] { "idProviderInitialUrl", "idProviderAugmentedUrl", "keyManagerUrl", "signServerUrl" }) {
-			bnotk.setProperty(key, "http://localhost:9/" + key);
-		}
-		XMLProperties properties = new XMLProperties();
-		properties.addAll("BNotK", bnotk);
-		process.setProperties(properties);
+		SignProcess process = signProcess();
+		setBNotK(process, "http://localhost:9/");
 		Document.getInstance().getProcessFactory().setProcessesFormularInstance(process, process.createNewFormular());
 		SelectKeys step = (SelectKeys) process.getStep("selectkeys");
 
@@ -74,23 +62,32 @@ class BNotKServiceKeyTest {
 
 	@Test
 	void changedBNotKSettingsReachTheClientConfiguration() throws Exception {
+		SignProcess process = signProcess();
+		for (String host : new String[] { "http://old.test/", "http://new.test/" }) {
+			setBNotK(process, host);
+			assertEquals(host + "signServerUrl", SignerValidationProcessor.getInstance().getBNotK()
+					.getBNotKClientConfiguration().getUrlSignServerSigningRequest());
+		}
+	}
+
+	private static SignProcess signProcess() throws Exception {
 		try {
 			Config.getInstance();
 		} catch (IllegalStateException notYet) {
 			System.setProperty(Config.CONFIG_FOLDER_PROPERTY, Files.createTempDirectory("boreum").toString());
 			Config.init(null, false);
 		}
-		SignProcess process = (SignProcess) Document.getInstance().getProcessFactory().getProcess(SignProcess.PROCESS_NAME);
-		for (String host : new String[] { "http://old.test/", "http://new.test/" }) {
-			Properties bnotk = new Properties();
-			for (String key : new String[] { "idProviderInitialUrl", "idProviderAugmentedUrl", "keyManagerUrl", "signServerUrl" }) {
-				bnotk.setProperty(key, host + key);
-			}
-			XMLProperties properties = new XMLProperties();
-			properties.addAll("BNotK", bnotk);
-			process.setProperties(properties);
-			assertEquals(host + "signServerUrl", SignerValidationProcessor.getInstance().getBNotK()
-					.getBNotKClientConfiguration().getUrlSignServerSigningRequest());
+		return (SignProcess) Document.getInstance().getProcessFactory().getProcess(SignProcess.PROCESS_NAME);
+	}
+
+	/** The BNotK service's four addresses under the host, as the settings page stores them. */
+	private static void setBNotK(SignProcess process, String host) {
+		Properties bnotk = new Properties();
+		for (String key : new String[] { "idProviderInitialUrl", "idProviderAugmentedUrl", "keyManagerUrl", "signServerUrl" }) {
+			bnotk.setProperty(key, host + key);
 		}
+		XMLProperties properties = new XMLProperties();
+		properties.addAll("BNotK", bnotk);
+		process.setProperties(properties);
 	}
 }
