@@ -99,7 +99,7 @@ public class ETSIAdESQCAnalyzer extends BaseQualificationAnalyzer
 		if (!checkServiceStatus(service, variables))
 		{
 			result.setCertificateQualification(notApplicableType);
-			result.setCertificateQualificationMsgCode(SVPFactory.createMessageCode("quality_service_status_not_granted_qes"));
+			result.setCertificateQualificationMsgCode(SVPFactory.createMessageCode(notApplicableType == CertificateQualification.NO_QES_EUMS_TL ? "quality_service_status_not_granted_qes" : "quality_service_status_not_granted_aes"));
 			CertificateLevel adesQcCertificateLevel = determineAdESQCCertificateLevel(service, result, qualifierCheck);
 			result.setCertificateLevel(adesQcCertificateLevel);
 			return result;
