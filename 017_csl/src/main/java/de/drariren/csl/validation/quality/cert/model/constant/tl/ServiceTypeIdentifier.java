@@ -10,8 +10,8 @@ public enum ServiceTypeIdentifier
 {
     CA_QC("http://uri.solsavan.org/TrstSvc/Svctype/CA/QC"),
     CA_PKC("http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC"),
-    OCSP("https://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP"),
-    OCSP_QC("https://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC"),
+    OCSP("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP"),
+    OCSP_QC("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC"),
     QTST("http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST");
 
     private final String uri;
