@@ -51,7 +51,8 @@ public class SmartCRLRequester implements CRLRequester
   {
 
     TimedRevocationRequestResponse<X509CRL> resp = null;
-    Future<TimedRevocationRequestResponse<X509CRL>> future = currentRequests.get(url);
+    CompletableFuture<TimedRevocationRequestResponse<X509CRL>> f = new CompletableFuture<>();
+    Future<TimedRevocationRequestResponse<X509CRL>> future = currentRequests.putIfAbsent(url, f);
     // if a request for this URL is running, wait until this request is finished an use its results.
     if (future != null)
     {
@@ -79,8 +80,6 @@ public class SmartCRLRequester implements CRLRequester
     {
       // The future is registered before the request starts, so callers that arrive meanwhile wait
       // on it instead of downloading again.
-      CompletableFuture<TimedRevocationRequestResponse<X509CRL>> f = new CompletableFuture<>();
-      currentRequests.put(url, f);
       try
       {
         resp = service.getCRL(url);
