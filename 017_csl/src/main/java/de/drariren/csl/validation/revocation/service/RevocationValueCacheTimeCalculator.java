@@ -125,7 +125,7 @@ public class RevocationValueCacheTimeCalculator
         String tlName = getTlName(tslInformation);
         ValMethodOCSP valMethodOCSP = serviceInformation.getValMethodOCSP();
 
-        if (valMethodOCSP == null)
+        if (valMethodOCSP == null || valMethodOCSP.getCacheTimeout() == null)
         {
             LOGGER.trace("Falling back to values from policy. Found no cache time in TL extension [{}] for [{}]",
                          tlName,
