@@ -82,7 +82,7 @@ public class PrefetchingSignaturePossiblePOEValidator {
       // from evidence records
       if (docket.getEvidenceRecordValidationResults() != null) {
         docket.getEvidenceRecordValidationResults().stream()
-          .filter(recResult -> !isDataProtectedByEvidenceRecord(recResult))
+          .filter(recResult -> isDataProtectedByEvidenceRecord(recResult))
           // if a timestamp of the evidence record has not passed validation, the evidence record
           // won't be added to the possiblePOEs
           .forEach(recResult -> addPOEsFromEvidenceRecord(recResult, possiblePOEs,
