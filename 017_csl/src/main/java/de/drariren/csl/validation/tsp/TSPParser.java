@@ -120,6 +120,9 @@ public class TSPParser
 			try (InputStream responseStream = signatureDocument.getInputStream())
 			{
 				TimeStampResp timeStampResponse = new TimeStampResp(new BSource(responseStream));
+				if (timeStampResponse.getTimeStampToken() == null) {
+					throw new ParseException("The data does not seem to be a timestamp");
+				}
 				signedData = (de.dalrefen.ci.asn1.cms.SignedData) (Object) timeStampResponse.getTimeStampToken()
 					.getContent();
 			}
