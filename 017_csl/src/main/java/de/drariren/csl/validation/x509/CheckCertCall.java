@@ -100,10 +100,13 @@ public class CheckCertCall<CERT extends BaseCertificateSignature<?>, RESULT exte
         
         // Restored before any logging below, so the debug line is already tagged with the request
         // ID.
+        String previousRequestID = MDC.get("requestID");
         if (this.requestID != null)
         {
             MDC.put("requestID", this.requestID);
         }
+        try
+        {
         
         // Guarded so the depth's toString is not built when debug logging is off.
         if (LOGGER.isDebugEnabled())
@@ -155,6 +158,18 @@ public class CheckCertCall<CERT extends BaseCertificateSignature<?>, RESULT exte
             
         }
         
+        }
+        finally
+        {
+            if (previousRequestID != null)
+            {
+                MDC.put("requestID", previousRequestID);
+            }
+            else
+            {
+                MDC.remove("requestID");
+            }
+        }
     }
     
     /**
