@@ -244,8 +244,17 @@ public class X509Plugin extends AbstractDocumentPlugin<BaseObjectToValidate<X509
         {
             // getExtensionValue returns the extension value wrapped in a DER OCTET STRING, so it
             // is unwrapped once before the time is read.
-            ASN1OctetString octet = ASN1OctetString.getInstance(extensionValue);
-            ASN1GeneralizedTime generalizedTime = ASN1GeneralizedTime.getInstance(octet.getOctets());
+            ASN1GeneralizedTime generalizedTime = null;
+            try
+            {
+                ASN1OctetString octet = ASN1OctetString.getInstance(extensionValue);
+                generalizedTime = ASN1GeneralizedTime.getInstance(octet.getOctets());
+            }
+            catch (IllegalArgumentException e)
+            {
+                // Content that is not a GeneralizedTime leaves notBefore as the claimed signing time.
+                logger.info("Can't parse certificate generation time");
+            }
             if (generalizedTime != null)
             {
                 try
