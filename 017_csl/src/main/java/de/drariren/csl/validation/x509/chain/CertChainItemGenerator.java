@@ -110,9 +110,9 @@ public class CertChainItemGenerator
 
                         if (loop)
                         {
-                            // On a loop, the issuers collected so far are returned and any
-                            // remaining matches are skipped.
-                            return result;
+                            // On a loop, this match is skipped and the remaining matches are
+                            // still processed.
+                            continue;
                         }
 
                         issuer.setInformationSource(informationSource);
