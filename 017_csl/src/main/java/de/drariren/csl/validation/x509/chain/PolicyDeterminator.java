@@ -210,7 +210,7 @@ public class PolicyDeterminator implements CertificateProcessor<EvaluatedValidat
 
 		// SigG QES needs both the QC compliance statement and the SigG store to class the
 		// certificate as qualified. Otherwise the German eIDAS QES policy applies.
-		if (hasQcCompliance && sigGCertStore.isQualifiedSigGCertificate(cert.getCert()))
+		if (hasQcCompliance && sigGCertStore != null && sigGCertStore.isQualifiedSigGCertificate(cert.getCert()))
 		{
 			return createEvaluatedPolicy(policyProviderManager.getPolicyProvider().getSigG_QES_TA());
 		}
@@ -346,7 +346,7 @@ public class PolicyDeterminator implements CertificateProcessor<EvaluatedValidat
 		}
 		else
 		{
-			if (sigGCertStore.isQualifiedSigGCertificate((X509CertificateBaseFacade<?>) timestamp.getSigningCertificate()))
+			if (sigGCertStore != null && sigGCertStore.isQualifiedSigGCertificate((X509CertificateBaseFacade<?>) timestamp.getSigningCertificate()))
 			{
 				policy = policyProviderManager.getPolicyProvider().getSigG_QES_TA();
 			}
