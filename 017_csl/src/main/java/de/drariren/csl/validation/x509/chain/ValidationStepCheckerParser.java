@@ -144,8 +144,9 @@ public class ValidationStepCheckerParser {
           iterator.next();
           break;
 
-        // A '+' is always handled here, never as a number sign. It reaches back over commas, so
-        // "1,+" flags the 1, but a leading "+" has no check to apply to.
+        // A '+' is handled here unless it directly follows an operator, where it is a number sign.
+        // It reaches back over commas, so "1,+" flags the 1, but a leading "+" has no check to
+        // apply to.
         case '+':
           // applies the previous check to all following parts
           if (lastCheck == null) {
@@ -179,10 +180,12 @@ public class ValidationStepCheckerParser {
         parsePattern(iterator, result);
       } catch (ParseException e) {
         // if nothing can be parsed then it is possible that the list is already closed!
-        if (iterator.getCurrent() == ']') {
+        if (!iterator.completelyProcessed() && iterator.getCurrent() == ']'
+            && "Unexpected character in pattern!".equals(e.getMessage())) {
           increment(iterator);
           return result;
         }
+        throw e;
       }
 
     }
@@ -216,7 +219,7 @@ public class ValidationStepCheckerParser {
     }
 
     boolean minus = false;
-    switch (c) {
+    switch (iterator.getCurrent()) {
       case '+':
         increment(iterator);
         break;
