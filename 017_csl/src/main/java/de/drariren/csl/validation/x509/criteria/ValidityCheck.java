@@ -14,6 +14,7 @@ import de.drariren.csl.validation.context.SignatureValidationContext;
 import de.drariren.csl.validation.criteria.AbstractValidationCriterion;
 import de.drariren.csl.validation.x509.BaseCertificateSignature;
 
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -170,9 +171,9 @@ public class ValidityCheck extends
     if ( prefetchedContentTimestampValidationResults != null )
     {
       // Picks the latest generation time. An empty list yields null.
-      mostRecent = prefetchedContentTimestampValidationResults.stream().max((x,
-                                                                             y ) -> x.getGenerationTime()
-                                                                                     .compareTo(y.getGenerationTime()))
+      mostRecent = prefetchedContentTimestampValidationResults.stream()
+                                                              .max(Comparator.comparing(TimestampValidationResult::getGenerationTime,
+                                                                                        Comparator.nullsFirst(Comparator.<Date> naturalOrder())))
                                                               .orElse(null);
     }
     return mostRecent;
