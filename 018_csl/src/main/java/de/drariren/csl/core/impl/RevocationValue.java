@@ -86,6 +86,7 @@ public class RevocationValue
     // The message list is shared, so a later addValidationMessage on either instance shows in both
     // once the list exists; if it is null, each instance creates its own list.
     validationMessageCodes = revocationValueCopy.validationMessageCodes;
+    poes = revocationValueCopy.poes;
   }
 
   public CRLReason getReason()
