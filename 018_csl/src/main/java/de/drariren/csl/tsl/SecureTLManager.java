@@ -250,13 +250,24 @@ public class SecureTLManager extends TLManager implements Cloneable
    */
   public SecureTLManager(SecureTLManager toCopy)
   {
-    // Only certsInLotl and lotlIssuers are carried over. The other issuer lists, the handling
-    // approaches, validLotl and lotlInfo start at their defaults.
+    // The LOTL data, the issuer lists, the handling approaches, validLotl and lotlInfo are carried
+    // over.
     super(toCopy);
     // The map is new, but its lists are shared with toCopy. Appending to a list in either manager
     // shows up in both.
     certsInLotl = new HashMap<>(toCopy.certsInLotl);
     lotlIssuers = toCopy.lotlIssuers;
+    drarirenTLIssuers = toCopy.drarirenTLIssuers;
+    customTLIssuers = toCopy.customTLIssuers;
+    officialTLExtensionIssuers = toCopy.officialTLExtensionIssuers;
+    drarirenTLExtensionIssuers = toCopy.drarirenTLExtensionIssuers;
+    customTLExtensionIssuers = toCopy.customTLExtensionIssuers;
+    invalidOfficialTLSignatureHandlingApproach = toCopy.invalidOfficialTLSignatureHandlingApproach;
+    invalidLOTLSignatureHandlingApproach = toCopy.invalidLOTLSignatureHandlingApproach;
+    invalidDrarirenTLSignatureHandlingApproach = toCopy.invalidDrarirenTLSignatureHandlingApproach;
+    invalidCustomTLSignatureHandlingApproach = toCopy.invalidCustomTLSignatureHandlingApproach;
+    validLotl = toCopy.validLotl;
+    lotlInfo = toCopy.lotlInfo;
   }
 
   /**
@@ -410,7 +421,7 @@ public class SecureTLManager extends TLManager implements Cloneable
     switch (tlType)
     {
       case OFFICIAL:
-        String schemeTerritory = parsedTL.getSchemeInformation().getSchemeTerritory();
+        String schemeTerritory = parsedTL == null ? null : parsedTL.getSchemeInformation().getSchemeTerritory();
         // Set matching cert for signature validation
         tlIssuers = certsInLotl.get(schemeTerritory);
         // A territory the LOTL did not list falls back to the certificates collected under
