@@ -112,6 +112,8 @@ public class TLManagerEntry implements Iterable<ManagedTL>
 
 		int cur = 0;
 
+		private int last = -1;
+
 		private TLManagerEntry entry;
 
 		private TSLIterator(TLManagerEntry managerEntry)
@@ -145,6 +147,7 @@ public class TLManagerEntry implements Iterable<ManagedTL>
 			cur++;
 			if (t < entry.tsls.length)
 			{
+				last = t;
 				return entry.tsls[t];
 			}
 			else
@@ -157,12 +160,16 @@ public class TLManagerEntry implements Iterable<ManagedTL>
 		public void remove()
 		{
 			// removes the element last returned by next()
-			if (cur > 0)
+			if (last >= 0)
 			{
-				// cur points one past the slot last returned, so stepping back clears that slot.
-				// For example, after slot 1 is returned, cur is 2 and slot 1 is set to null.
-				cur--;
-				entry.tsls[cur] = null;
+				// last holds the slot returned by the latest next(), so that slot is cleared.
+				// For example, after slot 1 is returned, last is 1 and slot 1 is set to null.
+				entry.tsls[last] = null;
+				last = -1;
+			}
+			else
+			{
+				throw new IllegalStateException();
 			}
 		}
 	}
