@@ -417,6 +417,10 @@ public class TLPreProcessor
    */
   private X509Certificate findCertBySubjectKeyIdentifier(List<X509Certificate> certificates, byte[] x509ski)
   {
+    if (certificates == null)
+    {
+      return null;
+    }
     for (X509Certificate c : certificates)
     {
       byte[] extensionValue = c.getExtensionValue("2.5.29.14");
@@ -438,8 +442,8 @@ public class TLPreProcessor
         // key hash.
         continue;
       }
-      // no SKI extension: compare against the SHA-1 of the public key bits, then again with the
-      // upper four bits of the first byte set to 0100
+      // no SKI extension: compare against the SHA-1 of the public key bits, then against its last
+      // 8 bytes with the upper four bits of the first of them set to 0100
       byte[] encoded = c.getPublicKey().getEncoded();
       // SubjectPublicKeyInfo is a SEQUENCE of algorithm and BIT STRING; element 1 holds the key
       // bits that get hashed.
@@ -454,15 +458,15 @@ public class TLPreProcessor
       {
         return c;
       }
-      // Clears bits 7, 5 and 4 and sets bit 6 of the first key byte. For example, 0xF3 becomes
-      // 0x43 and 0x03 becomes 0x43. The second digest then runs over these changed bytes.
-      byte b = encoded[0];
+      // The alternate identifier is the last 8 digest bytes with bits 7, 5 and 4 of the first
+      // byte cleared and bit 6 set. For example, 0xF3 becomes 0x43 and 0x03 becomes 0x43.
+      digest = Arrays.copyOfRange(digest, digest.length - 8, digest.length);
+      byte b = digest[0];
       b &= ~0x80;
       b |= 0x40;
       b &= ~0x20;
       b &= ~0x10;
-      encoded[0] = b;
-      digest = messageDigest.digest(encoded);
+      digest[0] = b;
       equals = Arrays.equals(x509ski, digest);
       if (equals)
       {
@@ -478,6 +482,10 @@ public class TLPreProcessor
    */
   private X509Certificate findCertBySubjectName(List<X509Certificate> certificates, String x509SubjectName)
   {
+    if (certificates == null)
+    {
+      return null;
+    }
     for (X509Certificate c : certificates)
     {
       X500Principal subjectX500Principal = c.getSubjectX500Principal();
