@@ -4,7 +4,11 @@ import de.drariren.csl.uom.SignedData;
 import de.drariren.csl.uom.core.impl.SignedFileAccessor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,7 +46,22 @@ public abstract class AbstractDocumentParser<T> {
 		else
 		{
 			URL url = getClass().getResource(filename);
-			return loadDocument(new File(url.getFile()));
+			if (url == null)
+			{
+				throw new FileNotFoundException(filename);
+			}
+			if ("file".equals(url.getProtocol()))
+			{
+				return loadDocument(new File(url.toURI()));
+			}
+			// Resources inside an archive are copied to a temporary file first.
+			File tmp = File.createTempFile("doc", "-" + f.getName());
+			tmp.deleteOnExit();
+			try (InputStream in = url.openStream())
+			{
+				Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			return loadDocument(tmp);
 
 		}
 	}
