@@ -37,8 +37,8 @@ public class RingBuffer<T>
    */
   public T read()
   {
-    // Equal positions or a zero count both mean there is nothing left to read.
-    if (this.writePtr == this.readPtr || this.dataToRead == 0)
+    // A zero count means there is nothing left to read; equal positions may also mean a full buffer.
+    if (this.dataToRead == 0)
     {
       return null;
     }
@@ -67,9 +67,9 @@ public class RingBuffer<T>
       this.completelyWritten = true;
     }
 
-    // The writer has caught up with the reader, so the read position skips the overwritten slot
+    // The writer has overwritten the oldest unread item, so the read position skips that slot
     // and the count is pinned to the array length.
-    if (this.writePtr == this.readPtr)
+    if (this.dataToRead > this.maxIndex + 1)
     {
       this.readPtr = this.incrementPtr(this.readPtr);
       this.dataToRead = this.maxIndex + 1;
