@@ -32,7 +32,7 @@ public class RingBufferedInputStream extends InputStream
     {
       Integer read = this.buffer.read();
       this.numBytesFromBufferToRead--;
-      return read;
+      return read != null ? read : this.read();
     }
     else
     {
