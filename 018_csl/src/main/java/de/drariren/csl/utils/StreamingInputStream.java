@@ -36,26 +36,37 @@ public class StreamingInputStream extends FilterInputStream
     PipedInputStream pis = (PipedInputStream) this.in;
 
     new Thread(() -> {
-      try (PipedOutputStream pos = new PipedOutputStream(pis))
+      try
       {
-        int read;
-        while ((read = is.read()) != -1)
+        PipedOutputStream pos = new PipedOutputStream(pis);
+        try
         {
-          pos.write(read);
-          // as soon as there is data, we notify the creator of the stream which wants to read from it
-          if (wait.get())
+          int read;
+          while ((read = is.read()) != -1)
           {
-            synchronized (lock)
+            pos.write(read);
+            // as soon as there is data, we notify the creator of the stream which wants to read from it
+            if (wait.get())
             {
-              lock.notifyAll();
-              wait.set(false);
+              synchronized (lock)
+              {
+                lock.notifyAll();
+                wait.set(false);
+              }
             }
           }
         }
+        catch (IOException | RuntimeException e)
+        {
+          // close only the read side, so readers get an IOException instead of end of stream
+          pis.close();
+          throw e;
+        }
+        pos.close();
       }
       catch (IOException e)
       {
-        // Thrown on the copying thread, so this exception does not reach readers of this stream.
+        // Thrown on the copying thread; readers see the closed pipe as an IOException instead.
         Thread.currentThread().interrupt();
         throw new IllegalStateException(e);
       }
