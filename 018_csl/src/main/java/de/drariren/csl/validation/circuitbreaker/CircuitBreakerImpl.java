@@ -45,7 +45,7 @@ public class CircuitBreakerImpl implements CircuitBreaker
   }
 
   @Override
-  public void check() throws IOException
+  public synchronized void check() throws IOException
   {
     if (this.state == CircuitBreakerState.OPEN)
     {
@@ -65,7 +65,7 @@ public class CircuitBreakerImpl implements CircuitBreaker
   }
 
   @Override
-  public CircuitBreakerState reportSuccess()
+  public synchronized CircuitBreakerState reportSuccess()
   {
     if (this.state == CircuitBreakerState.HALF_OPEN)
     {
@@ -87,7 +87,7 @@ public class CircuitBreakerImpl implements CircuitBreaker
   }
 
   @Override
-  public CircuitBreakerState reportFailure()
+  public synchronized CircuitBreakerState reportFailure()
   {
     if (this.state == CircuitBreakerState.CLOSED)
     {
