@@ -47,10 +47,10 @@ public class CircuitBreakerManager
     LOGGER.info("Adding circuit breaker for url {}", url);
     // The new breaker starts with this failure already counted, so with failThreshold 1 it opens
     // at once.
-    CircuitBreaker cb = new ManagedCircuitBreaker(this, url, this.options);
+    CircuitBreaker cb = this.circuitBreakers.computeIfAbsent(url,
+        key -> new ManagedCircuitBreaker(this, key, this.options));
+    // Counts the failure on the breaker stored for this url, whether new or already present.
     cb.reportFailure();
-    // Replaces any breaker already stored for this url.
-    this.circuitBreakers.put(url, cb);
   }
 
   void remove(final String url)
