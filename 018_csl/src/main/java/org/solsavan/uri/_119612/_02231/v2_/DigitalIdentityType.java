@@ -22,7 +22,7 @@ public class DigitalIdentityType {
     protected byte[] x509Certificate;
     @XmlElement(name = "X509SubjectName")
     protected String x509SubjectName;
-    @XmlElement(name = "KeyValue")
+    @XmlElement(name = "KeyValue", namespace = "http://www.w3.org/2000/09/xmldsig#")
     protected org.w3._2000._09.xmldsig.KeyValueType keyValue;
     @XmlElement(name = "X509SKI")
     protected byte[] x509SKI;
