@@ -37,11 +37,13 @@ public class SVPSchemaValidator extends BaseSchemaValidator {
    * The context is created on first use and then reused, because it lives in a static field shared
    * by all validator instances.
    */
-  protected synchronized JAXBContext getJAXBContext() throws JAXBException {
-    if (context == null) {
-      context = JAXBContext.newInstance(boundClasses);
+  protected JAXBContext getJAXBContext() throws JAXBException {
+    synchronized (SVPSchemaValidator.class) {
+      if (context == null) {
+        context = JAXBContext.newInstance(boundClasses);
+      }
+      return context;
     }
-    return context;
   }
   
   /**
