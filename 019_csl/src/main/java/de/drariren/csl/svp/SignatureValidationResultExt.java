@@ -59,7 +59,7 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
     CumulatedValidationResult algoResult3 = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtClaimedSigningTime = getSignatureAlgorithmValidityAtClaimedSigningTime();
     if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      algoResult3 = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(true);
+      algoResult3 = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(accumulateOptimistically);
     }
 
     // A failed signing certificate is merged straight into section 1, so the failure shows
