@@ -363,8 +363,7 @@ public class SignalAggregateUtil
       {
         result = new CumulatedValidationResultImpl( overall );
       }
-
-      if ( overall != null )
+      else if ( overall != null )
       {
         int cmp = result.getMajor().compareTo( overall.getMajor() );
 
