@@ -120,41 +120,39 @@ public class AcknowledgeMessageValidationResult extends ContainerObjectValidatio
       return false;
     }
     AcknowledgeMessageValidationResult other = (AcknowledgeMessageValidationResult)obj;
-    if ( (contentMessageHashCheck != null) && (!contentMessageHashCheck.equals(other.contentMessageHashCheck)))
+    if (!Objects.equals(contentMessageHashCheck, other.contentMessageHashCheck))
     {
       return false;
     }
-    if ( (contentMessageIDCheck != null) && (!contentMessageIDCheck.equals(other.contentMessageIDCheck)))
+    if (!Objects.equals(contentMessageIDCheck, other.contentMessageIDCheck))
     {
       return false;
     }
-    if ( (resultsForContainedObjects != null)
-         && (!resultsForContainedObjects.equals(other.resultsForContainedObjects)))
+    if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects))
     {
       return false;
     }
-    if ( (objectName != null) && (!objectName.equals(other.objectName)))
+    if (!Objects.equals(objectName, other.objectName))
     {
       return false;
     }
-    if ( (objectTypeID != null) && (!objectTypeID.equals(other.objectTypeID)))
+    if (!Objects.equals(objectTypeID, other.objectTypeID))
     {
       return false;
     }
-    if ( (includedFileValidationResults != null)
-         && (!includedFileValidationResults.equals(other.includedFileValidationResults)))
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults))
     {
       return false;
     }
-    if ( (signatureValidationResults != null) && (!signatureValidationResults.equals(other.signatureValidationResults)))
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults))
     {
       return false;
     }
-    if ( (policyEntries != null) && (!policyEntries.equals(other.policyEntries)))
+    if (!Objects.equals(policyEntries, other.policyEntries))
     {
       return false;
     }
-    if ( (validationStartTime != null) && (!validationStartTime.equals(other.validationStartTime)))
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
     {
       return false;
     }
