@@ -194,27 +194,18 @@ public class Algorithm
             return false;
         }
         Algorithm other = ((Algorithm) obj);
-        // Only fields that are non-null in this object are compared; a null field here accepts any
-        // value in the other object.
-        if (name!= null) {
-            if (!name.equals(other.name)) {
-                return false;
-            }
+        // All four fields are compared; two null fields count as equal.
+        if (!Objects.equals(name, other.name)) {
+            return false;
         }
-        if (oid!= null) {
-            if (!oid.equals(other.oid)) {
-                return false;
-            }
+        if (!Objects.equals(oid, other.oid)) {
+            return false;
         }
-        if (jcaName!= null) {
-            if (!jcaName.equals(other.jcaName)) {
-                return false;
-            }
+        if (!Objects.equals(jcaName, other.jcaName)) {
+            return false;
         }
-        if (uri!= null) {
-            if (!uri.equals(other.uri)) {
-                return false;
-            }
+        if (!Objects.equals(uri, other.uri)) {
+            return false;
         }
         return true;
     }
