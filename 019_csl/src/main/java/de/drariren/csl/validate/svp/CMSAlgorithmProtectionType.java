@@ -81,16 +81,16 @@ public class CMSAlgorithmProtectionType extends AttributeBaseType implements Ser
       return false;
     }
     CMSAlgorithmProtectionType other = (CMSAlgorithmProtectionType)obj;
-    if (digestMethod != null && !digestMethod.equals(other.digestMethod))
+    if (!Objects.equals(digestMethod, other.digestMethod))
     {
       return false;
     }
-    if (signatureMethod != null && !signatureMethod.equals(other.signatureMethod))
+    if (!Objects.equals(signatureMethod, other.signatureMethod))
     {
       return false;
     }
     // signed is inherited from AttributeBaseType. It takes part in equals but not in hashCode.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }
