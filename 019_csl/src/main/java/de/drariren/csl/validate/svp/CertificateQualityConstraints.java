@@ -129,15 +129,15 @@ public class CertificateQualityConstraints implements Serializable, Cloneable, C
     if (getClass() != obj.getClass())
       return false;
     CertificateQualityConstraints other = (CertificateQualityConstraints)obj;
-    if (serviceTypeIdentifier != null && !serviceTypeIdentifier.equals(other.serviceTypeIdentifier))
+    if (!Objects.equals(serviceTypeIdentifier, other.serviceTypeIdentifier))
       return false;
-    if (additionalServiceInformations != null && !additionalServiceInformations.equals(other.additionalServiceInformations))
+    if (!Objects.equals(additionalServiceInformations, other.additionalServiceInformations))
       return false;
-    if (qualifiers != null && !qualifiers.equals(other.qualifiers))
+    if (!Objects.equals(qualifiers, other.qualifiers))
       return false;
-    if (qcStatements != null && !qcStatements.equals(other.qcStatements))
+    if (!Objects.equals(qcStatements, other.qcStatements))
       return false;
-    if (certificatePolicies != null && !certificatePolicies.equals(other.certificatePolicies))
+    if (!Objects.equals(certificatePolicies, other.certificatePolicies))
       return false;
     return true;
   }
