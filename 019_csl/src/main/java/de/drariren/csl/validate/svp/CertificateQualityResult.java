@@ -143,22 +143,22 @@ public class CertificateQualityResult extends ValidationResult
     if (getClass() != obj.getClass())
       return false;
     CertificateQualityResult other = (CertificateQualityResult)obj;
-    if (assumedQuality != null && !assumedQuality.equals(other.assumedQuality))
+    if (!Objects.equals(assumedQuality, other.assumedQuality))
       return false;
-    if (quality != null && !quality.equals(other.quality))
+    if (!Objects.equals(quality, other.quality))
       return false;
-    if (tlType != null && !tlType.equals(other.tlType))
+    if (!Objects.equals(tlType, other.tlType))
       return false;
-    if (certificateType != null && !certificateType.equals(other.certificateType))
+    if (!Objects.equals(certificateType, other.certificateType))
       return false;
-    if (constraints != null && !constraints.equals(other.constraints))
+    if (!Objects.equals(constraints, other.constraints))
       return false;
     // The inherited fields are compared here as well as the fields declared in this class.
-    if (major != null && !major.equals(other.major))
+    if (!Objects.equals(major, other.major))
       return false;
-    if (minor != null && !minor.equals(other.minor))
+    if (!Objects.equals(minor, other.minor))
       return false;
-    if (messages != null && !messages.equals(other.messages))
+    if (!Objects.equals(messages, other.messages))
       return false;
     return true;
   }
