@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -37,7 +38,11 @@ public class CertificateValuesType extends AttributeBaseType
   public CertificateValuesType cloneInstance()
   {
     try {
-      return (CertificateValuesType) super.clone();
+      CertificateValuesType copy = (CertificateValuesType) super.cloneInstance();
+      if (certificateValue != null) {
+        copy.certificateValue = new ArrayList<>(certificateValue);
+      }
+      return copy;
     }
     catch (Exception e) {
       throw new RuntimeException(e);
@@ -64,12 +69,9 @@ public class CertificateValuesType extends AttributeBaseType
       return false;
     }
     CertificateValuesType other = (CertificateValuesType)obj;
-    if (certificateValue != null) {
-      // List.equals compares the byte arrays by identity, so two lists holding the same bytes in
-      // separate arrays do not match.
-      if (!certificateValue.equals(other.certificateValue)) {
-        return false;
-      }
+    // The certificates are compared by their bytes, not by array identity.
+    if (!sameCertificates(certificateValue, other.certificateValue)) {
+      return false;
     }
     // signed comes from AttributeBaseType. hashCode leaves it out.
     if (signed != null) {
@@ -83,7 +85,29 @@ public class CertificateValuesType extends AttributeBaseType
 
   @Override
   public int hashCode() {
-    return Objects.hash(certificateValue);
+    int result = 1;
+    if (certificateValue != null) {
+      for (byte[] value : certificateValue) {
+        result = 31 * result + Arrays.hashCode(value);
+      }
+    }
+    return result;
+  }
+
+
+  private static boolean sameCertificates(List<byte[]> a, List<byte[]> b) {
+    if (a == null || b == null) {
+      return a == b;
+    }
+    if (a.size() != b.size()) {
+      return false;
+    }
+    for (int i = 0; i < a.size(); i++) {
+      if (!Arrays.equals(a.get(i), b.get(i))) {
+        return false;
+      }
+    }
+    return true;
   }
 
   private static final long serialVersionUID = 5642596201290767530L;
