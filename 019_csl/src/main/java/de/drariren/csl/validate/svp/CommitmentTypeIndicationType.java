@@ -67,11 +67,9 @@ public class CommitmentTypeIndicationType
       return false;
     }
     CommitmentTypeIndicationType other = (CommitmentTypeIndicationType)obj;
-    // A null commitment here is not compared, so it matches any value in the other object.
-    if (commitment != null) {
-      if (!commitment.equals(other.commitment)) {
-        return false;
-      }
+    // A null commitment here matches only a null commitment in the other object.
+    if (!Objects.equals(commitment, other.commitment)) {
+      return false;
     }
     if (signed != null) {
       if (!signed.equals(other.signed)) {
