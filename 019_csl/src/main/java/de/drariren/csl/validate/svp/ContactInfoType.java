@@ -63,11 +63,9 @@ public class ContactInfoType
       return false;
     }
     ContactInfoType other = (ContactInfoType)obj;
-    // A null value here is not compared, so it matches anything the other object holds.
-    if (contactInfoElement != null) {
-      if (!contactInfoElement.equals(other.contactInfoElement)) {
-        return false;
-      }
+    // A null value here matches only a null value in the other object.
+    if (!Objects.equals(contactInfoElement, other.contactInfoElement)) {
+      return false;
     }
     if (signed != null) {
       if (!signed.equals(other.signed)) {
