@@ -9,6 +9,7 @@ import jakarta.xml.bind.annotation.XmlSeeAlso;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -86,7 +87,7 @@ public class ContentSignatureValidationResult extends SignatureValidationResult 
 		}
 		final ContentSignatureValidationResult other = (ContentSignatureValidationResult) obj;
 		if (this.signatureValue != null) {
-			if (!this.signatureValue.equals(other.signatureValue)) {
+			if (!Arrays.equals(this.signatureValue, other.signatureValue)) {
 				return false;
 			}
 		}
@@ -223,7 +224,7 @@ public class ContentSignatureValidationResult extends SignatureValidationResult 
 	// hash code.
 	@Override
 	public int hashCode() {
-		return Objects.hash(signatureValue);
+		return Arrays.hashCode(signatureValue);
 	}
 	
 }
