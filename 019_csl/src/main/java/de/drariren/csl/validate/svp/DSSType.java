@@ -6,6 +6,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -135,20 +136,14 @@ public class DSSType extends AttributeBaseType implements Serializable, Cloneabl
 			return false;
 		}
 		final DSSType other = (DSSType) obj;
-		if (this.certs != null) {
-			if (!this.certs.equals(other.certs)) {
-				return false;
-			}
+		if (!listEquals(this.certs, other.certs)) {
+			return false;
 		}
-		if (this.crls != null) {
-			if (!this.crls.equals(other.crls)) {
-				return false;
-			}
+		if (!listEquals(this.crls, other.crls)) {
+			return false;
 		}
-		if (this.ocsps != null) {
-			if (!this.ocsps.equals(other.ocsps)) {
-				return false;
-			}
+		if (!listEquals(this.ocsps, other.ocsps)) {
+			return false;
 		}
 		// signed is inherited from AttributeBaseType, so it is compared here alongside the three
 		// lists.
@@ -163,7 +158,32 @@ public class DSSType extends AttributeBaseType implements Serializable, Cloneabl
 	@Override
 	public int hashCode() {
 		// Only the three lists feed the hash; signed does not.
-		return Objects.hash(certs, crls, ocsps);
+		return Objects.hash(listHash(certs), listHash(crls), listHash(ocsps));
+	}
+
+	// A null list counts as empty; elements are compared by array content.
+	private static boolean listEquals(List<byte[]> a, List<byte[]> b) {
+		List<byte[]> x = (a == null) ? new ArrayList<>() : a;
+		List<byte[]> y = (b == null) ? new ArrayList<>() : b;
+		if (x.size() != y.size()) {
+			return false;
+		}
+		for (int i = 0; i < x.size(); i++) {
+			if (!Arrays.equals(x.get(i), y.get(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static int listHash(List<byte[]> l) {
+		int h = 1;
+		if (l != null) {
+			for (byte[] b : l) {
+				h = 31 * h + Arrays.hashCode(b);
+			}
+		}
+		return h;
 	}
 	
 }
