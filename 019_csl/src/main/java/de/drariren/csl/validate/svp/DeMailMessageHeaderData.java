@@ -385,77 +385,49 @@ public class DeMailMessageHeaderData implements Serializable, Cloneable {
 			return false;
 		}
 		final DeMailMessageHeaderData other = (DeMailMessageHeaderData) obj;
-		if (this.deMailAccountHolder != null) {
-			if (!this.deMailAccountHolder.equals(other.deMailAccountHolder)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailAccountHolder, other.deMailAccountHolder)) {
+			return false;
 		}
-		if (this.subject != null) {
-			if (!this.subject.equals(other.subject)) {
-				return false;
-			}
+		if (!Objects.equals(this.subject, other.subject)) {
+			return false;
 		}
-		if (this.fromString != null) {
-			if (!this.fromString.equals(other.fromString)) {
-				return false;
-			}
+		if (!Objects.equals(this.fromString, other.fromString)) {
+			return false;
 		}
-		if (this.chosenRecipient != null) {
-			if (!this.chosenRecipient.equals(other.chosenRecipient)) {
-				return false;
-			}
+		if (!Objects.equals(this.chosenRecipient, other.chosenRecipient)) {
+			return false;
 		}
-		if (this.authenticationLevel != null) {
-			if (!this.authenticationLevel.equals(other.authenticationLevel)) {
-				return false;
-			}
+		if (!Objects.equals(this.authenticationLevel, other.authenticationLevel)) {
+			return false;
 		}
-		if (this.authenticationMechanism != null) {
-			if (!this.authenticationMechanism.equals(other.authenticationMechanism)) {
-				return false;
-			}
+		if (!Objects.equals(this.authenticationMechanism, other.authenticationMechanism)) {
+			return false;
 		}
-		if (this.privateID != null) {
-			if (!this.privateID.equals(other.privateID)) {
-				return false;
-			}
+		if (!Objects.equals(this.privateID, other.privateID)) {
+			return false;
 		}
-		if (this.deMailMessageID != null) {
-			if (!this.deMailMessageID.equals(other.deMailMessageID)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailMessageID, other.deMailMessageID)) {
+			return false;
 		}
-		if (this.originatorProvider != null) {
-			if (!this.originatorProvider.equals(other.originatorProvider)) {
-				return false;
-			}
+		if (!Objects.equals(this.originatorProvider, other.originatorProvider)) {
+			return false;
 		}
-		if (this.deMailVersion != null) {
-			if (!this.deMailVersion.equals(other.deMailVersion)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailVersion, other.deMailVersion)) {
+			return false;
 		}
-		if (this.deMailNotificationType != null) {
-			if (!this.deMailNotificationType.equals(other.deMailNotificationType)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailNotificationType, other.deMailNotificationType)) {
+			return false;
 		}
 		// Date equality compares the exact millisecond value.
-		if (this.date != null) {
-			if (!this.date.equals(other.date)) {
-				return false;
-			}
+		if (!Objects.equals(this.date, other.date)) {
+			return false;
 		}
 		// List equality depends on order, so options [A, B] and [B, A] are not equal.
-		if (this.dispatchOptions != null) {
-			if (!this.dispatchOptions.equals(other.dispatchOptions)) {
-				return false;
-			}
+		if (!Objects.equals(this.dispatchOptions, other.dispatchOptions)) {
+			return false;
 		}
-		if (this.deMailMessageType != null) {
-			if (!this.deMailMessageType.equals(other.deMailMessageType)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailMessageType, other.deMailMessageType)) {
+			return false;
 		}
 		return true;
 	}
