@@ -112,43 +112,41 @@ public class DeMailMimeDocumentValidationResult extends ObjectValidationResult
       return false;
     }
     DeMailMimeDocumentValidationResult other = (DeMailMimeDocumentValidationResult)obj;
-    // A field that is null on this side is skipped, so any value on the other side passes.
+    // Fields are compared null-safely, so a null field only matches a null field.
     // Inherited fields are read directly here rather than through super.equals.
-    if (messageBodyDigestCheck != null && !messageBodyDigestCheck.equals(other.messageBodyDigestCheck))
+    if (!Objects.equals(messageBodyDigestCheck, other.messageBodyDigestCheck))
     {
       return false;
     }
-    if (messageHeaderDigestCheck != null && !messageHeaderDigestCheck.equals(other.messageHeaderDigestCheck))
+    if (!Objects.equals(messageHeaderDigestCheck, other.messageHeaderDigestCheck))
     {
       return false;
     }
-    if (deMailMessageHeaderData != null && !deMailMessageHeaderData.equals(other.deMailMessageHeaderData))
+    if (!Objects.equals(deMailMessageHeaderData, other.deMailMessageHeaderData))
     {
       return false;
     }
-    if (objectName != null && !objectName.equals(other.objectName))
+    if (!Objects.equals(objectName, other.objectName))
     {
       return false;
     }
-    if (objectTypeID != null && !objectTypeID.equals(other.objectTypeID))
+    if (!Objects.equals(objectTypeID, other.objectTypeID))
     {
       return false;
     }
-    if (includedFileValidationResults != null
-      && !includedFileValidationResults.equals(other.includedFileValidationResults))
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults))
     {
       return false;
     }
-    if (signatureValidationResults != null
-      && !signatureValidationResults.equals(other.signatureValidationResults))
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults))
     {
       return false;
     }
-    if (policyEntries != null && !policyEntries.equals(other.policyEntries))
+    if (!Objects.equals(policyEntries, other.policyEntries))
     {
       return false;
     }
-    if (validationStartTime != null && !validationStartTime.equals(other.validationStartTime))
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
     {
       return false;
     }
