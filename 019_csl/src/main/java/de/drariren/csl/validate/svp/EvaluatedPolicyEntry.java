@@ -119,8 +119,7 @@ public class EvaluatedPolicyEntry
     {
       return false;
     }
-    if (policy != null &&
-      !policy.equals(other.policy))
+    if (!Objects.equals(policy, other.policy))
     {
       return false;
     }
