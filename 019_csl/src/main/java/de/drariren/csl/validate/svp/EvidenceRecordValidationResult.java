@@ -108,8 +108,7 @@ public class EvidenceRecordValidationResult
     }
 
     final EvidenceRecordValidationResult other = (EvidenceRecordValidationResult)obj;
-    if (timestampChainResponses != null &&
-      !timestampChainResponses.equals(other.timestampChainResponses))
+    if (!Objects.equals(timestampChainResponses, other.timestampChainResponses))
     {
       return false;
     }
