@@ -92,14 +92,12 @@ public class FilterType
     }
 
     final FilterType other = (FilterType)obj;
-    if (filterElement != null &&
-      !filterElement.equals(other.filterElement))
+    if (!Objects.equals(filterElement, other.filterElement))
     {
       return false;
     }
     // signed is inherited from AttributeBaseType and takes part in equals.
-    if (signed != null &&
-      !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }
