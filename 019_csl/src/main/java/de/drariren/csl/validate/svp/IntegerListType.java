@@ -107,14 +107,12 @@ public class IntegerListType
     }
 
     final IntegerListType other = (IntegerListType)obj;
-    if (integerList != null &&
-      !integerList.equals(other.integerList))
+    if (!Objects.equals(integerList, other.integerList))
     {
       return false;
     }
     // signed is inherited from AttributeBaseType and takes part in equals.
-    if (signed != null &&
-      !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }
