@@ -216,33 +216,27 @@ public class InternationalizedPostalAddress
     }
 
     final InternationalizedPostalAddress other = (InternationalizedPostalAddress)obj;
-    if (lang != null &&
-      !lang.equals(other.lang))
+    if (!Objects.equals(lang, other.lang))
     {
       return false;
     }
-    if (streetAddress != null &&
-      !streetAddress.equals(other.streetAddress))
+    if (!Objects.equals(streetAddress, other.streetAddress))
     {
       return false;
     }
-    if (locality != null &&
-      !locality.equals(other.locality))
+    if (!Objects.equals(locality, other.locality))
     {
       return false;
     }
-    if (stateOrProvince != null &&
-      !stateOrProvince.equals(other.stateOrProvince))
+    if (!Objects.equals(stateOrProvince, other.stateOrProvince))
     {
       return false;
     }
-    if (postalCode != null &&
-      !postalCode.equals(other.postalCode))
+    if (!Objects.equals(postalCode, other.postalCode))
     {
       return false;
     }
-    if (countryName != null &&
-      !countryName.equals(other.countryName))
+    if (!Objects.equals(countryName, other.countryName))
     {
       return false;
     }
