@@ -6,6 +6,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -67,7 +68,7 @@ public class MessageDigestType
         }
         MessageDigestType other = MessageDigestType.class.cast(obj);
         if (digestValue!= null) {
-            if (!digestValue.equals(other.digestValue)) {
+            if (!Arrays.equals(digestValue, other.digestValue)) {
                 return false;
             }
         }
@@ -80,7 +81,7 @@ public class MessageDigestType
     }
 
     public int hashCode() {
-        return Objects.hash(digestValue);
+        return Objects.hash(Arrays.hashCode(digestValue));
     }
 
 }
