@@ -8,6 +8,7 @@ import jakarta.xml.bind.annotation.XmlType;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
@@ -121,26 +122,22 @@ public class OCSPIDType
             return false;
         }
         OCSPIDType other = OCSPIDType.class.cast(obj);
-        if (producedAt!= null) {
-            if (!producedAt.equals(other.producedAt)) {
-                return false;
-            }
+        if (!Objects.equals(producedAt, other.producedAt)) {
+            return false;
         }
         if (responderIDByName!= null) {
             if (!responderIDByName.equals(other.responderIDByName)) {
                 return false;
             }
         }
-        if (responderIDByKey!= null) {
-            if (!responderIDByKey.equals(other.responderIDByKey)) {
-                return false;
-            }
+        if (!Arrays.equals(responderIDByKey, other.responderIDByKey)) {
+            return false;
         }
         return true;
     }
     
     public int hashCode() {
-        return Objects.hash(producedAt, responderIDByName, responderIDByKey);
+        return Objects.hash(producedAt, responderIDByName, Arrays.hashCode(responderIDByKey));
     }
 
 }
