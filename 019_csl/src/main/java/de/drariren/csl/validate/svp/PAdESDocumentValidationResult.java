@@ -124,9 +124,9 @@ public class PAdESDocumentValidationResult
 		{
 			return false;
 		}
-		if (revisionNr != null)
+		if (revisionNr != null || other.revisionNr != null)
 		{
-			if (!revisionNr.equals(other.revisionNr))
+			if (!Objects.equals(revisionNr, other.revisionNr))
 			{
 				return false;
 			}
