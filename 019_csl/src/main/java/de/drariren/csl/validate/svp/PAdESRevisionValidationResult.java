@@ -197,40 +197,25 @@ public class PAdESRevisionValidationResult
 		}
 		// getClass() was checked above, so this cast cannot fail.
 		PAdESRevisionValidationResult other = (PAdESRevisionValidationResult) obj;
-		if (signatureSizeCheck != null)
+		if (!Objects.equals(signatureSizeCheck, other.signatureSizeCheck))
 		{
-			if (!signatureSizeCheck.equals(other.signatureSizeCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (envelopedContent != null)
+		if (!Objects.equals(envelopedContent, other.envelopedContent))
 		{
-			if (!envelopedContent.equals(other.envelopedContent))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (wholeDocumentSigned != null)
+		if (!Objects.equals(wholeDocumentSigned, other.wholeDocumentSigned))
 		{
-			if (!wholeDocumentSigned.equals(other.wholeDocumentSigned))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (lastHavingOnlySecureChanges != null)
+		if (!Objects.equals(lastHavingOnlySecureChanges, other.lastHavingOnlySecureChanges))
 		{
-			if (!lastHavingOnlySecureChanges.equals(other.lastHavingOnlySecureChanges))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (vulnerable != null)
+		if (!Objects.equals(vulnerable, other.vulnerable))
 		{
-			if (!vulnerable.equals(other.vulnerable))
-			{
-				return false;
-			}
+			return false;
 		}
 		// Inherited fields from AdESSignatureValidationResult and its superclasses follow. Each
 		// new superclass field needs a matching check here, or it is ignored.
