@@ -77,19 +77,13 @@ public class PaddingAlgorithm
 		}
 		PaddingAlgorithm other = (PaddingAlgorithm) obj;
 		// All compared fields are inherited from Algorithm, since this class adds none.
-		if (name != null)
+		if (!Objects.equals(name, other.name))
 		{
-			if (!name.equals(other.name))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (oid != null)
+		if (!Objects.equals(oid, other.oid))
 		{
-			if (!oid.equals(other.oid))
-			{
-				return false;
-			}
+			return false;
 		}
 		if (jcaName != null)
 		{
