@@ -146,12 +146,9 @@ public class Principal
 			return false;
 		}
 		Principal other = (Principal) obj;
-		if (commonName != null)
+		if (!Objects.equals(commonName, other.commonName))
 		{
-			if (!commonName.equals(other.commonName))
-			{
-				return false;
-			}
+			return false;
 		}
 		if (organisation != null)
 		{
