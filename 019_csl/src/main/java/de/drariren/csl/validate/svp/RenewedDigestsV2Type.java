@@ -140,19 +140,19 @@ public class RenewedDigestsV2Type extends AttributeBaseType implements Serializa
 
     RenewedDigestsV2Type anotherRenewedDigestsV2Type = (RenewedDigestsV2Type)anObject;
 
-    if (canonicalizationMethod != null && !canonicalizationMethod.equals(anotherRenewedDigestsV2Type.canonicalizationMethod)) {
+    if (!Objects.equals(canonicalizationMethod, anotherRenewedDigestsV2Type.canonicalizationMethod)) {
       return false;
     }
 
-    if (digestMethod != null && !digestMethod.equals(anotherRenewedDigestsV2Type.digestMethod)) {
+    if (!Objects.equals(digestMethod, anotherRenewedDigestsV2Type.digestMethod)) {
       return false;
     }
 
-    if (recomputedDigestValue != null && !recomputedDigestValue.equals(anotherRenewedDigestsV2Type.recomputedDigestValue)) {
+    if (!Objects.equals(recomputedDigestValue, anotherRenewedDigestsV2Type.recomputedDigestValue)) {
       return false;
     }
 
-    if (signed != null && !signed.equals(anotherRenewedDigestsV2Type.signed)) {
+    if (!Objects.equals(signed, anotherRenewedDigestsV2Type.signed)) {
       return false;
     }
 
