@@ -82,7 +82,7 @@ public class RevIDListType extends AttributeBaseType implements Serializable, Cl
 
     RevIDListType anotherRevIDListType = (RevIDListType)anObject;
 
-    if (crlidOrOCSPID != null && !crlidOrOCSPID.equals(anotherRevIDListType.crlidOrOCSPID)) {
+    if (!Objects.equals(crlidOrOCSPID, anotherRevIDListType.crlidOrOCSPID)) {
       return false;
     }
 
