@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -51,7 +52,11 @@ public class RevocationValuesType extends AttributeBaseType implements Serializa
   @Override
   public RevocationValuesType cloneInstance() {
     try {
-      return (RevocationValuesType) super.clone();
+      RevocationValuesType copy = (RevocationValuesType) super.cloneInstance();
+      if (revocationValue != null) {
+        copy.revocationValue = new ArrayList<>(revocationValue);
+      }
+      return copy;
     }
     catch (Exception exception) {
       throw new RuntimeException(exception);
@@ -79,13 +84,13 @@ public class RevocationValuesType extends AttributeBaseType implements Serializa
 
     RevocationValuesType anotherRevocationValuesType = (RevocationValuesType) anObject;
 
-    // List.equals compares the arrays by identity. Two lists holding equal bytes in different
-    // array instances are therefore unequal.
-    if (revocationValue != null && !revocationValue.equals(anotherRevocationValuesType.revocationValue)) {
+    // The arrays are compared by content. Two lists holding equal bytes in different
+    // array instances are therefore equal.
+    if (!revocationValuesEqual(revocationValue, anotherRevocationValuesType.revocationValue)) {
       return false;
     }
 
-    if (signed != null && !signed.equals(anotherRevocationValuesType.signed)) {
+    if (!Objects.equals(signed, anotherRevocationValuesType.signed)) {
       return false;
     }
 
@@ -94,8 +99,30 @@ public class RevocationValuesType extends AttributeBaseType implements Serializa
 
   @Override
   public int hashCode() {
-    // For the same reason, the hash depends on the identities of the arrays, not on their content.
-    return Objects.hash(revocationValue);
+    // For the same reason, the hash depends on the content of the arrays, not on their identities.
+    int result = 0;
+    if (revocationValue != null) {
+      result = 1;
+      for (byte[] value : revocationValue) {
+        result = 31 * result + Arrays.hashCode(value);
+      }
+    }
+    return result;
+  }
+
+  private static boolean revocationValuesEqual(List<byte[]> first, List<byte[]> second) {
+    if (first == null || second == null) {
+      return first == second;
+    }
+    if (first.size() != second.size()) {
+      return false;
+    }
+    for (int i = 0; i < first.size(); i++) {
+      if (!Arrays.equals(first.get(i), second.get(i))) {
+        return false;
+      }
+    }
+    return true;
   }
 
   private static final long serialVersionUID = 5628395012595680813L;
