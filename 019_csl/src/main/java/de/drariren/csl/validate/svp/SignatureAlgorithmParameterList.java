@@ -100,7 +100,7 @@ public class SignatureAlgorithmParameterList implements Serializable, Cloneable
 		}
 		final SignatureAlgorithmParameterList other = (SignatureAlgorithmParameterList)obj;
 
-		if (algorithmParameters != null && !algorithmParameters.equals(other.algorithmParameters))
+		if (!Objects.equals(algorithmParameters, other.algorithmParameters))
 		{
 			return false;
 		}
