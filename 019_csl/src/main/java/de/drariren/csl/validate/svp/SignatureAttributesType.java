@@ -141,8 +141,8 @@ public class SignatureAttributesType implements Serializable, Cloneable
 
 		// Lists compare entry by entry in order, so the same attributes in a different order are
 		// unequal.
-		if (signingTimeOrSigningCertificateOrDataObjectFormat != null
-			&& !signingTimeOrSigningCertificateOrDataObjectFormat.equals(other.signingTimeOrSigningCertificateOrDataObjectFormat))
+		if (!Objects.equals(signingTimeOrSigningCertificateOrDataObjectFormat,
+			other.signingTimeOrSigningCertificateOrDataObjectFormat))
 		{
 			return false;
 		}
