@@ -147,19 +147,19 @@ public class SignerLocationType extends AttributeBaseType implements Serializabl
     }
     final SignerLocationType other = (SignerLocationType)obj;
 
-    if (countryName != null && !countryName.equals(other.countryName))
+    if (!Objects.equals(countryName, other.countryName))
     {
       return false;
     }
 
-    if (localityName != null && !localityName.equals(other.localityName))
+    if (!Objects.equals(localityName, other.localityName))
     {
       return false;
     }
 
     // List equality is element by element in order, so the same address lines in another order do
     // not match.
-    if (address != null && !address.equals(other.address))
+    if (!Objects.equals(address, other.address))
     {
       return false;
     }
