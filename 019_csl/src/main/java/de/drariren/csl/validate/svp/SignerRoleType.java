@@ -97,7 +97,7 @@ public class SignerRoleType extends AttributeBaseType implements Serializable, C
     }
     final SignerRoleType other = (SignerRoleType)obj;
 
-    if (roleDetails != null && !roleDetails.equals(other.roleDetails))
+    if (!Objects.equals(roleDetails, other.roleDetails))
     {
       return false;
     }
