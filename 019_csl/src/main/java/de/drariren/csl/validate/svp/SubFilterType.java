@@ -87,7 +87,7 @@ public class SubFilterType extends AttributeBaseType implements Serializable, Cl
     }
     final SubFilterType other = (SubFilterType)obj;
 
-    if (subFilterElement != null && !subFilterElement.equals(other.subFilterElement))
+    if (!Objects.equals(subFilterElement, other.subFilterElement))
     {
       return false;
     }
