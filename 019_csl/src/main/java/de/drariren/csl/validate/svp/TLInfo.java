@@ -250,23 +250,23 @@ public class TLInfo
     {
       return false;
     }
-    if (countryCode != null && !countryCode.equals(other.countryCode))
+    if (!Objects.equals(countryCode, other.countryCode))
     {
       return false;
     }
-    if (url != null && !url.equals(other.url))
+    if (!Objects.equals(url, other.url))
     {
       return false;
     }
-    if (issueDate != null && !issueDate.equals(other.issueDate))
+    if (!Objects.equals(issueDate, other.issueDate))
     {
       return false;
     }
-    if (nextUpdate != null && !nextUpdate.equals(other.nextUpdate))
+    if (!Objects.equals(nextUpdate, other.nextUpdate))
     {
       return false;
     }
-    if (issuerName != null && !issuerName.equals(other.issuerName))
+    if (!Objects.equals(issuerName, other.issuerName))
     {
       return false;
     }
