@@ -226,23 +226,23 @@ public class TSPInfo
       return false;
     }
     TSPInfo other = (TSPInfo) obj;
-    if (tspInformationURIs != null && !tspInformationURIs.equals(other.tspInformationURIs))
+    if (!Objects.equals(tspInformationURIs, other.tspInformationURIs))
     {
       return false;
     }
-    if (names != null && !names.equals(other.names))
+    if (!Objects.equals(names, other.names))
     {
       return false;
     }
-    if (tradeNames != null && !tradeNames.equals(other.tradeNames))
+    if (!Objects.equals(tradeNames, other.tradeNames))
     {
       return false;
     }
-    if (electronicAddresses != null && !electronicAddresses.equals(other.electronicAddresses))
+    if (!Objects.equals(electronicAddresses, other.electronicAddresses))
     {
       return false;
     }
-    if (postalAddresses != null && !postalAddresses.equals(other.postalAddresses))
+    if (!Objects.equals(postalAddresses, other.postalAddresses))
     {
       return false;
     }
