@@ -90,12 +90,12 @@ public class TimeAttributeType
       return false;
     }
     TimeAttributeType other = (TimeAttributeType) obj;
-    if (time != null && !time.equals(other.time))
+    if (!Objects.equals(time, other.time))
     {
       return false;
     }
     // signed is inherited and compared here, but it does not enter hashCode.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }
