@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -96,11 +97,11 @@ public class TimeStampValidationDataType
       return false;
     }
     TimeStampValidationDataType other = (TimeStampValidationDataType) obj;
-    if (validationData != null && !validationData.equals(other.validationData))
+    if (!sameValidationData(validationData, other.validationData))
     {
       return false;
     }
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }
@@ -112,6 +113,40 @@ public class TimeStampValidationDataType
   {
     // Only validationData feeds the hash. The inherited signed field is compared in equals but not
     // hashed, which the hashing contract allows.
-    return Objects.hash(validationData);
+    return Objects.hash(validationDataHash(validationData));
+  }
+
+  private static boolean sameValidationData(final List<byte[]> a, final List<byte[]> b)
+  {
+    if (a == null || b == null)
+    {
+      return a == b;
+    }
+    if (a.size() != b.size())
+    {
+      return false;
+    }
+    for (int i = 0; i < a.size(); i++)
+    {
+      if (!Arrays.equals(a.get(i), b.get(i)))
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private static int validationDataHash(final List<byte[]> data)
+  {
+    if (data == null)
+    {
+      return 0;
+    }
+    int h = 1;
+    for (byte[] b : data)
+    {
+      h = 31 * h + Arrays.hashCode(b);
+    }
+    return h;
   }
 }
