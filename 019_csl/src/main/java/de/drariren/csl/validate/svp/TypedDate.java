@@ -121,11 +121,11 @@ public class TypedDate
       return false;
     }
     TypedDate other = (TypedDate) obj;
-    if (date != null && !date.equals(other.date))
+    if (!Objects.equals(date, other.date))
     {
       return false;
     }
-    if (type != null && !type.equals(other.type))
+    if (!Objects.equals(type, other.type))
     {
       return false;
     }
