@@ -6,6 +6,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -93,17 +94,17 @@ public class VRIType extends AttributeBaseType implements Serializable, Cloneabl
     }
     VRIType other = (VRIType) obj;
     if (certs != null) {
-      if (!certs.equals(other.certs)) {
+      if (!bytesEqual(certs, other.certs)) {
         return false;
       }
     }
     if (crls != null) {
-      if (!crls.equals(other.crls)) {
+      if (!bytesEqual(crls, other.crls)) {
         return false;
       }
     }
     if (ocsps != null) {
-      if (!ocsps.equals(other.ocsps)) {
+      if (!bytesEqual(ocsps, other.ocsps)) {
         return false;
       }
     }
@@ -129,6 +130,32 @@ public class VRIType extends AttributeBaseType implements Serializable, Cloneabl
 
   @Override
   public int hashCode() {
-    return Objects.hash(certs, crls, ocsps, tu, ts);
+    return Objects.hash(bytesHash(certs), bytesHash(crls), bytesHash(ocsps), tu, ts);
+  }
+
+  private static boolean bytesEqual(List<byte[]> a, List<byte[]> b) {
+    if (a == b) {
+      return true;
+    }
+    if (a == null || b == null || a.size() != b.size()) {
+      return false;
+    }
+    for (int i = 0; i < a.size(); i++) {
+      if (!Arrays.equals(a.get(i), b.get(i))) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private static int bytesHash(List<byte[]> list) {
+    if (list == null) {
+      return 0;
+    }
+    int h = 1;
+    for (byte[] e : list) {
+      h = 31 * h + Arrays.hashCode(e);
+    }
+    return h;
   }
 }
