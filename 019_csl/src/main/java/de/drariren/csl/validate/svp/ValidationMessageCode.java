@@ -88,15 +88,11 @@ public class ValidationMessageCode implements Serializable, Cloneable, Validatio
       return false;
     }
     ValidationMessageCode other = (ValidationMessageCode) obj;
-    if (messageCode != null) {
-      if (!messageCode.equals(other.messageCode)) {
-        return false;
-      }
+    if (!Objects.equals(messageCode, other.messageCode)) {
+      return false;
     }
-    if (stringParamOrDateParamOrIntParam != null) {
-      if (!stringParamOrDateParamOrIntParam.equals(other.stringParamOrDateParamOrIntParam)) {
-        return false;
-      }
+    if (!Objects.equals(stringParamOrDateParamOrIntParam, other.stringParamOrDateParamOrIntParam)) {
+      return false;
     }
     return true;
   }
