@@ -87,20 +87,14 @@ public class ValidationResult implements Serializable, Cloneable, de.drariren.cs
       return false;
     }
     ValidationResult other = (ValidationResult) obj;
-    if (major != null) {
-      if (!major.equals(other.major)) {
-        return false;
-      }
+    if (!Objects.equals(major, other.major)) {
+      return false;
     }
-    if (minor != null) {
-      if (!minor.equals(other.minor)) {
-        return false;
-      }
+    if (!Objects.equals(minor, other.minor)) {
+      return false;
     }
-    if (messages != null) {
-      if (!messages.equals(other.messages)) {
-        return false;
-      }
+    if (!Objects.equals(messages, other.messages)) {
+      return false;
     }
     return true;
   }
