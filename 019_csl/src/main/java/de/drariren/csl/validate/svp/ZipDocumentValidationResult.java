@@ -47,40 +47,26 @@ public class ZipDocumentValidationResult extends ContainerObjectValidationResult
     }
     ZipDocumentValidationResult other = (ZipDocumentValidationResult) obj;
     // Every compared field is inherited. A field added higher up must also be added to this chain.
-    if (resultsForContainedObjects != null) {
-      if (!resultsForContainedObjects.equals(other.resultsForContainedObjects)) {
-        return false;
-      }
+    if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects)) {
+      return false;
     }
-    if (objectName != null) {
-      if (!objectName.equals(other.objectName)) {
-        return false;
-      }
+    if (!Objects.equals(objectName, other.objectName)) {
+      return false;
     }
-    if (objectTypeID != null) {
-      if (!objectTypeID.equals(other.objectTypeID)) {
-        return false;
-      }
+    if (!Objects.equals(objectTypeID, other.objectTypeID)) {
+      return false;
     }
-    if (includedFileValidationResults != null) {
-      if (!includedFileValidationResults.equals(other.includedFileValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults)) {
+      return false;
     }
-    if (signatureValidationResults != null) {
-      if (!signatureValidationResults.equals(other.signatureValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults)) {
+      return false;
     }
-    if (policyEntries != null) {
-      if (!policyEntries.equals(other.policyEntries)) {
-        return false;
-      }
+    if (!Objects.equals(policyEntries, other.policyEntries)) {
+      return false;
     }
-    if (validationStartTime != null) {
-      if (!validationStartTime.equals(other.validationStartTime)) {
-        return false;
-      }
+    if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+      return false;
     }
     return true;
   }
