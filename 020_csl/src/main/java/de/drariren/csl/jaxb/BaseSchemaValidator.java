@@ -66,6 +66,10 @@ public abstract class BaseSchemaValidator
       // while compiling. A failure to close one is logged and does not fail construction.
       for ( InputStream is : streams )
       {
+        if ( is == null )
+        {
+          continue;
+        }
         try
         {
           is.close();
