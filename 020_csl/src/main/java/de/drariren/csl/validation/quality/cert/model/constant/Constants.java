@@ -19,6 +19,7 @@ public class Constants
   {
     // The calendar uses the JVM default time zone, and only year, month and day are set below.
     Calendar c = Calendar.getInstance();
+    c.clear();
     // 1 July 2016, months are zero-based
     c.set(2016, 6, 1);
     EIDAS_START = c.getTime();
@@ -101,9 +102,9 @@ public class Constants
 
     public static final String CA_PKC = "http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC";
 
-    public static final String OCSP = "https://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP";
+    public static final String OCSP = "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP";
 
-    public static final String OCSP_QC = "https://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC";
+    public static final String OCSP_QC = "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC";
 
     public static final String QTST = "http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST";
   }
