@@ -154,21 +154,15 @@ public class AlgorithmCatalogType
       return false;
     }
     AlgorithmCatalogType other = (AlgorithmCatalogType)obj;
-    // Each field is compared only when it is non-null on this instance.
-    if (this.publisher != null) {
-      if (!this.publisher.equals(other.publisher)) {
-        return false;
-      }
+    // Each field is compared null-safely, so a null field equals only a null field.
+    if (!Objects.equals(this.publisher, other.publisher)) {
+      return false;
     }
-    if (this.policyInformation != null) {
-      if (!this.policyInformation.equals(other.policyInformation)) {
-        return false;
-      }
+    if (!Objects.equals(this.policyInformation, other.policyInformation)) {
+      return false;
     }
-    if (this.algorithmValidity != null) {
-      if (!this.algorithmValidity.equals(other.algorithmValidity)) {
-        return false;
-      }
+    if (!Objects.equals(this.algorithmValidity, other.algorithmValidity)) {
+      return false;
     }
     return true;
   }
@@ -176,7 +170,7 @@ public class AlgorithmCatalogType
   @Override
   public int hashCode() {
 
-    // Uses the raw fields, so the result matches equals only when both sides have non-null fields.
+    // Uses the raw fields, the same ones that equals compares.
     return Objects.hash(publisher, policyInformation, algorithmValidity);
   }
 
