@@ -146,21 +146,15 @@ public class ParameterType
       return false;
     }
     ParameterType other = (ParameterType)obj;
-    // Min, max and name are each compared only when they are non-null on this instance.
-    if (this.min != null) {
-      if (!this.min.equals(other.min)) {
-        return false;
-      }
+    // Min, max and name are each compared, treating two nulls as equal.
+    if (!Objects.equals(this.min, other.min)) {
+      return false;
     }
-    if (this.max != null) {
-      if (!this.max.equals(other.max)) {
-        return false;
-      }
+    if (!Objects.equals(this.max, other.max)) {
+      return false;
     }
-    if (this.name != null) {
-      if (!this.name.equals(other.name)) {
-        return false;
-      }
+    if (!Objects.equals(this.name, other.name)) {
+      return false;
     }
     return true;
   }
