@@ -196,27 +196,19 @@ public class ValidityType
       return false;
     }
     ValidityType other = (ValidityType)obj;
-    if (this.start != null) {
-      if (!this.start.equals(other.start)) {
-        return false;
-      }
+    if (!Objects.equals(this.start, other.start)) {
+      return false;
     }
-    if (this.end != null) {
-      if (!this.end.equals(other.end)) {
-        return false;
-      }
+    if (!Objects.equals(this.end, other.end)) {
+      return false;
     }
-    if (this.usages != null) {
-      if (!this.usages.equals(other.usages)) {
-        return false;
-      }
+    if (!Objects.equals(this.usages, other.usages)) {
+      return false;
     }
     // This compares the Boolean field itself, not the getter. Here null and FALSE are different
     // values, although both read as false.
-    if (this.withoutExpirationDate != null) {
-      if (!this.withoutExpirationDate.equals(other.withoutExpirationDate)) {
-        return false;
-      }
+    if (!Objects.equals(this.withoutExpirationDate, other.withoutExpirationDate)) {
+      return false;
     }
     return true;
   }
