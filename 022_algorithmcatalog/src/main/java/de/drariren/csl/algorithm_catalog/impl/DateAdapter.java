@@ -13,7 +13,7 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public class DateAdapter extends XmlAdapter<String, Date>
 {
-  private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'H:m:s.SZ");
+  private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
 
   @Override
   public Date unmarshal(String v) throws Exception
