@@ -434,10 +434,13 @@ public class AsicParser extends AbstractDocumentParser<AsicSignedDocument>
         Map<String, File> tmp = new TreeMap<>();
         tmp.putAll(contentFiles);
         tmp.put(manifestEntry.getKey(), manifestEntry.getValue()); // Add Manifest to list of contentFiles
-        // The whole ersSignatures map is passed in. Every evidence record still present is parsed,
-        // and each result is named after this manifest's signature URI.
-        List<ERSDocument> evidenceRecords = parseEvidenceRecords(ersSignatures, tmp, resolver, asicType);
-        parsedSignatures = null;
+        // Only the evidence record referenced by this manifest is parsed, and the result is named
+        // after this manifest's signature URI.
+        List<ERSDocument> evidenceRecords = parseEvidenceRecords(Collections.singletonMap(uri, ersFile),
+                                                                 tmp,
+                                                                 resolver,
+                                                                 asicType);
+        parsedSignatures = Collections.emptyList();
         for ( ERSDocument er : evidenceRecords )
         {
           parsedSignatures = er.getSignatures();
@@ -634,9 +637,9 @@ public class AsicParser extends AbstractDocumentParser<AsicSignedDocument>
   {
     try
     {
-      // The basic decoder rejects line breaks and any character outside the Base64 alphabet. Such
-      // text yields an empty array rather than an exception.
-      return Base64.getDecoder().decode(input);
+      // The MIME decoder ignores line breaks and other characters outside the Base64 alphabet.
+      // Text that still cannot be decoded yields an empty array rather than an exception.
+      return Base64.getMimeDecoder().decode(input);
     }
     catch ( Exception e )
     {
@@ -649,21 +652,21 @@ public class AsicParser extends AbstractDocumentParser<AsicSignedDocument>
   }
 
   /**
-   * One contentParts list is shared by all signatures, and each signature's existing parts are
-   * appended to it. With several signatures, each ends up holding the parts of all of them. Every
-   * signature must be a BaseSignature or the cast throws.
+   * Each signature gets its own copy of the contentParts list, with that signature's existing parts
+   * appended to it. Every signature must be a BaseSignature or the cast throws.
    */
   private void addToSignature(List<? extends Signature> parsedSignatures, List<SignedContentPart> contentParts)
   {
     for ( Signature parsedSignature : parsedSignatures )
     {
       BaseSignature sig = (BaseSignature)parsedSignature;
+      List<SignedContentPart> sigContentParts = new ArrayList<>(contentParts);
       List<? extends SignedContentPart> signedContentParts = parsedSignature.getSignedContentParts();
       if ( signedContentParts != null )
       {
-        contentParts.addAll(signedContentParts);
+        sigContentParts.addAll(signedContentParts);
       }
-      sig.setSignedContentParts(contentParts);
+      sig.setSignedContentParts(sigContentParts);
     }
   }
 
