@@ -1101,6 +1101,12 @@ public class CAdESParser extends AbstractDocumentParser<CAdESDocument>
     }
     // find signed content
     OCTETSTRING digestString = (OCTETSTRING)sa.getValue(SignedAttribute.messageDigest);
+    if (digestString == null)
+    {
+      signature.getSignerInfoIssueList().add(SignerInfoIssue.MISSING_CONTENT);
+      log.error("Couldn't find the message digest attribute");
+      return;
+    }
     byte[] digest = digestString.getOctets();
     StreamProvider contentData = null;
     byte[] hashValue = null;
