@@ -246,12 +246,12 @@ public class AtsHashIndexValidator
 
         // TODO how to handle the case when certificateChoices contains a choice?
         List<FlatCertificate> certificateChoices = certificates.getCertificateChoices();
-        // Collectors.toMap throws IllegalStateException when two certificates yield the same
-        // digest, as identical encodings always do.
+        // When two certificates yield the same digest, as identical encodings always do, the
+        // first one is kept.
         Map<ByteArrayKey, byte[]> availableCertificates = certificateChoices.stream()
                 .map(FlatCertificate::getEncoded)
                 .collect(Collectors.toMap(x -> new ByteArrayKey(DigestUtil.createHash(x, digestAlgorithm)),
-                        Function.identity()));
+                        Function.identity(), (a, b) -> a));
 
         boolean valid = true;
         for (OCTETSTRING os : certificatesHashIndex)
