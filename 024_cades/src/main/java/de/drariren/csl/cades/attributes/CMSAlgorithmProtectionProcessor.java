@@ -122,7 +122,7 @@ public class CMSAlgorithmProtectionProcessor implements AttributeProcessor
                                      .collect(Collectors.joining(", ", "[", "]")));
         }
 
-        result = wrapToResult(result, digestForOID, signatureForOID.get(0));
+        result = wrapToResult(result, digestForOID, signatureForOID.isEmpty() ? null : signatureForOID.get(0));
       }
       else
       {
