@@ -9,6 +9,7 @@ import de.drariren.csl.validate.svp.SigPolicyIdentifierType;
 import jakarta.xml.bind.JAXBElement;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.BERTags;
 import org.bouncycastle.asn1.esf.SignaturePolicyId;
 
 /**
@@ -51,12 +52,16 @@ public class SignaturePolicyIdentifierProcessor implements AttributeProcessor
         // The full encoding is passed because SignaturePolicyId.getInstance parses a complete
         // ASN.1 structure.
         byte[] sigPolicyIdBytes = ((ANY)sAttr.getValues().get(0)).getEncoded();
-        SignaturePolicyId sigPolicyId = SignaturePolicyId.getInstance(sigPolicyIdBytes);
+        // An implied policy is encoded as NULL and carries no policy OID to map.
+        if (sigPolicyIdBytes[0] != BERTags.NULL)
+        {
+          SignaturePolicyId sigPolicyId = SignaturePolicyId.getInstance(sigPolicyIdBytes);
 
-        // Only the policy OID, in dotted form, is kept; the policy hash and qualifiers are not
-        // carried over.
-        sigPolicyIdType.setSigPolicyId(sigPolicyId.getSigPolicyId().getId());
-        result = svpFactory.createSignatureAttributesTypeSignaturePolicyIdentifier(sigPolicyIdType);
+          // Only the policy OID, in dotted form, is kept; the policy hash and qualifiers are not
+          // carried over.
+          sigPolicyIdType.setSigPolicyId(sigPolicyId.getSigPolicyId().getId());
+          result = svpFactory.createSignatureAttributesTypeSignaturePolicyIdentifier(sigPolicyIdType);
+        }
       }
     }
 
