@@ -83,6 +83,9 @@ public class CMSSignedDocumentImpl extends ParsedDocumentImpl<CMSSignedData> imp
                     initDigestAlgorithmURI(si);
                     initDigestValue(si);
                     initFriendlyName(si);
+                } catch (final RuntimeException e) {
+                    parsedDocumentType = null;
+                    throw e;
                 }
             } catch (final CMSException | IOException e) {
                 LOGGER.error("Failed to get parsed CMS.", e);
@@ -93,8 +96,7 @@ public class CMSSignedDocumentImpl extends ParsedDocumentImpl<CMSSignedData> imp
 
     /**
      * Throws IllegalArgumentException when there are no signers. That exception escapes getParsed
-     * uncaught, and by then parsedDocumentType is already set, so later calls return it without
-     * retrying.
+     * after parsedDocumentType is cleared, so later calls try again.
      */
     private SignerInformation getFirstSigner() {
         final SignerInformationStore signerInformationStore = this.parsedDocumentType.getSignerInfos();
@@ -124,6 +126,9 @@ public class CMSSignedDocumentImpl extends ParsedDocumentImpl<CMSSignedData> imp
      * The message digest signed attribute is mandatory. Its first value must be an octet string.
      */
     private void initDigestValue(final SignerInformation si) {
+        if (si.getSignedAttributes() == null) {
+            throw new IllegalArgumentException("missing signed attributes");
+        }
         final Attribute attributeMessageDigest = si.getSignedAttributes().get(PKCSObjectIdentifiers.pkcs_9_at_messageDigest);
         if (attributeMessageDigest == null) {
             throw new IllegalArgumentException("missing message digest attribute");
