@@ -507,7 +507,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
 
       context.gen.addCertificates(new JcaCertStore(context.certs));
       context.gen.addAttributeCertificates(new JcaCertStore(context.attrCerts));
-      context.gen.addAttributeCertificates(new JcaCertStore(context.crls));
+      context.gen.addCRLs(new CollectionStore(context.crls));
 
       // set enveloped flag
       context.enveloped = context.getSignOptions().getSignatureType() == SignatureType.ENVELOPED;
