@@ -123,7 +123,7 @@ public class CMSUtils
     {
       SignerInformationStore mergedSignerInformationStore = mergeSignerInformations(oneCMSSignature, anotherCMSSignature);
       JcaCertStore mergedCertificates = mergeCertificates(oneCMSSignature, anotherCMSSignature);
-      JcaCertStore mergedAttrCerts = mergeAttributeCertificates(oneCMSSignature, anotherCMSSignature);
+      Store<X509AttributeCertificateHolder> mergedAttrCerts = mergeAttributeCertificates(oneCMSSignature, anotherCMSSignature);
       Store<?> mergedRevocations = mergeRevocations(oneCMSSignature, anotherCMSSignature);
 
       CMSSignedData result = CMSSignedData.replaceSigners(oneCMSSignature, mergedSignerInformationStore);
@@ -170,14 +170,14 @@ public class CMSUtils
     return others;
   }
 
-  private JcaCertStore mergeAttributeCertificates(CMSSignedData oneCMSSignature, CMSSignedData anotherCMSSignature) throws CertificateEncodingException
+  private Store<X509AttributeCertificateHolder> mergeAttributeCertificates(CMSSignedData oneCMSSignature, CMSSignedData anotherCMSSignature) throws CertificateEncodingException
   {
     Store<X509AttributeCertificateHolder> oneAttributeCertificateStore = oneCMSSignature.getAttributeCertificates();
     Store<X509AttributeCertificateHolder> anotherAttributeCertificateStore = anotherCMSSignature.getAttributeCertificates();
     Collection<X509AttributeCertificateHolder> mergedAttributeCertificates = new ArrayList<>();
     mergedAttributeCertificates.addAll(oneAttributeCertificateStore.getMatches(SELECTOR_X509ATTRIBUTECERTIFICATEHOLDER_ALL));
     mergedAttributeCertificates.addAll(anotherAttributeCertificateStore.getMatches(SELECTOR_X509ATTRIBUTECERTIFICATEHOLDER_ALL));
-    return new JcaCertStore(mergedAttributeCertificates);
+    return new CollectionStore<>(mergedAttributeCertificates);
   }
 
   private JcaCertStore mergeCertificates(CMSSignedData oneCMSSignature, CMSSignedData anotherCMSSignature) throws CertificateEncodingException
@@ -202,9 +202,17 @@ public class CMSUtils
     Collection<Object> mergedRevocations = new ArrayList<>();
     mergedRevocations.addAll(oneCRLs.getMatches(SELECTOR_X509CRLHOLDER_ALL));
     mergedRevocations.addAll(anotherCRLs.getMatches(SELECTOR_X509CRLHOLDER_ALL));
-    mergedRevocations.addAll(oneOtherRevocationInfo.getMatches(SELECTOR_ALL));
-    mergedRevocations.addAll(anotherOtherRevocationInfo.getMatches(SELECTOR_ALL));
+    mergedRevocations.addAll(toTaggedOcspResponses(oneOtherRevocationInfo));
+    mergedRevocations.addAll(toTaggedOcspResponses(anotherOtherRevocationInfo));
     return new CollectionStore(mergedRevocations);
+  }
+
+  private static Collection<Object> toTaggedOcspResponses(Store<Object> responses)
+  {
+    List<Object> tagged = new ArrayList<>();
+    for (Object response : responses.getMatches(SELECTOR_ALL))
+      tagged.add(new DERTaggedObject(false, 1, new OtherRevocationInfoFormat(CMSObjectIdentifiers.id_ri_ocsp_response, (ASN1Encodable) response)));
+    return tagged;
   }
 
   private SignerInformationStore mergeSignerInformations(CMSSignedData oneCMSSignature, CMSSignedData anotherCMSSignature)
