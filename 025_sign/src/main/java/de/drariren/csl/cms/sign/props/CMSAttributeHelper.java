@@ -6,8 +6,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.cert.CRL;
+import java.security.cert.CRLException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509CRL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1UTCTime;
@@ -47,6 +50,7 @@ import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509CRLHolder;
 
 /**
  * Helper class for the creation of standard PKCS#7 signed attributes.
@@ -93,9 +97,10 @@ public final class CMSAttributeHelper {
   static final Date CMS_DATE_UTC_TIME_FROM;
 
   static {
-    // Parsed in the JVM default time zone, so every bound is local midnight of its day. A
+    // Parsed in UTC, so every bound is UTC midnight of its day. A
     // ParseException makes class initialisation fail rather than leave a final bound unassigned.
     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SIMPLE_DATE_FORMAT_YYYY_MM_DD);
+    simpleDateFormat.setTimeZone(new SimpleTimeZone(0, "UTC"));
     try {
       Date d = simpleDateFormat.parse(CMS_DATE_GENERALIZED_TIME_TO_STRING);
       CMS_DATE_GENERALIZED_TIME_TO = d;
@@ -142,9 +147,9 @@ public final class CMSAttributeHelper {
    */
   public static Attribute createAttribute(final String attributeOID, final byte[] attributeValueBytes)
           throws IOException {
-    // The bytes must encode an ASN.1 SET. The parsed set becomes the single value and ends up
+    // The bytes must encode an ASN.1 value. The parsed value becomes the single value and ends up
     // nested inside the attribute's own value set.
-    final ASN1Encodable asn1 = DERSet.getInstance(attributeValueBytes);
+    final ASN1Encodable asn1 = ASN1Primitive.fromByteArray(attributeValueBytes);
     return createAttribute(attributeOID, asn1);
   }
 
@@ -473,14 +478,18 @@ public final class CMSAttributeHelper {
                                                                                           : null;
 
     ASN1EncodableVector listCrls = null;
-    if (certificates != null && certificates.length > 0) {
-      listCertificates = new ASN1EncodableVector();
-      // transform certificates
-      for (final Certificate certificate : certificates) {
-        final byte[] encoded = certificate.getEncoded();
-        final X509CertificateHolder holder = new X509CertificateHolder(encoded);
-        final org.bouncycastle.asn1.x509.Certificate crt = holder.toASN1Structure();
-        listCertificates.add(crt);
+    if (crls != null && crls.length > 0) {
+      listCrls = new ASN1EncodableVector();
+      // transform CRLs
+      for (final CRL crl : crls) {
+        final byte[] encoded;
+        try {
+          encoded = ((X509CRL) crl).getEncoded();
+        } catch (CRLException e) {
+          throw new IOException(e);
+        }
+        final X509CRLHolder holder = new X509CRLHolder(encoded);
+        listCrls.add(holder.toASN1Structure());
       }
     }
 
@@ -767,12 +776,12 @@ public final class CMSAttributeHelper {
   }
 
   /**
-   * Both comparisons are exclusive against local midnight. One minute before the midnight of
+   * The lower bound is inclusive and the upper bound exclusive, both at UTC midnight. One minute before the midnight of
    * CMS_DATE_GENERALIZED_TIME_FROM_STRING gives UTCTime; that midnight itself gives
    * GeneralizedTime.
    */
   private static boolean useUTCTime(final Date signingDate) {
-    return CMS_DATE_GENERALIZED_TIME_TO.before(signingDate)
+    return !CMS_DATE_UTC_TIME_FROM.after(signingDate)
            && CMS_DATE_GENERALIZED_TIME_FROM.after(signingDate);
   }
 
