@@ -18,7 +18,7 @@ import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 public class CMSFriendlyNameConverter extends AbstractCMSSignPropertiesConverter<CMSFriendlyName>
 {
 
-    private static final ASN1ObjectIdentifier ATTR_TYPE = PKCSObjectIdentifiers.pkcs_9_at_signingTime;
+    private static final ASN1ObjectIdentifier ATTR_TYPE = PKCSObjectIdentifiers.pkcs_9_at_friendlyName;
 
     private static final List<ConstraintSignPolicy.EncodingConstraint> DEFAULT_VERSIONS = ConstraintSignPolicy.EncodingConstraint.DEFAULT;
 
