@@ -62,7 +62,7 @@ public class CMSSignPropertiesConverterManager
     /**
      * Creates the shared instance on the first call and returns the same instance afterwards.
      */
-    public static CMSSignPropertiesConverterManager getManager()
+    public static synchronized CMSSignPropertiesConverterManager getManager()
     {
         if (manager == null)
         {
