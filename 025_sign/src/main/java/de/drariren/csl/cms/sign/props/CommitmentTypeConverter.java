@@ -21,7 +21,7 @@ import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 public class CommitmentTypeConverter extends AbstractCMSSignPropertiesConverter<CommitmentTypeIndication>
 {
 
-    private static final ASN1ObjectIdentifier ATTR_TYPE = PKCSObjectIdentifiers.id_aa_signingCertificate;
+    private static final ASN1ObjectIdentifier ATTR_TYPE = PKCSObjectIdentifiers.id_aa_ets_commitmentType;
 
     private static final List<ConstraintSignPolicy.EncodingConstraint> VERSION_COMMITMENT_TYPE_INDICATION =
             ConstraintSignPolicy.EncodingConstraint.DEFAULT;
