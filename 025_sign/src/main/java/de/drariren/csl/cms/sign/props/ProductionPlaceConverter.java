@@ -61,8 +61,8 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
             // example, with no postal code, the city is written at index 0.
             postalAddress = toPostalAddress(postalParts);
         }
-        return CMSAttributeHelper.createAttributeSignerLocation(new SignerLocation(new DERUTF8String(countryName),
-                                                                                   new DERUTF8String(stateOrProvince),
+        return CMSAttributeHelper.createAttributeSignerLocation(new SignerLocation(countryName == null ? null : new DERUTF8String(countryName),
+                                                                                   stateOrProvince == null ? null : new DERUTF8String(stateOrProvince),
                                                                                    postalAddress));
     }
 
@@ -113,10 +113,10 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
         {
             ASN1Sequence postalAddress = signerLocation.getPostalAddress();
             city = getString(postalAddress, IDX_POSTAL_ADDRESS_CITY);
-            countryName = signerLocation.getCountryName().getString();
+            countryName = signerLocation.getCountryName() == null ? null : signerLocation.getCountryName().getString();
             postalCode = getString(postalAddress, IDX_POSTAL_ADDRESS_POSTAL_CODE);
             // State or province is read from the locality name, which is where encode stores it.
-            stateOrProvince = signerLocation.getLocalityName().getString();
+            stateOrProvince = signerLocation.getLocalityName() == null ? null : signerLocation.getLocalityName().getString();
             street = getString(postalAddress, IDX_POSTAL_ADDRESS_STREET);
         }
         return new ProductionPlace(city,
