@@ -14,9 +14,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.tsp.TSPException;
 import org.bouncycastle.tsp.TimeStampToken;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,6 +51,17 @@ public class SignatureTimestampCreator
   public <T extends Attribute> SignatureTimestamp decode(T attr) throws IOException
   {
     List<TimeStampToken> tst = new ArrayList<>();
+    for (ASN1Encodable value : attr.getAttrValues().toArray())
+    {
+      try
+      {
+        tst.add(new TimeStampToken(ContentInfo.getInstance(value)));
+      }
+      catch (TSPException ex)
+      {
+        throw new IOException("reading timestamp token failed: " + ex.getMessage(), ex);
+      }
+    }
     return new SignatureTimestamp(XMLOIDJCEAlgorithmMapper.getMapper()
                                     .mapOIDAlgorithmXML(tst.get(0).getTimeStampInfo().getMessageImprintAlgOID()
                                       .getId()),
