@@ -51,11 +51,14 @@ public class SigningCertificateConverter
     List<CertID> certIDs = new ArrayList<>();
     for (ASN1Encodable a0 : attr.getAttributeValues())
     {
-      ESSCertID s0 = ESSCertID.getInstance(a0);
-      // ESSCertID carries no algorithm identifier, so decoded IDs are always tagged with the SHA-1
-      // URI.
-      certIDs.add(new CertID("http://www.w3.org/2000/09/xmldsig#sha1", s0.getCertHash(), new X500Principal(s0.getIssuerSerial()
-        .getIssuer().getEncoded()), s0.getIssuerSerial().getSerial().getValue()));
+      for (ESSCertID s0 : org.bouncycastle.asn1.ess.SigningCertificate.getInstance(a0).getCerts())
+      {
+        // ESSCertID carries no algorithm identifier, so decoded IDs are always tagged with the SHA-1
+        // URI.
+        certIDs.add(new CertID("http://www.w3.org/2000/09/xmldsig#sha1", s0.getCertHash(),
+          s0.getIssuerSerial() == null ? null : new X500Principal(s0.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
+          s0.getIssuerSerial() == null ? null : s0.getIssuerSerial().getSerial().getValue()));
+      }
     }
 
     return new SigningCertificate(certIDs, false, new ConstraintSignPolicy.EncodingConstraint[] {VERSION_SIGNING_CERTIFICATE});
