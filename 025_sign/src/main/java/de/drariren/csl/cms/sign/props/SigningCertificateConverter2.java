@@ -17,6 +17,7 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.ess.ESSCertIDv2;
+import org.bouncycastle.asn1.ess.SigningCertificateV2;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
@@ -54,13 +55,17 @@ public class SigningCertificateConverter2
     for (ASN1Encodable a0 : attr.getAttributeValues())
     {
 
-      ESSCertIDv2 s0 = ESSCertIDv2.getInstance(a0);
-      // The hash algorithm OID is mapped back to its XML URI, so each decoded CertID keeps the
-      // algorithm it was encoded with.
-      certIDs.add(new CertID(XMLOIDJCEAlgorithmMapper.getMapper()
-                               .mapOIDAlgorithmXML(s0.getHashAlgorithm().getAlgorithm().getId()),
-                             s0.getCertHash(), new X500Principal(s0.getIssuerSerial().getIssuer().getEncoded()),
-                             s0.getIssuerSerial().getSerial().getValue()));
+      for (ESSCertIDv2 s0 : SigningCertificateV2.getInstance(a0).getCerts())
+      {
+        // The hash algorithm OID is mapped back to its XML URI, so each decoded CertID keeps the
+        // algorithm it was encoded with.
+        certIDs.add(new CertID(XMLOIDJCEAlgorithmMapper.getMapper()
+                                 .mapOIDAlgorithmXML(s0.getHashAlgorithm().getAlgorithm().getId()),
+                               s0.getCertHash(),
+                               s0.getIssuerSerial() == null ? null
+                                 : new X500Principal(s0.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
+                               s0.getIssuerSerial() == null ? null : s0.getIssuerSerial().getSerial().getValue()));
+      }
     }
 
     return new SigningCertificate(certIDs, false, new ConstraintSignPolicy.EncodingConstraint[] {VERSION_SIGNING_CERTIFICATE});
