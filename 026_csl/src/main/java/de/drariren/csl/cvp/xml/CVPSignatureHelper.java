@@ -189,8 +189,8 @@ public class CVPSignatureHelper
 		try(ByteArrayOutputStream baos = new ByteArrayOutputStream();)
 		{
 			log.debug("Sign data with signing certificate {}", certificate.getSubjectX500Principal().getName());
-			// RSA-SHA1, so the key must be an RSA key.
-			XMLSignature xmlSignature = new XMLSignature(document, null, "http://www.w3.org/2000/09/xmldsig#rsa-sha1");
+			// RSA-SHA256, so the key must be an RSA key.
+			XMLSignature xmlSignature = new XMLSignature(document, null, "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256");
 			// The Signature goes in as the first child of the root before the reference is added,
 			// so the enveloped transform can find and exclude it.
 			document.getDocumentElement().insertBefore(xmlSignature.getElement(), document.getDocumentElement().getFirstChild());
@@ -204,7 +204,7 @@ public class CVPSignatureHelper
 			transforms.addTransform("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
 			// The empty URI references the whole document. The enveloped-signature transform
 			// removes the signature itself, then C14N canonicalises the rest.
-			xmlSignature.addDocument("", transforms);
+			xmlSignature.addDocument("", transforms, "http://www.w3.org/2001/04/xmlenc#sha256");
 			xmlSignature.sign(key);
 
 			XMLUtils.outputDOM(document, baos);
