@@ -48,7 +48,7 @@ public class TrackingResourceResolver extends ResourceResolverSpi {
 
 		// Drops the leading '#', so "#abc" looks up Id "abc". XPointer URIs are also tried here
 		// first and fall through when no element has that Id.
-		XMLSignatureInput result = resolveByID(doc, uriToResolve.substring(1));
+		XMLSignatureInput result = uriToResolve.startsWith("#") ? resolveByID(doc, uriToResolve.substring(1)) : null;
 		if (result != null)
 			return result;
 
