@@ -5,6 +5,7 @@ import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -88,23 +89,23 @@ public class AttributeCertEntry extends CertEntry implements Serializable, Clone
 
     AttributeCertEntry other = (AttributeCertEntry)obj;
 
-    if ( this.baseCert != null && !this.baseCert.equals(other.baseCert) )
+    if ( !Arrays.equals(this.baseCert, other.baseCert) )
     {
       return false;
     }
 
-    if ( this.baseCertID != null && !this.baseCertID.equals(other.baseCertID) )
+    if ( !Objects.equals(this.baseCertID, other.baseCertID) )
     {
       return false;
     }
 
     // The inherited CertEntry fields are protected, so they are compared here directly.
-    if ( this.certificate != null && !this.certificate.equals(other.certificate) )
+    if ( !Arrays.equals(this.certificate, other.certificate) )
     {
       return false;
     }
 
-    if ( this.certificateReferences != null && !this.certificateReferences.equals(other.certificateReferences) )
+    if ( !Objects.equals(this.certificateReferences, other.certificateReferences) )
     {
       return false;
     }
@@ -114,22 +115,22 @@ public class AttributeCertEntry extends CertEntry implements Serializable, Clone
       return false;
     }
 
-    if ( this.possiblePOE != null && !this.possiblePOE.equals(other.possiblePOE) )
+    if ( !Objects.equals(this.possiblePOE, other.possiblePOE) )
     {
       return false;
     }
 
-    if ( this.possibleAlgValidationTimes != null && !this.possibleAlgValidationTimes.equals(other.possibleAlgValidationTimes) )
+    if ( !Objects.equals(this.possibleAlgValidationTimes, other.possibleAlgValidationTimes) )
     {
       return false;
     }
 
-    if ( this.policyReference != null && !this.policyReference.equals(other.policyReference) )
+    if ( !Objects.equals(this.policyReference, other.policyReference) )
     {
       return false;
     }
 
-    if ( this.signatureType != null && !this.signatureType.equals(other.signatureType) )
+    if ( !Objects.equals(this.signatureType, other.signatureType) )
     {
       return false;
     }
@@ -139,7 +140,7 @@ public class AttributeCertEntry extends CertEntry implements Serializable, Clone
       return false;
     }
 
-    if ( this.contentTimestampValidationResults != null && !this.contentTimestampValidationResults.equals(other.contentTimestampValidationResults) )
+    if ( !Objects.equals(this.contentTimestampValidationResults, other.contentTimestampValidationResults) )
     {
       return false;
     }
@@ -150,6 +151,6 @@ public class AttributeCertEntry extends CertEntry implements Serializable, Clone
   @Override
   public int hashCode()
   {
-    return Objects.hash(baseCert, baseCertID);
+    return Objects.hash(Arrays.hashCode(baseCert), baseCertID);
   }
 }
