@@ -11,6 +11,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -148,57 +149,57 @@ public class AttributeCertificateValidationRequest extends CertificateValidation
 
     AttributeCertificateValidationRequest other = (AttributeCertificateValidationRequest)obj;
 
-    if ( this.attributeCertificate != null && !this.attributeCertificate.equals(other.attributeCertificate) )
+    if ( !Arrays.equals(this.attributeCertificate, other.attributeCertificate) )
     {
       return false;
     }
 
-    if ( this.baseCertificate != null && !this.baseCertificate.equals(other.baseCertificate) )
+    if ( !Arrays.equals(this.baseCertificate, other.baseCertificate) )
     {
       return false;
     }
 
-    if ( this.possiblePOE != null && !this.possiblePOE.equals(other.possiblePOE) )
+    if ( !Objects.equals(this.possiblePOE, other.possiblePOE) )
     {
       return false;
     }
 
-    if ( this.possibleAlgValidationTimes != null && !this.possibleAlgValidationTimes.equals(other.possibleAlgValidationTimes) )
+    if ( !Objects.equals(this.possibleAlgValidationTimes, other.possibleAlgValidationTimes) )
     {
       return false;
     }
 
-    if ( this.policy != null && !this.policy.equals(other.policy) )
+    if ( !Objects.equals(this.policy, other.policy) )
     {
       return false;
     }
 
-    if ( this.contentTimestampValidationResults != null && !this.contentTimestampValidationResults.equals(other.contentTimestampValidationResults) )
+    if ( !Objects.equals(this.contentTimestampValidationResults, other.contentTimestampValidationResults) )
     {
       return false;
     }
 
-    if ( this.attachedCertificates != null && !this.attachedCertificates.equals(other.attachedCertificates) )
+    if ( !Objects.equals(this.attachedCertificates, other.attachedCertificates) )
     {
       return false;
     }
 
-    if ( this.attachedOCSPValues != null && !this.attachedOCSPValues.equals(other.attachedOCSPValues) )
+    if ( !Objects.equals(this.attachedOCSPValues, other.attachedOCSPValues) )
     {
       return false;
     }
 
-    if ( this.attachedCRLs != null && !this.attachedCRLs.equals(other.attachedCRLs) )
+    if ( !Objects.equals(this.attachedCRLs, other.attachedCRLs) )
     {
       return false;
     }
 
-    if ( this.validationDate != null && !this.validationDate.equals(other.validationDate) )
+    if ( !Objects.equals(this.validationDate, other.validationDate) )
     {
       return false;
     }
 
-    if ( this.correlationID != null && !this.correlationID.equals(other.correlationID) )
+    if ( !Objects.equals(this.correlationID, other.correlationID) )
     {
       return false;
     }
@@ -209,6 +210,6 @@ public class AttributeCertificateValidationRequest extends CertificateValidation
   @Override
   public int hashCode()
   {
-    return Objects.hash(attributeCertificate, baseCertificate, possiblePOE, possibleAlgValidationTimes, policy, contentTimestampValidationResults);
+    return Objects.hash(Arrays.hashCode(attributeCertificate), Arrays.hashCode(baseCertificate), possiblePOE, possibleAlgValidationTimes, policy, contentTimestampValidationResults);
   }
 }
