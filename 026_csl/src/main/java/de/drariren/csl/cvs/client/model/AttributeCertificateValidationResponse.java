@@ -94,17 +94,17 @@ public class AttributeCertificateValidationResponse extends CertificateValidatio
 
     AttributeCertificateValidationResponse other = (AttributeCertificateValidationResponse)obj;
 
-    if ( this.attributeCertificateValidationResult != null && !this.attributeCertificateValidationResult.equals(other.attributeCertificateValidationResult) )
+    if ( !Objects.equals(this.attributeCertificateValidationResult, other.attributeCertificateValidationResult) )
     {
       return false;
     }
 
-    if ( this.policy != null && !this.policy.equals(other.policy) )
+    if ( !Objects.equals(this.policy, other.policy) )
     {
       return false;
     }
 
-    if ( this.signature != null && !this.signature.equals(other.signature) )
+    if ( !Objects.equals(this.signature, other.signature) )
     {
       return false;
     }
@@ -115,22 +115,22 @@ public class AttributeCertificateValidationResponse extends CertificateValidatio
       return false;
     }
 
-    if ( this.serviceBuildInformation != null && !this.serviceBuildInformation.equals(other.serviceBuildInformation) )
+    if ( !Objects.equals(this.serviceBuildInformation, other.serviceBuildInformation) )
     {
       return false;
     }
 
-    if ( this.forwardedCVSSignatureValidationResult != null && !this.forwardedCVSSignatureValidationResult.equals(other.forwardedCVSSignatureValidationResult) )
+    if ( !Objects.equals(this.forwardedCVSSignatureValidationResult, other.forwardedCVSSignatureValidationResult) )
     {
       return false;
     }
 
-    if ( this.cvsSignatureValidationResult != null && !this.cvsSignatureValidationResult.equals(other.cvsSignatureValidationResult) )
+    if ( !Objects.equals(this.cvsSignatureValidationResult, other.cvsSignatureValidationResult) )
     {
       return false;
     }
 
-    if ( this.correlationID != null && !this.correlationID.equals(other.correlationID) )
+    if ( !Objects.equals(this.correlationID, other.correlationID) )
     {
       return false;
     }
