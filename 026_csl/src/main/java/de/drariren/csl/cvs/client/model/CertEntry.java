@@ -14,6 +14,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -196,12 +197,12 @@ public class CertEntry implements Serializable, Cloneable
 
     CertEntry other = (CertEntry)obj;
 
-    if ( this.certificate != null && !this.certificate.equals(other.certificate) )
+    if ( !Arrays.equals(this.certificate, other.certificate) )
     {
       return false;
     }
 
-    if ( this.certificateReferences != null && !this.certificateReferences.equals(other.certificateReferences) )
+    if ( !Objects.equals(this.certificateReferences, other.certificateReferences) )
     {
       return false;
     }
@@ -211,22 +212,22 @@ public class CertEntry implements Serializable, Cloneable
       return false;
     }
 
-    if ( this.possiblePOE != null && !this.possiblePOE.equals(other.possiblePOE) )
+    if ( !Objects.equals(this.possiblePOE, other.possiblePOE) )
     {
       return false;
     }
 
-    if ( this.possibleAlgValidationTimes != null && !this.possibleAlgValidationTimes.equals(other.possibleAlgValidationTimes) )
+    if ( !Objects.equals(this.possibleAlgValidationTimes, other.possibleAlgValidationTimes) )
     {
       return false;
     }
 
-    if ( this.policyReference != null && !this.policyReference.equals(other.policyReference) )
+    if ( !Objects.equals(this.policyReference, other.policyReference) )
     {
       return false;
     }
 
-    if ( this.signatureType != null && !this.signatureType.equals(other.signatureType) )
+    if ( !Objects.equals(this.signatureType, other.signatureType) )
     {
       return false;
     }
@@ -236,7 +237,7 @@ public class CertEntry implements Serializable, Cloneable
       return false;
     }
 
-    if ( this.contentTimestampValidationResults != null && !this.contentTimestampValidationResults.equals(other.contentTimestampValidationResults) )
+    if ( !Objects.equals(this.contentTimestampValidationResults, other.contentTimestampValidationResults) )
     {
       return false;
     }
@@ -247,7 +248,7 @@ public class CertEntry implements Serializable, Cloneable
   @Override
   public int hashCode()
   {
-    return Objects.hash(certificate, certificateReferences, id, possiblePOE, possibleAlgValidationTimes, policyReference, signatureType, euQc,
+    return Objects.hash(Arrays.hashCode(certificate), certificateReferences, id, possiblePOE, possibleAlgValidationTimes, policyReference, signatureType, euQc,
                         contentTimestampValidationResults);
   }
 }
