@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -113,7 +114,7 @@ public class CertificateReference implements Serializable, Cloneable
       return false;
     }
 
-    if ( this.certDigest != null && !this.certDigest.equals(other.certDigest) )
+    if ( this.certDigest != null && !digestListEquals(this.certDigest, other.certDigest) )
     {
       return false;
     }
@@ -123,6 +124,36 @@ public class CertificateReference implements Serializable, Cloneable
   @Override
   public int hashCode()
   {
-    return Objects.hash(uri, digestMethod, certDigest);
+    return Objects.hash(uri, digestMethod, digestListHash(certDigest));
+  }
+
+  private static boolean digestListEquals(List<byte[]> a, List<byte[]> b)
+  {
+    if ( b == null || a.size() != b.size() )
+    {
+      return false;
+    }
+    for ( int i = 0; i < a.size(); i++ )
+    {
+      if ( !Arrays.equals(a.get(i), b.get(i)) )
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private static int digestListHash(List<byte[]> list)
+  {
+    if ( list == null )
+    {
+      return 0;
+    }
+    int h = 1;
+    for ( byte[] b : list )
+    {
+      h = 31 * h + Arrays.hashCode(b);
+    }
+    return h;
   }
 }
