@@ -14,6 +14,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -178,7 +179,7 @@ public class CertificateValidationRequest extends CertificateValidationRequestBa
 
     CertificateValidationRequest other = (CertificateValidationRequest)obj;
 
-    if ( this.certificate != null && !this.certificate.equals(other.certificate) )
+    if ( this.certificate != null && !Arrays.equals(this.certificate, other.certificate) )
     {
       return false;
     }
@@ -251,7 +252,7 @@ public class CertificateValidationRequest extends CertificateValidationRequestBa
   @Override
   public int hashCode()
   {
-    return Objects.hash(certificate, certificateReferences, possiblePOE, possibleAlgValidationTimes, policy, signatureType, euQc,
+    return Objects.hash(Arrays.hashCode(certificate), certificateReferences, possiblePOE, possibleAlgValidationTimes, policy, signatureType, euQc,
                         contentTimestampValidationResults);
   }
 }
