@@ -217,16 +217,16 @@ public class CertificateValidationRequestBase implements Serializable, Cloneable
       return false;
     }
     CertificateValidationRequestBase other = (CertificateValidationRequestBase) obj;
-    if (attachedCertificates == null ||
-        attachedCertificates.equals(other.attachedCertificates)) {
-      if (attachedOCSPValues == null ||
-          attachedOCSPValues.equals(other.attachedOCSPValues)) {
-        if (attachedCRLs == null ||
-            attachedCRLs.equals(other.attachedCRLs)) {
-          if (validationDate == null ||
-              validationDate.equals(other.validationDate)) {
-            if (correlationID == null ||
-                correlationID.equals(other.correlationID)) {
+    if (Objects.equals(attachedCertificates,
+        other.attachedCertificates)) {
+      if (Objects.equals(attachedOCSPValues,
+          other.attachedOCSPValues)) {
+        if (Objects.equals(attachedCRLs,
+            other.attachedCRLs)) {
+          if (Objects.equals(validationDate,
+              other.validationDate)) {
+            if (Objects.equals(correlationID,
+                other.correlationID)) {
               return true;
             }
           }
