@@ -130,23 +130,23 @@ public class CertificateValidationResponse extends CertificateValidationResponse
     CertificateValidationResponse other = (CertificateValidationResponse) obj;
     // Compares the three fields declared here first, then every inherited field of
     // CertificateValidationResponseBase.
-    if (certificateValidationResult == null ||
-        certificateValidationResult.equals(other.certificateValidationResult)) {
-      if (policy == null ||
-          policy.equals(other.policy)) {
-        if (forwardedCVSInfo == null ||
-            forwardedCVSInfo.equals(other.forwardedCVSInfo)) {
-          if (signature == null ||
-              signature.equals(other.signature)) {
+    if (Objects.equals(certificateValidationResult,
+        other.certificateValidationResult)) {
+      if (Objects.equals(policy,
+          other.policy)) {
+        if (Objects.equals(forwardedCVSInfo,
+            other.forwardedCVSInfo)) {
+          if (Objects.equals(signature,
+              other.signature)) {
             // success is a primitive, compared by value rather than with equals.
             if (success == other.success) {
-              if (serviceBuildInformation == null || serviceBuildInformation.equals(other.serviceBuildInformation)) {
-                if (forwardedCVSSignatureValidationResult == null ||
-                    forwardedCVSSignatureValidationResult.equals(other.forwardedCVSSignatureValidationResult)) {
-                  if (cvsSignatureValidationResult == null ||
-                      cvsSignatureValidationResult.equals(other.cvsSignatureValidationResult)) {
-                    if (correlationID == null ||
-                        correlationID.equals(other.correlationID)) {
+              if (Objects.equals(serviceBuildInformation, other.serviceBuildInformation)) {
+                if (Objects.equals(forwardedCVSSignatureValidationResult,
+                    other.forwardedCVSSignatureValidationResult)) {
+                  if (Objects.equals(cvsSignatureValidationResult,
+                      other.cvsSignatureValidationResult)) {
+                    if (Objects.equals(correlationID,
+                        other.correlationID)) {
                       return true;
                     }
                   }
