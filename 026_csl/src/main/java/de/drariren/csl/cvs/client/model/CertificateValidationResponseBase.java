@@ -194,16 +194,14 @@ public class CertificateValidationResponseBase implements Serializable, Cloneabl
       return false;
     }
     CertificateValidationResponseBase other = (CertificateValidationResponseBase) obj;
-    if (signature == null ||
-        signature.equals(other.signature)) {
+    if (Objects.equals(signature, other.signature)) {
       if (success == other.success) {
-        if (serviceBuildInformation == null || serviceBuildInformation.equals(other.serviceBuildInformation)) {
-          if (forwardedCVSSignatureValidationResult == null ||
-              forwardedCVSSignatureValidationResult.equals(other.forwardedCVSSignatureValidationResult)) {
-            if (cvsSignatureValidationResult == null ||
-                cvsSignatureValidationResult.equals(other.cvsSignatureValidationResult)) {
-              if (correlationID == null ||
-                  correlationID.equals(other.correlationID)) {
+        if (Objects.equals(serviceBuildInformation, other.serviceBuildInformation)) {
+          if (Objects.equals(forwardedCVSSignatureValidationResult,
+              other.forwardedCVSSignatureValidationResult)) {
+            if (Objects.equals(cvsSignatureValidationResult,
+                other.cvsSignatureValidationResult)) {
+              if (Objects.equals(correlationID, other.correlationID)) {
                 return true;
               }
             }
