@@ -153,21 +153,21 @@ public class CompoundCertificateValidationRequest extends CertificateValidationR
     CompoundCertificateValidationRequest other = (CompoundCertificateValidationRequest) obj;
     // Compares the three lists declared here first, then the inherited request fields, including
     // validationDate and correlationID.
-    if (certEntries == null ||
+    if (certEntries == null ? other.certEntries == null :
         certEntries.equals(other.certEntries)) {
-      if (attributeCertificates == null ||
+      if (attributeCertificates == null ? other.attributeCertificates == null :
           attributeCertificates.equals(other.attributeCertificates)) {
-        if (policies == null ||
+        if (policies == null ? other.policies == null :
             policies.equals(other.policies)) {
-          if (attachedCertificates == null ||
+          if (attachedCertificates == null ? other.attachedCertificates == null :
               attachedCertificates.equals(other.attachedCertificates)) {
-            if (attachedOCSPValues == null ||
+            if (attachedOCSPValues == null ? other.attachedOCSPValues == null :
                 attachedOCSPValues.equals(other.attachedOCSPValues)) {
-              if (attachedCRLs == null ||
+              if (attachedCRLs == null ? other.attachedCRLs == null :
                   attachedCRLs.equals(other.attachedCRLs)) {
-                if (validationDate == null ||
+                if (validationDate == null ? other.validationDate == null :
                     validationDate.equals(other.validationDate)) {
-                  if (correlationID == null ||
+                  if (correlationID == null ? other.correlationID == null :
                       correlationID.equals(other.correlationID)) {
                     return true;
                   }
