@@ -156,22 +156,15 @@ public class CompoundCertificateValidationResponse extends CertificateValidation
     CompoundCertificateValidationResponse other = (CompoundCertificateValidationResponse) obj;
     // Compares the three lists declared here first, then every inherited field, with success
     // compared by value.
-    if (validationResults == null ||
-        validationResults.equals(other.validationResults)) {
-      if (attributeCertificateValidationResults == null ||
-          attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults)) {
-        if (policies == null ||
-            policies.equals(other.policies)) {
-          if (signature == null ||
-              signature.equals(other.signature)) {
+    if (Objects.equals(validationResults, other.validationResults)) {
+      if (Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults)) {
+        if (Objects.equals(policies, other.policies)) {
+          if (Objects.equals(signature, other.signature)) {
             if (success == other.success) {
-              if (serviceBuildInformation == null || serviceBuildInformation.equals(other.serviceBuildInformation)) {
-                if (forwardedCVSSignatureValidationResult == null ||
-                    forwardedCVSSignatureValidationResult.equals(other.forwardedCVSSignatureValidationResult)) {
-                  if (cvsSignatureValidationResult == null ||
-                      cvsSignatureValidationResult.equals(other.cvsSignatureValidationResult)) {
-                    if (correlationID == null ||
-                        correlationID.equals(other.correlationID)) {
+              if (Objects.equals(serviceBuildInformation, other.serviceBuildInformation)) {
+                if (Objects.equals(forwardedCVSSignatureValidationResult, other.forwardedCVSSignatureValidationResult)) {
+                  if (Objects.equals(cvsSignatureValidationResult, other.cvsSignatureValidationResult)) {
+                    if (Objects.equals(correlationID, other.correlationID)) {
                       return true;
                     }
                   }
