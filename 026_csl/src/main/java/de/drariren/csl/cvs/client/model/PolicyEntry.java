@@ -103,7 +103,7 @@ public class PolicyEntry implements Serializable, Cloneable
     {
       return false;
     }
-    if (policy != null && !policy.equals(other.policy))
+    if (!Objects.equals(policy, other.policy))
     {
       return false;
     }
