@@ -168,12 +168,11 @@ public class ResponseEntry implements Serializable, Cloneable
       return false;
     }
     ResponseEntry other = (ResponseEntry)obj;
-    if (certificateValidationResult != null && !certificateValidationResult.equals(other.certificateValidationResult))
+    if (!Objects.equals(certificateValidationResult, other.certificateValidationResult))
     {
       return false;
     }
-    if (attributeCertificateValidationResult != null
-        && !attributeCertificateValidationResult.equals(other.attributeCertificateValidationResult))
+    if (!Objects.equals(attributeCertificateValidationResult, other.attributeCertificateValidationResult))
     {
       return false;
     }
@@ -181,8 +180,7 @@ public class ResponseEntry implements Serializable, Cloneable
     {
       return false;
     }
-    if (forwardedCVSSignatureValidationResult != null
-        && !forwardedCVSSignatureValidationResult.equals(other.forwardedCVSSignatureValidationResult))
+    if (!Objects.equals(forwardedCVSSignatureValidationResult, other.forwardedCVSSignatureValidationResult))
     {
       return false;
     }
