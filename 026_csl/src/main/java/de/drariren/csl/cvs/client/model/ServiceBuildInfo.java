@@ -146,19 +146,19 @@ public class ServiceBuildInfo implements Serializable, Cloneable
       return false;
     }
     ServiceBuildInfo other = (ServiceBuildInfo)obj;
-    if (serviceVersion != null && !serviceVersion.equals(other.serviceVersion))
+    if (!Objects.equals(serviceVersion, other.serviceVersion))
     {
       return false;
     }
-    if (serviceName != null && !serviceName.equals(other.serviceName))
+    if (!Objects.equals(serviceName, other.serviceName))
     {
       return false;
     }
-    if (serviceRevision != null && !serviceRevision.equals(other.serviceRevision))
+    if (!Objects.equals(serviceRevision, other.serviceRevision))
     {
       return false;
     }
-    if (serviceBuildTime != null && !serviceBuildTime.equals(other.serviceBuildTime))
+    if (!Objects.equals(serviceBuildTime, other.serviceBuildTime))
     {
       return false;
     }
