@@ -113,11 +113,11 @@ public class ValidationDataWithPOE implements Serializable, Cloneable
       return false;
     }
     ValidationDataWithPOE other = (ValidationDataWithPOE)obj;
-    if (value != null && !Arrays.equals(value, other.value))
+    if (!Arrays.equals(value, other.value))
     {
       return false;
     }
-    if (poes != null && !poes.equals(other.poes))
+    if (!Objects.equals(poes, other.poes))
     {
       return false;
     }
