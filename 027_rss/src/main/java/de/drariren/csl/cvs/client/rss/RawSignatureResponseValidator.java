@@ -64,7 +64,16 @@ public class RawSignatureResponseValidator implements ResponseValidator
             return new ResponseValidatorResult();
         }
 
-        byte[] decodedSignature = Base64.decode(signature);
+        byte[] decodedSignature;
+        try
+        {
+            decodedSignature = Base64.decode(signature);
+        }
+        catch (RuntimeException e)
+        {
+            LOGGER.error("Signature is not valid Base64. Aborting validation of signature with invalid result", e);
+            return new ResponseValidatorResult();
+        }
 
         try
         {
