@@ -382,6 +382,8 @@ public class ResponseSigningServletClient<INPUT, OUTPUT>
     }
     ResponseData responseData = sendHTTPRequest(input, url);
 
+    checkHttpResponse(responseData);
+
     ResponseValidatorResult validatorResponse =
       validatorToUse.checkSignature(responseData.getResponse(),
                                     responseData.getResponseHeader());
