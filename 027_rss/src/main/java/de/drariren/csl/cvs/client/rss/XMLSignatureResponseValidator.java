@@ -62,6 +62,7 @@ public class XMLSignatureResponseValidator implements ResponseValidator
     catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e)
     {
       LOGGER.error(" The trustAnchors parameter is empty ", e);
+      throw new IllegalArgumentException("Could not create cert store from trusted certificates", e);
     }
   }
 }
