@@ -277,6 +277,7 @@ public class DeMailMimeMessage
 
   private synchronized void parseDate()
   {
+    this.date = null;
     String dateHeaderValue = getFirstHeaderValue("Date");
     if (dateHeaderValue == null)
     {
@@ -314,7 +315,8 @@ public class DeMailMimeMessage
 
   private synchronized void parseDKIMHeaderData() throws IllegalArgumentException, DeMailParsingException
   {
-    // Built only once per instance; a header set by an earlier parse is kept.
+    // Built afresh for each parsed message; a header set by an earlier parse is discarded.
+    this.deMailDKIMHeader = null;
     if (this.deMailDKIMHeader == null)
     {
       String integrityLine = getDeMailIntegrityLine();
@@ -364,6 +366,7 @@ public class DeMailMimeMessage
 
   private synchronized void parseDeMailSignatureCertificate()
   {
+    this.signatureCertificate = null;
     String certString = getFirstHeaderValue("X-de-mail-signature-certificate");
     if (certString == null)
     {
