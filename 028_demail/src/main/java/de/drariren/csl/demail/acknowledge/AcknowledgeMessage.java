@@ -118,7 +118,11 @@ public class AcknowledgeMessage extends XAdESDocument implements ContainerObject
     {
       try
       {
-        Node rootNode = (Node) XPATH_NAMESPACE.evaluate(document, XPathConstants.NODE);
+        Node rootNode;
+        synchronized (XPATH_NAMESPACE)
+        {
+          rootNode = (Node) XPATH_NAMESPACE.evaluate(document, XPathConstants.NODE);
+        }
         if (rootNode != null)
         {
           namespace = rootNode.getNamespaceURI();
@@ -199,7 +203,11 @@ public class AcknowledgeMessage extends XAdESDocument implements ContainerObject
     // exception comes from an evaluation error, and missing values come back empty.
     try
     {
-      String string = (String) xPathExpression.evaluate(document, XPathConstants.STRING);
+      String string;
+      synchronized (xPathExpression)
+      {
+        string = (String) xPathExpression.evaluate(document, XPathConstants.STRING);
+      }
       if (string != null) return string.trim();
     }
     catch (XPathExpressionException e)
