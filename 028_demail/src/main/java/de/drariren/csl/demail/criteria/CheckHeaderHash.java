@@ -138,7 +138,7 @@ public class CheckHeaderHash
 		{
 			// merge all errors into the first one, keeping the most severe major/minor result
 			ValidationResult validationResult = parseErrorList.get(0);
-			for(ValidationResult tempResult : parseErrorList)
+			for(ValidationResult tempResult : parseErrorList.subList(1, parseErrorList.size()))
 			{
 				// compareTo follows enum declaration order, so a later-declared major result
 				// replaces the current one; on a tie the earlier entry's minor result is kept.
