@@ -125,7 +125,7 @@ public class DKIMSignatureStructureCheck
 		{
 			// merge all errors into the first one, keeping the most severe major/minor result
 			ValidationResult validationResult = parseErrorList.get(0); 
-			for(ValidationResult tempResult : parseErrorList)
+			for(ValidationResult tempResult : parseErrorList.subList(1, parseErrorList.size()))
 			{
 				// Only a strictly greater major result, in enum declaration order, replaces the
 				// current one together with its minor result.
