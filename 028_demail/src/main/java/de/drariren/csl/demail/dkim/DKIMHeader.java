@@ -44,6 +44,10 @@ public class DKIMHeader
     // The header name is everything before the first colon, and the tag list is everything after
     // it.
     final int colon = rawHeaderLine.indexOf(':');
+    if (colon < 0)
+    {
+      throw new IllegalArgumentException("Header line contains no colon: " + rawHeaderLine);
+    }
     headerName = rawHeaderLine.substring(0, colon);
     // Parse the tag-value list
     for (final String headerValue : rawHeaderLine.substring(colon + 1).split(";"))
