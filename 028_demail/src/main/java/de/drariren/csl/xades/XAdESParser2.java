@@ -48,6 +48,7 @@ import org.apache.xml.security.signature.Reference;
 import org.apache.xml.security.signature.SignedInfo;
 import org.apache.xml.security.signature.XMLSignature;
 import org.apache.xml.security.signature.XMLSignatureInput;
+import org.apache.xml.security.utils.JavaUtils;
 import org.apache.xml.security.utils.resolver.ResourceResolverContext;
 import org.apache.xml.security.utils.resolver.ResourceResolverException;
 import org.apache.xml.security.utils.resolver.ResourceResolverSpi;
@@ -167,6 +168,10 @@ public class XAdESParser2 extends AbstractDocumentParser<XAdESDocument>
       {
         // XML signatures carry r||s, the JCA verifies DER sequences
         signatureValue = ECDSAUtils.convertXMLDSIGtoASN1(signatureValue);
+      }
+      else if (jceName != null && jceName.toUpperCase().contains("DSA"))
+      {
+        signatureValue = JavaUtils.convertDsaXMLDSIGtoASN1(signatureValue, signatureValue.length / 2);
       }
       signature.setSignatureValue(signatureValue);
       signature.setSignedContent(new ByteArrayDocument(signedInfo.getCanonicalizedOctetStream(), "SignedInfo"));
