@@ -127,8 +127,8 @@ public class ResourceNotFoundException extends FilemanagerException
 	@Override
 	public int compareTo(FilemanagerException other)
 	{
-		// Against any other FilemanagerException type this one always sorts first (-1), whatever
-		// the reason. The tie-break order is reason, message, category, resource. Category and
+		// Against any other FilemanagerException type the base order (reason, message) applies.
+		// The tie-break order is reason, message, category, resource. Category and
 		// resource must be non-null here, unlike in equals.
 		if ( other instanceof ResourceNotFoundException )
 		{
@@ -143,7 +143,7 @@ public class ResourceNotFoundException extends FilemanagerException
 			}
 			return c;
 		}
-		return -1;
+		return super.compareTo(other);
 	}
 	
 }
