@@ -541,8 +541,8 @@ public abstract class AbstractFileManagerClientBuilder<T extends AbstractFileMan
     {
       try
       {
-        // Each stream is consumed by parsing, so stream certificates can be loaded by only one
-        // build.
+        // Each stream is consumed by parsing, so the parsed certificates are kept for later
+        // builds.
         x509CertificateList.add(CryptoProviderUtil.loadCert(inputStream));
       }
       finally
@@ -552,6 +552,11 @@ public abstract class AbstractFileManagerClientBuilder<T extends AbstractFileMan
         IOUtils.closeQuietly(inputStream);
       }
     }
+    for (X509Certificate cert : x509CertificateList)
+    {
+      sslCert(cert);
+    }
+    certInputStreamList = new ArrayList<>();
     return x509CertificateList;
   }
 
