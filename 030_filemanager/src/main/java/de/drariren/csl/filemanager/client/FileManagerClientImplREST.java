@@ -212,7 +212,7 @@ public class FileManagerClientImplREST extends SimpleRESTClient implements FileM
 	public FileInfo getMetadata(String category, String id) throws FilemanagerException
 	{
 		URI uri = baseUriBuilder.clone().path(RESOURCES_PATH + category + "/" + id + "/metadata").build();
-		FileInfo fileInfo = handleHttpCall(() -> get(uri, fileInfoResponseHandler, acceptJSONHeader), category, null);
+		FileInfo fileInfo = handleHttpCall(() -> get(uri, fileInfoResponseHandler, acceptJSONHeader), category, id);
 
 		return fileInfo == null ? null : fileInfo;
 	}
