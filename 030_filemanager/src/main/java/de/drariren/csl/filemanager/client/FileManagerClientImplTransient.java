@@ -72,6 +72,7 @@ public class FileManagerClientImplTransient implements FileManagerClient
     catch (NoSuchAlgorithmException | NoSuchProviderException ex)
     {
       LogHelper.logException("Can't get message digest instance", LOGGER, ex);
+      throw new IllegalArgumentException("Can't get message digest instance", ex);
     }
 
   }
@@ -189,7 +190,7 @@ public class FileManagerClientImplTransient implements FileManagerClient
         return filehandler.handleFile(stream);
       }
       catch(IOException e){
-        // falls through to the CategoryNotFoundException below
+        throw new FilemanagerException(FilemanagerExceptionReason.INTERNAL_ERROR, e);
       }
     }
     throw new CategoryNotFoundException(category);
