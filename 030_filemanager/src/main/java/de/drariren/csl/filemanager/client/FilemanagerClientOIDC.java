@@ -167,7 +167,7 @@ public class FilemanagerClientOIDC implements FileManagerClient, HealthCheckClie
       if (msgText != null && !msgText.isEmpty())
       {
         log.debug("Create a request with error message: {}", msgText);
-        request = new ByteArrayRequest(msgText.getBytes(), "text/plain", StandardCharsets.UTF_8.name());
+        request = new ByteArrayRequest(msgText.getBytes(StandardCharsets.UTF_8), "text/plain", StandardCharsets.UTF_8.name());
       }
       try (HttpResponse httpResponse = httpClient.post(uri, request, authHeader, syncHeader))
       {
@@ -368,7 +368,12 @@ public class FilemanagerClientOIDC implements FileManagerClient, HealthCheckClie
     try (HttpResponse httpResponse = httpClient.get(uri))
     {
       // "/resources" is appended without a trailing slash, unlike getFileURLBase. On I/O failure
-      // the error is logged and null returned.
+      // or an error status the error is logged and null returned.
+      if (httpResponse.getStatus() >= 300)
+      {
+        log.error("Server returned HTTP code: {}", httpResponse.getStatus());
+        return null;
+      }
       return IOUtils.toString(httpResponse.getContent(), StandardCharsets.UTF_8) + "/resources";
     }
     catch (IOException ex)
@@ -401,21 +406,24 @@ public class FilemanagerClientOIDC implements FileManagerClient, HealthCheckClie
   {
     // The type factory is swapped on the shared mapper before each read; other classes keep
     // whichever factory was set last.
-    if (clazz.equals(FolderInfo.class))
+    synchronized (objectMapper)
     {
-      objectMapper.setTypeFactory(FOLDER_INFO);
-    }
-    else if (clazz.equals(FileInfo.class))
-    {
-      objectMapper.setTypeFactory(FILE_INFO);
-    }
-    try (InputStream is = response.getContent())
-    {
-      return objectMapper.readValue(is, clazz);
-    }
-    catch (IOException ex)
-    {
-      throw new FilemanagerException(FilemanagerExceptionReason.INTERNAL_ERROR, ex);
+      if (clazz.equals(FolderInfo.class))
+      {
+        objectMapper.setTypeFactory(FOLDER_INFO);
+      }
+      else if (clazz.equals(FileInfo.class))
+      {
+        objectMapper.setTypeFactory(FILE_INFO);
+      }
+      try (InputStream is = response.getContent())
+      {
+        return objectMapper.readValue(is, clazz);
+      }
+      catch (IOException ex)
+      {
+        throw new FilemanagerException(FilemanagerExceptionReason.INTERNAL_ERROR, ex);
+      }
     }
   }
 
