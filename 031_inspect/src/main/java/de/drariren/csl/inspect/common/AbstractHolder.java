@@ -23,8 +23,9 @@ public abstract class AbstractHolder<T> {
         synchronized (objectPool) {
             while (!objectPool.isEmpty()) {
                 SoftReference<T> n = objectPool.remove(0);
-                if (n.get() != null) {
-                    return n.get();
+                T instance = n.get();
+                if (instance != null) {
+                    return instance;
                 }
             }
         }
