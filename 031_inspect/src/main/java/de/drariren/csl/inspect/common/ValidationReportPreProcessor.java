@@ -713,7 +713,7 @@ public class ValidationReportPreProcessor
 
 		// timestamp quality instead of certificate quality
 		PreprocessedQualityInformation qualityInformation = result.getQualityInformation();
-		// Quality information must be non-null whenever the timestamp reports a quality.
+		// Nothing is added when the quality information is null.
 		// createSignatureLevel returns null when there is no signing certificate result.
 		addTstQualityAndMsg(qualityInformation, tvr);
 
@@ -2168,7 +2168,7 @@ public class ValidationReportPreProcessor
 			addTstQualityAndMsg(PreprocessedQualityInformation qualityInformation,
 								TimestampValidationResult tvr)
 	{
-		if (tvr.getTimestampQuality() != null)
+		if (qualityInformation != null && tvr.getTimestampQuality() != null)
 		{
 			qualityInformation.setQualifiedCertificateTypePropertyKey(TimestampQuality.class.getCanonicalName()
 																	  + "." + tvr.getTimestampQuality()
