@@ -2,8 +2,8 @@ package de.drariren.csl.inspect.common;
 
 import de.drariren.csl.uom.output.OutputPlugin;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.runtime.RuntimeConstants;
@@ -36,7 +36,7 @@ public class VelocityEngineSingleton
    * never removed.
    */
   private static final Map<String, VelocityEngine> pluginInstanceSingletonMap
-                                                           = new HashMap<String, VelocityEngine>();
+                                                           = new ConcurrentHashMap<String, VelocityEngine>();
 
   /**
    * Read again each time an engine is created, so a change only reaches plugins whose engine does
