@@ -44,7 +44,11 @@ public class AlgorithmCatalogWrapper
   @Override
   public boolean equals(Object o)
   {
-    return algorithmCatalog.equals(o);
+    if (this == o)
+      return true;
+    if (!(o instanceof AlgorithmCatalogWrapper))
+      return false;
+    return algorithmCatalog.equals(((AlgorithmCatalogWrapper) o).algorithmCatalog);
   }
 
   /**
