@@ -299,7 +299,7 @@ public class HTMLEscapingResourceBundle extends ResourceBundle
     switch (actChar)
     {
       case '\n':
-        sb.append("&lt;br&gt;");
+        sb.append("<br>");
         break;
       case ' ':
         // A space following another space becomes a no-break space so that it is kept
