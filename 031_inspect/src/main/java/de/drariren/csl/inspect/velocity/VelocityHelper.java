@@ -1007,10 +1007,10 @@ public abstract class VelocityHelper {
     // For example, baseName "a/b" with pluginId "Foo-Plugin" first tries "/a/b_foo.vm", then
     // "/a/b.vm". The name is returned without the leading slash.
     String pluginExt = '_' + pluginId.replace("-Plugin", "").toLowerCase(Locale.ENGLISH);
-    if (!(baseName.getClass().getResource('/' + baseName + pluginExt + VM_EXT) == null)) {
+    if (!(VelocityHelper.class.getResource('/' + baseName + pluginExt + VM_EXT) == null)) {
       return baseName + pluginExt + VM_EXT;
     }
-    else if (!(baseName.getClass().getResource('/' + baseName + VM_EXT) == null)) {
+    else if (!(VelocityHelper.class.getResource('/' + baseName + VM_EXT) == null)) {
       return baseName + VM_EXT;
     }
     else {
