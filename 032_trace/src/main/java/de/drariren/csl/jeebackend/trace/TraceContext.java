@@ -195,9 +195,9 @@ public class TraceContext {
     MDC.put(TRACE_ID, this.traceId);
     MDC.put(SPAN_ID, this.spanId);
 
-    // A context from restore() may have no traceparent; it is rebuilt from the ids and kept on
-    // this instance.
-    if (traceparent == null) {
+    // A context from restore() may have no traceparent; it is rebuilt from the ids, if both are
+    // present, and kept on this instance.
+    if (traceparent == null && traceId != null && spanId != null) {
       traceparent = generateTraceparent(traceId, spanId);
     }
     MDC.put(TRACEPARENT, traceparent);
