@@ -19,7 +19,7 @@ import org.slf4j.MDC;
 public class TraceContextTypedCallableDecorator<R, T extends Callable<R>> extends TraceContextDecorator<T> implements Callable<R> {
 
   private ExecutorService execService;
-  private boolean isStarted = false;
+  private volatile boolean isStarted = false;
 
   public TraceContextTypedCallableDecorator(ExecutorService execService, T typedDelegate, boolean keepPrev) {
     super(typedDelegate, keepPrev);
