@@ -169,12 +169,16 @@ public class PAdESAttachmentParser {
           CertificateFactory factory = CryptoProviderUtil.getCertificateFactoryInstance("X509");
           List<InputStream> streams = getStreamsFromArray(crlItem);
           result = new HashSet<>();
-          for (InputStream is : streams) {
-            // try-with-resources closes each stream once it has been parsed.
-            try (InputStream tmp = is) {
-              CRL cert = factory.generateCRL(tmp);
-              result.add(new PAdESValidationData<>(cert));
+          try {
+            for (InputStream is : streams) {
+              // try-with-resources closes each stream once it has been parsed.
+              try (InputStream tmp = is) {
+                CRL cert = factory.generateCRL(tmp);
+                result.add(new PAdESValidationData<>(cert));
+              }
             }
+          } finally {
+            closeAll(streams);
           }
         }
       }
@@ -198,11 +202,15 @@ public class PAdESAttachmentParser {
         if (ocspItem != null) {
           List<InputStream> streams = getStreamsFromArray(ocspItem);
           result = new HashSet<>();
-          for (InputStream is : streams) {
-            try (InputStream tmp = is) {
-              OCSPResp ocsp = new OCSPResp(tmp);
-              result.add(new PAdESValidationData<>(ocsp));
+          try {
+            for (InputStream is : streams) {
+              try (InputStream tmp = is) {
+                OCSPResp ocsp = new OCSPResp(tmp);
+                result.add(new PAdESValidationData<>(ocsp));
+              }
             }
+          } finally {
+            closeAll(streams);
           }
         }
       }
@@ -227,11 +235,15 @@ public class PAdESAttachmentParser {
           CertificateFactory factory = CryptoProviderUtil.getCertificateFactoryInstance("X509");
           List<InputStream> streams = getStreamsFromArray(certificateItem);
           result = new HashSet<>();
-          for (InputStream is : streams) {
-            try (InputStream tmp = is) {
-              X509Certificate cert = (X509Certificate) factory.generateCertificate(tmp);
-              result.add(new PAdESValidationData<>(cert));
+          try {
+            for (InputStream is : streams) {
+              try (InputStream tmp = is) {
+                X509Certificate cert = (X509Certificate) factory.generateCertificate(tmp);
+                result.add(new PAdESValidationData<>(cert));
+              }
             }
+          } finally {
+            closeAll(streams);
           }
         }
       }
@@ -253,13 +265,28 @@ public class PAdESAttachmentParser {
     }
     COSArray array = (COSArray) certItem;
     List<InputStream> result = new ArrayList<>();
-    for (int i = 0; i < array.size(); i++) {
-      COSObject obj = (COSObject) array.get(i);
-      COSStream stream = (COSStream) obj.getObject();
-      InputStream is = stream.createInputStream();
-      result.add(is);
+    try {
+      for (int i = 0; i < array.size(); i++) {
+        COSObject obj = (COSObject) array.get(i);
+        COSStream stream = (COSStream) obj.getObject();
+        InputStream is = stream.createInputStream();
+        result.add(is);
+      }
+    } catch (IOException | RuntimeException e) {
+      closeAll(result);
+      throw e;
     }
     return result;
+  }
+
+  private static void closeAll(List<InputStream> streams) {
+    for (InputStream s : streams) {
+      try {
+        s.close();
+      } catch (IOException e) {
+        LOGGER.debug("Cannot close stream", e);
+      }
+    }
   }
 
   /**
