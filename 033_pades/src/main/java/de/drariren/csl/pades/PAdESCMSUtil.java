@@ -168,7 +168,10 @@ public class PAdESCMSUtil
     {
       // The value is cast to OCTETSTRING, so any other parsed type throws ClassCastException.
       OCTETSTRING os = (OCTETSTRING) signedAttributes.getValue(SignedAttribute.messageDigest);
-      digest = os.getOctets();
+      if (os != null)
+      {
+        digest = os.getOctets();
+      }
     }
     StreamProvider signedContent = getSignedContent(document, byteRange);
     parts.add(new BaseSignedContentPart(signedContent, digest, digestAlgorithm));
