@@ -31,6 +31,7 @@ import java.security.NoSuchProviderException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
 import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
+import org.apache.pdfbox.pdmodel.common.PDNameTreeNode;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
@@ -189,11 +191,12 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
     // document size of 12800.
     RevisionResult lastRevision = pdfRevisions.get(pdfRevisions.size() - 1);
     long documentSize = lastRevision.getRevisionStart() + lastRevision.getRevisionLength();
+    boolean documentVulnerable = this.isVulnerable;
 
     for (RevisionResult revisionResult : pdfRevisions)
     {
       // Only one revision is marked, and only if the whole document was found vulnerable.
-      boolean isVulnerable = this.isVulnerable && revisionResult.equals(lastSignedPAdESRevision);
+      boolean isVulnerable = documentVulnerable && revisionResult.equals(lastSignedPAdESRevision);
       revisionCtr = loadRevision(signedDocument, revisions, revisionCtr, revisionResult, documentSize, isVulnerable);
     }
 
@@ -252,86 +255,90 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
     // The revision document is closed at the end of this method, after its catalog and embedded
     // files have been read.
     PDDocument doc = revisionResult.getRevisionDocument();
-
-    PDDocumentCatalog documentCatalog = doc.getDocumentCatalog();
-    // Merges this revision's DSS before its signature is parsed.
-    readValidationData(documentCatalog);
-
-    PAdESSignature padesSignature = null;
-    PAdESRevision revision = null;
-    PDSignature sig = revisionResult.getPdSignature();
-    if (sig != null)
+    try
     {
-      // Find the matching signature parser.
-      for (PDFSignatureParser parser : SIGNATURE_PARSER)
+      PDDocumentCatalog documentCatalog = doc.getDocumentCatalog();
+      // Merges this revision's DSS before its signature is parsed.
+      readValidationData(documentCatalog);
+
+      PAdESSignature padesSignature = null;
+      PAdESRevision revision = null;
+      PDSignature sig = revisionResult.getPdSignature();
+      if (sig != null)
       {
-        if (parser.canHandle(sig))
+        // Find the matching signature parser.
+        for (PDFSignatureParser parser : SIGNATURE_PARSER)
         {
-          padesSignature = parser.parseSignature(revisionResult, signedDocument, tempDataManager, algorithmManager);
-
-          // A document timestamp covers everything before it. It is added as an archive timestamp
-          // to all signatures collected so far and gets its own revision only when it is the first
-          // one.
-          if (padesSignature instanceof PAdESDocumentTimestamp)
+          if (parser.canHandle(sig))
           {
-            PAdESDocumentTimestamp timestamp = (PAdESDocumentTimestamp) padesSignature;
-            appendTimestampToRevisions(timestamp, revisions);
-            if (revisions.isEmpty())
+            padesSignature = parser.parseSignature(revisionResult, signedDocument, tempDataManager, algorithmManager);
+
+            // A document timestamp covers everything before it. It is added as an archive timestamp
+            // to all signatures collected so far and gets its own revision only when it is the first
+            // one.
+            if (padesSignature instanceof PAdESDocumentTimestamp)
             {
-              revision = new PAdESRevision();
-              revision.setSignatures(Collections.<PAdESSignature>singletonList(timestamp));
-              revisions.add(revision);
+              PAdESDocumentTimestamp timestamp = (PAdESDocumentTimestamp) padesSignature;
+              appendTimestampToRevisions(timestamp, revisions);
+              if (revisions.isEmpty())
+              {
+                revision = new PAdESRevision();
+                revision.setSignatures(Collections.<PAdESSignature>singletonList(timestamp));
+                revisions.add(revision);
+              }
             }
+            else
+            {
+              // Only ordinary signatures open a revision that keeps the PDSignature.
+              revision = new PAdESRevision();
+              revision.setSignatures(Collections.singletonList(padesSignature));
+              revisions.add(revision);
+
+              revision.setPdSignature(sig);
+            }
+
+            // Every signature records the full file size, not the size of its own revision.
+            padesSignature.setDocumentSize(documentSize);
+
+            // Null means no statement about secure changes, so the signature keeps its default.
+            Boolean onlySecureChanges = revisionResult.getLastSignedHavingOnlySecureChanges();
+            if (onlySecureChanges != null)
+            {
+              padesSignature.setLastHavingOnlySecureChanges(onlySecureChanges);
+            }
+
+            break;
           }
-          else
-          {
-            // Only ordinary signatures open a revision that keeps the PDSignature.
-            revision = new PAdESRevision();
-            revision.setSignatures(Collections.singletonList(padesSignature));
-            revisions.add(revision);
-
-            revision.setPdSignature(sig);
-          }
-
-          // Every signature records the full file size, not the size of its own revision.
-          padesSignature.setDocumentSize(documentSize);
-
-          // Null means no statement about secure changes, so the signature keeps its default.
-          Boolean onlySecureChanges = revisionResult.getLastSignedHavingOnlySecureChanges();
-          if (onlySecureChanges != null)
-          {
-            padesSignature.setLastHavingOnlySecureChanges(onlySecureChanges);
-          }
-
-          break;
         }
       }
-    }
 
-    // Unsigned revisions, unhandled signatures and later document timestamps still get an entry,
-    // so numbering stays gapless.
-    if (revision == null)
+      // Unsigned revisions, unhandled signatures and later document timestamps still get an entry,
+      // so numbering stays gapless.
+      if (revision == null)
+      {
+        revision = new PAdESRevision();
+        revisions.add(revision);
+      }
+
+      // set general data
+      revision.setRevisionNr(revisionCtr);
+      revision.setName(createName(signedDocument.getName(), revisionCtr));
+      // Numbers start at 1 and rise by one per revision of any kind.
+      revisionCtr++;
+
+      // set included files
+      loadIncludedFiles(documentCatalog, revision);
+
+      // parse embedded revisions and attach the resulting documents to this revision
+      parseEmbeddedRevisions(revision, revisionResult.getEmbeddedRevisions());
+
+      revision.setVulnerable(isVulnerable);
+    }
+    finally
     {
-      revision = new PAdESRevision();
-      revisions.add(revision);
+      // Must stay after loadIncludedFiles, which reads the embedded streams of this document.
+      doc.close();
     }
-
-    // set general data
-    revision.setRevisionNr(revisionCtr);
-    revision.setName(createName(signedDocument.getName(), revisionCtr));
-    // Numbers start at 1 and rise by one per revision of any kind.
-    revisionCtr++;
-
-    // set included files
-    loadIncludedFiles(documentCatalog, revision);
-
-    // parse embedded revisions and attach the resulting documents to this revision
-    parseEmbeddedRevisions(revision, revisionResult.getEmbeddedRevisions());
-
-    revision.setVulnerable(isVulnerable);
-
-    // Must stay after loadIncludedFiles, which reads the embedded streams of this document.
-    doc.close();
     return revisionCtr;
   }
 
@@ -374,11 +381,8 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
     {
       return;
     }
-    Map embeddedFilesByName = embeddedFiles.getNames();
-    if (embeddedFilesByName == null)
-    {
-      return;
-    }
+    Map embeddedFilesByName = new LinkedHashMap();
+    collectNames(embeddedFiles, embeddedFilesByName);
 
     // The name tree map is raw; entries are assumed to be complex file specifications. Each
     // embedded file is copied to a temp file under its specified name.
@@ -399,6 +403,24 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
       }
 
       includedFilesToValidate.add(embeddedDocument);
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void collectNames(PDNameTreeNode node, Map result) throws IOException
+  {
+    Map nodeNames = node.getNames();
+    if (nodeNames != null)
+    {
+      result.putAll(nodeNames);
+    }
+    List kids = node.getKids();
+    if (kids != null)
+    {
+      for (Object kid : kids)
+      {
+        collectNames((PDNameTreeNode) kid, result);
+      }
     }
   }
 
