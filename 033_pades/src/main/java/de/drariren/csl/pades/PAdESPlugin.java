@@ -193,11 +193,14 @@ public class PAdESPlugin extends AbstractContainerDocumentPlugin<PAdESDocument, 
   @Override
   public synchronized DataExtractor<? super PAdESDocument, ? super PAdESDocumentValidationResult> getDocumentDataExtractor()
   {
-    if (docDataExtractor == null)
+    synchronized (PAdESPlugin.class)
     {
-      docDataExtractor = new PAdESDocumentDataExtractor();
+      if (docDataExtractor == null)
+      {
+        docDataExtractor = new PAdESDocumentDataExtractor();
+      }
+      return docDataExtractor;
     }
-    return docDataExtractor;
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
