@@ -84,7 +84,7 @@ public class PDFSignatureHelper {
 
         // read until <
         long toSkip = (long) byteRange[0] + byteRange[1];
-        long skipped = is.skip(toSkip);
+        long skipped = IOUtils.skip(is, toSkip);
         
         if (toSkip != skipped) {
           LOGGER.info("Couldn't skip {} bytes from pdf signature stream.", toSkip);
