@@ -263,7 +263,7 @@ public class PDFRevisionScanner
                                             RevisionResult revisionResult)
   {
     int[] byteRange = revisionResult.getPdSignature().getByteRange();
-    if (byteRange != null && byteRange.length > 0)
+    if (byteRange != null && byteRange.length >= 4)
     {
       // A PDF ByteRange is [offset1, length1, offset2, length2], so the signed data ends at
       // offset2 + length2. Example: [0, 1000, 5000, 200] ends at 5200. With eofIndex 5198 the
@@ -502,6 +502,11 @@ public class PDFRevisionScanner
     // Only the last path segment of the embedded name is used as the temp file suffix.
     File file = tempDataManager.createTempFile(null, getFileNameWithoutPath(filename));
     PDEmbeddedFile embeddedFile = fileObject.getEmbeddedFile();
+    if (embeddedFile == null)
+    {
+      LOGGER.warn("Could not add Attachment, no embedded file stream: {}", filename); //$NON-NLS-1$
+      return null;
+    }
     try (FileOutputStream fos = new FileOutputStream(file);
       InputStream is = embeddedFile.createInputStream())
     {
