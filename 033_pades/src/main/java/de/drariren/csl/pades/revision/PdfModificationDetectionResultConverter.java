@@ -114,7 +114,7 @@ public class PdfModificationDetectionResultConverter {
   {
     // The cast drops the fraction, so 4.0 gives 4 with remainder 0.0 and matches 4L, while 4.5
     // leaves 0.5 and never matches.
-    int preDecimal = (int)doubleVal;
+    long preDecimal = (long)doubleVal;
     double decimal = doubleVal - preDecimal;
     // Both parts must hold. The fraction must be zero and the truncated value must equal the
     // integral operand.
