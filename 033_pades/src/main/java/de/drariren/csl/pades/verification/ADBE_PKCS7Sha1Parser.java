@@ -202,8 +202,11 @@ public class ADBE_PKCS7Sha1Parser extends PDFSignatureParser
 
         pAdESSignature.setSignatureValue(signatureValue);
         pAdESSignature.setSignatureAlgorithm(signatureAlgorithm);
-        pAdESSignature.setSigningTime(
-                SVPFactory.createTypedDate(claimedSigningTime, DateType.CLAIMED_SIGNING_TIME));
+        if (claimedSigningTime != null)
+        {
+            pAdESSignature.setSigningTime(
+                    SVPFactory.createTypedDate(claimedSigningTime, DateType.CLAIMED_SIGNING_TIME));
+        }
         pAdESSignature.setSignatureBytes(signatureValue);
         pAdESSignature.setByteRange(byteRange);
         pAdESSignature.setSignedContent(signedContent);
