@@ -974,17 +974,20 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
     } catch (CoreException e) {
 
       closePDDocumentquietly(context);
+      closeOutputQuietly(context);
       throw e;
 
     } catch (IOException e) {
 
       closePDDocumentquietly(context);
+      closeOutputQuietly(context);
       throw new CSLSignatureException(CSLSignatureException.Failure.SIGNING_PREPARE,
               "failed to prepare sign with io exception: " + e.getMessage(), e);
 
     } catch (Exception e) {
 
       closePDDocumentquietly(context);
+      closeOutputQuietly(context);
       throw new CSLSignatureException(CSLSignatureException.Failure.SIGNING_PREPARE,
               "failed to prepare sign with not expected exception: " + e.getMessage(), e);
 
@@ -1024,6 +1027,24 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
     } catch (IOException e) {
       // A close failure is dropped so the original exception reaches the caller.
       return;
+    }
+  }
+
+  private void closeOutputQuietly(
+          PDFSigningContext<PDDocument, PDSignature, PDSignatureField, SignatureOptions> context) {
+
+    if (context == null) {
+      return;
+    }
+    try {
+      if (context.outputStream != null) {
+        context.outputStream.close();
+      }
+    } catch (IOException e) {
+      // A close failure is dropped so the original exception reaches the caller.
+    }
+    if (context.outputFile != null) {
+      context.outputFile.delete();
     }
   }
 
