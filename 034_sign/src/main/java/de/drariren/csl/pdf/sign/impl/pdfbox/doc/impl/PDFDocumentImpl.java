@@ -107,7 +107,7 @@ public class PDFDocumentImpl extends ParsedDocumentImpl<PDDocument> implements P
   {
     // No parsed document is held on this path, so getParsed loads one from the source on its first
     // call.
-    this(null, pdfFile, id, name, new DataHandler(new FileDataSource(pdfFile), contentType), contentType,
+    this(null, pdfFile, id, name, new DataHandler(new FileDataSource(pdfFile)), contentType,
          referenceResolver);
   }
 
