@@ -79,6 +79,7 @@ public class PDFSimpleParser
     if (pdf.isEncrypted())
     {
       // Encrypted documents are rejected before any signature lookup is done.
+      pdf.close();
       throw new PDFSigningPrepareException("error: document encrypted", PDFSignMessageCode.DOCUMENT_ENCRYPTED);
     }
 
