@@ -110,6 +110,7 @@ public class PDFMetaData implements Closeable, SignatureInterface
     // check for encrypted documents
     if (encryptedDocument)
     {
+      document.close();
       throw new IOException("document is encrypted, external decryption required on loading document");
     }
 
@@ -173,8 +174,8 @@ public class PDFMetaData implements Closeable, SignatureInterface
     // assign the signature fields to their pages
     for (PDSignatureField pdSignatureField : tmpSignatureFields)
     {
-      // Each widget that has a page adds one entry. The geometry and the flags always come from
-      // the field's first widget, while the page number comes from the current widget's page.
+      // Each widget that has a page adds one entry. The geometry, the flags and the page number
+      // come from the current widget.
       for (PDAnnotationWidget widget : pdSignatureField.getWidgets())
       {
         PDPage page = widget.getPage();
@@ -185,12 +186,18 @@ public class PDFMetaData implements Closeable, SignatureInterface
           continue;
         }
 
-        PDAnnotationWidget annot = (PDAnnotationWidget)pdSignatureField.getWidgets().get(0);
+        PDAnnotationWidget annot = widget;
 
         SignatureField signatureField = calcSignatureField(page, annot);
 
         // correct the page number of the signature field
         int postion = allPages.indexOf(page) + 1;
+
+        if (postion == 0)
+        {
+          // Widgets whose page is not in the page tree are skipped as well.
+          continue;
+        }
 
         // update signature field
         signatureField.setFieldName(pdSignatureField.getPartialName());
@@ -200,8 +207,7 @@ public class PDFMetaData implements Closeable, SignatureInterface
         boolean notUsableForSigning = pdSignatureField.getSignature() != null || annot.isNoView() || annot.isHidden();
         signatureField.setUsableForSigning(!notUsableForSigning);
 
-        // If indexOf returns -1 (page not in the tree), postion is 0 and this get throws
-        // IndexOutOfBoundsException.
+        // postion is at least 1 here, because widgets whose page is not in the tree were skipped.
         pages.get(postion - 1).addSignatureField(signatureField);
       }
     }
