@@ -307,7 +307,7 @@ public class PDFUAUtil {
     if (parentTreeNextKey < 0) {
       COSDictionary parentTreeCOSObject = parentTree.getCOSObject();
       COSArray numbersArray = getNumsArray(parentTreeCOSObject);
-      parentTreeNextKey = numbersArray.size() / 2;
+      parentTreeNextKey = numbersArray.size() < 2 ? 0 : numbersArray.getInt(numbersArray.size() - 2) + 1;
     }
     return parentTreeNextKey;
   }
@@ -400,7 +400,8 @@ public class PDFUAUtil {
       appearance.setNormalAppearance(appearanceStream);
 
       // write the appearance content stream
-      try (OutputStream os = appearanceStream.getStream().createOutputStream(COSName.FLATE_DECODE)){
+      try (InputStream contentsIn = contents;
+          OutputStream os = appearanceStream.getStream().createOutputStream(COSName.FLATE_DECODE)){
         // Opens a marked-content sequence tagged Form whose MCID ties the content to the
         // marked-content reference. The EMC written after the copy closes it.
         os.write(("/Form << /MCID " + nextMarkedContentID + ">> BDC\n").getBytes());
