@@ -347,10 +347,21 @@ public class PDFBoxVisualSignatureHelperImpl implements VisualSignatureHelper<PD
                                        (float)position.y,
                                        tableWidth,
                                        tableHeight);
-    writeVisibleSigToLayer(doc, pdfSignOptions, signerCommonName, cal, rect, rotation);
+    try
+    {
+      writeVisibleSigToLayer(doc, pdfSignOptions, signerCommonName, cal, rect, rotation);
 
-    doc.save(result);
-    doc.close();
+      doc.save(result);
+    }
+    catch (Exception e)
+    {
+      result.delete();
+      throw e;
+    }
+    finally
+    {
+      doc.close();
+    }
 
     return result;
   }
@@ -429,9 +440,9 @@ public class PDFBoxVisualSignatureHelperImpl implements VisualSignatureHelper<PD
       // Signature PDF
       //**************
       prepareWriteVisibleSignaturePDStream(visualSignatureOptions, writeVisibleSigDto.height, writeVisibleSigDto.width, initialScale, cs);
-      // A null font size yields 0 here.
-      writeVisibleSigDto.fontSize = prepareWriteVisibleSignatureInitialFontSize(visualSignatureOptions);
       PDFont font = getFont(visualSignatureOptions, doc);
+      // The font size is read after getFont has applied its default.
+      writeVisibleSigDto.fontSize = prepareWriteVisibleSignatureInitialFontSize(visualSignatureOptions);
 
       // **************************************
       // Signature Picture and Text of Signature
@@ -666,7 +677,7 @@ public class PDFBoxVisualSignatureHelperImpl implements VisualSignatureHelper<PD
     case center:
       // For centred text the start is the middle of the text area. The per-line offsets from the
       // formatter then shift each line relative to that point.
-      startTxtX = writeVisibleSigDto.txtX + writeVisibleSigDto.txtWidth / 2 + 3;
+      startTxtX = writeVisibleSigDto.txtX + writeVisibleSigDto.txtWidth / 2;
       break;
     case right:
       // For right-aligned text the start is the right edge minus the 3-point padding.
