@@ -135,9 +135,9 @@ public class TextFormatter
       {
         succLineBreak = breakLongestLine();
       }
-      else if (scaleFont && fontSize >= MIN_FONT_SIZE)
+      else if (scaleFont && fontSize - 1 >= MIN_FONT_SIZE)
       {
-        // The check is >=, so a font at 6 pt is still reduced once, ending at 5 pt.
+        // The font is only reduced while the result stays at or above the minimum font size.
         fontSize--;
       }
       else
