@@ -41,7 +41,7 @@ public class PDFTablePositioner
     if (tableTotalHeight + VERTICAL_BORDER_SPAN > y)
     {
       y = tableTotalHeight + VERTICAL_BORDER_SPAN;
-      if (y > pageHeight)
+      if (y > pageHeight - VERTICAL_BORDER_SPAN)
       {
         throw new PDFSigningPrepareException("warning: PDF height to big", PDFSignMessageCode.PDF_HEIGHT_TO_BIG);
       }
