@@ -118,9 +118,13 @@ public class BNotKKeyManager
 
   private List<BNotKRemoteCertificate> getRemoteCertificates() throws IOException
   {
-    // getToken returns null when the card handler declined PIN entry; Base64 encoding of that null
-    // then throws NullPointerException.
+    // getToken returns null when the card handler declined PIN entry; that is reported as an
+    // IOException.
     final byte[] lIdpToken = bnotkAuthenticator.getToken();
+    if (lIdpToken == null)
+    {
+      throw new IOException("no token available for requesting remote certificates");
+    }
     BNotKClientConfiguration bnotkClientConfiguration = bnotkAuthenticator.getBNotKClientConfiguration();
     final long now = System.currentTimeMillis();
     // Both bounds use the same epoch-millisecond value, read once.
