@@ -43,9 +43,9 @@ public class JDK11CloseableHttpResponse implements CloseableHttpResponse
 		{
 			return headerGroup;
 		}
-		// Produces one Apache header per name: all values of a name go into a single header
-		// through the value list's toString.
-		headers.map().forEach((k, v) -> headerGroup.addHeader(new BasicHeader(k, v.toString())));
+		// Produces one Apache header per value: a name with several values yields several
+		// headers of that name.
+		headers.map().forEach((k, v) -> v.forEach(value -> headerGroup.addHeader(new BasicHeader(k, value))));
 		return headerGroup;
 	}
 
