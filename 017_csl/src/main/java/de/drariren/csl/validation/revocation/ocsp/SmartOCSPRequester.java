@@ -84,7 +84,8 @@ public class SmartOCSPRequester extends OnlineOCSPRequester
 
     TimedRevocationRequestResponse<OCSPResp> resp = null;
     // The same certificate at a different URL is a different key and is not shared.
-    Future<TimedRevocationRequestResponse<OCSPResp>> future = currentRequests.get(certID);
+    CompletableFuture<TimedRevocationRequestResponse<OCSPResp>> f = new CompletableFuture<>();
+    Future<TimedRevocationRequestResponse<OCSPResp>> future = currentRequests.putIfAbsent(certID, f);
     if (future != null)
     {
       LOGGER.debug("Parallel ocsp request detected");
@@ -110,10 +111,7 @@ public class SmartOCSPRequester extends OnlineOCSPRequester
     }
     else
     {
-      CompletableFuture<TimedRevocationRequestResponse<OCSPResp>> f = new CompletableFuture<>();
       // Registered before the request is built, so concurrent callers with an equal key find it.
-      currentRequests.put(certID, f);
-
       try
       {
         // build request
