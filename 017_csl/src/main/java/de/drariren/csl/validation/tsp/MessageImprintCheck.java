@@ -74,8 +74,12 @@ public class MessageImprintCheck extends AbstractValidationCriterion<Timestamp, 
                 hashToCompare = md.digest();
             } catch (NoSuchAlgorithmException e){
                 LOGGER.warn("Unsupported digest algorithm", e);
+                setResult(result, SVPFactory.create(MajorTotalResult.INDETERMINATE, MinorResult.CRYPTO_CONSTRAINTS_FAILURE));
+                return;
             } catch (NoSuchProviderException e1){
                 LOGGER.error("Can't find crypto provider with Name {}", CryptoProviderUtil.PROVIDER);
+                setResult(result, SVPFactory.create(MajorTotalResult.INDETERMINATE, MinorResult.CRYPTO_CONSTRAINTS_FAILURE));
+                return;
             }
         } else {
             hashToCompare = timestampedContentHash;
