@@ -36,6 +36,7 @@ import de.drariren.tslextension.ValMethodOCSP;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509CRL;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -610,8 +611,8 @@ public class RevocationStatusChecker
     {
       // This picks the latest generation time. An empty list gives null.
       mostRecent = prefetchedContentTimestampValidationResults.stream()
-                                                              .max((x, y) -> x.getGenerationTime()
-                                                                              .compareTo(y.getGenerationTime()))
+                                                              .max(Comparator.comparing(TimestampValidationResult::getGenerationTime,
+                                                                                        Comparator.nullsFirst(Comparator.<Date> naturalOrder())))
                                                               .orElse(null);
     }
     return mostRecent;
