@@ -73,6 +73,10 @@ public abstract class BaseSchemaValidator
     {
       for (InputStream is : streams)
       {
+        if (is == null)
+        {
+          continue;
+        }
         try
         {
           is.close();
