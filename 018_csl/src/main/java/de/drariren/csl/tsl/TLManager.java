@@ -91,9 +91,9 @@ public class TLManager implements CertStore, TrustStore
     {
         // Fresh entries per country mean that setting or removing a list in the copy does not
         // touch the original's entries. The unmarshallers are not taken over and are created again
-        // on first use. The mismatch handling approach starts at its default, not at the
-        // original's setting.
+        // on first use. The mismatch handling approach is carried over.
         this.trustedLists = new HashMap<>();
+        this.tlExtensionMismatchHandlingApproach = toCopy.tlExtensionMismatchHandlingApproach;
         this.countryCodeMappings = new HashMap<>(toCopy.countryCodeMappings);
         for ( Entry<String, TLManagerEntry> entry : toCopy.trustedLists.entrySet() )
         {
