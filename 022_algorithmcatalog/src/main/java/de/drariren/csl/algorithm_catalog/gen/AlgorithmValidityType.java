@@ -127,16 +127,12 @@ public class AlgorithmValidityType
       return false;
     }
     AlgorithmValidityType other = (AlgorithmValidityType)obj;
-    // Each field is compared only when it is non-null on this instance.
-    if (this.evaluation != null) {
-      if (!this.evaluation.equals(other.evaluation)) {
-        return false;
-      }
+    // Each field is compared null-safely, so a null field equals only a null field.
+    if (!Objects.equals(this.evaluation, other.evaluation)) {
+      return false;
     }
-    if (this.algorithm != null) {
-      if (!this.algorithm.equals(other.algorithm)) {
-        return false;
-      }
+    if (!Objects.equals(this.algorithm, other.algorithm)) {
+      return false;
     }
     return true;
   }
