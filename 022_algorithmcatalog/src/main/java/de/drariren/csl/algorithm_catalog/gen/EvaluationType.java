@@ -132,16 +132,12 @@ public class EvaluationType
       return false;
     }
     EvaluationType other = (EvaluationType)obj;
-    // Each list is compared only when it is non-null on this instance.
-    if (this.parameter != null) {
-      if (!this.parameter.equals(other.parameter)) {
-        return false;
-      }
+    // Each list is compared null-safely, so a null list equals only a null list.
+    if (!Objects.equals(this.parameter, other.parameter)) {
+      return false;
     }
-    if (this.validity != null) {
-      if (!this.validity.equals(other.validity)) {
-        return false;
-      }
+    if (!Objects.equals(this.validity, other.validity)) {
+      return false;
     }
     return true;
   }
