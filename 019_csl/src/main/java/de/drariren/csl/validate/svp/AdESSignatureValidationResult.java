@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -255,7 +256,7 @@ public class AdESSignatureValidationResult extends ContentSignatureValidationRes
     }
     // From here on, the compared fields are inherited from ContentSignatureValidationResult and
     // its parents.
-    if ( (signatureValue != null) && (!signatureValue.equals(other.signatureValue)))
+    if ( (signatureValue != null) && (!Arrays.equals(signatureValue, other.signatureValue)))
     {
       return false;
     }
