@@ -7,6 +7,7 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -246,7 +247,7 @@ public class ArchiveTimestampValidationResult
             }
         }
         if (signatureValue!= null) {
-            if (!signatureValue.equals(other.signatureValue)) {
+            if (!Arrays.equals(signatureValue, other.signatureValue)) {
                 return false;
             }
         }
