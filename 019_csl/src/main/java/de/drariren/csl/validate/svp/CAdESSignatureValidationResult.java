@@ -11,6 +11,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -230,7 +231,7 @@ public class CAdESSignatureValidationResult extends AdESSignatureValidationResul
       return false;
     }
 
-    if (signatureValue != null && !signatureValue.equals(other.signatureValue))
+    if (signatureValue != null && !Arrays.equals(signatureValue, other.signatureValue))
     {
       return false;
     }
