@@ -5,6 +5,7 @@ import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -77,7 +78,7 @@ public class DeMailMimeMessageVerificationResult extends ContentSignatureValidat
     {
       return false;
     }
-    if (signatureValue != null && !signatureValue.equals(other.signatureValue))
+    if (signatureValue != null && !Arrays.equals(signatureValue, other.signatureValue))
     {
       return false;
     }
