@@ -168,7 +168,7 @@ public class JAdESSignatureValidationResult
       return false;
     }
     if (signatureValue != null &&
-      !signatureValue.equals(other.signatureValue))
+      !Arrays.equals(signatureValue, other.signatureValue))
     {
       return false;
     }
