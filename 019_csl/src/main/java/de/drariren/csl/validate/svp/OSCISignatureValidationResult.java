@@ -9,6 +9,7 @@ import jakarta.xml.bind.annotation.XmlSchemaType;
 import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -153,7 +154,7 @@ public class OSCISignatureValidationResult
 		// added to a superclass has to be added here too, or it is ignored.
 		if (signatureValue != null)
 		{
-			if (!signatureValue.equals(other.signatureValue))
+			if (!Arrays.equals(signatureValue, other.signatureValue))
 			{
 				return false;
 			}
