@@ -13,6 +13,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
@@ -420,7 +421,7 @@ public class TimestampValidationResult
     }
     // From here on the fields are inherited, not declared in this class, and take part in equality
     // as well.
-    if (signatureValue != null && !signatureValue.equals(other.signatureValue))
+    if (signatureValue != null && !Arrays.equals(signatureValue, other.signatureValue))
     {
       return false;
     }
