@@ -11,6 +11,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -242,7 +243,7 @@ public class XAdESSignatureValidationResult extends AdESSignatureValidationResul
       }
     }
     if (signatureValue != null) {
-      if (!signatureValue.equals(other.signatureValue)) {
+      if (!Arrays.equals(signatureValue, other.signatureValue)) {
         return false;
       }
     }
