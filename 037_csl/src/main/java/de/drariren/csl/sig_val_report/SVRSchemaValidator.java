@@ -48,13 +48,16 @@ public class SVRSchemaValidator extends BaseSchemaValidator {
         return new SVRSchemaValidator();
     }
 
-    protected synchronized JAXBContext getJAXBContext() throws JAXBException
+    protected JAXBContext getJAXBContext() throws JAXBException
     {
-        // Built once on first use and reused after that.
-        if (context == null) {
-            context = JAXBContext.newInstance(super.boundClasses);
+        synchronized (SVRSchemaValidator.class)
+        {
+            // Built once on first use and reused after that.
+            if (context == null) {
+                context = JAXBContext.newInstance(super.boundClasses);
+            }
+            return context;
         }
-        return context;
     }
 
     public void validateReport(ValidationReportType report) throws JAXBException, IOException, SAXException
