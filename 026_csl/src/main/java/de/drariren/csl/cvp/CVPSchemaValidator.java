@@ -51,12 +51,14 @@ public class CVPSchemaValidator extends BaseSchemaValidator
 	}
 
 	@Override
-	protected synchronized JAXBContext getJAXBContext() throws JAXBException {
-		// Built from boundClasses on first use and reused afterwards.
-		if (context == null) {
-			context = JAXBContext.newInstance(boundClasses);
+	protected JAXBContext getJAXBContext() throws JAXBException {
+		synchronized (CVPSchemaValidator.class) {
+			// Built from boundClasses on first use and reused afterwards.
+			if (context == null) {
+				context = JAXBContext.newInstance(boundClasses);
+			}
+			return context;
 		}
-		return context;
 	}
 
 	/**
