@@ -60,11 +60,13 @@ public class SchemaValidator extends BaseSchemaValidator {
      * Built on first request and then reused by all instances, because the field is static.
      */
     @Override
-    protected synchronized JAXBContext getJAXBContext() throws JAXBException {
-        if (context == null) {
-            context = JAXBContext.newInstance(boundClasses);
+    protected JAXBContext getJAXBContext() throws JAXBException {
+        synchronized (SchemaValidator.class) {
+            if (context == null) {
+                context = JAXBContext.newInstance(boundClasses);
+            }
+            return context;
         }
-        return context;
     }
 
 
