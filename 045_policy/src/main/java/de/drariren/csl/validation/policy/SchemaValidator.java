@@ -27,15 +27,18 @@ public class SchemaValidator extends BaseSchemaValidator
   }
   
   @Override
-  protected synchronized JAXBContext getJAXBContext() throws JAXBException
+  protected JAXBContext getJAXBContext() throws JAXBException
   {
-    // Built on first use from the bound classes of whichever instance asks first; later instances
-    // reuse it.
-    if (context == null)
+    synchronized (SchemaValidator.class)
     {
-      context = JAXBContext.newInstance(boundClasses);
+      // Built on first use from the bound classes of whichever instance asks first; later instances
+      // reuse it.
+      if (context == null)
+      {
+        context = JAXBContext.newInstance(boundClasses);
+      }
+      return context;
     }
-    return context;
   }
   
 }
