@@ -29,13 +29,16 @@ public class PolicySchemaValidator extends BaseSchemaValidator
   private static JAXBContext context;
 
   @Override
-  protected synchronized JAXBContext getJAXBContext() throws JAXBException
+  protected JAXBContext getJAXBContext() throws JAXBException
   {
-    if (context == null)
+    synchronized (PolicySchemaValidator.class)
     {
-      context = JAXBContext.newInstance(boundClasses);
+      if (context == null)
+      {
+        context = JAXBContext.newInstance(boundClasses);
+      }
+      return context;
     }
-    return context;
   }
 
 }
