@@ -66,8 +66,14 @@ public class TimeStampValidationDataType
   {
     try
     {
-      // The copy comes from the superclass clone, so how deep it goes is decided there.
-      return (TimeStampValidationDataType) super.clone();
+      // super.clone() would come back here through AttributeBaseType.clone, so the copy is made by
+      // its cloneInstance. The copy gets its own list, so adding to it leaves this list unchanged.
+      TimeStampValidationDataType copy = (TimeStampValidationDataType) super.cloneInstance();
+      if (validationData != null)
+      {
+        copy.validationData = new ArrayList<byte[]>(validationData);
+      }
+      return copy;
     }
     catch (Exception e)
     {
