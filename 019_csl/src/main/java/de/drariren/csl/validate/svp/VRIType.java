@@ -69,7 +69,18 @@ public class VRIType extends AttributeBaseType implements Serializable, Cloneabl
   @Override
   public VRIType cloneInstance() {
     try {
-      return (VRIType) super.clone();
+      // super.clone() would come back here through AttributeBaseType.clone and never return.
+      VRIType copy = (VRIType) super.cloneInstance();
+      if (certs != null) {
+        copy.certs = new ArrayList<>(certs);
+      }
+      if (crls != null) {
+        copy.crls = new ArrayList<>(crls);
+      }
+      if (ocsps != null) {
+        copy.ocsps = new ArrayList<>(ocsps);
+      }
+      return copy;
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
