@@ -912,7 +912,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
       // are.
       return CMSSignedData.replaceCertificatesAndCRLs(cmsSignedData,
                                                       new JcaCertStore(context.certs),
-                                                      new JcaCertStore(context.attrCerts),
+                                                      new CollectionStore(context.attrCerts),
                                                       new CollectionStore(context.crls));
     }
     catch (CMSException e)
