@@ -47,7 +47,7 @@ public class TrackingResourceResolver extends ResourceResolverSpi
     // whether the correct/signed elements are in the correct position.
 
     // case 1: uri is just a local document link (#some-id)
-    XMLSignatureInput result = resolveByID(doc, uriToResolve.substring(1));
+    XMLSignatureInput result = uriToResolve.startsWith("#") ? resolveByID(doc, uriToResolve.substring(1)) : null;
     // An xpointer URI finds no match in the lookup above, because no Id equals "xpointer(...)", so
     // it falls through to case 2.
     if (result != null)
