@@ -343,6 +343,11 @@ public class SimpleXMLSignatureValidator
       }
       else
       {
+        // only a same-document reference ("#" followed by the Id) is resolved here
+        if (!uriToResolve.startsWith("#"))
+        {
+          return false;
+        }
         // ID is non-empty, so find the Element by that Id.
         String id = uriToResolve.substring(1);
         // an Id value never contains a quote; reject it so it cannot alter the XPath expression
