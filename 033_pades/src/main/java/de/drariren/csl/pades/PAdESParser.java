@@ -390,6 +390,11 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
     {
       PDComplexFileSpecification file = entry.getValue();
       PDEmbeddedFile embeddedFile = file.getEmbeddedFile();
+      if (embeddedFile == null)
+      {
+        // A reference to an external file has no embedded stream to validate.
+        continue;
+      }
       COSStream cosStream = embeddedFile.getCOSObject();
 
       Document embeddedDocument = copyToDisc(cosStream, file.getFile());
