@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -37,6 +38,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
 import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
+import org.apache.pdfbox.pdmodel.common.PDNameTreeNode;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
@@ -437,8 +439,9 @@ public class PDFRevisionScanner
     {
       return Collections.emptyList();
     }
-    Map<String, ?> names = embeddedFiles.getNames();
-    if (Objects.isNull(names))
+    Map<String, PDComplexFileSpecification> names = new LinkedHashMap<>();
+    collectNames(embeddedFiles, names);
+    if (names.isEmpty())
     {
       return Collections.emptyList();
     }
@@ -465,6 +468,26 @@ public class PDFRevisionScanner
     }
 
     return result;
+  }
+
+  private static void collectNames(PDNameTreeNode<PDComplexFileSpecification> node,
+                                   Map<String, PDComplexFileSpecification> result)
+    throws IOException
+  {
+    // The entries may sit in the root's Names or in the leaves below its Kids.
+    Map<String, PDComplexFileSpecification> nodeNames = node.getNames();
+    if (nodeNames != null)
+    {
+      result.putAll(nodeNames);
+    }
+    List<PDNameTreeNode<PDComplexFileSpecification>> kids = node.getKids();
+    if (kids != null)
+    {
+      for (PDNameTreeNode<PDComplexFileSpecification> kid : kids)
+      {
+        collectNames(kid, result);
+      }
+    }
   }
 
   private RevisionScannerResult parsePDComplexFileSpecification(Object object,
