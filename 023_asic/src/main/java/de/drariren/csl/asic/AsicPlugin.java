@@ -221,11 +221,14 @@ public class AsicPlugin
   @Override
   public synchronized DataExtractor<? super AsicSignedDocument, ? super AsicDocumentValidationResult> getDocumentDataExtractor()
   {
-    if (docDataExtractor == null)
+    synchronized (AsicPlugin.class)
     {
-      docDataExtractor = new AsicDataExtractor();
+      if (docDataExtractor == null)
+      {
+        docDataExtractor = new AsicDataExtractor();
+      }
+      return docDataExtractor;
     }
-    return docDataExtractor;
   }
 
   /**
