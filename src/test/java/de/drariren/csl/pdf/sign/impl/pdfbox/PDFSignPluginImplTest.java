@@ -1,6 +1,7 @@
 package de.drariren.csl.pdf.sign.impl.pdfbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,12 +26,21 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.bouncycastle.cms.CMSProcessableByteArray;
@@ -101,6 +111,81 @@ class PDFSignPluginImplTest
       PDRectangle rect = field.getWidgets().get(0).getRectangle();
       assertTrue(rect.getWidth() > 100 && rect.getHeight() > 30, "visible stamp: " + rect);
       assertNotNull(field.getWidgets().get(0).getAppearance().getNormalAppearance().getAppearanceStream());
+    }
+  }
+
+  @Test
+  void visibleStampWithoutFontSizeDrawsTextAtDefaultSize() throws Exception
+  {
+    TestKeys keys = TestKeys.create(dir, "PDF Signer", false);
+
+    PDFVisualSignatureDetails details = new PDFVisualSignatureDetailsImpl();
+    details.setPage(1);
+    details.setPositionX(0.1d);
+    details.setPositionY(0.1d);
+    details.setSignatureWidth(7d);
+    details.setSignatureHeight(2.5d);
+    details.setFontName(FontEnum.HELVETICA.name());
+    details.setPDFASignatureAppearance(true);
+    details.setUseSignerCommonName(true);
+    details.setNoText(false);
+    details.setNoDate(false);
+    PDFSignOptionsImpl pdfOptions = new PDFSignOptionsImpl();
+    pdfOptions.setVisualSignatureDetails(details);
+
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.addSignerInfo(keys.signerInfo());
+    sob.setPluginID(Plugin.PluginID.SIGN_PDF.getID());
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.setSignatureType(SignatureType.ENVELOPED);
+    SignOptions options = pdfOptions.merge(sob.build());
+
+    StreamDocument doc = new StreamDocument("id", "brief.pdf", new ByteArrayInputStream(onePagePdf()), "text/plain");
+    SignedDataResponse response = new PDFSignPluginImpl(new CMSSignPluginImpl()).sign(
+      new SignatureRequest(options, DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    byte[] signedPdf;
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      signedPdf = in.readAllBytes();
+    }
+
+    try (PDDocument pdf = PDDocument.load(signedPdf))
+    {
+      PDSignatureField field = pdf.getSignatureFields().get(0);
+      List<Float> sizes = new ArrayList<>();
+      collectFontSizes(field.getWidgets().get(0).getAppearance().getNormalAppearance().getAppearanceStream(), sizes);
+      assertFalse(sizes.isEmpty(), "stamp text drawn");
+      for (Float size : sizes)
+      {
+        assertTrue(size > 0, "font sizes " + sizes);
+      }
+    }
+  }
+
+  /** Operands of every Tf operator in the stream and the forms it draws. */
+  private static void collectFontSizes(PDFormXObject form, List<Float> sizes) throws Exception
+  {
+    PDFStreamParser parser = new PDFStreamParser(form);
+    Object previous = null;
+    for (Object token = parser.parseNextToken(); token != null; token = parser.parseNextToken())
+    {
+      if (token instanceof Operator && "Tf".equals(((Operator)token).getName()) && previous instanceof COSNumber)
+      {
+        sizes.add(((COSNumber)previous).floatValue());
+      }
+      previous = token;
+    }
+    PDResources resources = form.getResources();
+    if (resources != null)
+    {
+      for (COSName name : resources.getXObjectNames())
+      {
+        PDXObject xObject = resources.getXObject(name);
+        if (xObject instanceof PDFormXObject)
+        {
+          collectFontSizes((PDFormXObject)xObject, sizes);
+        }
+      }
     }
   }
 
