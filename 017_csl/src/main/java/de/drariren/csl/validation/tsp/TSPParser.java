@@ -488,7 +488,7 @@ public class TSPParser
 		if (signedAttributes != null)
 		{
 			OCTETSTRING digestString = (OCTETSTRING) (Object) signedAttributes.getValue(SignedAttribute.messageDigest);
-			byte[] digest = digestString.getOctets();
+			byte[] digest = digestString == null ? null : digestString.getOctets();
 
 			byte[] data = null;
 			StreamProvider contentData = null;
