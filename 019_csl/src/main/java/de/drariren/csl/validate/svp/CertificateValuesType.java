@@ -85,29 +85,12 @@ public class CertificateValuesType extends AttributeBaseType
 
   @Override
   public int hashCode() {
-    int result = 1;
-    if (certificateValue != null) {
-      for (byte[] value : certificateValue) {
-        result = 31 * result + Arrays.hashCode(value);
-      }
-    }
-    return result;
+    return certificateValue == null ? 1 : Arrays.deepHashCode(certificateValue.toArray());
   }
 
 
   private static boolean sameCertificates(List<byte[]> a, List<byte[]> b) {
-    if (a == null || b == null) {
-      return a == b;
-    }
-    if (a.size() != b.size()) {
-      return false;
-    }
-    for (int i = 0; i < a.size(); i++) {
-      if (!Arrays.equals(a.get(i), b.get(i))) {
-        return false;
-      }
-    }
-    return true;
+    return a == null || b == null ? a == b : Arrays.deepEquals(a.toArray(), b.toArray());
   }
 
   private static final long serialVersionUID = 5642596201290767530L;

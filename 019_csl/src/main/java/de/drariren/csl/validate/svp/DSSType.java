@@ -163,27 +163,15 @@ public class DSSType extends AttributeBaseType implements Serializable, Cloneabl
 
 	// A null list counts as empty; elements are compared by array content.
 	private static boolean listEquals(List<byte[]> a, List<byte[]> b) {
-		List<byte[]> x = (a == null) ? new ArrayList<>() : a;
-		List<byte[]> y = (b == null) ? new ArrayList<>() : b;
-		if (x.size() != y.size()) {
-			return false;
-		}
-		for (int i = 0; i < x.size(); i++) {
-			if (!Arrays.equals(x.get(i), y.get(i))) {
-				return false;
-			}
-		}
-		return true;
+		return Arrays.deepEquals(toArray(a), toArray(b));
 	}
 
 	private static int listHash(List<byte[]> l) {
-		int h = 1;
-		if (l != null) {
-			for (byte[] b : l) {
-				h = 31 * h + Arrays.hashCode(b);
-			}
-		}
-		return h;
+		return Arrays.deepHashCode(toArray(l));
+	}
+
+	private static Object[] toArray(List<byte[]> l) {
+		return (l == null) ? new Object[0] : l.toArray();
 	}
 	
 }

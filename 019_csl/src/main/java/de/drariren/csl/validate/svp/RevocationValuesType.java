@@ -100,29 +100,11 @@ public class RevocationValuesType extends AttributeBaseType implements Serializa
   @Override
   public int hashCode() {
     // For the same reason, the hash depends on the content of the arrays, not on their identities.
-    int result = 0;
-    if (revocationValue != null) {
-      result = 1;
-      for (byte[] value : revocationValue) {
-        result = 31 * result + Arrays.hashCode(value);
-      }
-    }
-    return result;
+    return Arrays.deepHashCode(revocationValue == null ? null : revocationValue.toArray());
   }
 
   private static boolean revocationValuesEqual(List<byte[]> first, List<byte[]> second) {
-    if (first == null || second == null) {
-      return first == second;
-    }
-    if (first.size() != second.size()) {
-      return false;
-    }
-    for (int i = 0; i < first.size(); i++) {
-      if (!Arrays.equals(first.get(i), second.get(i))) {
-        return false;
-      }
-    }
-    return true;
+    return first == null || second == null ? first == second : Arrays.deepEquals(first.toArray(), second.toArray());
   }
 
   private static final long serialVersionUID = 5628395012595680813L;

@@ -124,35 +124,11 @@ public class TimeStampValidationDataType
 
   private static boolean sameValidationData(final List<byte[]> a, final List<byte[]> b)
   {
-    if (a == null || b == null)
-    {
-      return a == b;
-    }
-    if (a.size() != b.size())
-    {
-      return false;
-    }
-    for (int i = 0; i < a.size(); i++)
-    {
-      if (!Arrays.equals(a.get(i), b.get(i)))
-      {
-        return false;
-      }
-    }
-    return true;
+    return a == null || b == null ? a == b : Arrays.deepEquals(a.toArray(), b.toArray());
   }
 
   private static int validationDataHash(final List<byte[]> data)
   {
-    if (data == null)
-    {
-      return 0;
-    }
-    int h = 1;
-    for (byte[] b : data)
-    {
-      h = 31 * h + Arrays.hashCode(b);
-    }
-    return h;
+    return Arrays.deepHashCode(data == null ? null : data.toArray());
   }
 }

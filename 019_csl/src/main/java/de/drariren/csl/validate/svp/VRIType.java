@@ -145,28 +145,10 @@ public class VRIType extends AttributeBaseType implements Serializable, Cloneabl
   }
 
   private static boolean bytesEqual(List<byte[]> a, List<byte[]> b) {
-    if (a == b) {
-      return true;
-    }
-    if (a == null || b == null || a.size() != b.size()) {
-      return false;
-    }
-    for (int i = 0; i < a.size(); i++) {
-      if (!Arrays.equals(a.get(i), b.get(i))) {
-        return false;
-      }
-    }
-    return true;
+    return a == null || b == null ? a == b : Arrays.deepEquals(a.toArray(), b.toArray());
   }
 
   private static int bytesHash(List<byte[]> list) {
-    if (list == null) {
-      return 0;
-    }
-    int h = 1;
-    for (byte[] e : list) {
-      h = 31 * h + Arrays.hashCode(e);
-    }
-    return h;
+    return Arrays.deepHashCode(list == null ? null : list.toArray());
   }
 }

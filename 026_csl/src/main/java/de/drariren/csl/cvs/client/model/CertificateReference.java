@@ -129,31 +129,11 @@ public class CertificateReference implements Serializable, Cloneable
 
   private static boolean digestListEquals(List<byte[]> a, List<byte[]> b)
   {
-    if ( b == null || a.size() != b.size() )
-    {
-      return false;
-    }
-    for ( int i = 0; i < a.size(); i++ )
-    {
-      if ( !Arrays.equals(a.get(i), b.get(i)) )
-      {
-        return false;
-      }
-    }
-    return true;
+    return b != null && Arrays.deepEquals(a.toArray(), b.toArray());
   }
 
   private static int digestListHash(List<byte[]> list)
   {
-    if ( list == null )
-    {
-      return 0;
-    }
-    int h = 1;
-    for ( byte[] b : list )
-    {
-      h = 31 * h + Arrays.hashCode(b);
-    }
-    return h;
+    return Arrays.deepHashCode(list == null ? null : list.toArray());
   }
 }
