@@ -29,6 +29,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import org.apache.commons.codec.binary.Base16;
+import org.apache.commons.io.IOUtils;
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -178,7 +179,7 @@ public class PAdESAttachmentParser {
               }
             }
           } finally {
-            closeAll(streams);
+            streams.forEach(IOUtils::closeQuietly);
           }
         }
       }
@@ -210,7 +211,7 @@ public class PAdESAttachmentParser {
               }
             }
           } finally {
-            closeAll(streams);
+            streams.forEach(IOUtils::closeQuietly);
           }
         }
       }
@@ -243,7 +244,7 @@ public class PAdESAttachmentParser {
               }
             }
           } finally {
-            closeAll(streams);
+            streams.forEach(IOUtils::closeQuietly);
           }
         }
       }
@@ -273,20 +274,10 @@ public class PAdESAttachmentParser {
         result.add(is);
       }
     } catch (IOException | RuntimeException e) {
-      closeAll(result);
+      result.forEach(IOUtils::closeQuietly);
       throw e;
     }
     return result;
-  }
-
-  private static void closeAll(List<InputStream> streams) {
-    for (InputStream s : streams) {
-      try {
-        s.close();
-      } catch (IOException e) {
-        LOGGER.debug("Cannot close stream", e);
-      }
-    }
   }
 
   /**

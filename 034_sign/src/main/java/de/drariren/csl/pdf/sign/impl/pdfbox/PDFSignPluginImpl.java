@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSDocument;
 import org.apache.pdfbox.cos.COSName;
@@ -1036,13 +1037,8 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
     if (context == null) {
       return;
     }
-    try {
-      if (context.outputStream != null) {
-        context.outputStream.close();
-      }
-    } catch (IOException e) {
-      // A close failure is dropped so the original exception reaches the caller.
-    }
+    // A close failure is dropped so the original exception reaches the caller.
+    IOUtils.closeQuietly(context.outputStream);
     if (context.outputFile != null) {
       context.outputFile.delete();
     }
