@@ -64,38 +64,7 @@ class PDFSignPluginImplTest
   void signsWithVisibleStamp() throws Exception
   {
     TestKeys keys = TestKeys.create(dir, "PDF Signer", false);
-
-    PDFVisualSignatureDetails details = new PDFVisualSignatureDetailsImpl();
-    details.setPage(1);
-    details.setPositionX(0.1d);
-    details.setPositionY(0.1d);
-    details.setSignatureWidth(7d);
-    details.setSignatureHeight(2.5d);
-    details.setFontName(FontEnum.HELVETICA.name());
-    details.setFontSize(8);
-    details.setPDFASignatureAppearance(true);
-    details.setUseSignerCommonName(true);
-    details.setNoText(false);
-    details.setNoDate(false);
-    PDFSignOptionsImpl pdfOptions = new PDFSignOptionsImpl();
-    pdfOptions.setVisualSignatureDetails(details);
-    pdfOptions.setSignerReason("Freigabe");
-
-    SignOptionsBuilder sob = new SignOptionsBuilder();
-    sob.addSignerInfo(keys.signerInfo());
-    sob.setPluginID(Plugin.PluginID.SIGN_PDF.getID());
-    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    sob.setSignatureType(SignatureType.ENVELOPED);
-    SignOptions options = pdfOptions.merge(sob.build());
-
-    StreamDocument doc = new StreamDocument("id", "brief.pdf", new ByteArrayInputStream(onePagePdf()), "text/plain");
-    SignedDataResponse response = new PDFSignPluginImpl(new CMSSignPluginImpl()).sign(
-      new SignatureRequest(options, DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
-    byte[] signedPdf;
-    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
-    {
-      signedPdf = in.readAllBytes();
-    }
+    byte[] signedPdf = signWithStamp(keys, 8, "Freigabe");
 
     try (PDDocument pdf = PDDocument.load(signedPdf))
     {
@@ -117,37 +86,7 @@ class PDFSignPluginImplTest
   @Test
   void visibleStampWithoutFontSizeDrawsTextAtDefaultSize() throws Exception
   {
-    TestKeys keys = TestKeys.create(dir, "PDF Signer", false);
-
-    PDFVisualSignatureDetails details = new PDFVisualSignatureDetailsImpl();
-    details.setPage(1);
-    details.setPositionX(0.1d);
-    details.setPositionY(0.1d);
-    details.setSignatureWidth(7d);
-    details.setSignatureHeight(2.5d);
-    details.setFontName(FontEnum.HELVETICA.name());
-    details.setPDFASignatureAppearance(true);
-    details.setUseSignerCommonName(true);
-    details.setNoText(false);
-    details.setNoDate(false);
-    PDFSignOptionsImpl pdfOptions = new PDFSignOptionsImpl();
-    pdfOptions.setVisualSignatureDetails(details);
-
-    SignOptionsBuilder sob = new SignOptionsBuilder();
-    sob.addSignerInfo(keys.signerInfo());
-    sob.setPluginID(Plugin.PluginID.SIGN_PDF.getID());
-    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    sob.setSignatureType(SignatureType.ENVELOPED);
-    SignOptions options = pdfOptions.merge(sob.build());
-
-    StreamDocument doc = new StreamDocument("id", "brief.pdf", new ByteArrayInputStream(onePagePdf()), "text/plain");
-    SignedDataResponse response = new PDFSignPluginImpl(new CMSSignPluginImpl()).sign(
-      new SignatureRequest(options, DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
-    byte[] signedPdf;
-    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
-    {
-      signedPdf = in.readAllBytes();
-    }
+    byte[] signedPdf = signWithStamp(TestKeys.create(dir, "PDF Signer", false), null, null);
 
     try (PDDocument pdf = PDDocument.load(signedPdf))
     {
@@ -159,6 +98,44 @@ class PDFSignPluginImplTest
       {
         assertTrue(size > 0, "font sizes " + sizes);
       }
+    }
+  }
+
+  /** Signs a one-page PDF with a visible stamp of the given font size (null: none set). */
+  private byte[] signWithStamp(TestKeys keys, Integer fontSize, String reason) throws Exception
+  {
+    PDFVisualSignatureDetails details = new PDFVisualSignatureDetailsImpl();
+    details.setPage(1);
+    details.setPositionX(0.1d);
+    details.setPositionY(0.1d);
+    details.setSignatureWidth(7d);
+    details.setSignatureHeight(2.5d);
+    details.setFontName(FontEnum.HELVETICA.name());
+    if (fontSize != null)
+    {
+      details.setFontSize(fontSize);
+    }
+    details.setPDFASignatureAppearance(true);
+    details.setUseSignerCommonName(true);
+    details.setNoText(false);
+    details.setNoDate(false);
+    PDFSignOptionsImpl pdfOptions = new PDFSignOptionsImpl();
+    pdfOptions.setVisualSignatureDetails(details);
+    pdfOptions.setSignerReason(reason);
+
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.addSignerInfo(keys.signerInfo());
+    sob.setPluginID(Plugin.PluginID.SIGN_PDF.getID());
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.setSignatureType(SignatureType.ENVELOPED);
+    SignOptions options = pdfOptions.merge(sob.build());
+
+    StreamDocument doc = new StreamDocument("id", "brief.pdf", new ByteArrayInputStream(onePagePdf()), "text/plain");
+    SignedDataResponse response = new PDFSignPluginImpl(new CMSSignPluginImpl()).sign(
+      new SignatureRequest(options, DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      return in.readAllBytes();
     }
   }
 
