@@ -42,7 +42,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
 import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
-import org.apache.pdfbox.pdmodel.common.PDNameTreeNode;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
@@ -382,7 +381,7 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
       return;
     }
     Map embeddedFilesByName = new LinkedHashMap();
-    collectNames(embeddedFiles, embeddedFilesByName);
+    PDFRevisionScanner.collectNames(embeddedFiles, embeddedFilesByName);
 
     // The name tree map is raw; entries are assumed to be complex file specifications. Each
     // embedded file is copied to a temp file under its specified name.
@@ -408,24 +407,6 @@ public class PAdESParser extends AbstractDocumentParser<PAdESDocument>
       }
 
       includedFilesToValidate.add(embeddedDocument);
-    }
-  }
-
-  @SuppressWarnings({"unchecked", "rawtypes"})
-  private void collectNames(PDNameTreeNode node, Map result) throws IOException
-  {
-    Map nodeNames = node.getNames();
-    if (nodeNames != null)
-    {
-      result.putAll(nodeNames);
-    }
-    List kids = node.getKids();
-    if (kids != null)
-    {
-      for (Object kid : kids)
-      {
-        collectNames((PDNameTreeNode) kid, result);
-      }
     }
   }
 

@@ -470,8 +470,8 @@ public class PDFRevisionScanner
     return result;
   }
 
-  private static void collectNames(PDNameTreeNode<PDComplexFileSpecification> node,
-                                   Map<String, PDComplexFileSpecification> result)
+  public static void collectNames(PDNameTreeNode<PDComplexFileSpecification> node,
+                                  Map<String, PDComplexFileSpecification> result)
     throws IOException
   {
     // The entries may sit in the root's Names or in the leaves below its Kids.
