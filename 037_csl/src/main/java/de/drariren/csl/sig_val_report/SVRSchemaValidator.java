@@ -71,14 +71,15 @@ public class SVRSchemaValidator extends BaseSchemaValidator {
         JAXBContext svrContext = getJAXBContext();
         Marshaller marshaller = svrContext.createMarshaller();
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
-            // With the schema set, marshal validates while writing and throws on a violation. This
-            // can leave a partial document in out.
+            // With the schema set, marshal validates while writing and throws on a violation. The
+            // buffer keeps a partial document out of out.
             marshaller.setSchema(getSchema());
             if (doIndent) {
                 // Output is indented only when requested.
                 marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             }
-            marshaller.marshal(new org.solsavan.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report), out);
+            marshaller.marshal(new org.solsavan.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report), baos);
+            baos.writeTo(out);
         }
     }
 
