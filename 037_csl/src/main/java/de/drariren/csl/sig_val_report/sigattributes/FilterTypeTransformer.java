@@ -48,8 +48,8 @@ public class FilterTypeTransformer implements SVPSigAttributeToSVRTransformer
     {
       FilterType svpFilter = (FilterType)attrToTransform.getValue();
       SAFilterType saFilter = svrFactory.createSAFilterType();
-      // Only the filter element is carried over. Unlike the other transformers, no signed flag is
-      // set.
+      // The filter element and the signed flag are carried over, as in the other transformers.
+      saFilter.setSigned(svpFilter.isSigned());
       saFilter.setFilter(svpFilter.getFilterElement());
       result = svrFactory.createSignatureAttributesTypeFilter(saFilter);
     }
