@@ -338,6 +338,10 @@ public class ValidationProcessorSetup
       else if (relayURL != null)
       {
         configureExternalRelayFromUrl();
+        if (cvsClient == null)
+        {
+          throw new SetupException(String.format("Cannot instantiate external relay service '%s'!", relayURL));
+        }
       }
       else
       {
@@ -417,7 +421,7 @@ public class ValidationProcessorSetup
       }
       catch (IllegalArgumentException | JAXBException | AlgorithmCatalogException | IOException e)
       {
-        String msg = "Unable to load default algorithm catalog resource '{}' from '{}'.";
+        String msg = "Unable to load default algorithm catalog resource '%s' from '%s'.";
         msg = String.format(msg, DEFAULT_ALGO_CAT_RESOURCE, DEFAULT_ALGO_CAT_JAR);
         throw new SetupException(msg, e);
       }
@@ -585,8 +589,8 @@ public class ValidationProcessorSetup
     catch (JAXBException | URISyntaxException e)
     {
       // A construction failure is only logged. No certificate validator or validation service is
-      // placed in config, and cvsClient stays null when reached from configureRelay, so the build
-      // continues without a relay.
+      // placed in config, and cvsClient stays null, which configureRelay reports as a
+      // SetupException.
       LOGGER.error("Cannot instantiate external relay service '{}'!", this.relayURL, e);
     }
     return signatureCriterias;
