@@ -275,7 +275,7 @@ public abstract class AbstractHttpClient implements HttpClient
 			if (contentType != null && !contentType.isEmpty() && contentType.contains("text/plain")) { //$NON-NLS-1$
 				Charset charSet = getContentCharSet(contentType);
 
-				try (InputStream is = con.getInputStream()){
+				try (InputStream is = getResponseStream(con)){
 					responseContent = IOUtils.toString(is, charSet);
 				} catch (IOException e) { }
 			
@@ -295,7 +295,7 @@ public abstract class AbstractHttpClient implements HttpClient
 			else
 			{
 				// The body is copied into a NullOutputStream to drain it; read errors are ignored.
-				try (InputStream is = con.getInputStream(); OutputStream os = new NullOutputStream(); ) {
+				try (InputStream is = getResponseStream(con); OutputStream os = new NullOutputStream(); ) {
 					IOUtils.copy(is, os);
 				} catch (IOException e) { }
 			}
@@ -306,6 +306,14 @@ public abstract class AbstractHttpClient implements HttpClient
 		}
 	}
 
+	/**
+	 * Returns the error stream of the connection if there is one, otherwise its input stream.
+	 */
+	private static InputStream getResponseStream(HttpURLConnection con) throws IOException {
+		InputStream es = con.getErrorStream();
+		return es != null ? es : con.getInputStream();
+	}
+
 
 	/**
 	 * Reads the Content-Type header of the connection, with multiple values joined by "; ".
@@ -314,7 +322,7 @@ public abstract class AbstractHttpClient implements HttpClient
 	 */
 	public static String getContentType(HttpURLConnection con) 
 	{
-		// Only the exact key "Content-Type" matches; the comparison is case-sensitive and the
+		// Only the key "Content-Type" matches; the comparison ignores letter case and the
 		// first match wins.
 		String resultType = null;
 		
@@ -325,7 +333,7 @@ public abstract class AbstractHttpClient implements HttpClient
 			{
 				String key = header.getKey();
 				List<String> value = header.getValue();
-				if("Content-Type".equals(key) && value != null && !value.isEmpty())
+				if("Content-Type".equalsIgnoreCase(key) && value != null && !value.isEmpty())
 				{
 					// toString of a two-item list gives "[text/plain, charset=UTF-8]", which
 					// becomes "text/plain; charset=UTF-8". Brackets or ", " inside a value are
