@@ -10,8 +10,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +65,8 @@ public class ApacheHttpClient extends AbstractHttpClient
 
 	private final CloseableHttpClient client;
 
+	private final PoolingHttpClientConnectionManager connectionManager;
+
 	private final boolean noCacheHeader;
 
 	/**
@@ -81,7 +81,7 @@ public class ApacheHttpClient extends AbstractHttpClient
 		ProxyConfiguration proxy = config.getProxyConfiguration();
 		this.noCacheHeader = proxy != null && proxy.isNoCacheHeader();
 
-		PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(createSocketFactoryRegistry(config));
+		this.connectionManager = new PoolingHttpClientConnectionManager(createSocketFactoryRegistry(config));
 		int perRoute = Math.max(1, config.getMaxConnectionsPerHost());
 		connectionManager.setDefaultMaxPerRoute(perRoute);
 		connectionManager.setMaxTotal(Math.max(20, perRoute));
@@ -156,11 +156,20 @@ public class ApacheHttpClient extends AbstractHttpClient
 				List<Certificate> trusted = config.getTrustedServerCerts();
 				if (trusted != null && !trusted.isEmpty())
 				{
-					// SSLContextBuilder gives no way to add certificates to the default trust, so the context is set up
-					// again with the combined trust manager
-					sslContext = SSLContext.getInstance("TLS");
-					sslContext.init(clientKeystore == null ? null : keyManagers(config),
-									new TrustManager[] {new CombinedTrustManager(defaultTrustManager(), trustManagerFor(trusted))}, null);
+					// the configured certificates are checked first, then the default trust of the JVM; the context is
+					// built again so that the client key selection is kept
+					X509TrustManager configured = trustManagerFor(trusted);
+					sslContext = sslBuilder.loadTrustMaterial((KeyStore) null, (chain, authType) -> {
+						try
+						{
+							configured.checkServerTrusted(chain, authType);
+							return true;
+						}
+						catch (CertificateException e)
+						{
+							return false;
+						}
+					}).build();
 				}
 			}
 			return RegistryBuilder.<ConnectionSocketFactory> create()
@@ -172,20 +181,6 @@ public class ApacheHttpClient extends AbstractHttpClient
 		{
 			throw new IllegalArgumentException("TLS settings of the transport configuration can not be used: " + e.getMessage(), e);
 		}
-	}
-
-	private static javax.net.ssl.KeyManager[] keyManagers(TransportFactoryConfiguration config) throws GeneralSecurityException
-	{
-		javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(config.getClientKeystore(), config.getClientKeyPassword() == null ? new char[0] : config.getClientKeyPassword().toCharArray());
-		return kmf.getKeyManagers();
-	}
-
-	private static X509TrustManager defaultTrustManager() throws GeneralSecurityException
-	{
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init((KeyStore) null);
-		return firstX509(tmf.getTrustManagers());
 	}
 
 	private static X509TrustManager trustManagerFor(List<Certificate> certificates) throws GeneralSecurityException, IOException
@@ -212,57 +207,6 @@ public class ApacheHttpClient extends AbstractHttpClient
 			}
 		}
 		throw new GeneralSecurityException("no X509 trust manager available");
-	}
-
-	/**
-	 * Trusts a server if the JVM's trust store or the configured certificates do.
-	 */
-	private static final class CombinedTrustManager implements X509TrustManager
-	{
-
-		private final X509TrustManager first;
-
-		private final X509TrustManager second;
-
-		CombinedTrustManager(X509TrustManager first, X509TrustManager second)
-		{
-			this.first = first;
-			this.second = second;
-		}
-
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
-		{
-			try
-			{
-				first.checkClientTrusted(chain, authType);
-			}
-			catch (CertificateException e)
-			{
-				second.checkClientTrusted(chain, authType);
-			}
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
-		{
-			try
-			{
-				first.checkServerTrusted(chain, authType);
-			}
-			catch (CertificateException e)
-			{
-				second.checkServerTrusted(chain, authType);
-			}
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers()
-		{
-			List<X509Certificate> issuers = new ArrayList<>(List.of(first.getAcceptedIssuers()));
-			issuers.addAll(List.of(second.getAcceptedIssuers()));
-			return issuers.toArray(new X509Certificate[0]);
-		}
 	}
 
 	/**
@@ -378,5 +322,6 @@ public class ApacheHttpClient extends AbstractHttpClient
 	public void close() throws IOException
 	{
 		client.close();
+		connectionManager.shutdown();
 	}
 }
