@@ -134,9 +134,12 @@ public class Downloader
 		
 
 		DirContext ctx = new InitialDirContext(env);
+		NamingEnumeration<?> answer = null;
+		try
+		{
 		// The search passes null matching attributes; every result returned is then checked for
 		// the requested attributes.
-		NamingEnumeration<?> answer = ctx.search(ldapURL, null);
+		answer = ctx.search(ldapURL, null);
 
 		String[] attributeIDs = attributeList;
 		// With no attribute names given, only the binary CRL attribute is looked up.
@@ -173,6 +176,23 @@ public class Downloader
 		}
 
 		return null;
+		} finally
+		{
+			if (answer != null) try
+			{
+				answer.close();
+			} catch (NamingException e)
+			{
+				LOG.warn("Can't close LDAP search result", e);
+			}
+			try
+			{
+				ctx.close();
+			} catch (NamingException e)
+			{
+				LOG.warn("Can't close LDAP context", e);
+			}
+		}
 	}
 	
 
