@@ -27,7 +27,7 @@ public class StringResponseHandler implements HttpResponseHandler<String>
 		// default.
 		if (charset == null) {
 			charset = Charset.defaultCharset();
-			LOGGER.info("Can't find charset for name '{}'", resp.getContentEncoding());
+			LOGGER.info("Can't find charset for content type '{}'", resp.getContentType());
 		}
 		
 		try (
