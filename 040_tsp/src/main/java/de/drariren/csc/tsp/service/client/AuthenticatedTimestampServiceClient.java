@@ -106,6 +106,10 @@ public class AuthenticatedTimestampServiceClient
       }
       try (InputStream in = response.getContent())
       {
+        if (in == null)
+        {
+          throw new CoreException("timestamp service " + serviceUri + " answered without content");
+        }
         reply = in.readAllBytes();
       }
     }
