@@ -55,8 +55,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * A singleton plugin. The TSA configuration is stored per call in a field, so concurrent calls
- * share that field.
+ * A singleton plugin. The TSA configuration is stored per call in a field, but each call works
+ * with its own request's configuration held in a local variable.
  */
 @Singleton
 @PluginType(id = Plugin.PluginID.TIMESTAMP, type = TimestampPlugin.class)
@@ -146,6 +146,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
             LOG.debug("entering timestamp ...");
 
             TimeStampRequest rfcTsRequest = null;
+            TimestampConfiguration requestConfiguration = null;
 
             // --------------------------------
             // Preparing step to decide how the request should be created
@@ -159,8 +160,9 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
                 // Each call overwrites the configuration field with the request's own
                 // configuration. A request that carries none fails here instead of reusing one
                 // left over from an earlier call.
-                configure(((TimestampOptions)timestampRequest.getOptions()).getTimestampConfiguration());
-                if (configuration == null) {
+                requestConfiguration = ((TimestampOptions)timestampRequest.getOptions()).getTimestampConfiguration();
+                configure(requestConfiguration);
+                if (requestConfiguration == null) {
                     LOG.warn("Invalid Configuration. Cannot process request.");
                     throw new CSLTimestampException(CSLTimestampException.Failure.TIMESTAMPING_PREPARE,
                             "Invalid Configuration. Cannot process request.");
@@ -190,7 +192,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
                 // Sending request to remote TSA
                 try {
                     timestampResponse =
-                            getTimestampResponse(rfcTsRequest.getEncoded(), transportClient, configuration);
+                            getTimestampResponse(rfcTsRequest.getEncoded(), transportClient, requestConfiguration);
                 }
                 catch (CoreException e) {
                     // CoreExceptions from the transport, such as a non-200 reply or a connection
