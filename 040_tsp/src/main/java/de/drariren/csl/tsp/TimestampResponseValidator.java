@@ -573,7 +573,8 @@ public final class TimestampResponseValidator
 
         X509CertificateHolder timestampTokenSignerCertificate = (X509CertificateHolder)timestampTokenSignerCertificateObject;
         // since the signerId can be ambiguous, we should check against this here, even if the getMatches method suggests it has done this already.
-        if (!timestampTokenSignerId.getIssuer().equals(timestampTokenSignerCertificate.getIssuer()))
+        if (null != timestampTokenSignerId.getIssuer()
+            && !timestampTokenSignerId.getIssuer().equals(timestampTokenSignerCertificate.getIssuer()))
         {
           LOGGER.info("Invalid timestamp: certificate issuer not as expected.");
           return false;
