@@ -3,6 +3,7 @@ package de.drariren.csl.uom.impl;
 import de.drariren.csl.uom.util.ClassUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -138,7 +139,14 @@ public class ProxyCreator
 						{
 							// Within the first interface that declares the method, the first
 							// delegate that is an instance of it receives the call.
-							return m.invoke(object, args);
+							try
+							{
+								return m.invoke(object, args);
+							}
+							catch (InvocationTargetException e)
+							{
+								throw e.getCause();
+							}
 						}
 					}
 				}
@@ -146,6 +154,15 @@ public class ProxyCreator
 				{
 
 				}
+			}
+
+			// hashCode and equals from Object that no interface declares use proxy identity.
+			if (method.getDeclaringClass() == Object.class)
+			{
+				if ("hashCode".equals(method.getName()))
+					return System.identityHashCode(proxy);
+				if ("equals".equals(method.getName()))
+					return proxy == args[0];
 			}
 
 			// Returns null when no interface declares the method or no delegate implements a
