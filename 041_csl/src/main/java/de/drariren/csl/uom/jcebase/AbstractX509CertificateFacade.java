@@ -40,10 +40,10 @@ public abstract class AbstractX509CertificateFacade<WC> extends AbstractCertific
 	public static final String OID_QC_EXTENSION_QCP = "0.4.0.1456.1.2";
 
 	/**
-	 * QCP_L and the other 194112.1.x policies sit below the QCP_N arc. hasPolicyIdentifier matches
+	 * QCP_N, QCP_L and the other 194112.1.x policies sit below the same policy arc. hasPolicyIdentifier matches
 	 * exact strings only, so a QCP_L certificate does not report QCP_N.
 	 */
-	public static final String OID_QC_EXTENSION_QCP_N = "0.4.0.194112.1";
+	public static final String OID_QC_EXTENSION_QCP_N = "0.4.0.194112.1.0";
 	public static final String OID_QC_EXTENSION_QCP_L = "0.4.0.194112.1.1";
 	public static final String OID_QC_EXTENSION_QCP_N_QSCD = "0.4.0.194112.1.2";
 	public static final String OID_QC_EXTENSION_QCP_L_QSCD = "0.4.0.194112.1.3";
