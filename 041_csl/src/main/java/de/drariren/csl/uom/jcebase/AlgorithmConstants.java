@@ -1079,7 +1079,7 @@ public final class AlgorithmConstants {
   /**
    * Identifier for RSA signatures with SHA2_224.
    */
-  public static final String ALGO_ID_SIGNATURE_RSA_SHA2_224 = "http://www.w3.org/2007/05/xmldsig-more#rsa-sha224";
+  public static final String ALGO_ID_SIGNATURE_RSA_SHA2_224 = "http://www.w3.org/2001/04/xmldsig-more#rsa-sha224";
 
   /**
    * Identifier for MGF1 RSA signatures with SHA2_256.
