@@ -294,9 +294,9 @@ public final class XMLOIDJCEAlgorithmMapper
 	 */
 	public String mapOIDAlgorithmXML(String algorithmOID)
 	{
-		// Only a primary OID gets past this check. An alternative OID returns null here, even
-		// though mapOIDAlgorithmJCE accepts it.
-		String jce = mappingOIDJCE.get(algorithmOID);
+		// Both primary and alternative OIDs are resolved here, in the same way as in
+		// mapOIDAlgorithmJCE.
+		String jce = mapOIDAlgorithmJCE(algorithmOID);
 		if (jce == null) {
 			return null;
 		}
