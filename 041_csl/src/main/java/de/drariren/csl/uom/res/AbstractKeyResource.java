@@ -234,7 +234,7 @@ public abstract class AbstractKeyResource<K extends Key> extends AbstractResourc
     @Override
     public final byte[] getEncoded()
     {
-        return key == null ? null : key.getEncoded();
+        return key == null || !keyAccessible ? null : key.getEncoded();
     }
 
     @Override
