@@ -43,7 +43,7 @@ public final class ResourceConstants
             "http://www.w3.org/2009/xmlenc11#mgf1sha224",
             "http://www.w3.org/2009/xmlenc11#mgf1sha256",
             "http://www.w3.org/2009/xmlenc11#mgf1sha384",
-            "http://www.w3.org/2009/xmlenc11#mgf1sha256");
+            "http://www.w3.org/2009/xmlenc11#mgf1sha512");
     final List<String> supportedRSASignatureAuthenticateAlgorithms =
         Arrays.asList(
             "http://www.w3.org/2001/04/xmldsig-more#rsa-ripemd160",
@@ -110,12 +110,11 @@ public final class ResourceConstants
         new KeyFunctionSupportedAlgorithms(
             KeyFunction.SIGN,
             supportedALLSignatureAuthenticateAlgorithms);
-    // In the combined set, SIGN gets RSA plus EC URIs, while this AUTHENTICATE entry gets only the
-    // RSA list.
+    // In the combined set, SIGN and AUTHENTICATE both get RSA plus EC URIs.
     final KeyFunctionSupportedAlgorithms allAuthenticateKeyFunctionSupportedAlgorithms =
         new KeyFunctionSupportedAlgorithms(
             KeyFunction.AUTHENTICATE,
-            supportedRSASignatureAuthenticateAlgorithms);
+            supportedALLSignatureAuthenticateAlgorithms);
 
     // ALL
     DEFAULT_SUPPORTED_ALGORTHMS_ALL =
@@ -219,8 +218,7 @@ public final class ResourceConstants
       };
       
   /**
-   * Always present and enabled, but reports LockState.EXCLUSIVE, while the other two simple states
-   * report NONE.
+   * Always present, enabled and unlocked, like the other two simple states.
    */
   public static final ResourceReferenceState SIMPLE_RESOURCE_REFERENCE_STATE =
       new ResourceReferenceState()
@@ -246,7 +244,7 @@ public final class ResourceConstants
         @Override
         public LockState getLockState()
         {
-          return LockState.EXCLUSIVE;
+          return LockState.NONE;
         }
   
       };
