@@ -92,9 +92,9 @@ public class TransportResourceReferenceStateType implements ResourceReferenceSta
       return true;
     if (obj == null)
       return false;
-    // Passes when obj has this runtime class or a subclass of it, so a TransportResourceStateType
+    // Passes when obj is any TransportResourceReferenceStateType, so a TransportResourceStateType
     // can be compared against this type.
-    if (!getClass().isAssignableFrom(obj.getClass()))
+    if (!(obj instanceof TransportResourceReferenceStateType))
       return false;
     TransportResourceReferenceStateType other = (TransportResourceReferenceStateType) obj;
     if (enabled != other.enabled)
