@@ -99,13 +99,13 @@ public class SimpleLockableResourceState
   }
 
   @Override
-  public boolean isEnabled()
+  public synchronized boolean isEnabled()
   {
     return enabled;
   }
 
   @Override
-  public boolean isLocked()
+  public synchronized boolean isLocked()
   {
     return locked;
   }
