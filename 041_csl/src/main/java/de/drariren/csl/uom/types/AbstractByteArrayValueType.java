@@ -85,9 +85,9 @@ public abstract class AbstractByteArrayValueType<T, S extends ByteArrayValue<T>>
     {
       return false;
     }
-    // Accepts obj of this class or a subclass of it. Only value contents are compared. The
+    // Accepts obj of exactly this class only. Only value contents are compared. The
     // fingerprint is not, because it is derived from the value.
-    if (!(this.getClass().isAssignableFrom(obj.getClass())))
+    if (this.getClass() != obj.getClass())
     {
       return false;
     }

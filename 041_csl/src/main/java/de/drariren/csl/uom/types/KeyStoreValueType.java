@@ -96,7 +96,7 @@ public class KeyStoreValueType extends AbstractByteArrayValueType<KeyStore, KeyS
       return true;
     if (!super.equals(obj))
       return false;
-    // Accepts obj of the same class or a subclass; the transient cache is not compared.
+    // super.equals already requires obj to be of this exact class; the transient cache is not compared.
     if (!this.getClass().isAssignableFrom(obj.getClass()))
       return false;
     KeyStoreValueType other = (KeyStoreValueType) obj;

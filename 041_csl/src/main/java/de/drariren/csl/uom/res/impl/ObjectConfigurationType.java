@@ -132,7 +132,7 @@ public class ObjectConfigurationType<O extends Object>
     // Base class equality must hold before info and value are compared.
     if (!super.equals(obj))
       return false;
-    // obj may have this runtime class or a subclass of it.
+    // super.equals already requires obj to have this exact runtime class.
     if (!getClass().isAssignableFrom(obj.getClass()))
       return false;
     ObjectConfigurationType<?> other = (ObjectConfigurationType<?>) obj;
