@@ -192,7 +192,7 @@ public interface CertificateValue
           // The path is read as absolute from the file system root. For example, "certs/a.pem"
           // becomes "file:/certs/a.pem", not relative to the working directory. Characters not
           // legal in a URI, such as spaces, raise URISyntaxException.
-          cp = "file:/" + cp;
+          cp = (cp.startsWith("/") ? "file:" : "file:/") + cp;
         }
         File file = new File(new URI(cp));
         // A missing file or a directory leaves url null.
