@@ -173,6 +173,7 @@ public class CertificateValueType
   public void setType(String type)
   {
     this.type = type;
+    cache = null;
   }
 
   @Override
@@ -267,6 +268,7 @@ public class CertificateValueType
   public void setProviderName(String providerName)
   {
     this.providerName = providerName;
+    cache = null;
   }
 
   @Override
@@ -279,6 +281,7 @@ public class CertificateValueType
   public void setCertificatePath(String certificatePath)
   {
     this.certificatePath = certificatePath;
+    cache = null;
   }
 
 }
