@@ -169,7 +169,7 @@ public interface KeyStoreValue extends ByteArrayValue<KeyStore>, RecommendedProv
           String kp = keystorePath;
           if (!kp.startsWith("file:/"))
           {
-            kp = "file:/" + kp;
+            kp = (kp.startsWith("/") ? "file:" : "file:/") + kp;
           }
           final File file = new File(new URI(kp));
           if (file.exists() && file.isFile())
