@@ -21,6 +21,7 @@ public interface StringValue extends ByteArrayValue<String>
     {
       this.setValue(new byte[]
       {});
+      return;
     }
 
     // An unknown encoding name makes getBytes throw UnsupportedEncodingException, which is an
