@@ -149,7 +149,7 @@ public class CSLCipherSpi extends CipherSpi {
 				message = "encrypting";
 				break;
 			default:
-				message = "encrypting";
+				message = "decrypting";
 				break;
 		}
 	}
@@ -159,22 +159,25 @@ public class CSLCipherSpi extends CipherSpi {
 			final SecureRandom random)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
 		final Key encryptionDecryptionKey = prepareDelegateCipher(key, Key.class);
+		final AlgorithmParameterSpec spec = params != null ? params : delegateParams;
 		if (random == null) {
-			delegateCipher.init(opmode, encryptionDecryptionKey, params);
+			delegateCipher.init(opmode, encryptionDecryptionKey, spec);
 		}
 		else {
-			delegateCipher.init(opmode, encryptionDecryptionKey, params, random);
+			delegateCipher.init(opmode, encryptionDecryptionKey, spec, random);
 		}
+		message = opmode == Cipher.ENCRYPT_MODE ? "encrypting" : "decrypting";
 	}
 
 	@Override
 	protected void engineInit(final int opmode, final Key key, final SecureRandom random)
 			throws InvalidKeyException {
 		try {
-			// Null parameters let the delegate use its own defaults or generate parameters itself.
+			// Null parameters fall back to the definition's parameters, else the delegate's own defaults.
 			engineInit(opmode, key, (AlgorithmParameterSpec) null, random);
 		} catch (final InvalidAlgorithmParameterException e) {
-			// as no params are passed we will never get this exception
+			// the delegate rejected the parameters it was given or could not determine them
+			throw new InvalidKeyException(e.getMessage(), e);
 		}
 	}
 
