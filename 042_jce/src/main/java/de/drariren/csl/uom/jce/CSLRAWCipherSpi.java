@@ -157,13 +157,14 @@ public class CSLRAWCipherSpi extends CipherSpi {
 	protected void engineInit(int opmode, Key key, SecureRandom random)
 			throws InvalidKeyException {
 		checkCurrentState(JceRAWSpiState.INIT, false);
-		// Padding is appended right after the mode. Key "AES", mode "CBC" and padding
-		// "PKCS5Padding" give "AES/CBCPKCS5Padding".
+		// Padding follows the mode after a separator. Key "AES", mode "CBC" and padding
+		// "PKCS5Padding" give "AES/CBC/PKCS5Padding".
 		spec = new RAWAlgorithmParameterSpec(
-				key.getAlgorithm() + "/" + mode + padding, "");
+				key.getAlgorithm() + "/" + mode + "/" + padding, "");
+		changeState(JceRAWSpiState.SPEC_SET);
 		checkCurrentState(JceRAWSpiState.SPEC_SET, false);
 		createDelegate(key);
-		checkCurrentState(JceRAWSpiState.DELEGATE_INSTANCE_INITIALIZED,
+		checkCurrentState(JceRAWSpiState.DELEGATE_INSTANCE_CREATED,
 				false);
 		delegate.init(opmode, key, random);
 		changeState(JceRAWSpiState.DELEGATE_INSTANCE_INITIALIZED);
