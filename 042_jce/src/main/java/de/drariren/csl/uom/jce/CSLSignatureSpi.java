@@ -336,8 +336,9 @@ public class CSLSignatureSpi extends SignatureSpi
       try
       {
         b2 = ((DigestValueToASN1AlgorithmSpec) delegateParameterSpec).modifyDigest(Arrays.copyOfRange(input.array(),
-                                                                                                      input.position(),
-                                                                                                      input.limit())).getEncoded();
+                                                                                                      input.arrayOffset() + input.position(),
+                                                                                                      input.arrayOffset() + input.limit())).getEncoded();
+        input.position(input.limit());
       }
       catch (Exception e)
       {
@@ -999,7 +1000,7 @@ public class CSLSignatureSpi extends SignatureSpi
             JCEAlgorithmDefinition.toMap(
               // Default
               new JCEAlgorithmDefinition("NONEwithECDSA", (AlgorithmParameterSpec) null, null, JCE_PROVIDER_BC),
-              new JCEAlgorithmDefinition("SHA512withECDSA", (AlgorithmParameterSpec) null, JCE_PROVIDER_OCF)
+              new JCEAlgorithmDefinition("SHA512hashedWithECDSA", (AlgorithmParameterSpec) null, JCE_PROVIDER_OCF)
             ),
             "http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha512-ansi", "http://www.w3.org/2001/04/xmlenc#sha512");
     }
@@ -1213,7 +1214,7 @@ public class CSLSignatureSpi extends SignatureSpi
             JCEAlgorithmDefinition.toMap(
               // Default
               new JCEAlgorithmDefinition("SHA3-512withECDSA", (AlgorithmParameterSpec) null, (String) null, JCE_PROVIDER_BC),
-              new JCEAlgorithmDefinition("SHA3-512hashedWithCVC-ECDSA", JCE_PROVIDER_OCF)
+              new JCEAlgorithmDefinition("SHA3-512withCVC-ECDSA", JCE_PROVIDER_OCF)
             ),
             "http://www.w3.org/2017/08/xmldsig-more#ecdsa-sha3-512", "http://www.w3.org/2007/05/xmldsig-more#sha3-512");
     }
@@ -1418,7 +1419,7 @@ public class CSLSignatureSpi extends SignatureSpi
     {
       super("SHA512hashedWithRSA", JCEAlgorithmDefinition.toMap(
           new JCEAlgorithmDefinition("NONEwithRSA", new DigestValueToASN1AlgorithmSpec("SHA512"), (String) null, JCE_PROVIDER_BC),
-          new JCEAlgorithmDefinition("SHA512hashedWithRSAandMGF1", JCE_PROVIDER_OCF)
+          new JCEAlgorithmDefinition("SHA512hashedWithRSA", JCE_PROVIDER_OCF)
       ), "http://www.w3.org/2001/04/xmldsig-more#rsa-sha512", "http://www.w3.org/2001/04/xmlenc#sha512");
     }
   }
@@ -1681,7 +1682,7 @@ public class CSLSignatureSpi extends SignatureSpi
           null,
         JCE_PROVIDER_BC),
         // Last resort
-        new JCEAlgorithmDefinition("SHA512withRSAandMGF1", (AlgorithmParameterSpec) null, JCE_PROVIDER_OCF)
+        new JCEAlgorithmDefinition("SHA512hashedWithRSAandMGF1", (AlgorithmParameterSpec) null, JCE_PROVIDER_OCF)
       ), "http://www.w3.org/2007/05/xmldsig-more#sha512-rsa-MGF1", "http://www.w3.org/2001/04/xmlenc#sha512");
     }
   }
