@@ -106,9 +106,9 @@ public final class JceHelper {
    */
   public static Range<Integer> getSignatureValueLength(PublicKey publicKey, boolean cvcSignatureValue) {
     if (publicKey instanceof ECPublicKey) {
-      // l is twice the coordinate byte length. toByteArray adds a sign byte when the top bit is
-      // set, so a 32-byte coordinate with its top bit set gives 33 - 1 = 32 bytes and l = 64.
-      int l = 2 * (((ECPublicKey) publicKey).getParams().getGenerator().getAffineX().toByteArray().length - 1);
+      // l is twice the coordinate byte length, taken from the field size, so a 256-bit field
+      // gives 32 bytes and l = 64.
+      int l = 2 * ((((ECPublicKey) publicKey).getParams().getCurve().getField().getFieldSize() + 7) / 8);
       if (cvcSignatureValue) {
         // A CVC value is plain r||s, so the range is l to l+2, for example 64..66.
         return new Range<>(l, l + 2);
@@ -136,7 +136,7 @@ public final class JceHelper {
     if (!PublicKey.class.isInstance(key)) {
         String msg = "only PublicKey supported: " + key.getClass();
         InvalidKeyException ike = new InvalidKeyException(msg);
-        LOGGER.error("msg", ike);
+        LOGGER.error(msg, ike);
         throw ike;
     }
     return (PublicKey) key;
@@ -155,7 +155,7 @@ public final class JceHelper {
     if (!KeyResource.class.isInstance(key) && !(key instanceof PrivateKey) && !(key instanceof PublicKey)) {
         String msg = "only KeyResource/PrivateKey/PublicKey supported: " + key.getClass();
         InvalidKeyException ike = new InvalidKeyException(msg);
-        LOGGER.error("msg", ike);
+        LOGGER.error(msg, ike);
         throw ike;
     }
     
@@ -178,7 +178,7 @@ public final class JceHelper {
     if (!PrivateKeyResource.class.isInstance(key) && !(key instanceof PrivateKey)) {
         String msg = "only PrivateKeyResource/PrivateKey supported: " + (key == null ? null : key.getClass());
         InvalidKeyException ike = new InvalidKeyException(msg);
-        LOGGER.error("msg", ike);
+        LOGGER.error(msg, ike);
         throw ike;
     }
     
