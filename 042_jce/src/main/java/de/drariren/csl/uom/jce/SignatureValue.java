@@ -64,7 +64,9 @@ public class SignatureValue extends ASN1Object {
    * check inner constraints
    */
   private void checkInit() {
-    getPublicKey();
+    if (getPublicKey() == null) {
+      throw new IllegalArgumentException("SubjectPublicKeyInfo cannot be converted to a PublicKey");
+    }
   }
   
   public SignatureValue(ASN1Sequence seq) {
