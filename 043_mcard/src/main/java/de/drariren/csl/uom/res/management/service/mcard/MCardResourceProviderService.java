@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 	public MCardResourceProviderService() {
 		super(MCardSingletonResourceProviderService.getInstance());
 		if (LOG.isDebugEnabled()) {
-			LOG.debug(String.format("Service instantiated: %s1 / %s2", name, this.getClass().getName()));
+			LOG.debug(String.format("Service instantiated: %s / %s", name, this.getClass().getName()));
 		}
 	}
 }
