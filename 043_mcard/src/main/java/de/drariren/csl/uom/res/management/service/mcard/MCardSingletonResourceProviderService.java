@@ -177,9 +177,24 @@ import opencard.core.service.SmartCard;
 						LOG.fine("adding resource");
 						// Registration runs on its own thread, so this callback returns without
 						// waiting for the registry.
+						final ResourceRegistry addRegistry = registry;
 						Runnable run = () -> {
-							resourceMap.put(alias, resource);
-							if (registry.addResource(MCardSingletonResourceProviderService.this, registryLock,
+							final Object addRegistryLock;
+							synchronized (MCardSingletonResourceProviderService.this) {
+								try {
+									if (!started || registry == null || registry != addRegistry
+									  || !ocfKeystore.containsAlias(alias)) {
+										return;
+									}
+								} catch (KeyStoreException e) {
+									return;
+								}
+								resourceMap.put(alias, resource);
+								addRegistryLock = registryLock;
+							}
+							// The registry is called outside this lock, since the registry stops this
+							// service while it holds its own lock.
+							if (addRegistry.addResource(MCardSingletonResourceProviderService.this, addRegistryLock,
 							  resource)) {
 								LOG.fine("added at registry: " + alias);
 							}
