@@ -343,16 +343,18 @@ public class MCardPrivateKeyResourceImpl extends PrivateKeyResourceImpl
       case EXCLUSIVE :
       {
         // The transaction is begun before verification. If verification throws, locked stays false
-        // and the transaction is not ended in this method.
-        cardService.beginTransaction();
+        // and the transaction is ended in this method if it was begun here.
+        final boolean transactionStarted = cardService.beginTransaction();
 
         // perform the verify password on card for prepared operations (multi- and staple-sign)
         if (multiSign || stapleSign)
         {
+          boolean verified = false;
           try
           {
             // The PIN check is tied to the certificate info of this key.
             cardService.verifyPassword(ocfKey.getOCFCertificatInfo(), null);
+            verified = true;
           }
           catch (final PinInputCancelledException e)
           {
@@ -400,6 +402,13 @@ public class MCardPrivateKeyResourceImpl extends PrivateKeyResourceImpl
           catch (final InvalidCardChannelException e)
           {
             throw new MCardResourceTerminalRelatedException(super.resourceReference, e);
+          }
+          finally
+          {
+            if (!verified)
+            {
+              cardService.endTransaction(transactionStarted);
+            }
           }
         }
         break;
