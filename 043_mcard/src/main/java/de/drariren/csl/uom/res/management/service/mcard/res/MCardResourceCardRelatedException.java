@@ -67,7 +67,7 @@ public class MCardResourceCardRelatedException extends MCardResourceFailedExcept
   public MCardResourceCardRelatedException( final ResourceReference pResourceRef, final Card pCard, final int pErrorCode,
                                             final String pMessage )
   {
-    super(pResourceRef, pCard);
+    super(pResourceRef, pCard, pMessage, (Throwable) null);
 
     errorCode = pErrorCode;
   }
