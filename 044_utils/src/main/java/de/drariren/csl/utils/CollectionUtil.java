@@ -31,6 +31,11 @@ public final class CollectionUtil
 			return null;
 		}
 
+		if (source.isEmpty())
+		{
+			return new ArrayList<>();
+		}
+
 		if (source.size() < numPieces)
 		{
 			numPieces = source.size();
