@@ -202,9 +202,14 @@ public final class CryptoUtil
     {
       for (X509Certificate trustedCertificate : trustedCertificates)
       {
-        // The subject common name is the alias, so two certificates with the same common name
-        // leave only the last one in the store.
-        trustStore.setCertificateEntry(getCommonName(trustedCertificate.getSubjectX500Principal()), trustedCertificate);
+        // The subject common name is the alias (the full subject name when there is no common
+        // name), so two certificates with the same alias leave only the last one in the store.
+        String alias = getCommonName(trustedCertificate.getSubjectX500Principal());
+        if (alias == null)
+        {
+          alias = trustedCertificate.getSubjectX500Principal().getName();
+        }
+        trustStore.setCertificateEntry(alias, trustedCertificate);
       }
     }
   }
