@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,10 @@ public final class IOUtil
 		{
 			throw new GeneralException(e);
 		}
+		finally
+		{
+			deflater.end();
+		}
 	}
 	
 	/**
@@ -83,6 +88,10 @@ public final class IOUtil
 		catch(Exception e)
 		{
 			throw new GeneralException(e);
+		}
+		finally
+		{
+			inflater.end();
 		}
 	}
 	
@@ -317,6 +326,10 @@ public final class IOUtil
 	{
 		try (InputStream is = classLoader.getResourceAsStream(name))
 		{
+			if (is == null)
+			{
+				throw new FileNotFoundException(name);
+			}
 			return read(is);
 		}
 		catch(IOException e)
@@ -336,6 +349,10 @@ public final class IOUtil
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		try (InputStream is = classLoader.getResourceAsStream(name))
 		{
+			if (is == null)
+			{
+				throw new FileNotFoundException(name);
+			}
 			return read(is);
 		}
 		catch(IOException e)
@@ -589,7 +606,10 @@ public final class IOUtil
 	{
 		if (!dir.exists())
 		{
-			dir.mkdir();
+			if (!dir.mkdir() && !dir.isDirectory())
+			{
+				throw new GeneralException(new IOException("Could not create directory " + dir.getAbsolutePath()));
+			}
 		}
 		return dir;
 	}
