@@ -146,13 +146,13 @@ public class EvaluatedValidationPolicyType implements Serializable, Cloneable, E
       return false;
     }
     EvaluatedValidationPolicyType other = (EvaluatedValidationPolicyType) obj;
-    if (policy != null && !policy.equals(other.policy)) {
+    if (!Objects.equals(policy, other.policy)) {
       return false;
     }
-    if (evaluationState != null && !evaluationState.equals(other.evaluationState)) {
+    if (!Objects.equals(evaluationState, other.evaluationState)) {
       return false;
     }
-    if (policyOrigin != null && !policyOrigin.equals(other.policyOrigin)) {
+    if (!Objects.equals(policyOrigin, other.policyOrigin)) {
       return false;
     }
     return true;
