@@ -141,23 +141,23 @@ public class PolicyInformationType implements Serializable, Cloneable, PolicyInf
       return false;
     }
     PolicyInformationType other = (PolicyInformationType) obj;
-    if (author != null && !author.equals(other.author))
+    if (!Objects.equals(author, other.author))
     {
       return false;
     }
-    if (validityIntervall != null && !validityIntervall.equals(other.validityIntervall))
+    if (!Objects.equals(validityIntervall, other.validityIntervall))
     {
       return false;
     }
-    if (name != null && !name.equals(other.name))
+    if (!Objects.equals(name, other.name))
     {
       return false;
     }
-    if (description != null && !description.equals(other.description))
+    if (!Objects.equals(description, other.description))
     {
       return false;
     }
-    if (version != null && !version.equals(other.version))
+    if (!Objects.equals(version, other.version))
     {
       return false;
     }
