@@ -901,153 +901,153 @@ public class ValidationPolicyType
         }
         // Fields are compared in propOrder sequence, and the first mismatch ends the check.
         ValidationPolicyType other = (ValidationPolicyType) obj;
-        if (pathValidationMethod != null) {
-            if (!pathValidationMethod.equals(other.pathValidationMethod)) {
+        if (pathValidationMethod != null || other.pathValidationMethod != null) {
+            if (!Objects.equals(pathValidationMethod, other.pathValidationMethod)) {
                 return false;
             }
         }
-        if (adesBaselineConformityRequired != null) {
-            if (!adesBaselineConformityRequired.equals(other.adesBaselineConformityRequired)) {
+        if (adesBaselineConformityRequired != null || other.adesBaselineConformityRequired != null) {
+            if (!Objects.equals(adesBaselineConformityRequired, other.adesBaselineConformityRequired)) {
                 return false;
             }
         }
-        if (enConformity != null) {
-            if (!enConformity.equals(other.enConformity)) {
+        if (enConformity != null || other.enConformity != null) {
+            if (!Objects.equals(enConformity, other.enConformity)) {
                 return false;
             }
         }
-        if (revocationFreshnessCheckSettings != null) {
-            if (!revocationFreshnessCheckSettings.equals(other.revocationFreshnessCheckSettings)) {
+        if (revocationFreshnessCheckSettings != null || other.revocationFreshnessCheckSettings != null) {
+            if (!Objects.equals(revocationFreshnessCheckSettings, other.revocationFreshnessCheckSettings)) {
                 return false;
             }
         }
-        if (claimedSigningTimeCheckRequired != null) {
-            if (!claimedSigningTimeCheckRequired.equals(other.claimedSigningTimeCheckRequired)) {
+        if (claimedSigningTimeCheckRequired != null || other.claimedSigningTimeCheckRequired != null) {
+            if (!Objects.equals(claimedSigningTimeCheckRequired, other.claimedSigningTimeCheckRequired)) {
                 return false;
             }
         }
-        if (claimedSigningTimeInFutureAllowed != null) {
-            if (!claimedSigningTimeInFutureAllowed.equals(other.claimedSigningTimeInFutureAllowed)) {
+        if (claimedSigningTimeInFutureAllowed != null || other.claimedSigningTimeInFutureAllowed != null) {
+            if (!Objects.equals(claimedSigningTimeInFutureAllowed, other.claimedSigningTimeInFutureAllowed)) {
                 return false;
             }
         }
-        if (claimedSigningTimeInFutureInterpretation != null) {
-            if (!claimedSigningTimeInFutureInterpretation.equals(other.claimedSigningTimeInFutureInterpretation)) {
+        if (claimedSigningTimeInFutureInterpretation != null || other.claimedSigningTimeInFutureInterpretation != null) {
+            if (!Objects.equals(claimedSigningTimeInFutureInterpretation, other.claimedSigningTimeInFutureInterpretation)) {
                 return false;
             }
         }
-        if (revocationValueTrustRequired != null) {
-            if (!revocationValueTrustRequired.equals(other.revocationValueTrustRequired)) {
+        if (revocationValueTrustRequired != null || other.revocationValueTrustRequired != null) {
+            if (!Objects.equals(revocationValueTrustRequired, other.revocationValueTrustRequired)) {
                 return false;
             }
         }
-        if (algorithmValidityCheckAtValidationTimeRequired != null) {
-            if (!algorithmValidityCheckAtValidationTimeRequired.equals(other.algorithmValidityCheckAtValidationTimeRequired)) {
+        if (algorithmValidityCheckAtValidationTimeRequired != null || other.algorithmValidityCheckAtValidationTimeRequired != null) {
+            if (!Objects.equals(algorithmValidityCheckAtValidationTimeRequired, other.algorithmValidityCheckAtValidationTimeRequired)) {
                 return false;
             }
         }
-        if (algorithmValidityCheckAtClaimedSigningTimeRequired != null) {
-            if (!algorithmValidityCheckAtClaimedSigningTimeRequired.equals(other.algorithmValidityCheckAtClaimedSigningTimeRequired)) {
+        if (algorithmValidityCheckAtClaimedSigningTimeRequired != null || other.algorithmValidityCheckAtClaimedSigningTimeRequired != null) {
+            if (!Objects.equals(algorithmValidityCheckAtClaimedSigningTimeRequired, other.algorithmValidityCheckAtClaimedSigningTimeRequired)) {
                 return false;
             }
         }
-        if (algorithmValidityCheckAtBestPOERequired != null) {
-            if (!algorithmValidityCheckAtBestPOERequired.equals(other.algorithmValidityCheckAtBestPOERequired)) {
+        if (algorithmValidityCheckAtBestPOERequired != null || other.algorithmValidityCheckAtBestPOERequired != null) {
+            if (!Objects.equals(algorithmValidityCheckAtBestPOERequired, other.algorithmValidityCheckAtBestPOERequired)) {
                 return false;
             }
         }
-        if (maxRevocationValueAge != null) {
-            if (!maxRevocationValueAge.equals(other.maxRevocationValueAge)) {
+        if (maxRevocationValueAge != null || other.maxRevocationValueAge != null) {
+            if (!Objects.equals(maxRevocationValueAge, other.maxRevocationValueAge)) {
                 return false;
             }
         }
-        if (revocationValueValidationDepth != null) {
-            if (!revocationValueValidationDepth.equals(other.revocationValueValidationDepth)) {
+        if (revocationValueValidationDepth != null || other.revocationValueValidationDepth != null) {
+            if (!Objects.equals(revocationValueValidationDepth, other.revocationValueValidationDepth)) {
                 return false;
             }
         }
-        if (keyUsageCheckSettings != null) {
-            if (!keyUsageCheckSettings.equals(other.keyUsageCheckSettings)) {
+        if (keyUsageCheckSettings != null || other.keyUsageCheckSettings != null) {
+            if (!Objects.equals(keyUsageCheckSettings, other.keyUsageCheckSettings)) {
                 return false;
             }
         }
-        if (maxOCSPCacheDurationEE != null) {
-            if (!maxOCSPCacheDurationEE.equals(other.maxOCSPCacheDurationEE)) {
+        if (maxOCSPCacheDurationEE != null || other.maxOCSPCacheDurationEE != null) {
+            if (!Objects.equals(maxOCSPCacheDurationEE, other.maxOCSPCacheDurationEE)) {
                 return false;
             }
         }
-        if (maxOCSPCacheDurationCA != null) {
-            if (!maxOCSPCacheDurationCA.equals(other.maxOCSPCacheDurationCA)) {
+        if (maxOCSPCacheDurationCA != null || other.maxOCSPCacheDurationCA != null) {
+            if (!Objects.equals(maxOCSPCacheDurationCA, other.maxOCSPCacheDurationCA)) {
                 return false;
             }
         }
-        if (certHashInOCSPRequired != null) {
-            if (!certHashInOCSPRequired.equals(other.certHashInOCSPRequired)) {
+        if (certHashInOCSPRequired != null || other.certHashInOCSPRequired != null) {
+            if (!Objects.equals(certHashInOCSPRequired, other.certHashInOCSPRequired)) {
                 return false;
             }
         }
-        if (trustAnchorUsagePolicy != null) {
-            if (!trustAnchorUsagePolicy.equals(other.trustAnchorUsagePolicy)) {
+        if (trustAnchorUsagePolicy != null || other.trustAnchorUsagePolicy != null) {
+            if (!Objects.equals(trustAnchorUsagePolicy, other.trustAnchorUsagePolicy)) {
                 return false;
             }
         }
-        if (onlyOCSPAllowed != null) {
-            if (!onlyOCSPAllowed.equals(other.onlyOCSPAllowed)) {
+        if (onlyOCSPAllowed != null || other.onlyOCSPAllowed != null) {
+            if (!Objects.equals(onlyOCSPAllowed, other.onlyOCSPAllowed)) {
                 return false;
             }
         }
-        if (minimalRequiredPOELevel != null) {
-            if (!minimalRequiredPOELevel.equals(other.minimalRequiredPOELevel)) {
+        if (minimalRequiredPOELevel != null || other.minimalRequiredPOELevel != null) {
+            if (!Objects.equals(minimalRequiredPOELevel, other.minimalRequiredPOELevel)) {
                 return false;
             }
         }
-        if (minimalRequiredAlgPOELevel != null) {
-            if (!minimalRequiredAlgPOELevel.equals(other.minimalRequiredAlgPOELevel)) {
+        if (minimalRequiredAlgPOELevel != null || other.minimalRequiredAlgPOELevel != null) {
+            if (!Objects.equals(minimalRequiredAlgPOELevel, other.minimalRequiredAlgPOELevel)) {
                 return false;
             }
         }
-        if (revokedCertificateInterpretation != null) {
-            if (!revokedCertificateInterpretation.equals(other.revokedCertificateInterpretation)) {
+        if (revokedCertificateInterpretation != null || other.revokedCertificateInterpretation != null) {
+            if (!Objects.equals(revokedCertificateInterpretation, other.revokedCertificateInterpretation)) {
                 return false;
             }
         }
-        if (selfSignedCertificateRevocationCheckRequired != null) {
-            if (!selfSignedCertificateRevocationCheckRequired.equals(other.selfSignedCertificateRevocationCheckRequired)) {
+        if (selfSignedCertificateRevocationCheckRequired != null || other.selfSignedCertificateRevocationCheckRequired != null) {
+            if (!Objects.equals(selfSignedCertificateRevocationCheckRequired, other.selfSignedCertificateRevocationCheckRequired)) {
                 return false;
             }
         }
-        if (invalidateOldAlgorithms != null) {
-            if (!invalidateOldAlgorithms.equals(other.invalidateOldAlgorithms)) {
+        if (invalidateOldAlgorithms != null || other.invalidateOldAlgorithms != null) {
+            if (!Objects.equals(invalidateOldAlgorithms, other.invalidateOldAlgorithms)) {
                 return false;
             }
         }
-        if (trustCenterGuidelineIgnored != null) {
-            if (!trustCenterGuidelineIgnored.equals(other.trustCenterGuidelineIgnored)) {
+        if (trustCenterGuidelineIgnored != null || other.trustCenterGuidelineIgnored != null) {
+            if (!Objects.equals(trustCenterGuidelineIgnored, other.trustCenterGuidelineIgnored)) {
                 return false;
             }
         }
-        if (policyInformation != null) {
-            if (!policyInformation.equals(other.policyInformation)) {
+        if (policyInformation != null || other.policyInformation != null) {
+            if (!Objects.equals(policyInformation, other.policyInformation)) {
                 return false;
             }
         }
-        if (algorithmCatalog != null) {
-            if (!algorithmCatalog.equals(other.algorithmCatalog)) {
+        if (algorithmCatalog != null || other.algorithmCatalog != null) {
+            if (!Objects.equals(algorithmCatalog, other.algorithmCatalog)) {
                 return false;
             }
         }
-        if (certificateValidationDisabled != null) {
-            if (!certificateValidationDisabled.equals(other.certificateValidationDisabled)) {
+        if (certificateValidationDisabled != null || other.certificateValidationDisabled != null) {
+            if (!Objects.equals(certificateValidationDisabled, other.certificateValidationDisabled)) {
                 return false;
             }
         }
-        if (revocationValueTrustCheckRequired != null) {
-            if (!revocationValueTrustCheckRequired.equals(other.revocationValueTrustCheckRequired)) {
+        if (revocationValueTrustCheckRequired != null || other.revocationValueTrustCheckRequired != null) {
+            if (!Objects.equals(revocationValueTrustCheckRequired, other.revocationValueTrustCheckRequired)) {
                 return false;
             }
         }
-        if (revocationRequestRequiredForShortTermCertificate != null) {
-            if (!revocationRequestRequiredForShortTermCertificate.equals(other.revocationRequestRequiredForShortTermCertificate)) {
+        if (revocationRequestRequiredForShortTermCertificate != null || other.revocationRequestRequiredForShortTermCertificate != null) {
+            if (!Objects.equals(revocationRequestRequiredForShortTermCertificate, other.revocationRequestRequiredForShortTermCertificate)) {
                 return false;
             }
         }
