@@ -96,8 +96,8 @@ public class XAIPEvidenceRecordTimestampValidator implements TimestampTokenValid
     SignatureValidationContext context = tspPlugin.createContext(tst, policy);
     context.setDocumentValidationContext(ctx);
     context.setConfiguration(config);
-    // The validation date comes from the request options of the document context.
-    context.extendContext(tst, ctx.getOptions().getValidationDate(), policy);
+    // The validation date is the one passed for this timestamp.
+    context.extendContext(tst, validationDate, policy);
     context.setBestSigningTime(BestPOEDeterminator.getBestPOE(null, policy));
     context.setBestAlgValidationTime(BestPOEDeterminator.getBestPOEForAlgorithmValidity(null, policy));
     // Without resolved validation data, only what the context already holds is used. Certificates,
