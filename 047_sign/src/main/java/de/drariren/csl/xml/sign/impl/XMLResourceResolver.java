@@ -63,8 +63,8 @@ public class XMLResourceResolver extends ResourceResolverSpi
       }
       catch (IOException e)
       {
-        // A URL that cannot be opened yields null instead of an exception, and nothing is cached.
-        return null;
+        // A URL that cannot be opened raises an exception, and nothing is cached.
+        throw new ResourceResolverException(e, uriToResolve, context.baseUri, "generic.EmptyMessage");
       }
     }
     else if (signingContext.mapUriUOMDocuments.containsKey(uriToResolve))
@@ -84,8 +84,8 @@ public class XMLResourceResolver extends ResourceResolverSpi
       }
       catch (Exception e)
       {
-        // Any failure yields null and leaves the cache untouched, so a later call tries again.
-        return null;
+        // Any failure raises an exception and leaves the cache untouched, so a later call tries again.
+        throw new ResourceResolverException(e, uriToResolve, context.baseUri, "generic.EmptyMessage");
       }
     }
     else
