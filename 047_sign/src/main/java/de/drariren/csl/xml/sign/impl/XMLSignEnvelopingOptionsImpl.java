@@ -44,10 +44,8 @@ public class XMLSignEnvelopingOptionsImpl extends SignOptionsImpl implements XML
    */
   public XMLSignEnvelopingOptionsImpl(XMLSignEnvelopingOptionsImpl parameters)
   {
-    // Only the insert flag is taken from parameters; every other option gets the defaults of this
-    // constructor, not the values in parameters.
-    super(Plugin.PluginID.SIGN_XML, SignatureType.ENVELOPING, INPUT_DOCUMENT_CLASSES);
-    this.xmlDocumentsToBeInserted = parameters.areXMLDocumentsToBeInserted();
+    // The base options and the insert flag are both taken from parameters.
+    this(parameters, parameters.areXMLDocumentsToBeInserted());
   }
 
   /**
