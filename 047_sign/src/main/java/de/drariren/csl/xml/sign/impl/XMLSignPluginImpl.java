@@ -594,10 +594,10 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
     private void scAddSignatureCounterNode(XMLSigningContext context,
                                            NamespaceContext contextDSigXAdES13XAdES14,
                                            Node changedQualifyingPropertiesNode) {
-        // "//" searches the whole owner document, and item(0) takes the first
-        // xades:CounterSignature in document order.
+        // Takes the last xades:CounterSignature of this QualifyingProperties, which is the empty
+        // one just added by createCounterSignatureNode.
         Node appendCounterSignatureNode = XMLToolkit.getNodes(changedQualifyingPropertiesNode,
-                                                              "//xades:CounterSignature",
+                                                              "./xades:UnsignedProperties/xades:UnsignedSignatureProperties/xades:CounterSignature[last()]",
                                                               contextDSigXAdES13XAdES14).item(0);
         // importNode copies the signature. The element held by context.sig is not itself attached
         // to the document.
@@ -1010,7 +1010,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
             }
             return baos.toByteArray();
         } catch (Exception e) {
-            return new byte[0];
+            throw new IllegalStateException("failed to compute data to be signed: " + e.getMessage(), e);
         }
     }
 
@@ -1169,10 +1169,11 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         UnsignedProperties externalUnsignedProperties = context.signerInfo.getUnsignedProperties();
         if (externalUnsignedProperties != null && !externalUnsignedProperties.isEmpty()) {
             ObjectFactory xadesObjectFactory = new ObjectFactory();
-            // Creates UnsignedProperties if it is missing. Its sub-elements may still be null when
-            // they are passed on.
+            // Creates UnsignedProperties with empty UnsignedSignatureProperties if it is missing.
+            // The data object properties may still be null when they are passed on.
             if (context.qualifyingProperties.getUnsignedProperties() == null) {
                 context.unsignedProperties = xadesObjectFactory.createUnsignedPropertiesType();
+                context.unsignedProperties.setUnsignedSignatureProperties(xadesObjectFactory.createUnsignedSignaturePropertiesType());
                 context.qualifyingProperties.setUnsignedProperties(context.unsignedProperties);
             }
             UnsignedSignaturePropertiesType unsignedSignatureProperties = context.qualifyingProperties.getUnsignedProperties()
