@@ -101,7 +101,11 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
             }
         }
         // The algorithm comes from the message imprint of the first token only. With no
-        // encapsulated token, get(0) throws IndexOutOfBoundsException.
+        // encapsulated token, decoding fails with an IOException.
+        if (tstTokens.isEmpty())
+        {
+            throw new IOException("no encapsulated timestamp token found in XAdESTimeStampType");
+        }
         return new ContentTimestamp(XMLOIDJCEAlgorithmMapper.getMapper()
                 .mapOIDAlgorithmXML(tstTokens.get(0).getTimeStampInfo().getMessageImprintAlgOID().getId()),
                                     tstTokens,
@@ -173,7 +177,7 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
                 // to find the corresponding doc we need to iterate here..
                 String documentURI = null;
                 // Finds the document name by matching the reference Id. Without a match,
-                // documentURI stays null and the reference is covered only through the index-0 or
+                // documentURI stays null and the reference is covered only through the
                 // all-objects rule.
                 for (ToSignDocument d : context.mapUriUOMDocuments.values())
                 {
@@ -184,9 +188,9 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
                     }
                 }
 
-                // The reference at index 0 is always digested and, for individual timestamps,
-                // always gets an Include, even when its document is not listed.
-                if (i == 0 || allDataObjectTimeStamp || includedURIs.contains(documentURI))
+                // A reference is digested when all data objects are covered or its document is
+                // listed. For individual timestamps, each digested reference gets an Include.
+                if (allDataObjectTimeStamp || includedURIs.contains(documentURI))
                 {
                     md.update(reference.getReferencedBytes());
                     if (!allDataObjectTimeStamp)
