@@ -82,6 +82,8 @@ public class SignaturePolicyIdentifierConverter
       TransformType transform = dsigObjectFactory.createTransformType();
       transform.setAlgorithm(id.getTransformURI());
       transforms.getTransform().add(transform);
+      if (id.getTransformURI() != null)
+        signaturePolicyId.setTransforms(transforms);
       SigPolicyHash sigPolicyHash = id.getSigPolicyHash();
       // Digest algorithm URI and digest value both come from the hash object held by the policy
       // id.
