@@ -89,6 +89,10 @@ public class SignatureTimestampCreator extends AbstractXMLSignPropertiesConverte
 
     // The digest algorithm comes from the first token only, so at least one encapsulated token is
     // required.
+    if ( tokens.isEmpty() )
+    {
+      throw new IOException("no encapsulated timestamp token found in SignatureTimeStamp");
+    }
     return new SignatureTimestamp(XMLOIDJCEAlgorithmMapper.getMapper()
                                                           .mapOIDAlgorithmXML(tokens.get(0).getTimeStampInfo().getMessageImprintAlgOID().getId()),
                                   tokens, true, VERSION_SIGNATURE_TIMESTAMP);
@@ -321,12 +325,15 @@ public class SignatureTimestampCreator extends AbstractXMLSignPropertiesConverte
 
         // Only the revocation values reach the signature. They are appended after the
         // SignatureTimeStamp, so the timestamp always precedes them in the property list.
-        JAXBElement<RevocationValuesType> revocationValues = xadesObjectFactory.createRevocationValues(vd.getRevocationValues());
+        if ( vd.getRevocationValues() != null )
+        {
+          JAXBElement<RevocationValuesType> revocationValues = xadesObjectFactory.createRevocationValues(vd.getRevocationValues());
 
-        // add RevocationValues to UnsignedSignatureProperties
-        pSigningContext.unsignedProperties.getUnsignedSignatureProperties()
-                                          .getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs()
-                                          .add(revocationValues);
+          // add RevocationValues to UnsignedSignatureProperties
+          pSigningContext.unsignedProperties.getUnsignedSignatureProperties()
+                                            .getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs()
+                                            .add(revocationValues);
+        }
       }
     }
 
