@@ -55,7 +55,7 @@ public class SignerRoleConverter extends AbstractXMLSignPropertiesConverter<Sign
       {
         // Only DOM node and string content become claimed roles; content of any other type is
         // dropped.
-        Object cr = claimedRole.getContent();
+        Object cr = claimedRole.getContent().isEmpty() ? null : claimedRole.getContent().get(0);
 
         // content is either a DOM node or plain text
         if ( cr instanceof Node )
