@@ -68,7 +68,7 @@ public class SignerRoleConverterV2 extends AbstractXMLSignPropertiesConverter<Si
     {
       for (var encodedClaimedRole : encodedClaimedRoles)
       {
-        Object content = encodedClaimedRole.getContent();
+        Object content = encodedClaimedRole.getContent().isEmpty() ? null : encodedClaimedRole.getContent().get(0);
         // Only DOM Node or String content becomes a ClaimedRole. Content of any other type is
         // skipped without notice.
         if (content instanceof Node)
