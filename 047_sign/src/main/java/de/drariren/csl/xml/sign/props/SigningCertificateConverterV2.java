@@ -83,7 +83,7 @@ public class SigningCertificateConverterV2
     IssuerSerial issuerSerial = IssuerSerial.getInstance(certID.getIssuerSerialV2());
     return new CertID(certID.getCertDigest().getDigestMethod().getAlgorithm(),
                       certID.getCertDigest().getDigestValue(),
-                      new X500Principal(issuerSerial.getIssuer().getEncoded()),
+                      new X500Principal(issuerSerial.getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
                       issuerSerial.getSerial().getValue());
   }
 
