@@ -28,7 +28,10 @@ public class XAdESSignatureTimeStamp extends SignatureTimestamp
    */
   public XAdESSignatureTimeStamp(SignatureTimestamp signatureTimeStamp) throws IllegalArgumentException
   {
-    this(signatureTimeStamp, false, false, true);
+    this(signatureTimeStamp,
+         signatureTimeStamp.isValidationDataUsed(),
+         signatureTimeStamp.areOCSPResponsesUsed(),
+         signatureTimeStamp.areCRLsUsed());
   }
 
   /**
@@ -46,9 +49,9 @@ public class XAdESSignatureTimeStamp extends SignatureTimestamp
   {
     super(signatureTimeStamp.getDigestAlgorithmURI(),
           signatureTimeStamp.getTimestamps(),
-          signatureTimeStamp.isValidationDataUsed(),
-          signatureTimeStamp.areOCSPResponsesUsed(),
-          signatureTimeStamp.areCRLsUsed(),
+          validationDataUsed,
+          ocspResponsesUsed,
+          crlsUsed,
           signatureTimeStamp.useDefaultEncodings(),
           signatureTimeStamp.getEncodings());
     // This constructor keeps no XAdES structure, so both getters return null.
