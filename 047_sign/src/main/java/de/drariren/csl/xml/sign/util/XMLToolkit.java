@@ -934,16 +934,18 @@ public final class XMLToolkit
                                                       Node content,
                                                       List<String> usedIDs)
   {
-    // The container is built in the content's owner document, so appendChild below takes the node
-    // without importing it. The Id attribute is set only for a non-empty idPrefix.
-    ObjectContainer object = new ObjectContainer(content.getOwnerDocument());
+    // The container is built in the given document; content from another document, or the root
+    // element of a given Document, is imported first. The Id attribute is set only for a
+    // non-empty idPrefix.
+    ObjectContainer object = new ObjectContainer(doc);
     object.setEncoding(MIMETYPE_APPLICATION_XML);
     if (idPrefix != null && !idPrefix.isEmpty())
     {
       String baseURI = createId(idPrefix, usedIDs);
       object.setId(baseURI);
     }
-    object.appendChild(content);
+    Node node = content instanceof Document ? ((Document) content).getDocumentElement() : content;
+    object.appendChild(node.getOwnerDocument() == doc ? node : doc.importNode(node, true));
     return object;
   }
 
