@@ -250,7 +250,7 @@ public class OnlineOCSPRequester implements OCSPRequester
   {
     try (InputStream is = resp.getContent())
     {
-      return IOUtils.toByteArray(is);
+      return is == null ? null : IOUtils.toByteArray(is);
     }
 
   }
