@@ -104,7 +104,7 @@ public final class XMLOIDJCEAlgorithmMapper
 			AlgorithmConstants.ID_SIGNATURE_DSA_SHA1);
 		put("SHA1withCVC-DSA", "http://www.w3.org/2000/09/xmldsig#dsa-sha1", null);
 
-		put("SHA224withRSA", "http://www.w3.org/2007/05/xmldsig-more#rsa-sha224",
+		put("SHA224withRSA", "http://www.w3.org/2001/04/xmldsig-more#rsa-sha224",
 			AlgorithmConstants.ID_SIGNATURE_RSA_SHA2_224);
 		put("SHA224withRSAandMGF1", "http://www.w3.org/2007/05/xmldsig-more#sha224-rsa-MGF1", null);
 		put("SHA256withRSA", "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256",
