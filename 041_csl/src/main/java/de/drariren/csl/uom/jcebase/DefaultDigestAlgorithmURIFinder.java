@@ -59,7 +59,7 @@ public class DefaultDigestAlgorithmURIFinder
     mappingSigDigURI.put("http://www.w3.org/2001/04/xmldsig-more#rsa-ripemd160", "http://www.w3.org/2001/04/xmlenc#ripemd160");
     mappingSigDigURI.put("http://www.w3.org/2000/09/xmldsig#rsa-sha1", "http://www.w3.org/2000/09/xmldsig#sha1");
     mappingSigDigURI.put("http://www.w3.org/2007/05/xmldsig-more#sha1-rsa-MGF1", "http://www.w3.org/2000/09/xmldsig#sha1");
-    mappingSigDigURI.put("http://www.w3.org/2007/05/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
+    mappingSigDigURI.put("http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
     mappingSigDigURI.put("http://www.w3.org/2007/05/xmldsig-more#sha224-rsa-MGF1", "http://www.w3.org/2001/04/xmldsig-more#sha224");
     mappingSigDigURI.put("http://www.w3.org/2001/04/xmldsig-more#rsa-sha256", "http://www.w3.org/2001/04/xmlenc#sha256");
     mappingSigDigURI.put("http://www.w3.org/2007/05/xmldsig-more#sha256-rsa-MGF1", "http://www.w3.org/2001/04/xmlenc#sha256");
