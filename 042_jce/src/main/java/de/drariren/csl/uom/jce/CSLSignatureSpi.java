@@ -1352,7 +1352,7 @@ public class CSLSignatureSpi extends SignatureSpi
   {
     public RsaSha2x224Spi()
     {
-      super("SHA224withRSA", "http://www.w3.org/2007/05/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
+      super("SHA224withRSA", "http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
     }
   }
 
@@ -1363,7 +1363,7 @@ public class CSLSignatureSpi extends SignatureSpi
       super("SHA224hashedWithRSA", JCEAlgorithmDefinition.toMap(
         new JCEAlgorithmDefinition("NONEwithRSA", new DigestValueToASN1AlgorithmSpec("SHA224"), (String) null, JCE_PROVIDER_BC),
         new JCEAlgorithmDefinition("SHA224hashedWithRSA", JCE_PROVIDER_OCF)
-      ), "http://www.w3.org/2007/05/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
+      ), "http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", "http://www.w3.org/2001/04/xmldsig-more#sha224");
     }
   }
 
