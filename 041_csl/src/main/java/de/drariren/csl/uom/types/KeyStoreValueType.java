@@ -179,18 +179,21 @@ public class KeyStoreValueType extends AbstractByteArrayValueType<KeyStore, KeyS
   public void setKeystorePath(String keystorePath)
   {
     this.keystorePath = keystorePath;
+    cache = null;
   }
 
   @Override
   public void setKeystoreType(String keyStoreType)
   {
     this.keystoreType = keyStoreType;
+    cache = null;
   }
 
   @Override
   public void setProviderName(String providerName)
   {
     this.providerName = providerName;
+    cache = null;
   }
 
   @Override
