@@ -11,6 +11,7 @@ import de.drariren.csl.uom.core.SignatureRequest;
 import de.drariren.csl.uom.core.SignedDataResponseImpl;
 import de.drariren.csl.uom.core.impl.DataToBeSignedImpl;
 import de.drariren.csl.uom.docs.ByteArrayDocument;
+import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.sign.SignatureType;
 import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
 import de.drariren.csl.uom.sign.impl.SignOptionsBuilder;
@@ -100,5 +101,34 @@ class XMLSignPluginImplTest
       }
     });
     assertTrue(signature.checkSignatureValue(keys.certificate));
+  }
+
+  @Test
+  void signsWithRsaSha224() throws Exception
+  {
+    TestKeys keys = TestKeys.create(dir, "XML Signer", false);
+    Document doc = new ByteArrayDocument("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rechnung><betrag>42.00</betrag></rechnung>"
+      .getBytes(StandardCharsets.UTF_8), "rechnung.xml");
+    // the signature algorithm URI as the client's sign step maps it from the JCA name
+    String uri = XMLOIDJCEAlgorithmMapper.getMapper().mapJCEAlgorithmXML("SHA224withRSA");
+
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.addSignerInfo(keys.signerInfoBuilder().setSignatureAlgorithmURI(uri).build());
+    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
+    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
+    sob.setSignatureType(SignatureType.DETACHED);
+    SignedDataResponse response = new XMLSignPluginImpl().sign(
+      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    org.w3c.dom.Document result;
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      result = dbf.newDocumentBuilder().parse(in);
+    }
+    Element signatureMethod = (Element)result.getElementsByTagNameNS(DSIG, "SignatureMethod").item(0);
+    assertEquals("http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", signatureMethod.getAttribute("Algorithm"));
   }
 }
