@@ -118,9 +118,9 @@ public final class JceHelper {
         return new Range<>(l + 6, l + 6 + 2);
       }
     } else if (publicKey instanceof RSAPublicKey) {
-      // The RSA value has exactly the modulus length. A 2048-bit modulus gives 257 array bytes
-      // with the sign byte, so 256.
-      return new Range<>(((RSAPublicKey) publicKey).getModulus().toByteArray().length - 1);
+      // The RSA value has exactly the modulus length, taken from its bit length, so a 2048-bit
+      // modulus gives 256.
+      return new Range<>((((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8);
     }
     // Any other key type is expected to give exactly 256 bytes.
     return new Range<>(256);
