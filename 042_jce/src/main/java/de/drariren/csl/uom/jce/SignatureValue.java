@@ -293,9 +293,11 @@ public class SignatureValue extends ASN1Object {
    * @param subjectPublicKeyInfo
    */
   public void setSubjectPublicKeyInfo(SubjectPublicKeyInfo subjectPublicKeyInfo) {
-    // Conversion is attempted before the assignment. A null argument fails in requireNonNull and
+    // Conversion is checked before the assignment. A null argument fails in requireNonNull and
     // leaves the field unchanged.
-    getPublicKey(subjectPublicKeyInfo);
+    if (subjectPublicKeyInfo != null && getPublicKey(subjectPublicKeyInfo) == null) {
+      throw new IllegalArgumentException("SubjectPublicKeyInfo cannot be converted to a PublicKey");
+    }
     this.subjectPublicKeyInfo = Objects.requireNonNull(subjectPublicKeyInfo, "SubjectPublicKeyInfo required");
   }
 
