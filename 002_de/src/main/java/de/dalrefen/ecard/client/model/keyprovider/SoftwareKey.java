@@ -291,9 +291,14 @@ public class SoftwareKey extends AbstractKeyProvider {
 
                 final Certificate certificate = new Certificate(keyPath);
 
-                // The subject common name becomes the alias. getAllAliases lists it only if it
+                // The subject common name becomes the alias (the full subject name when the subject
+                // has neither common name nor organisation). getAllAliases lists it only if it
                 // passes the key usage check.
-                keyStore.setCertificateEntry(certificate.getSubjectCommonName(), new JX509Certificate(certificate));
+                String alias = certificate.getSubjectCommonName();
+                if (alias == null) {
+                    alias = certificate.getSubject().getName();
+                }
+                keyStore.setCertificateEntry(alias, new JX509Certificate(certificate));
 
                 // Zertifikats-KeyStore in eine temporaere Datei schreiben
                 tempKsFile = File.createTempFile("keyStore", ".p12");
