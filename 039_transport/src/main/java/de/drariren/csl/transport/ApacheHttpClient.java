@@ -152,14 +152,12 @@ public class ApacheHttpClient extends AbstractHttpClient
 			}
 			else
 			{
-				sslContext = sslBuilder.build();
 				List<Certificate> trusted = config.getTrustedServerCerts();
 				if (trusted != null && !trusted.isEmpty())
 				{
-					// the configured certificates are checked first, then the default trust of the JVM; the context is
-					// built again so that the client key selection is kept
+					// the configured certificates are checked first, then the default trust of the JVM
 					X509TrustManager configured = trustManagerFor(trusted);
-					sslContext = sslBuilder.loadTrustMaterial((KeyStore) null, (chain, authType) -> {
+					sslBuilder.loadTrustMaterial((KeyStore) null, (chain, authType) -> {
 						try
 						{
 							configured.checkServerTrusted(chain, authType);
@@ -169,8 +167,9 @@ public class ApacheHttpClient extends AbstractHttpClient
 						{
 							return false;
 						}
-					}).build();
+					});
 				}
+				sslContext = sslBuilder.build();
 			}
 			return RegistryBuilder.<ConnectionSocketFactory> create()
 				.register("http", PlainConnectionSocketFactory.getSocketFactory())
