@@ -192,10 +192,6 @@ public class CSLCryptoProvider extends Provider
                                                                                                                    ? JCE_PROVIDER_DIVIDER_SUPPORTED_VALUES + PublicKey.class.getName()
                                                                                                                    : ""));
 
-    if ( oid != null && !oid.isEmpty() )
-    {
-      super.put(JCE_PROVIDER_KEY_PREFIX_ALG_ALIAS + JCE_PROVIDER_KEY_PREFIX_CIPHER + oid, jceName);
-    }
     addAliasOID(JCE_PROVIDER_KEY_PREFIX_CIPHER, oid, jceName);
     // This makes lookup by the XML identifier that the mapper derives from jceName resolve to this
     // cipher.
@@ -226,10 +222,6 @@ public class CSLCryptoProvider extends Provider
     super.put(jceSignatureName + JCE_PROVIDER_SUPPORTED_KEY_CLASSES, KeyResource.class.getName() + (publicKeySupported
                                                                                                                       ? JCE_PROVIDER_DIVIDER_SUPPORTED_VALUES + PublicKey.class.getName()
                                                                                                                       : ""));
-    if ( oid != null && !oid.isEmpty() )
-    {
-      super.put(JCE_PROVIDER_KEY_PREFIX_ALG_ALIAS + JCE_PROVIDER_KEY_PREFIX_SIGNATURE + oid, jceName);
-    }
     addAliasOID(JCE_PROVIDER_KEY_PREFIX_SIGNATURE, oid, jceName);
     super.put(JCE_PROVIDER_KEY_PREFIX_ALG_ALIAS + JCE_PROVIDER_KEY_PREFIX_SIGNATURE
               + XMLOIDJCEAlgorithmMapper.getMapper().mapJCEAlgorithmXML(jceName), jceName);
