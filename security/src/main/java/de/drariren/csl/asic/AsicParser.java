@@ -72,8 +72,8 @@ import javax.xml.xpath.XPathFactoryConfigurationException;
 
 import lombok.extern.slf4j.Slf4j;
 
-import org.solsavan.uri._02918.v1_3_1.ASiCManifestType;
-import org.solsavan.uri._02918.v1_3_1.DataObjectReferenceType;
+import org.etsi.uri._02918.v1_3_1.ASiCManifestType;
+import org.etsi.uri._02918.v1_3_1.DataObjectReferenceType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3._2000._09.xmldsig.DigestMethodType;

@@ -14,12 +14,12 @@ import java.security.cert.CertificateEncodingException;
 import java.util.Date;
 import java.util.function.Consumer;
 
-import org.solsavan.uri._19102.v1_2_2.RevocationStatusInformationType;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectRepresentationType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportDataType;
+import org.etsi.uri._19102.v1_2_2.RevocationStatusInformationType;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectRepresentationType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportDataType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -13,8 +13,8 @@ import java.util.List;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
-import org.solsavan.uri._19102.v1_2_2.CryptoInformationType;
-import org.solsavan.uri._19102.v1_2_2.TypedDataType;
+import org.etsi.uri._19102.v1_2_2.CryptoInformationType;
+import org.etsi.uri._19102.v1_2_2.TypedDataType;
 
 /**
  * Builds the ETSI TS 119 102 crypto information element from a signature validation result.

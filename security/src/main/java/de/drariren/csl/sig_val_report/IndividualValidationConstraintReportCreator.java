@@ -23,10 +23,10 @@ import de.drariren.csl.uom.validate.commons.ValidationResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.solsavan.uri._19102.v1_2_2.ConstraintStatusType;
-import org.solsavan.uri._19102.v1_2_2.IndividualValidationConstraintReportType;
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.ValidationStatusType;
+import org.etsi.uri._19102.v1_2_2.ConstraintStatusType;
+import org.etsi.uri._19102.v1_2_2.IndividualValidationConstraintReportType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.ValidationStatusType;
 
 /**
  * Maps each validation result type to its list of individual constraint reports. Every subtype

@@ -18,11 +18,11 @@ import de.drariren.csl.uom.validate.ValidateResponse;
 import java.util.List;
 import java.util.Map;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectListType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectListType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportType;
 
 /**
  * Visitor that walks a validation result tree and appends one signature validation report per

@@ -3,7 +3,7 @@ package de.drariren.csl.sig_val_report;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
 
 /**
  * Class that holds state information that is associated with the ValidationReport that is generated from

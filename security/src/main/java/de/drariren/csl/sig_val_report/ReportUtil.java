@@ -12,14 +12,14 @@ import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.bouncycastle.util.encoders.Hex;
-import org.solsavan.uri._19102.v1_2_2.CryptoInformationType;
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SignatureIdentifierType;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportDataType;
-import org.solsavan.uri._19102.v1_2_2.ValidationStatusType;
+import org.etsi.uri._19102.v1_2_2.CryptoInformationType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SignatureIdentifierType;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportDataType;
+import org.etsi.uri._19102.v1_2_2.ValidationStatusType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -10,11 +10,11 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 import org.bouncycastle.cert.ocsp.OCSPResp;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectRepresentationType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportDataType;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectRepresentationType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportDataType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

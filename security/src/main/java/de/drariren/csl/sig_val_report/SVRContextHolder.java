@@ -7,7 +7,7 @@ import jakarta.xml.bind.JAXBException;
 
 import lombok.Getter;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -32,12 +32,12 @@ public class SVRContextHolder implements JAXBContextHolder<ObjectFactory> {
         objectFactory = new ObjectFactory();
         try {
             context = JAXBContext.newInstance(org.w3._2000._09.xmldsig.ObjectFactory.class,
-                                                      org.solsavan.uri._01903.v1_3.ObjectFactory.class,
-                                                      org.solsavan.uri._119612._02231.v2_.ObjectFactory.class,
+                                                      org.etsi.uri._01903.v1_3.ObjectFactory.class,
+                                                      org.etsi.uri._119612._02231.v2_.ObjectFactory.class,
                                                       de.drariren.csl.validation.policy.ObjectFactory.class,
                                                       de.drariren.csl.validate.svp.ObjectFactory.class,
                                                       de.drariren.csl.svr.additionaltypes.govsvrextension.ObjectFactory.class,
-                                                      org.solsavan.uri._19102.v1_2_2.ObjectFactory.class
+                                                      org.etsi.uri._19102.v1_2_2.ObjectFactory.class
             );
         }
         catch (JAXBException e) {

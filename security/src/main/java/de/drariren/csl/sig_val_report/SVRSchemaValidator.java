@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.solsavan.uri._19102.v1_2_2.ValidationReportType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportType;
 import org.xml.sax.SAXException;
 
 public class SVRSchemaValidator extends BaseSchemaValidator {
@@ -34,12 +34,12 @@ public class SVRSchemaValidator extends BaseSchemaValidator {
                               "TS119102-2-v122.xsd",
                               "xsd/GovSVRExtension.xsd"},
         new Class[] {org.w3._2000._09.xmldsig.ObjectFactory.class,
-                            org.solsavan.uri._01903.v1_3.ObjectFactory.class,
-                            org.solsavan.uri._119612._02231.v2_.ObjectFactory.class,
+                            org.etsi.uri._01903.v1_3.ObjectFactory.class,
+                            org.etsi.uri._119612._02231.v2_.ObjectFactory.class,
                             de.drariren.csl.validation.policy.ObjectFactory.class,
                             de.drariren.csl.validate.svp.ObjectFactory.class,
                             de.drariren.csl.svr.additionaltypes.govsvrextension.ObjectFactory.class,
-                            org.solsavan.uri._19102.v1_2_2.ObjectFactory.class}
+                            org.etsi.uri._19102.v1_2_2.ObjectFactory.class}
         );
     }
 
@@ -63,7 +63,7 @@ public class SVRSchemaValidator extends BaseSchemaValidator {
     public void validateReport(ValidationReportType report) throws JAXBException, IOException, SAXException
     {
         // Wrapped in the ValidationReport element so that JAXB has a root element to validate.
-        validateObject(new org.solsavan.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report));
+        validateObject(new org.etsi.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report));
     }
 
     public void validateAndMarshalReport(ValidationReportType report, OutputStream out, boolean doIndent) throws JAXBException, IOException
@@ -78,7 +78,7 @@ public class SVRSchemaValidator extends BaseSchemaValidator {
                 // Output is indented only when requested.
                 marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             }
-            marshaller.marshal(new org.solsavan.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report), baos);
+            marshaller.marshal(new org.etsi.uri._19102.v1_2_2.ObjectFactory().createValidationReport(report), baos);
             baos.writeTo(out);
         }
     }

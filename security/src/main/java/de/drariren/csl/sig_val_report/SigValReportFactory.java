@@ -11,8 +11,8 @@ import de.drariren.csl.validate.svp.ArchiveTimestampValidationResult;
 import java.util.Date;
 import java.util.function.Consumer;
 
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportType;
 
 /**
  * The factory is an instance rather than static helpers, so ObjectValidationResultProcessor can be

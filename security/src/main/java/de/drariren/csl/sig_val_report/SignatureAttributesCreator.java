@@ -44,11 +44,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SATimestampType;
-import org.solsavan.uri._19102.v1_2_2.SignatureAttributesType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SATimestampType;
+import org.etsi.uri._19102.v1_2_2.SignatureAttributesType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
 
 /**
  * Builds the signature attributes section of an ETSI signature validation report by visiting a

@@ -18,7 +18,7 @@ import de.drariren.csl.uom.validate.commons.EUQualifiedCertificateType;
 
 import java.util.List;
 
-import org.solsavan.uri._19102.v1_2_2.SignatureQualityType;
+import org.etsi.uri._19102.v1_2_2.SignatureQualityType;
 
 /**
  * Builds the signature quality section of a report. Signature results take their quality from the

@@ -13,12 +13,12 @@ import de.drariren.csl.validate.svp.SignatureAttributesType;
 import java.util.Date;
 import java.util.function.Consumer;
 
-import org.solsavan.uri._01903.v1_3.DigestAlgAndValueType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.SignersDocumentType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportDataType;
+import org.etsi.uri._01903.v1_3.DigestAlgAndValueType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.SignersDocumentType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportDataType;
 import org.w3._2000._09.xmldsig.DigestMethodType;
 
 /**

@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportType;
 import org.xml.sax.SAXException;
 
 /**

@@ -6,11 +6,11 @@ import de.drariren.csl.uom.validate.ValidatePolicy;
 import java.util.Date;
 import java.util.function.Consumer;
 
-import org.solsavan.uri._19102.v1_2_2.SignatureValidationReportType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectRepresentationType;
-import org.solsavan.uri._19102.v1_2_2.ValidationObjectType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportDataType;
+import org.etsi.uri._19102.v1_2_2.SignatureValidationReportType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectRepresentationType;
+import org.etsi.uri._19102.v1_2_2.ValidationObjectType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportDataType;
 
 /**
  * Creates the validation object and the signature validation report for a

@@ -7,11 +7,11 @@ import de.drariren.csl.uom.validate.ValidateResponse;
 import java.util.Collections;
 import java.util.List;
 
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityType;
-import org.solsavan.uri._119612._02231.v2_.TSPInformationType;
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SignatureValidatorType;
-import org.solsavan.uri._19102.v1_2_2.ValidationReportType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityType;
+import org.etsi.uri._119612._02231.v2_.TSPInformationType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SignatureValidatorType;
+import org.etsi.uri._19102.v1_2_2.ValidationReportType;
 
 /**
  * Builds one ValidationReportType from the given responses. Each createReport call starts a fresh

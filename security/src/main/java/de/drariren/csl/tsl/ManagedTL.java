@@ -39,7 +39,7 @@ import javax.security.auth.x500.X500Principal;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
-import org.solsavan.uri._119612._02231.v2_.TrustStatusListType;
+import org.etsi.uri._119612._02231.v2_.TrustStatusListType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -29,9 +29,9 @@ import java.util.Map;
 import javax.security.auth.x500.X500Principal;
 import javax.xml.stream.XMLStreamException;
 
-import org.solsavan.uri._119612._02231.v2_.OtherTSLPointerType;
-import org.solsavan.uri._119612._02231.v2_.OtherTSLPointersType;
-import org.solsavan.uri._119612._02231.v2_.TrustStatusListType;
+import org.etsi.uri._119612._02231.v2_.OtherTSLPointerType;
+import org.etsi.uri._119612._02231.v2_.OtherTSLPointersType;
+import org.etsi.uri._119612._02231.v2_.TrustStatusListType;
 
 /**
  * Validates LOTL and the TL against the LOTL's certificate specified in the constructor. Additionally TL-Extensions

@@ -40,9 +40,9 @@ import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
-import org.solsavan.uri._119612._02231.v2_.ObjectFactory;
-import org.solsavan.uri._119612._02231.v2_.TSLSchemeInformationType;
-import org.solsavan.uri._119612._02231.v2_.TrustStatusListType;
+import org.etsi.uri._119612._02231.v2_.ObjectFactory;
+import org.etsi.uri._119612._02231.v2_.TSLSchemeInformationType;
+import org.etsi.uri._119612._02231.v2_.TrustStatusListType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -624,8 +624,8 @@ public class TLManager implements CertStore, TrustStore
             // Every package whose elements can appear inside a list is registered here, so those
             // elements unmarshal into their generated types.
             JAXBContext context = JAXBContext.newInstance(new Class[]{ObjectFactory.class,
-                                                                      org.solsavan.uri._119612._02231.v2.additionaltypes_.ObjectFactory.class,
-                                                                      org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.ObjectFactory.class,
+                                                                      org.etsi.uri._119612._02231.v2.additionaltypes_.ObjectFactory.class,
+                                                                      org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.ObjectFactory.class,
                                                                       org.w3._2000._09.xmldsig.ObjectFactory.class});
 
             this.tslUnmarshaller = context.createUnmarshaller();

@@ -57,28 +57,28 @@ import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
-import org.solsavan.uri._119612._02231.v2.additionaltypes_.TakenOverByType;
-import org.solsavan.uri._119612._02231.v2_.AdditionalServiceInformationType;
-import org.solsavan.uri._119612._02231.v2_.AddressType;
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityListType;
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityType;
-import org.solsavan.uri._119612._02231.v2_.ElectronicAddressType;
-import org.solsavan.uri._119612._02231.v2_.ExtensionType;
-import org.solsavan.uri._119612._02231.v2_.ExtensionsListType;
-import org.solsavan.uri._119612._02231.v2_.NonEmptyMultiLangURIListType;
-import org.solsavan.uri._119612._02231.v2_.NonEmptyMultiLangURIType;
-import org.solsavan.uri._119612._02231.v2_.PostalAddressListType;
-import org.solsavan.uri._119612._02231.v2_.PostalAddressType;
-import org.solsavan.uri._119612._02231.v2_.ServiceHistoryInstanceType;
-import org.solsavan.uri._119612._02231.v2_.ServiceHistoryType;
-import org.solsavan.uri._119612._02231.v2_.TSPInformationType;
-import org.solsavan.uri._119612._02231.v2_.TSPServiceInformationType;
-import org.solsavan.uri._119612._02231.v2_.TSPServiceType;
-import org.solsavan.uri._119612._02231.v2_.TSPServicesListType;
-import org.solsavan.uri._119612._02231.v2_.TSPType;
-import org.solsavan.uri._119612._02231.v2_.TrustServiceProviderListType;
-import org.solsavan.uri._119612._02231.v2_.TrustStatusListType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationsType;
+import org.etsi.uri._119612._02231.v2.additionaltypes_.TakenOverByType;
+import org.etsi.uri._119612._02231.v2_.AdditionalServiceInformationType;
+import org.etsi.uri._119612._02231.v2_.AddressType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityListType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityType;
+import org.etsi.uri._119612._02231.v2_.ElectronicAddressType;
+import org.etsi.uri._119612._02231.v2_.ExtensionType;
+import org.etsi.uri._119612._02231.v2_.ExtensionsListType;
+import org.etsi.uri._119612._02231.v2_.NonEmptyMultiLangURIListType;
+import org.etsi.uri._119612._02231.v2_.NonEmptyMultiLangURIType;
+import org.etsi.uri._119612._02231.v2_.PostalAddressListType;
+import org.etsi.uri._119612._02231.v2_.PostalAddressType;
+import org.etsi.uri._119612._02231.v2_.ServiceHistoryInstanceType;
+import org.etsi.uri._119612._02231.v2_.ServiceHistoryType;
+import org.etsi.uri._119612._02231.v2_.TSPInformationType;
+import org.etsi.uri._119612._02231.v2_.TSPServiceInformationType;
+import org.etsi.uri._119612._02231.v2_.TSPServiceType;
+import org.etsi.uri._119612._02231.v2_.TSPServicesListType;
+import org.etsi.uri._119612._02231.v2_.TSPType;
+import org.etsi.uri._119612._02231.v2_.TrustServiceProviderListType;
+import org.etsi.uri._119612._02231.v2_.TrustStatusListType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationsType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -235,27 +235,27 @@ public class TLPreProcessor
         }
       }
     }
-    org.solsavan.uri._119612._02231.v2_.InternationalNamesType tspName = tspInformation.getTSPName();
+    org.etsi.uri._119612._02231.v2_.InternationalNamesType tspName = tspInformation.getTSPName();
     if (tspName != null)
     {
-      List<org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType> names = tspName.getName();
+      List<org.etsi.uri._119612._02231.v2_.MultiLangNormStringType> names = tspName.getName();
       if (names != null && !names.isEmpty())
       {
         List<InternationalizedString> data = result.getNames();
-        for (org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType name : names)
+        for (org.etsi.uri._119612._02231.v2_.MultiLangNormStringType name : names)
         {
           processMultiLangNormString(data, name);
         }
       }
     }
-    org.solsavan.uri._119612._02231.v2_.InternationalNamesType tspTradeName = tspInformation.getTSPTradeName();
+    org.etsi.uri._119612._02231.v2_.InternationalNamesType tspTradeName = tspInformation.getTSPTradeName();
     if (tspTradeName != null)
     {
-      List<org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType> names = tspTradeName.getName();
+      List<org.etsi.uri._119612._02231.v2_.MultiLangNormStringType> names = tspTradeName.getName();
       if (names != null && !names.isEmpty())
       {
         List<InternationalizedString> data = result.getTradeNames();
-        for (org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType name : names)
+        for (org.etsi.uri._119612._02231.v2_.MultiLangNormStringType name : names)
         {
           processMultiLangNormString(data, name);
         }
@@ -878,7 +878,7 @@ public class TLPreProcessor
   }
 
   private void processMultiLangNormString(List<InternationalizedString> list,
-    org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType mlnst)
+    org.etsi.uri._119612._02231.v2_.MultiLangNormStringType mlnst)
   {
     InternationalizedString internationalizedString = new InternationalizedString();
     internationalizedString.setLang(mlnst.getLang());

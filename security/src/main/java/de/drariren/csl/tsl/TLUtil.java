@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.solsavan.uri._119612._02231.v2_.AdditionalInformationType;
-import org.solsavan.uri._119612._02231.v2_.AnyType;
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityListType;
-import org.solsavan.uri._119612._02231.v2_.DigitalIdentityType;
-import org.solsavan.uri._119612._02231.v2_.InternationalNamesType;
-import org.solsavan.uri._119612._02231.v2_.MultiLangNormStringType;
-import org.solsavan.uri._119612._02231.v2_.NextUpdateType;
-import org.solsavan.uri._119612._02231.v2_.OtherTSLPointerType;
-import org.solsavan.uri._119612._02231.v2_.ServiceDigitalIdentityListType;
-import org.solsavan.uri._119612._02231.v2_.TSLSchemeInformationType;
-import org.solsavan.uri._119612._02231.v2_.TrustStatusListType;
+import org.etsi.uri._119612._02231.v2_.AdditionalInformationType;
+import org.etsi.uri._119612._02231.v2_.AnyType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityListType;
+import org.etsi.uri._119612._02231.v2_.DigitalIdentityType;
+import org.etsi.uri._119612._02231.v2_.InternationalNamesType;
+import org.etsi.uri._119612._02231.v2_.MultiLangNormStringType;
+import org.etsi.uri._119612._02231.v2_.NextUpdateType;
+import org.etsi.uri._119612._02231.v2_.OtherTSLPointerType;
+import org.etsi.uri._119612._02231.v2_.ServiceDigitalIdentityListType;
+import org.etsi.uri._119612._02231.v2_.TSLSchemeInformationType;
+import org.etsi.uri._119612._02231.v2_.TrustStatusListType;
 
 /**
  * Static helpers that read values out of ETSI trust list JAXB objects.

@@ -76,7 +76,7 @@ public class XAdESParser2 extends AbstractDocumentParser<XAdESDocument>
   /**
    * Namespaces of all XAdES versions start with this.
    */
-  public static final String XADES_NS_PREFIX = "http://uri.solsavan.org/01903";
+  public static final String XADES_NS_PREFIX = "http://uri.etsi.org/01903";
 
   static
   {

@@ -378,7 +378,7 @@ public class VerifyFunction {
         try {
             // Both object factories are registered so the context can marshal the svp result
             // together with the ETSI report types it contains.
-            JAXBContext jaxbContext = JAXBContext.newInstance(org.solsavan.uri._19102.v1_2_2.ObjectFactory.class, ObjectFactory.class);
+            JAXBContext jaxbContext = JAXBContext.newInstance(org.etsi.uri._19102.v1_2_2.ObjectFactory.class, ObjectFactory.class);
 
             // create Marshaller
             Marshaller marshaller = jaxbContext.createMarshaller();

@@ -54,16 +54,16 @@ public class PreprocessedQualityInformation
 
   static
   {
-    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
-    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
-    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig");
-    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal");
-    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
+    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
+    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
+    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig");
+    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal");
+    CERT_QUALITY_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
 
     CERT_QUALITY_DECISIVE_ASIS = new ArrayList<>();
-    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures");
-    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals");
-    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
+    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures");
+    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals");
+    CERT_QUALITY_DECISIVE_ASIS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
 
     CERT_QUALITY_DECISIVE_QCSTATEMENTS = new ArrayList<>();
     CERT_QUALITY_DECISIVE_QCSTATEMENTS.add("0.4.0.1862.1.1");
@@ -76,18 +76,18 @@ public class PreprocessedQualityInformation
     CERT_QUALITY_DECISIVE_CERTPOLICIES.add("0.4.0.1456.1.1");
 
     SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS = new ArrayList<>();
-    SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD");
+    SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD");
     SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS
-        .add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
-    SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD");
+        .add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
+    SIG_QUALITY_PRE_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD");
 
     SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS = new ArrayList<>();
-    SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD");
+    SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD");
     SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS
-        .add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf");
+        .add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf");
     SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS
-        .add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert");
-    SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD");
+        .add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert");
+    SIG_QUALITY_POST_EIDAS_DECISIVE_QUALIFIERS.add("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD");
   }
 
   private String qualifiedCertificateTypePropertyKey;

@@ -211,11 +211,11 @@ public abstract class VelocityHelper {
 
   private static final String QCPPLUS = "0.4.0.1456.1.1";
 
-  private static final String QCWithSSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD";
+  private static final String QCWithSSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD";
 
-  private static final String QCWithQSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD";
+  private static final String QCWithQSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD";
 
-  private static final String QCQSCDManagedOnBehalf = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf";
+  private static final String QCQSCDManagedOnBehalf = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf";
 
   private static final List<String> QSCD_QUALIFIERS = Arrays.asList(QCWithSSCD, QCWithQSCD, QCQSCDManagedOnBehalf);
 
@@ -237,8 +237,8 @@ public abstract class VelocityHelper {
     // This holds when the certificate has no QcSSCD statement and the trusted list marks it with
     // either of the two "no QSCD/SSCD" qualifiers. The TL type only needs to be non-null.
     return !qcStatements.contains(QcSSCD)
-      && (qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
-      || qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"));
+      && (qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
+      || qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"));
   }
 
   public static String getSignatureResultType(CertificateQualityResult certQualityResult) {
@@ -259,7 +259,7 @@ public abstract class VelocityHelper {
     // official service type falls through to DC.
     if (TLType.DRARIREN.equals(tlType)
       || TLType.CUSTOM.equals(tlType)
-      || TLType.OFFICIAL.equals(tlType) && "http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC".equals(serviceTypeIdentifier)) {
+      || TLType.OFFICIAL.equals(tlType) && "http://uri.etsi.org/TrstSvc/Svctype/CA/PKC".equals(serviceTypeIdentifier)) {
       return Quality.AC.name();
     }
     // A null TL type also ends here, because every check above is false for it. getConstraints()
@@ -280,7 +280,7 @@ public abstract class VelocityHelper {
     if (tlType == null) {
       return false;
     }
-    return TLType.OFFICIAL.equals(tlType) && "http://uri.solsavan.org/TrstSvc/Svctype/CA/QC".equals(serviceTypeIdentifier);
+    return TLType.OFFICIAL.equals(tlType) && "http://uri.etsi.org/TrstSvc/Svctype/CA/QC".equals(serviceTypeIdentifier);
   }
 
   private static boolean hasQSCDInfo(final CertificateQualityResult certQualityResult) {

@@ -14,9 +14,9 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SACertIDListType;
-import org.solsavan.uri._19102.v1_2_2.SACertIDType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SACertIDListType;
+import org.etsi.uri._19102.v1_2_2.SACertIDType;
 import org.w3._2000._09.xmldsig.DigestMethodType;
 
 /**

@@ -12,8 +12,8 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -62,7 +62,7 @@ public class CertificateValuesTypeTransformer implements SVPSigAttributeToSVRTra
 
       CertificateValuesType svpCertValuesObject = (CertificateValuesType)attrToTransform.getValue();
       // Fully qualified because the SVP AttributeBaseType is imported under the same simple name.
-      org.solsavan.uri._19102.v1_2_2.AttributeBaseType certValuesAttr = svrFactory.createAttributeBaseType();
+      org.etsi.uri._19102.v1_2_2.AttributeBaseType certValuesAttr = svrFactory.createAttributeBaseType();
       certValuesAttr.setSigned(svpCertValuesObject.isSigned());
 
       // Certificates are referenced only if the report context already knows them, looked up by
@@ -104,7 +104,7 @@ public class CertificateValuesTypeTransformer implements SVPSigAttributeToSVRTra
   /**
    * Maps the SVP attribute name to the matching report element. Returns null for unknown names.
    */
-  private JAXBElement<?> createJAXBElement(org.solsavan.uri._19102.v1_2_2.AttributeBaseType certValuesAttr,
+  private JAXBElement<?> createJAXBElement(org.etsi.uri._19102.v1_2_2.AttributeBaseType certValuesAttr,
                                            String attrName)
   {
     JAXBElement<?> result = null;

@@ -11,8 +11,8 @@ import de.drariren.csl.validate.svp.CommitmentTypeIndicationType;
 
 import jakarta.xml.bind.JAXBElement;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SACommitmentTypeIndicationType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SACommitmentTypeIndicationType;
 
 /**
  * <p>
@@ -85,22 +85,22 @@ public class CommitmentTypeIndicationTypeTransformer implements SVPSigAttributeT
     switch (commitmentTypeIndication.getCommitment())
     {
       case PROOF_OF_APPROVAL:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfApproval";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfApproval";
         break;
       case PROOF_OF_CREATION:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfCreation";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfCreation";
         break;
       case PROOF_OF_DELIVERY:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfDelivery";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfDelivery";
         break;
       case PROOF_OF_ORIGIN:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfOrigin";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfOrigin";
         break;
       case PROOF_OF_RECEIPT:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfReceipt";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfReceipt";
         break;
       case PROOF_OF_SENDER:
-        commitmentUri += "http://uri.solsavan.org/01903/v1.2.2#ProofOfSender";
+        commitmentUri += "http://uri.etsi.org/01903/v1.2.2#ProofOfSender";
         break;
       default:
         break;

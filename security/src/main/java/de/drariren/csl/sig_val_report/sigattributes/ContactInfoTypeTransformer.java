@@ -7,8 +7,8 @@ import de.drariren.csl.validate.svp.ContactInfoType;
 
 import jakarta.xml.bind.JAXBElement;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SAContactInfoType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SAContactInfoType;
 
 /**
  * Transforms all signature attributes of type ContactInfoType into the SVR report format.

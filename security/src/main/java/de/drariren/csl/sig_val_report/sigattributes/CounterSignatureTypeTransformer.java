@@ -10,8 +10,8 @@ import de.drariren.csl.validate.svp.SignatureReferenceType;
 
 import jakarta.xml.bind.JAXBElement;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SACounterSignatureType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SACounterSignatureType;
 
 /**
  * Transforms all signature attributes of type CounterSignatureType into the SVR report format.
@@ -53,7 +53,7 @@ public class CounterSignatureTypeTransformer implements SVPSigAttributeToSVRTran
       // SignatureReferenceType.
       SignatureReferenceType svpSignatureRef = (SignatureReferenceType)svpCounterSignatureType.getCounterSignature()
                                                                                               .get(0);
-      org.solsavan.uri._19102.v1_2_2.SignatureReferenceType svrSignatureRef = svrFactory.createSignatureReferenceType();
+      org.etsi.uri._19102.v1_2_2.SignatureReferenceType svrSignatureRef = svrFactory.createSignatureReferenceType();
       svrSignatureRef.setCanonicalizationMethod(svpSignatureRef.getCanonicalizationMethod());
       String digestMethod = createDigestMethodUri(svpSignatureRef.getDigestMethod());
       svrSignatureRef.setDigestMethod(digestMethod);

@@ -9,8 +9,8 @@ import jakarta.xml.bind.JAXBElement;
 
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SADataObjectFormatType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SADataObjectFormatType;
 
 /**
  * <p>

@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
 
 /**
  * Transformiert {@link IntegerListType} Objekte aus dem SVP nach SVR

@@ -7,8 +7,8 @@ import de.drariren.csl.validate.svp.MessageDigestType;
 
 import jakarta.xml.bind.JAXBElement;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SAMessageDigestType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SAMessageDigestType;
 
 /**
  * Transformiert {@link MessageDigestType} Objekte aus dem SVP nach SVR

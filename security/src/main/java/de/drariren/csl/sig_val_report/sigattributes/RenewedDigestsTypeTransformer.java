@@ -12,7 +12,7 @@ import java.math.BigInteger;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
 
 /**
  * Transformiert {@link RenewedDigestsType} Objekte aus dem SVP nach SVR

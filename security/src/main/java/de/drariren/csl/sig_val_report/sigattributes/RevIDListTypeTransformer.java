@@ -18,10 +18,10 @@ import java.util.List;
 import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SACRLIDType;
-import org.solsavan.uri._19102.v1_2_2.SAOCSPIDType;
-import org.solsavan.uri._19102.v1_2_2.SARevIDListType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SACRLIDType;
+import org.etsi.uri._19102.v1_2_2.SAOCSPIDType;
+import org.etsi.uri._19102.v1_2_2.SARevIDListType;
 import org.w3._2000._09.xmldsig.DigestMethodType;
 
 /**

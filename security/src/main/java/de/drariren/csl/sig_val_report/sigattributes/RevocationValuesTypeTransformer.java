@@ -12,8 +12,8 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
 
 /**
  * Transformiert {@link RevocationValuesType} Objekte aus dem SVP nach SVR
@@ -49,7 +49,7 @@ public class RevocationValuesTypeTransformer implements SVPSigAttributeToSVRTran
       RevocationValuesType svpRevocationValuesObject = (RevocationValuesType)attrToTransform.getValue();
       // The generic SVR attribute type carries references to validation objects, not the
       // revocation data itself.
-      org.solsavan.uri._19102.v1_2_2.AttributeBaseType svrRevocationValuesAttr = svrFactory.createAttributeBaseType();
+      org.etsi.uri._19102.v1_2_2.AttributeBaseType svrRevocationValuesAttr = svrFactory.createAttributeBaseType();
       svrRevocationValuesAttr.setSigned(svpRevocationValuesObject.isSigned());
       for ( byte[] svpRevocationValueBytes : svpRevocationValuesObject.getRevocationValue())
       {
@@ -83,7 +83,7 @@ public class RevocationValuesTypeTransformer implements SVPSigAttributeToSVRTran
     return result;
   }
 
-  private JAXBElement<?> createJAXBElement(org.solsavan.uri._19102.v1_2_2.AttributeBaseType svrRevocationValuesAttr,
+  private JAXBElement<?> createJAXBElement(org.etsi.uri._19102.v1_2_2.AttributeBaseType svrRevocationValuesAttr,
                                            String attrNameString)
   {
     JAXBElement<?> result = null;

@@ -11,8 +11,8 @@ import jakarta.xml.bind.JAXBElement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SASigPolicyIdentifierType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SASigPolicyIdentifierType;
 
 /**
  * Transformiert {@link SigPolicyIdentifierType} Objekte aus dem SVP nach SVR

@@ -9,8 +9,8 @@ import jakarta.xml.bind.JAXBElement;
 
 import java.util.List;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SASignatureProductionPlaceType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SASignatureProductionPlaceType;
 
 /**
  * Chain link mapping an SVP signer location to an SVR signature production place. Other attribute

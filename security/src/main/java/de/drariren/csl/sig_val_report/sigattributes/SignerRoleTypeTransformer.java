@@ -10,9 +10,9 @@ import jakarta.xml.bind.JAXBElement;
 
 import java.util.List;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SAOneSignerRoleType;
-import org.solsavan.uri._19102.v1_2_2.SASignerRoleType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SAOneSignerRoleType;
+import org.etsi.uri._19102.v1_2_2.SASignerRoleType;
 
 /**
  * Chain link mapping an SVP signer role to an SVR signer role. Attributes of other types are

@@ -7,8 +7,8 @@ import de.drariren.csl.validate.svp.SubFilterType;
 
 import jakarta.xml.bind.JAXBElement;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SASubFilterType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SASubFilterType;
 
 /**
  * Chain link for SubFilter attributes. Only the signed flag and the sub filter element are carried

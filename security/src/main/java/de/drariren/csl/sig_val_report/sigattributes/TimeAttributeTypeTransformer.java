@@ -14,10 +14,10 @@ import java.util.List;
 import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.namespace.QName;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.SASigningTimeType;
-import org.solsavan.uri._19102.v1_2_2.SATimestampType;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.SASigningTimeType;
+import org.etsi.uri._19102.v1_2_2.SATimestampType;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
 
 /**
  * Chain link for time attributes. The element's local name, not the value type, decides whether

@@ -10,8 +10,8 @@ import jakarta.xml.bind.JAXBElement;
 
 import java.util.List;
 
-import org.solsavan.uri._19102.v1_2_2.ObjectFactory;
-import org.solsavan.uri._19102.v1_2_2.VOReferenceType;
+import org.etsi.uri._19102.v1_2_2.ObjectFactory;
+import org.etsi.uri._19102.v1_2_2.VOReferenceType;
 
 /**
  * Maps time stamp validation data to a generic SVR attribute that holds references to the matching
@@ -47,7 +47,7 @@ public class TimeStampValidationDataTypeTransformer
     {
       TimeStampValidationDataType svpTstValidationData = (TimeStampValidationDataType)attrToTransform.getValue();
       // Fully qualified because the SVP AttributeBaseType with the same simple name is imported.
-      org.solsavan.uri._19102.v1_2_2.AttributeBaseType svrTimeStampValidationData = svrFactory.createAttributeBaseType();
+      org.etsi.uri._19102.v1_2_2.AttributeBaseType svrTimeStampValidationData = svrFactory.createAttributeBaseType();
       svrTimeStampValidationData.setSigned(svpTstValidationData.isSigned());
 
       for (byte[] tstValidationDataBytes : svpTstValidationData.getValidationData())

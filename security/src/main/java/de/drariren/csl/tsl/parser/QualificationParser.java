@@ -9,13 +9,13 @@ import de.drariren.csl.tsl.uris.ServiceQualifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.CriteriaListType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.PoliciesListType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationElementType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationsType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualifierType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualifiersType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.CriteriaListType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.PoliciesListType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationElementType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualificationsType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualifierType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.QualifiersType;
 
 /**
  * Turns ETSI qualification extensions into Qualifier objects, one per qualification element, in

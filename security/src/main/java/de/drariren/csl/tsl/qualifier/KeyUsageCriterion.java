@@ -9,8 +9,8 @@ import java.util.Map;
 
 import lombok.Getter;
 
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageBitType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageBitType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.KeyUsageType;
 
 /**
  * Matches when each key usage bit named in the trusted list has exactly the given value in the

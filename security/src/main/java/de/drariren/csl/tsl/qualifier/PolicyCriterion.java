@@ -9,8 +9,8 @@ import java.util.List;
 
 import lombok.Getter;
 
-import org.solsavan.uri._01903.v1_3.ObjectIdentifierType;
-import org.solsavan.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.PoliciesListType;
+import org.etsi.uri._01903.v1_3.ObjectIdentifierType;
+import org.etsi.uri._119612.trstsvc.svcinfoext.esigdir_1999_93_ec_trustedlist.__.PoliciesListType;
 
 /**
  * Matches when the certificate declares every listed policy OID. Extra policies in the certificate

@@ -7,11 +7,11 @@ public class AdditionalServiceInformation extends URIValue
 {
 
   public static final AdditionalServiceInformation E_SEAL
-                        = new AdditionalServiceInformation("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals");
+                        = new AdditionalServiceInformation("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals");
   public static final AdditionalServiceInformation E_SIG
-                        = new AdditionalServiceInformation("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures");
+                        = new AdditionalServiceInformation("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures");
   public static final AdditionalServiceInformation WSA
-                        = new AdditionalServiceInformation("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
+                        = new AdditionalServiceInformation("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
 
   private AdditionalServiceInformation(String val)
   {
@@ -29,13 +29,13 @@ public class AdditionalServiceInformation extends URIValue
     }
     switch (v)
     {
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures":
         return AdditionalServiceInformation.E_SIG;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals":
         return AdditionalServiceInformation.E_SEAL;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication":
         return AdditionalServiceInformation.WSA;
 
       default:

@@ -8,35 +8,35 @@ public class ServiceQualifier extends URIValue
 {
 
   public static final ServiceQualifier NOT_QUALIFIED
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
   public static final ServiceQualifier QC_STATEMENT
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
   public static final ServiceQualifier QC_FOR_LEGAL_PERSON
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson");
   public static final ServiceQualifier QC_FOR_E_SIG
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig");
   public static final ServiceQualifier QC_FOR_E_SEAL
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal");
   public static final ServiceQualifier QC_FOR_WSA
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
   public static final ServiceQualifier QC_WITH_SSCD
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD");
   public static final ServiceQualifier QC_NO_SSCD
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD");
   public static final ServiceQualifier QC_SSCD_STATUS_AS_IN_CERT
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
   public static final ServiceQualifier QC_WITH_QSCD
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD");
   public static final ServiceQualifier QC_NO_QSCD
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD");
   public static final ServiceQualifier QC_QSCD_STATUS_AS_IN_CERT
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert");
   /**
    * Each new constant also needs a case in wrap. Without one, wrap returns a separate instance for
    * that URI.
    */
   public static final ServiceQualifier QC_QSCD_MANAGED_ON_BEHALF
-                        = new ServiceQualifier("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf");
+                        = new ServiceQualifier("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf");
 
   private ServiceQualifier(String val)
   {
@@ -57,43 +57,43 @@ public class ServiceQualifier extends URIValue
     // Case order does not matter, since every case is a full-string match.
     switch (s)
     {
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified":
         return NOT_QUALIFIED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement":
         return QC_STATEMENT;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson":
         return QC_FOR_LEGAL_PERSON;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig":
         return QC_FOR_E_SIG;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal":
         return QC_FOR_E_SEAL;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA":
         return QC_FOR_WSA;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD":
         return QC_NO_SSCD;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD":
         return QC_WITH_SSCD;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert":
         return QC_SSCD_STATUS_AS_IN_CERT;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD":
         return QC_NO_QSCD;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD":
         return QC_WITH_QSCD;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert":
         return QC_QSCD_STATUS_AS_IN_CERT;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf":
         return QC_QSCD_MANAGED_ON_BEHALF;
 
       // Builds a fresh object per call, so reference comparison only works for the constants.

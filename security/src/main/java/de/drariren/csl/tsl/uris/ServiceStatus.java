@@ -8,31 +8,31 @@ public class ServiceStatus extends URIValue
 {
 
   public static final ServiceStatus GRANTED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/granted");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/granted");
   public static final ServiceStatus WITHDRAWN
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/withdrawn");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/withdrawn");
   public static final ServiceStatus UNDER_SUPERVISION
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/undersupervision");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/undersupervision");
   public static final ServiceStatus SUPERVISION_IN_CESSATION
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionincessation");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionincessation");
   public static final ServiceStatus ACCREDITED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accredited");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accredited");
   public static final ServiceStatus SUPERVISION_CEASED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionceased");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionceased");
   public static final ServiceStatus SUPERVISION_REVOKED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionrevoked");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionrevoked");
   public static final ServiceStatus RECOGNIZED_AT_NATIONAL_LEVEL
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/recognisedatnationallevel");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/recognisedatnationallevel");
   public static final ServiceStatus SET_BY_NATIONAL_LAW
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/setbynationallaw");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/setbynationallaw");
   public static final ServiceStatus DEPRECATED_AT_NATIONAL_LEVEL
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/deprecatedatnationallevel");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/deprecatedatnationallevel");
   public static final ServiceStatus DEPRECATED_BY_NATIONAL_LAW
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/deprecatedbynationallaw");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/deprecatedbynationallaw");
   public static final ServiceStatus ACCREDITATION_CEASED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accreditationceased");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accreditationceased");
   public static final ServiceStatus ACCREDITATION_REVOKED
-                        = new ServiceStatus("http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accreditationrevoked");
+                        = new ServiceStatus("http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accreditationrevoked");
   /**
    * This is the only status outside the ETSI trusted-list namespace; wrap maps it to this constant
    * like the others.
@@ -63,43 +63,43 @@ public class ServiceStatus extends URIValue
     // URI exactly, or that status comes back as a separate instance.
     switch (s)
     {
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/granted":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/granted":
         return GRANTED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/recognisedatnationallevel":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/recognisedatnationallevel":
         return RECOGNIZED_AT_NATIONAL_LEVEL;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/undersupervision":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/undersupervision":
         return UNDER_SUPERVISION;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionincessation":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionincessation":
         return SUPERVISION_IN_CESSATION;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accredited":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accredited":
         return ACCREDITED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/setbynationallaw":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/setbynationallaw":
         return SET_BY_NATIONAL_LAW;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/withdrawn":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/withdrawn":
         return WITHDRAWN;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/deprecatedatnationallevel":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/deprecatedatnationallevel":
         return DEPRECATED_AT_NATIONAL_LEVEL;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionceased":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionceased":
         return SUPERVISION_CEASED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/supervisionrevoked":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/supervisionrevoked":
         return SUPERVISION_REVOKED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/deprecatedbynationallaw":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/deprecatedbynationallaw":
         return DEPRECATED_BY_NATIONAL_LAW;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accreditationceased":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accreditationceased":
         return ACCREDITATION_CEASED;
 
-      case "http://uri.solsavan.org/TrstSvc/TrustedList/Svcstatus/accreditationrevoked":
+      case "http://uri.etsi.org/TrstSvc/TrustedList/Svcstatus/accreditationrevoked":
         return ACCREDITATION_REVOKED;
 
       case "https://www.drariren.de/val-uri/Svcstatus/not_monitored":

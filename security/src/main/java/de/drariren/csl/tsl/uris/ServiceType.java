@@ -7,30 +7,30 @@ public class ServiceType extends URIValue
 {
 
   public static final ServiceType CA_QC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/CA/QC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/CA/QC");
   public static final ServiceType OCSP_QC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP/QC");
   public static final ServiceType CRL_QC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/CRL/QC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/CRL/QC");
   public static final ServiceType QTST
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/TSA/QTST");
   public static final ServiceType CA_PKC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/CA/PKC");
   public static final ServiceType OCSP
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP");
   public static final ServiceType CRL
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/CRL");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/CRL");
   public static final ServiceType TSA
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/TSA");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/TSA");
   public static final ServiceType TSS_QC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/TSA/TSS-QC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/TSA/TSS-QC");
   public static final ServiceType TSS_AdESQCandQES
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/TSA/TSS-AdESQCandQES");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/TSA/TSS-AdESQCandQES");
   /**
    * A new constant also needs a case in wrap, or wrap never returns it.
    */
   public static final ServiceType NATIONAL_ROOT_CA_QC
-                        = new ServiceType("http://uri.solsavan.org/TrstSvc/Svctype/NationalRootCA-QC");
+                        = new ServiceType("http://uri.etsi.org/TrstSvc/Svctype/NationalRootCA-QC");
 
   private ServiceType(String val)
   {
@@ -48,37 +48,37 @@ public class ServiceType extends URIValue
     // other, and case order is free.
     switch (s)
     {
-      case "http://uri.solsavan.org/TrstSvc/Svctype/CA/QC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/CA/QC":
         return CA_QC;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/CA/PKC":
         return CA_PKC;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/NationalRootCA-QC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/NationalRootCA-QC":
         return NATIONAL_ROOT_CA_QC;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/CRL":
+      case "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/CRL":
         return CRL;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/CRL/QC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/CRL/QC":
         return CRL_QC;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP":
+      case "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP":
         return OCSP;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP/QC":
         return OCSP_QC;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST":
+      case "http://uri.etsi.org/TrstSvc/Svctype/TSA/QTST":
         return QTST;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/TSA":
+      case "http://uri.etsi.org/TrstSvc/Svctype/TSA":
         return TSA;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/TSA/TSS-AdESQCandQES":
+      case "http://uri.etsi.org/TrstSvc/Svctype/TSA/TSS-AdESQCandQES":
         return TSS_AdESQCandQES;
 
-      case "http://uri.solsavan.org/TrstSvc/Svctype/TSA/TSS-QC":
+      case "http://uri.etsi.org/TrstSvc/Svctype/TSA/TSS-QC":
         return TSS_QC;
 
       // Other or differently spelled types, such as one with a trailing slash, get a new instance

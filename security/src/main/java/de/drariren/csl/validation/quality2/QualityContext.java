@@ -136,7 +136,7 @@ public class QualityContext {
    * certificate for a legal person
    */
   public boolean hasQCForLegalPerson() {
-    return collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson");
+    return collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson");
   }
 
   public boolean isOfficialTL() {
@@ -199,25 +199,25 @@ public class QualityContext {
    * @return if the service qualifiers contain QCStatement
    */
   public boolean hasQCStatement() {
-    return collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
+    return collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement");
   }
 
   public boolean hasNotQualified() {
-    return collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
+    return collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
   }
 
   public boolean hasQcStatusAsInCert() {
-    return collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
-        || collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
+    return collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
+        || collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert");
   }
 
   /**
    * @return if any of the QCForESig, QCForESeal or QCForWSA qualifiers is present
    */
   public boolean hasQCForX() {
-    return collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")
-        || collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")
-        || collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
+    return collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")
+        || collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")
+        || collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA");
   }
 
   /**
@@ -231,11 +231,11 @@ public class QualityContext {
 
   public boolean hasAdditionalServiceInformation() {
     return collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures")
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures")
         || collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals")
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals")
         || collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication");
   }
 
   /**
@@ -243,13 +243,13 @@ public class QualityContext {
    */
   public boolean hasMultipleQCForX() {
     int counter = 0;
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")) {
       counter++;
     }
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")) {
       counter++;
     }
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA")) {
       counter++;
     }
 
@@ -290,21 +290,21 @@ public class QualityContext {
     // do not.
     return
         (
-            qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
+            qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
                 &&
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
         )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
             )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
             );
   }
 
@@ -313,12 +313,12 @@ public class QualityContext {
    * given. This also holds for an empty qualifier list.
    */
   public boolean asInCertOrNoSigGIndication() {
-    return qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
+    return qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert")
         ||
         (
-            !qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
+            !qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD")
                 &&
-                !qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
+                !qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD")
         );
   }
 
@@ -329,33 +329,33 @@ public class QualityContext {
   public boolean illegalEidasQualifierCombination() {
     return
         (
-            qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
+            qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
                 &&
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
         )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
             )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
             )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
             )
             ||
             (
-                qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
+                qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
                     &&
-                    qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
+                    qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
             )
         ;
   }
@@ -365,14 +365,14 @@ public class QualityContext {
    * qualifiers is present then.
    */
   public boolean asInCertOrNoEidasIndication() {
-    return qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
+    return qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert")
         ||
         (
-            !qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
+            !qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
                 &&
-                !qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
+                !qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf")
                 &&
-                !qualifiers.contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
+                !qualifiers.contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD")
         );
   }
 
@@ -399,15 +399,15 @@ public class QualityContext {
     final List<CertificateType> certTypes = new ArrayList<>();
 
     if (collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures")) {
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures")) {
       certTypes.add(CertificateType.SIG);
     }
     if (collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals")) {
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals")) {
       certTypes.add(CertificateType.SEAL);
     }
     if (collectionContains(
-        additionalServiceInformations, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication")) {
+        additionalServiceInformations, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication")) {
       certTypes.add(CertificateType.WSA);
     }
     return certTypes;
@@ -416,13 +416,13 @@ public class QualityContext {
   public List<CertificateType> fromQualifiers() {
     final List<CertificateType> certTypes = new ArrayList<>();
 
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig")) {
       certTypes.add(CertificateType.SIG);
     }
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal")) {
       certTypes.add(CertificateType.SEAL);
     }
-    if (collectionContains(qualifiers, "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA")) {
+    if (collectionContains(qualifiers, "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA")) {
       certTypes.add(CertificateType.WSA);
     }
     return certTypes;

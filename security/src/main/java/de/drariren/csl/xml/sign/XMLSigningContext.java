@@ -20,11 +20,11 @@ import java.util.Set;
 
 import org.apache.xml.security.signature.XMLSignature;
 import org.bouncycastle.tsp.TimeStampToken;
-import org.solsavan.uri._01903.v1_3.CertificateValuesType;
-import org.solsavan.uri._01903.v1_3.QualifyingPropertiesType;
-import org.solsavan.uri._01903.v1_3.RevocationValuesType;
-import org.solsavan.uri._01903.v1_3.SignedPropertiesType;
-import org.solsavan.uri._01903.v1_3.UnsignedPropertiesType;
+import org.etsi.uri._01903.v1_3.CertificateValuesType;
+import org.etsi.uri._01903.v1_3.QualifyingPropertiesType;
+import org.etsi.uri._01903.v1_3.RevocationValuesType;
+import org.etsi.uri._01903.v1_3.SignedPropertiesType;
+import org.etsi.uri._01903.v1_3.UnsignedPropertiesType;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 

@@ -88,7 +88,7 @@ import org.w3c.dom.Element;
 class ValidationProcessorSetupPluginsTest
 {
 
-  private static final String XADES = "http://uri.solsavan.org/01903/v1.3.2#";
+  private static final String XADES = "http://uri.etsi.org/01903/v1.3.2#";
 
   private static final byte[] CONTENT = "Vertrag Nr. 4711\n".getBytes(StandardCharsets.UTF_8);
 
@@ -307,7 +307,7 @@ class ValidationProcessorSetupPluginsTest
     signature.appendObject(object);
     Transforms c14n = new Transforms(doc);
     c14n.addTransform(Transforms.TRANSFORM_C14N_EXCL_OMIT_COMMENTS);
-    signature.addDocument("#props", c14n, "http://www.w3.org/2001/04/xmlenc#sha256", null, "http://uri.solsavan.org/01903#SignedProperties");
+    signature.addDocument("#props", c14n, "http://www.w3.org/2001/04/xmlenc#sha256", null, "http://uri.etsi.org/01903#SignedProperties");
     signature.addKeyInfo(cert);
     signature.sign(keys.getPrivate());
 

@@ -21,10 +21,10 @@ public class CredentialType {
 
     @XmlElement(name = "SignatureObject", namespace = "urn:oasis:names:tc:dss:1.0:core:schema")
     protected oasis.names.tc.dss._1_0.core.schema.SignatureObject signatureObject;
-    @XmlElement(name = "CertificateValues", namespace = "http://uri.solsavan.org/01903/v1.3.2#")
-    protected org.solsavan.uri._01903.v1_3.CertificateValuesType certificateValues;
-    @XmlElement(name = "RevocationValues", namespace = "http://uri.solsavan.org/01903/v1.3.2#")
-    protected org.solsavan.uri._01903.v1_3.RevocationValuesType revocationValues;
+    @XmlElement(name = "CertificateValues", namespace = "http://uri.etsi.org/01903/v1.3.2#")
+    protected org.etsi.uri._01903.v1_3.CertificateValuesType certificateValues;
+    @XmlElement(name = "RevocationValues", namespace = "http://uri.etsi.org/01903/v1.3.2#")
+    protected org.etsi.uri._01903.v1_3.RevocationValuesType revocationValues;
     @XmlElement(name = "evidenceRecord")
     protected EvidenceRecordType evidenceRecord;
     @XmlAttribute(name = "relatedObjects") @XmlIDREF
@@ -36,19 +36,19 @@ public class CredentialType {
         return signatureObject;
     }
 
-    public org.solsavan.uri._01903.v1_3.CertificateValuesType getCertificateValues() {
+    public org.etsi.uri._01903.v1_3.CertificateValuesType getCertificateValues() {
         return certificateValues;
     }
 
-    public void setCertificateValues(org.solsavan.uri._01903.v1_3.CertificateValuesType value) {
+    public void setCertificateValues(org.etsi.uri._01903.v1_3.CertificateValuesType value) {
         this.certificateValues = value;
     }
 
-    public org.solsavan.uri._01903.v1_3.RevocationValuesType getRevocationValues() {
+    public org.etsi.uri._01903.v1_3.RevocationValuesType getRevocationValues() {
         return revocationValues;
     }
 
-    public void setRevocationValues(org.solsavan.uri._01903.v1_3.RevocationValuesType value) {
+    public void setRevocationValues(org.etsi.uri._01903.v1_3.RevocationValuesType value) {
         this.revocationValues = value;
     }
 

@@ -27,7 +27,7 @@ public class CertificateValues extends AbstractUnsignedProperty {
                                                        .singletonList(PKCSObjectIdentifiers.id_aa_ets_certValues.getId());
 
   protected static final List<QName> NODENAMES = Collections
-                                                            .singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                                            .singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                      "CertificateValues"));
 
   private final List<Certificate> certificates;

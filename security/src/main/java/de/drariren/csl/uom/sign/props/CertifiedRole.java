@@ -23,9 +23,9 @@ public class CertifiedRole extends AbstractSignedProperty {
   protected static final List<String> OIDS = PropertyConstants.CMS_EMPTY_OIDs;
 
   protected static final List<QName> NODE_NAMES =
-                                                Collections.unmodifiableList(Arrays.asList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                                Collections.unmodifiableList(Arrays.asList(new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                                      "SignerRole"),
-                                                                                           new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                                                                           new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                                      "SignerRoleV2")));
 
   private final String id;

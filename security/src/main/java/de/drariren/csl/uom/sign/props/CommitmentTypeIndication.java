@@ -22,7 +22,7 @@ public class CommitmentTypeIndication extends AbstractSignedProperty
                                                         .singletonList(PKCSObjectIdentifiers.id_aa_ets_commitmentType.getId());
 
   protected static final List<QName> NODENAMES =
-                                               Collections.singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                               Collections.singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                    "CommitmentTypeIndication"));
 
   private final AnySignedProperty<String> typeId;

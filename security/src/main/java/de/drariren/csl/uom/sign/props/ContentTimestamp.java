@@ -30,9 +30,9 @@ public class ContentTimestamp extends Timestamp implements
                                                         .singletonList(PKCSObjectIdentifiers.id_aa_ets_contentTimestamp.getId());
 
   protected static final List<QName> NODENAMES =
-                                               Collections.unmodifiableList(Arrays.asList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                               Collections.unmodifiableList(Arrays.asList(new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                                     "AllDataObjectsTimeStamp"),
-                                                                                          new QName("http://uri.solsavan.org/01903/v1.3.2#",
+                                                                                          new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                                     "IndividualDataObjectsTimeStamp")));
 
   public ContentTimestamp(String digestAlgorithmURI) {

@@ -31,7 +31,7 @@ public class NoSigningTime extends AnySignedProperty<Calendar> implements
   public static final List<String> OIDS =
                                         Collections.singletonList(PKCSObjectIdentifiers.pkcs_9_at_signingTime.getId());
 
-  public static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+  public static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#",
                                                                                   "SigningTime"));
 
   public NoSigningTime() {

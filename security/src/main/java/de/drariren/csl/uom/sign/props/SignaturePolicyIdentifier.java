@@ -23,7 +23,7 @@ public class SignaturePolicyIdentifier extends AbstractSignedProperty
      * instances.
      */
     private static final List<String> OIDs = Collections.singletonList(PKCSObjectIdentifiers.id_aa_ets_sigPolicyId.getId());
-    private static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+    private static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#",
             "SignaturePolicyIdentifier"));
 
     private final SignaturePolicyId id;

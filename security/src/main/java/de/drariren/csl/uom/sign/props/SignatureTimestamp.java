@@ -30,7 +30,7 @@ public class SignatureTimestamp extends Timestamp implements UnsignedProperty, X
      */
     protected static final List<String> OIDS =
             Collections.singletonList(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken.getId());
-    protected static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#",
+    protected static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#",
             "SignatureTimeStamp"));
 
     /**

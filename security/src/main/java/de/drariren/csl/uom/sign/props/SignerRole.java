@@ -45,8 +45,8 @@ public class SignerRole extends AbstractSignedProperty
      * listed.
      */
     private static final List<QName> NODENAMES =
-            Collections.unmodifiableList(Arrays.asList(new QName("http://uri.solsavan.org/01903/v1.3.2#", "SignerRole"),
-                                                       new QName("http://uri.solsavan.org/01903/v1.3.2#", "SignerRoleV2")));
+            Collections.unmodifiableList(Arrays.asList(new QName("http://uri.etsi.org/01903/v1.3.2#", "SignerRole"),
+                                                       new QName("http://uri.etsi.org/01903/v1.3.2#", "SignerRoleV2")));
 
     private final List<CertifiedRole> certifiedRoles;
     private final List<ClaimedRole> claimedRoles;

@@ -31,8 +31,8 @@ public class SigningCertificate extends AbstractSignedProperty
                                                                                           PKCSObjectIdentifiers.id_aa_signingCertificateV2.getId()));
 
         protected static final List<QName> NODENAMES =
-                Collections.unmodifiableList(Arrays.asList(new QName("http://uri.solsavan.org/01903/v1.3.2#", "SigningCertificate"),
-                                                           new QName("http://uri.solsavan.org/01903/v1.3.2#", "SigningCertificateV2")));
+                Collections.unmodifiableList(Arrays.asList(new QName("http://uri.etsi.org/01903/v1.3.2#", "SigningCertificate"),
+                                                           new QName("http://uri.etsi.org/01903/v1.3.2#", "SigningCertificateV2")));
 
     /**
      * Either null or a non-empty list with no null entries. check and addCertificate keep this, so

@@ -51,7 +51,7 @@ public class SigningTime extends AnySignedProperty<Calendar> implements SinglePr
     public static final List<String> OIDS =
             Collections.singletonList(PKCSObjectIdentifiers.pkcs_9_at_signingTime.getId());
 
-    public static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.solsavan.org/01903/v1.3.2#", "SigningTime"));
+    public static final List<QName> NODENAMES = Collections.singletonList(new QName("http://uri.etsi.org/01903/v1.3.2#", "SigningTime"));
 
 
 

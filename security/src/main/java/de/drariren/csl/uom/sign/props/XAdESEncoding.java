@@ -5,9 +5,9 @@ package de.drariren.csl.uom.sign.props;
  */
 public enum XAdESEncoding
 {
-  DER("http://uri.solsavan.org/01903/v1.2.2#DER"),
-  BER("http://uri.solsavan.org/01903/v1.2.2#BER"),
-  CER("http://uri.solsavan.org/01903/v1.2.2#CER");
+  DER("http://uri.etsi.org/01903/v1.2.2#DER"),
+  BER("http://uri.etsi.org/01903/v1.2.2#BER"),
+  CER("http://uri.etsi.org/01903/v1.2.2#CER");
 
   private final String encodingURI;
 

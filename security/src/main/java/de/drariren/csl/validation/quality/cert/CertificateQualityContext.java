@@ -192,14 +192,14 @@ public class CertificateQualityContext {
   }
 
   /**
-   * Qualifier contains QCStatement (https://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement)
+   * Qualifier contains QCStatement (https://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement)
    */
   public boolean hasQCStatement() {
     return collectionContains(qualifiers, Qualifier.QCStatement);
   }
 
   /**
-   * Qualifier contains NotQualified (https://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified)
+   * Qualifier contains NotQualified (https://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified)
    */
   public boolean hasNotQualified() {
     return collectionContains(qualifiers, Qualifier.NotQualified);

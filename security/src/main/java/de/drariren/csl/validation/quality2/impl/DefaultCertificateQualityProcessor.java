@@ -16,15 +16,15 @@ import java.util.stream.Collectors;
 
 public class DefaultCertificateQualityProcessor implements CertificateQualityProcessor {
     
-    private static final String CA_QC = "http://uri.solsavan.org/TrstSvc/Svctype/CA/QC";
+    private static final String CA_QC = "http://uri.etsi.org/TrstSvc/Svctype/CA/QC";
     
-    private static final String NATIONAL_ROOT_CA_QC = "http://uri.solsavan.org/TrstSvc/Svctype/NationalRootCA-QC";
+    private static final String NATIONAL_ROOT_CA_QC = "http://uri.etsi.org/TrstSvc/Svctype/NationalRootCA-QC";
     
-    private static final String CA_PKC = "http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC";
+    private static final String CA_PKC = "http://uri.etsi.org/TrstSvc/Svctype/CA/PKC";
     
-    private static final String ROOT_CA_QC = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC";
+    private static final String ROOT_CA_QC = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC";
     
-    private static final String FOR_E_SIGS = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures";
+    private static final String FOR_E_SIGS = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures";
     
     /**
      * Order matters here. The checks set quality and major, the assumed quality follows, then the

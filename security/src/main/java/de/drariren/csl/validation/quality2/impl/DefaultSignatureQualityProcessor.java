@@ -58,9 +58,9 @@ public class DefaultSignatureQualityProcessor
       // qualifier is checked before the No qualifier.
       if (context.asInCertOrNoSigGIndication())
         qualifierColIndex = 1; // no info from TL
-      else if (context.getQualifiers().contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD"))
+      else if (context.getQualifiers().contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD"))
         qualifierColIndex = 0; // Service complies with QcWithSSCD
-      else if (context.getQualifiers().contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"))
+      else if (context.getQualifiers().contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"))
         qualifierColIndex = 2; // Service complies with QcNoSSCD
     }
     else
@@ -70,11 +70,11 @@ public class DefaultSignatureQualityProcessor
 
       if (context.asInCertOrNoEidasIndication())
         qualifierColIndex = 1; // no info from TL
-      else if (context.getQualifiers().contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
+      else if (context.getQualifiers().contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD")
                || context.getQualifiers()
-                         .contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf"))
+                         .contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf"))
         qualifierColIndex = 0; // Service complies with QcWithQSCD or QcQSCDManagedOnBehalf
-      else if (context.getQualifiers().contains("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD"))
+      else if (context.getQualifiers().contains("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD"))
         qualifierColIndex = 2; // Service complies with QcNoQSCD
     }
     return QSCD_RESULT_MAPPING_TABLE[certQcRowIndex][qualifierColIndex];

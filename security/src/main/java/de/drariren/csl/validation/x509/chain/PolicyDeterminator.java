@@ -162,7 +162,7 @@ public class PolicyDeterminator implements CertificateProcessor<EvaluatedValidat
 			// On an official list, a CA/PKC service entry also means AES, even if the quality is
 			// QC.
 			boolean isCaPkcOfficialCertificate =
-					("http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC".equals(serviceTypeIdentifier)
+					("http://uri.etsi.org/TrstSvc/Svctype/CA/PKC".equals(serviceTypeIdentifier)
 							&& TLType.OFFICIAL.equals(tlType));
 
 			if (isDrarirenCertificate || isCaPkcOfficialCertificate)

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.solsavan.uri._01903.v1_3.DataObjectFormatType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.DataObjectFormatType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
 import org.w3._2000._09.xmldsig.ObjectType;
 import org.w3c.dom.Node;
 

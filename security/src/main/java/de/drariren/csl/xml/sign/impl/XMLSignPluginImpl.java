@@ -96,16 +96,16 @@ import org.apache.xml.security.transforms.TransformationException;
 import org.apache.xml.security.transforms.Transforms;
 import org.apache.xml.security.transforms.params.XPath2FilterContainer;
 import org.apache.xml.security.utils.ElementProxy;
-import org.solsavan.uri._01903.v1_3.AnyType;
-import org.solsavan.uri._01903.v1_3.CounterSignatureType;
-import org.solsavan.uri._01903.v1_3.DataObjectFormatType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.QualifyingPropertiesType;
-import org.solsavan.uri._01903.v1_3.SignedDataObjectPropertiesType;
-import org.solsavan.uri._01903.v1_3.SignedPropertiesType;
-import org.solsavan.uri._01903.v1_3.SignedSignaturePropertiesType;
-import org.solsavan.uri._01903.v1_3.UnsignedDataObjectPropertiesType;
-import org.solsavan.uri._01903.v1_3.UnsignedSignaturePropertiesType;
+import org.etsi.uri._01903.v1_3.AnyType;
+import org.etsi.uri._01903.v1_3.CounterSignatureType;
+import org.etsi.uri._01903.v1_3.DataObjectFormatType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.QualifyingPropertiesType;
+import org.etsi.uri._01903.v1_3.SignedDataObjectPropertiesType;
+import org.etsi.uri._01903.v1_3.SignedPropertiesType;
+import org.etsi.uri._01903.v1_3.SignedSignaturePropertiesType;
+import org.etsi.uri._01903.v1_3.UnsignedDataObjectPropertiesType;
+import org.etsi.uri._01903.v1_3.UnsignedSignaturePropertiesType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3._2000._09.xmldsig.ObjectType;
@@ -160,22 +160,22 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
     /**
      * XAdES reference types for signed properties.
      */
-    public static final List<String> XADES_REFERENCE_TYPES_SIGNED_PROPERTIES = Collections.unmodifiableList(Arrays.asList("http://uri.solsavan.org/01903#SignedProperties",
-                                                                                                                          "http://uri.solsavan.org/01903/v1.4.2#SignedProperties",
-                                                                                                                          "http://uri.solsavan.org/01903/v1.4.1#SignedProperties",
-                                                                                                                          "http://uri.solsavan.org/01903/v1.3.2#SignedProperties",
-                                                                                                                          "http://uri.solsavan.org/01903/v1.2.2#SignedProperties",
-                                                                                                                          "http://uri.solsavan.org/01903/v1.1.1#SignedProperties"));
+    public static final List<String> XADES_REFERENCE_TYPES_SIGNED_PROPERTIES = Collections.unmodifiableList(Arrays.asList("http://uri.etsi.org/01903#SignedProperties",
+                                                                                                                          "http://uri.etsi.org/01903/v1.4.2#SignedProperties",
+                                                                                                                          "http://uri.etsi.org/01903/v1.4.1#SignedProperties",
+                                                                                                                          "http://uri.etsi.org/01903/v1.3.2#SignedProperties",
+                                                                                                                          "http://uri.etsi.org/01903/v1.2.2#SignedProperties",
+                                                                                                                          "http://uri.etsi.org/01903/v1.1.1#SignedProperties"));
 
     /**
      * XAdES reference types for counter signature.
      */
-    public static final List<String> XADES_REFERENCE_TYPES_COUNTER_SIGNATURES = Collections.unmodifiableList(Arrays.asList("http://uri.solsavan.org/01903#CountersignedSignature",
-                                                                                                                            "http://uri.solsavan.org/01903/v1.4.2#CountersignedSignature",
-                                                                                                                            "http://uri.solsavan.org/01903/v1.4.1#CountersignedSignature",
-                                                                                                                            "http://uri.solsavan.org/01903/v1.3.2#CountersignedSignature",
-                                                                                                                            "http://uri.solsavan.org/01903/v1.2.2#CountersignedSignature",
-                                                                                                                            "http://uri.solsavan.org/01903/v1.1.1#CountersignedSignature"));
+    public static final List<String> XADES_REFERENCE_TYPES_COUNTER_SIGNATURES = Collections.unmodifiableList(Arrays.asList("http://uri.etsi.org/01903#CountersignedSignature",
+                                                                                                                            "http://uri.etsi.org/01903/v1.4.2#CountersignedSignature",
+                                                                                                                            "http://uri.etsi.org/01903/v1.4.1#CountersignedSignature",
+                                                                                                                            "http://uri.etsi.org/01903/v1.3.2#CountersignedSignature",
+                                                                                                                            "http://uri.etsi.org/01903/v1.2.2#CountersignedSignature",
+                                                                                                                            "http://uri.etsi.org/01903/v1.1.1#CountersignedSignature"));
 
     /**
      * The document output classes produced by this plugin.
@@ -542,7 +542,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
                                                                                                                                   throws JAXBException {
         QualifyingPropertiesType qualifyingProperties = XMLToolkit.nodeToJAXB(QualifyingPropertiesType.class,
                                                                               qualifyingPropertiesNode,
-                                                                              org.solsavan.uri._01903.v1_4.ObjectFactory.class.getPackage()
+                                                                              org.etsi.uri._01903.v1_4.ObjectFactory.class.getPackage()
                                                                                                                           .getName());
         // Guarantees that UnsignedProperties and UnsignedSignatureProperties both exist, so
         // createCounterSignatureNode can add to them without null checks.
@@ -615,7 +615,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
                                                                             XMLToolkit.jaxbToElement(context.qualifyingProperties),
                                                                             context.usedIDs);
             context.docQualifiedProps = XMLToolkit.jaxbToDocument(qualifyingPropertiesObject,
-                                                                  org.solsavan.uri._01903.v1_4.ObjectFactory.class.getPackage()
+                                                                  org.etsi.uri._01903.v1_4.ObjectFactory.class.getPackage()
                                                                                                               .getName());
             // add the "qualifying properties" node to the XML signature
             context.sig.getElement()
@@ -642,7 +642,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         Node changedQualifyingPropertiesNode = null;
         try {
             changedQualifyingPropertiesNode = XMLToolkit.jaxbToDocument(qualifyingProperties,
-                                                                        org.solsavan.uri._01903.v1_4.ObjectFactory.class.getPackage()
+                                                                        org.etsi.uri._01903.v1_4.ObjectFactory.class.getPackage()
                                                                                                                     .getName())
                                                         .getDocumentElement();
         } catch (JAXBException t) {
@@ -1025,7 +1025,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
                                                                             XMLToolkit.jaxbToElement(context.qualifyingProperties),
                                                                             context.usedIDs);
             context.docQualifiedProps = XMLToolkit.jaxbToDocument(qualifyingPropertiesObject,
-                                                                  org.solsavan.uri._01903.v1_4.ObjectFactory.class.getPackage()
+                                                                  org.etsi.uri._01903.v1_4.ObjectFactory.class.getPackage()
                                                                                                               .getName());
         } catch (JAXBException t) {
             throw new CSLSignatureException(Failure.SIGNING_FAILED,
@@ -1456,7 +1456,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         org.w3c.dom.Document docQualifiedProps = null;
         try {
             docQualifiedProps = XMLToolkit.jaxbToDocument(qualifyingPropertiesObject,
-                                                          org.solsavan.uri._01903.v1_4.ObjectFactory.class.getPackage()
+                                                          org.etsi.uri._01903.v1_4.ObjectFactory.class.getPackage()
                                                                                                       .getName());
         } catch (JAXBException t) {
             throw new CSLSignatureException(Failure.SIGNING_PREPARE,

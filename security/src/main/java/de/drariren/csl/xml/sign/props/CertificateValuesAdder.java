@@ -19,9 +19,9 @@ import java.util.Collection;
 import java.util.List;
 
 import org.bouncycastle.cert.X509CertificateHolder;
-import org.solsavan.uri._01903.v1_3.CertificateValuesType;
-import org.solsavan.uri._01903.v1_3.EncapsulatedPKIDataType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.CertificateValuesType;
+import org.etsi.uri._01903.v1_3.EncapsulatedPKIDataType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -9,9 +9,9 @@ import de.drariren.csl.xml.sign.util.XMLToolkit;
 import java.io.IOException;
 import java.util.List;
 
-import org.solsavan.uri._01903.v1_3.AnyType;
-import org.solsavan.uri._01903.v1_3.CommitmentTypeIndicationType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.AnyType;
+import org.etsi.uri._01903.v1_3.CommitmentTypeIndicationType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
 import org.w3c.dom.Node;
 
 /**

@@ -4,8 +4,8 @@ import de.drariren.csl.uom.sign.ConstraintSignPolicy;
 import de.drariren.csl.uom.sign.props.ProductionPlace;
 import de.drariren.csl.xml.sign.XMLSigningContext;
 
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.SignatureProductionPlaceV2Type;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.SignatureProductionPlaceV2Type;
 
 /**
  * The ProductionPlace would describe an address which indicates where the signer has signed.

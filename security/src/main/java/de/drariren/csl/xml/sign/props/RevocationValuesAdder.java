@@ -25,11 +25,11 @@ import java.util.List;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.ocsp.OCSPResp;
-import org.solsavan.uri._01903.v1_3.CRLValuesType;
-import org.solsavan.uri._01903.v1_3.EncapsulatedPKIDataType;
-import org.solsavan.uri._01903.v1_3.OCSPValuesType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.RevocationValuesType;
+import org.etsi.uri._01903.v1_3.CRLValuesType;
+import org.etsi.uri._01903.v1_3.EncapsulatedPKIDataType;
+import org.etsi.uri._01903.v1_3.OCSPValuesType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.RevocationValuesType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -54,7 +54,7 @@ public class RevocationValuesAdder extends AbstractXMLSignPropertiesConverter<Re
 
   private final ObjectFactory xadesObjectFactory = new ObjectFactory();
 
-  private final org.solsavan.uri._01903.v1_4.ObjectFactory xadesv141ObjectFactory = new org.solsavan.uri._01903.v1_4.ObjectFactory();
+  private final org.etsi.uri._01903.v1_4.ObjectFactory xadesv141ObjectFactory = new org.etsi.uri._01903.v1_4.ObjectFactory();
 
   {
     processed = xadesObjectFactory.createRevocationValuesType();

@@ -11,11 +11,11 @@ import de.drariren.csl.xml.sign.util.XMLToolkit;
 import java.io.IOException;
 import java.util.List;
 
-import org.solsavan.uri._01903.v1_3.AnyType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.SigPolicyQualifiersListType;
-import org.solsavan.uri._01903.v1_3.SignaturePolicyIdType;
-import org.solsavan.uri._01903.v1_3.SignaturePolicyIdentifierType;
+import org.etsi.uri._01903.v1_3.AnyType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.SigPolicyQualifiersListType;
+import org.etsi.uri._01903.v1_3.SignaturePolicyIdType;
+import org.etsi.uri._01903.v1_3.SignaturePolicyIdentifierType;
 import org.w3._2000._09.xmldsig.TransformType;
 import org.w3._2000._09.xmldsig.TransformsType;
 import org.w3c.dom.Node;

@@ -31,13 +31,13 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.ocsp.OCSPResp;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.tsp.TimeStampToken;
-import org.solsavan.uri._01903.v1_3.CRLValuesType;
-import org.solsavan.uri._01903.v1_3.EncapsulatedPKIDataType;
-import org.solsavan.uri._01903.v1_3.OCSPValuesType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.RevocationValuesType;
-import org.solsavan.uri._01903.v1_3.XAdESTimeStampType;
-import org.solsavan.uri._01903.v1_4.ValidationDataType;
+import org.etsi.uri._01903.v1_3.CRLValuesType;
+import org.etsi.uri._01903.v1_3.EncapsulatedPKIDataType;
+import org.etsi.uri._01903.v1_3.OCSPValuesType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.RevocationValuesType;
+import org.etsi.uri._01903.v1_3.XAdESTimeStampType;
+import org.etsi.uri._01903.v1_4.ValidationDataType;
 import org.w3._2000._09.xmldsig.CanonicalizationMethodType;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -56,7 +56,7 @@ public class SignatureTimestampCreator extends AbstractXMLSignPropertiesConverte
 
   private final ObjectFactory xadesObjectFactory = new ObjectFactory();
 
-  private final org.solsavan.uri._01903.v1_4.ObjectFactory xadesv141ObjectFactory = new org.solsavan.uri._01903.v1_4.ObjectFactory();
+  private final org.etsi.uri._01903.v1_4.ObjectFactory xadesv141ObjectFactory = new org.etsi.uri._01903.v1_4.ObjectFactory();
 
   public SignatureTimestampCreator()
   {

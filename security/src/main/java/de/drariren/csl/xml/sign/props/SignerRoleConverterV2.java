@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.solsavan.uri._01903.v1_3.AnyType;
-import org.solsavan.uri._01903.v1_3.CertifiedRoleTypeV2;
-import org.solsavan.uri._01903.v1_3.CertifiedRolesListTypeV2;
-import org.solsavan.uri._01903.v1_3.ClaimedRolesListType;
-import org.solsavan.uri._01903.v1_3.EncapsulatedPKIDataType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.SignerRoleV2Type;
+import org.etsi.uri._01903.v1_3.AnyType;
+import org.etsi.uri._01903.v1_3.CertifiedRoleTypeV2;
+import org.etsi.uri._01903.v1_3.CertifiedRolesListTypeV2;
+import org.etsi.uri._01903.v1_3.ClaimedRolesListType;
+import org.etsi.uri._01903.v1_3.EncapsulatedPKIDataType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.SignerRoleV2Type;
 import org.w3c.dom.Node;
 
 /**

@@ -9,10 +9,10 @@ import de.drariren.csl.xml.sign.util.XMLToolkit;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.solsavan.uri._01903.v1_3.CertIDListType;
-import org.solsavan.uri._01903.v1_3.CertIDType;
-import org.solsavan.uri._01903.v1_3.DigestAlgAndValueType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.CertIDListType;
+import org.etsi.uri._01903.v1_3.CertIDType;
+import org.etsi.uri._01903.v1_3.DigestAlgAndValueType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
 import org.w3._2000._09.xmldsig.X509IssuerSerialType;
 
 /**

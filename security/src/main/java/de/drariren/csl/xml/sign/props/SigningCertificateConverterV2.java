@@ -13,10 +13,10 @@ import java.util.List;
 import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.x509.IssuerSerial;
-import org.solsavan.uri._01903.v1_3.CertIDListV2Type;
-import org.solsavan.uri._01903.v1_3.CertIDTypeV2;
-import org.solsavan.uri._01903.v1_3.DigestAlgAndValueType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.CertIDListV2Type;
+import org.etsi.uri._01903.v1_3.CertIDTypeV2;
+import org.etsi.uri._01903.v1_3.DigestAlgAndValueType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
 
 /**
  * The SigningCertificateConverterV2 is responsible for converting the signing certificate sign property to a DOM node
@@ -37,7 +37,7 @@ public class SigningCertificateConverterV2
    */
   ObjectFactory xadesV13ObjectFactory = new ObjectFactory();
 
-  org.solsavan.uri._01903.v1_4.ObjectFactory xadesV14ObjectFactory = new org.solsavan.uri._01903.v1_4.ObjectFactory();
+  org.etsi.uri._01903.v1_4.ObjectFactory xadesV14ObjectFactory = new org.etsi.uri._01903.v1_4.ObjectFactory();
 
   /**
    * Basic constructor

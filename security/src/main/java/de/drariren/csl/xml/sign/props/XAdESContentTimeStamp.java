@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.solsavan.uri._01903.v1_3.IncludeType;
-import org.solsavan.uri._01903.v1_3.RevocationValuesType;
-import org.solsavan.uri._01903.v1_3.XAdESTimeStampType;
-import org.solsavan.uri._01903.v1_4.ValidationDataType;
+import org.etsi.uri._01903.v1_3.IncludeType;
+import org.etsi.uri._01903.v1_3.RevocationValuesType;
+import org.etsi.uri._01903.v1_3.XAdESTimeStampType;
+import org.etsi.uri._01903.v1_4.ValidationDataType;
 
 /**
  * XAdESContentTimeStamp extends the default abstract internal representation of a timestamp of the signed XML data

@@ -2,9 +2,9 @@ package de.drariren.csl.xml.sign.props;
 
 import de.drariren.csl.uom.sign.props.SignatureTimestamp;
 
-import org.solsavan.uri._01903.v1_3.RevocationValuesType;
-import org.solsavan.uri._01903.v1_3.XAdESTimeStampType;
-import org.solsavan.uri._01903.v1_4.ValidationDataType;
+import org.etsi.uri._01903.v1_3.RevocationValuesType;
+import org.etsi.uri._01903.v1_3.XAdESTimeStampType;
+import org.etsi.uri._01903.v1_4.ValidationDataType;
 
 /**
  * XAdESSignatureTimeStamp extends the default abstract internal representation of a timestamp of the enveloping

@@ -52,12 +52,12 @@ import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.apache.xml.security.signature.ObjectContainer;
-import org.solsavan.uri._01903.v1_3.AnyType;
-import org.solsavan.uri._01903.v1_3.DigestAlgAndValueType;
-import org.solsavan.uri._01903.v1_3.ObjectFactory;
-import org.solsavan.uri._01903.v1_3.ObjectIdentifierType;
-import org.solsavan.uri._01903.v1_3.QualifyingPropertiesType;
-import org.solsavan.uri._01903.v1_4.ValidationDataType;
+import org.etsi.uri._01903.v1_3.AnyType;
+import org.etsi.uri._01903.v1_3.DigestAlgAndValueType;
+import org.etsi.uri._01903.v1_3.ObjectFactory;
+import org.etsi.uri._01903.v1_3.ObjectIdentifierType;
+import org.etsi.uri._01903.v1_3.QualifyingPropertiesType;
+import org.etsi.uri._01903.v1_4.ValidationDataType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3._2000._09.xmldsig.DigestMethodType;
@@ -175,11 +175,11 @@ public final class XMLToolkit
 
   public static final String XPATH_EXPRESSION_XADES_QUALIFYING_RPOPERTIES = "//xades:QualifyingProperties";
 
-  public static final String XADES_NAMESPACE_1_3_2 = "http://uri.solsavan.org/01903/v1.3.2#";
+  public static final String XADES_NAMESPACE_1_3_2 = "http://uri.etsi.org/01903/v1.3.2#";
 
-  public static final String XADES_NAMESPACE_1_4_1 = "http://uri.solsavan.org/01903/v1.4.1#";
+  public static final String XADES_NAMESPACE_1_4_1 = "http://uri.etsi.org/01903/v1.4.1#";
 
-  public static final String XADES_NAMESPACE_1_4_2 = "http://uri.solsavan.org/01903/v1.4.2#";
+  public static final String XADES_NAMESPACE_1_4_2 = "http://uri.etsi.org/01903/v1.4.2#";
 
   public static final NamespaceContext XADES132_CONTEXT = new NamespaceContextImpl(XADES_NAMESPACE_1_3_2, NamespaceContextImpl.DEFAULT_NAMESPACE_PREFIX_XADES);
 
@@ -266,7 +266,7 @@ public final class XMLToolkit
 
   public static DigestAlgAndValueType createDigestAlgAndValueType(String digestAlgorithmURI, byte[] digestValue)
   {
-    org.solsavan.uri._01903.v1_3.ObjectFactory xadesV13ObjectFactory = new ObjectFactory();
+    org.etsi.uri._01903.v1_3.ObjectFactory xadesV13ObjectFactory = new ObjectFactory();
     org.w3._2000._09.xmldsig.ObjectFactory xmldsigObjectFactory = new org.w3._2000._09.xmldsig.ObjectFactory();
     DigestAlgAndValueType digestAlgAndValueType = xadesV13ObjectFactory.createDigestAlgAndValueType();
     DigestMethodType digestMethod = xmldsigObjectFactory.createDigestMethodType();
@@ -278,7 +278,7 @@ public final class XMLToolkit
 
   public static AnyType toXAdESAnyType(Node nodeValue)
   {
-    org.solsavan.uri._01903.v1_3.ObjectFactory xadesObjectFactory = new ObjectFactory();
+    org.etsi.uri._01903.v1_3.ObjectFactory xadesObjectFactory = new ObjectFactory();
     AnyType any = xadesObjectFactory.createAnyType();
     any.getContent().add(nodeValue);
     return any;
@@ -896,8 +896,8 @@ public final class XMLToolkit
       listClassesToBound.add(0, packageName);
     }
     // Joins the list into a JAXB context path by turning List.toString's "[a, b]" into "a:b".
-    // Example: a class from org.w3._2000._09.xmldsig with contexts {"org.solsavan.uri._01903.v1_3"}
-    // gives "org.w3._2000._09.xmldsig:org.solsavan.uri._01903.v1_3". With no contexts, only the
+    // Example: a class from org.w3._2000._09.xmldsig with contexts {"org.etsi.uri._01903.v1_3"}
+    // gives "org.w3._2000._09.xmldsig:org.etsi.uri._01903.v1_3". With no contexts, only the
     // class's own package remains.
     String contextString = listClassesToBound.toString()
                                              .replaceAll(java.util.regex.Pattern.quote(", "), ":")

@@ -50,31 +50,31 @@ public class Constants
    */
   public static class Qualifier
   {
-    public static final String QCWithSSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD";
+    public static final String QCWithSSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD";
 
-    public static final String QCNoSSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD";
+    public static final String QCNoSSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD";
 
-    public static final String QCSSCDStatusAsInCert = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert";
+    public static final String QCSSCDStatusAsInCert = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert";
 
-    public static final String QCWithQSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD";
+    public static final String QCWithQSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD";
 
-    public static final String QCNoQSCD = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD";
+    public static final String QCNoQSCD = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD";
 
-    public static final String QCQSCDStatusAsInCert = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert";
+    public static final String QCQSCDStatusAsInCert = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert";
 
-    public static final String QCQSCDManagedOnBehalf = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf";
+    public static final String QCQSCDManagedOnBehalf = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf";
 
-    public static final String QCForESig = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig";
+    public static final String QCForESig = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig";
 
-    public static final String QCForESeal = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal";
+    public static final String QCForESeal = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal";
 
-    public static final String QCForWSA = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA";
+    public static final String QCForWSA = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA";
 
-    public static final String QCStatement = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement";
+    public static final String QCStatement = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement";
 
-    public static final String QCForLegalPerson = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson";
+    public static final String QCForLegalPerson = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson";
 
-    public static final String NotQualified = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified";
+    public static final String NotQualified = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified";
   }
 
   /**
@@ -82,13 +82,13 @@ public class Constants
    */
   public static class AdditionalServiceInformation
   {
-    public static final String RootCA_QC = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC";
+    public static final String RootCA_QC = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC";
 
-    public static final String ForeSignatures = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures";
+    public static final String ForeSignatures = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures";
 
-    public static final String ForeSeals = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals";
+    public static final String ForeSeals = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals";
 
-    public static final String ForWebSiteAuthentication = "http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication";
+    public static final String ForWebSiteAuthentication = "http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication";
   }
 
   /**
@@ -96,17 +96,17 @@ public class Constants
    */
   public static class ServiceTypeIdentifier
   {
-    public static final String NATIONAL_ROOT_CA_QC = "http://uri.solsavan.org/TrstSvc/Svctype/NationalRootCA-QC";
+    public static final String NATIONAL_ROOT_CA_QC = "http://uri.etsi.org/TrstSvc/Svctype/NationalRootCA-QC";
 
-    public static final String CA_QC = "http://uri.solsavan.org/TrstSvc/Svctype/CA/QC";
+    public static final String CA_QC = "http://uri.etsi.org/TrstSvc/Svctype/CA/QC";
 
-    public static final String CA_PKC = "http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC";
+    public static final String CA_PKC = "http://uri.etsi.org/TrstSvc/Svctype/CA/PKC";
 
-    public static final String OCSP = "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP";
+    public static final String OCSP = "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP";
 
-    public static final String OCSP_QC = "http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC";
+    public static final String OCSP_QC = "http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP/QC";
 
-    public static final String QTST = "http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST";
+    public static final String QTST = "http://uri.etsi.org/TrstSvc/Svctype/TSA/QTST";
   }
 
   /**

@@ -5,10 +5,10 @@ import java.util.List;
 
 public enum AdditionalServiceInformation
 {
-	RootCA_QC("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC"), // Root instead of Provider
-	ForeSignatures("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures"),
-	ForeSeals("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals"),
-	ForWebSiteAuthentication("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication"); // only for
+	RootCA_QC("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/RootCA-QC"), // Root instead of Provider
+	ForeSignatures("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSignatures"),
+	ForeSeals("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForeSeals"),
+	ForWebSiteAuthentication("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/ForWebSiteAuthentication"); // only for
 																											 // QWAC
 																											 // (TSP)
 

@@ -6,25 +6,25 @@ import java.util.List;
 public enum Qualifier
 {
 
-	QCWithSSCD("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD"), // PKC, tlQC + [e]
-	QCNoSSCD("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"), // PKC, tlQC
-	QCSSCDStatusAsInCert("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert"), // PKC, [e]
-	QCWithQSCD("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD"), // PKC, tlQC + [q]
-	QCNoQSCD("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD"), // PKC, tlQC
-	QCQSCDStatusAsInCert("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert"), // PKC, [q]
-	QCQSCDManagedOnBehalf("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf"), // PKC, [q]
+	QCWithSSCD("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithSSCD"), // PKC, tlQC + [e]
+	QCNoSSCD("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoSSCD"), // PKC, tlQC
+	QCSSCDStatusAsInCert("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCSSCDStatusAsInCert"), // PKC, [e]
+	QCWithQSCD("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCWithQSCD"), // PKC, tlQC + [q]
+	QCNoQSCD("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCNoQSCD"), // PKC, tlQC
+	QCQSCDStatusAsInCert("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDStatusAsInCert"), // PKC, [q]
+	QCQSCDManagedOnBehalf("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCQSCDManagedOnBehalf"), // PKC, [q]
 
-	QCForESig("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig"), // PKC, tlQC + [n]
-	QCForESeal("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal"), // PKC, tlQC + [n]
-	QCForWSA("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA"), // PKC, tlQC + [w]
-	QCStatement("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement"), // PKC, [i]
-	QCForLegalPerson("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson"), // PKC, [j]
+	QCForESig("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESig"), // PKC, tlQC + [n]
+	QCForESeal("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForESeal"), // PKC, tlQC + [n]
+	QCForWSA("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForWSA"), // PKC, tlQC + [w]
+	QCStatement("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCStatement"), // PKC, [i]
+	QCForLegalPerson("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/QCForLegalPerson"), // PKC, [j]
 
 	/**
 	 * indexOf sums ordinals, so inserting a constant above here shifts the result for every later
 	 * one.
 	 */
-	NotQualified("http://uri.solsavan.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
+	NotQualified("http://uri.etsi.org/TrstSvc/TrustedList/SvcInfoExt/NotQualified");
 
 	/*
 	 * if one of the above tokens appears inside a ServiceInformationExtension element then its semantics takes precedence

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public enum ServiceTypeIdentifier
 {
-    CA_QC("http://uri.solsavan.org/TrstSvc/Svctype/CA/QC"),
-    CA_PKC("http://uri.solsavan.org/TrstSvc/Svctype/CA/PKC"),
-    OCSP("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP"),
-    OCSP_QC("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC"),
-    QTST("http://uri.solsavan.org/TrstSvc/Svctype/TSA/QTST");
+    CA_QC("http://uri.etsi.org/TrstSvc/Svctype/CA/QC"),
+    CA_PKC("http://uri.etsi.org/TrstSvc/Svctype/CA/PKC"),
+    OCSP("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP"),
+    OCSP_QC("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP/QC"),
+    QTST("http://uri.etsi.org/TrstSvc/Svctype/TSA/QTST");
 
     private final String uri;
 

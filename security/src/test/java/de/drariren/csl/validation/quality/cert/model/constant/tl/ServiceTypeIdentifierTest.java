@@ -10,8 +10,8 @@ class ServiceTypeIdentifierTest
   @Test
   void ocspServiceTypesOfATrustedListAreRecognised()
   {
-    assertEquals(ServiceTypeIdentifier.OCSP, ServiceTypeIdentifier.forURI("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP"));
+    assertEquals(ServiceTypeIdentifier.OCSP, ServiceTypeIdentifier.forURI("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP"));
     assertEquals(ServiceTypeIdentifier.OCSP_QC,
-                 ServiceTypeIdentifier.forURI("http://uri.solsavan.org/TrstSvc/Svctype/Certstatus/OCSP/QC"));
+                 ServiceTypeIdentifier.forURI("http://uri.etsi.org/TrstSvc/Svctype/Certstatus/OCSP/QC"));
   }
 }

@@ -1,0 +1,31 @@
+package org.etsi.uri._01903.v1_3;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>Java class for the CertIDListV2Type complex type of the XAdES v1.3.2 schema.</p>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CertIDListV2Type", propOrder = {"cert"})
+public class CertIDListV2Type {
+
+    @XmlElement(name = "Cert", required = true)
+    protected List<CertIDTypeV2> cert;
+
+    /**
+     * Gets the live list of the Cert entries; changes to it are marshalled.
+     */
+    public List<CertIDTypeV2> getCert() {
+        if (cert == null) {
+            cert = new ArrayList<CertIDTypeV2>();
+        }
+        return this.cert;
+    }
+
+}

@@ -1,9 +1,0 @@
-/**
- * Schema classes of the namespace http://uri.solsavan.org/02231/v2/additionaltypes# (local elements qualified).
- */
-@XmlSchema(namespace = "http://uri.solsavan.org/02231/v2/additionaltypes#", elementFormDefault = XmlNsForm.QUALIFIED, xmlns = @XmlNs(namespaceURI = "http://uri.solsavan.org/02231/v2/additionaltypes#", prefix = "tslx"))
-package org.solsavan.uri._119612._02231.v2.additionaltypes_;
-
-import jakarta.xml.bind.annotation.XmlNs;
-import jakarta.xml.bind.annotation.XmlNsForm;
-import jakarta.xml.bind.annotation.XmlSchema;
