@@ -309,21 +309,21 @@ public class SignConfig implements ProcessConfigI {
                     LOG.debug(e.getMessage());
                 }
             }
-            if ((String) pdfSignatureProperties.getProperty("visualWidth") != null) {
+            if (pdfSignatureProperties.getProperty("visualWidth") != null) {
                 try {
                     pdfSignatureExtentionVisualWidth = Double.valueOf(pdfSignatureProperties.getProperty("visualWidth"));
                 } catch (Exception e) {
                     LOG.debug(e.getMessage());
                 }
             }
-            if ((String) pdfSignatureProperties.getProperty("visualHeight") != null) {
+            if (pdfSignatureProperties.getProperty("visualHeight") != null) {
                 try {
                     pdfSignatureExtentionVisualHeight = Double.valueOf(pdfSignatureProperties.getProperty("visualHeight"));
                 } catch (Exception e) {
                     LOG.debug(e.getMessage());
                 }
             }
-            if ((String) pdfSignatureProperties.getProperty("imageRatio") != null) {
+            if (pdfSignatureProperties.getProperty("imageRatio") != null) {
                 try {
                     pdfSignatureExtentionImageRatio = Double.valueOf(pdfSignatureProperties.getProperty("imageRatio"));
                 } catch (Exception e) {
