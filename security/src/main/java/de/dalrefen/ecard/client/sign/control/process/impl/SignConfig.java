@@ -223,10 +223,9 @@ public class SignConfig implements ProcessConfigI {
 
             if (pdfSignatureProperties.getProperty(PROP_PDF_SIGNATURE_INFO) != null) {
                 try {
-                    String temp = pdfSignatureProperties.getProperty(PROP_PDF_SIGNATURE_INFO);
                     // Any exception from parsing the list keeps the current list, which starts as
                     // the default list.
-                    pdfSignatureInfo = PdfInfoSelector.fromString(temp);
+                    pdfSignatureInfo = PdfInfoSelector.fromString(pdfSignatureProperties.getProperty(PROP_PDF_SIGNATURE_INFO));
                     LOG.info("{} = {}", PROP_PDF_SIGNATURE_INFO, pdfSignatureInfo);
                 } catch (Exception e) {
                     LOG.debug(e.getMessage());
