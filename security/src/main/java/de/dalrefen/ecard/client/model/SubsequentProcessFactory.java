@@ -139,7 +139,7 @@ public class SubsequentProcessFactory {
                 // contains "process".
                 if (key.toString().indexOf(PROCESS_MANUAL_KEY) != -1) {
                 	
-                	String str = (String) providerProperties.getProperty((String) key);
+                	String str = providerProperties.getProperty((String) key);
         			// Line breaks are removed because the basic Base64 decoder rejects them.
         			str = str.replaceAll("[\r\n]", "");
 	                	String processStr = new String(Base64.getDecoder().decode(str), StandardCharsets.UTF_8);
@@ -148,7 +148,7 @@ public class SubsequentProcessFactory {
                 }
                 else if (key.toString().indexOf(PROCESS_KEY) != -1) {
                     
-                		String str = (String) providerProperties.getProperty((String) key);
+                		String str = providerProperties.getProperty((String) key);
         			str = str.replaceAll("[\r\n]", "");
 	                	String processStr = new String(Base64.getDecoder().decode(str), StandardCharsets.UTF_8);
 	                    
