@@ -94,8 +94,7 @@ public class SubsequentProcessFactory {
                                 
                         // A parameter stored as an empty value was skipped above, so it stays null
                         // after loading.
-                        String string = new String(Base64.getDecoder().decode(property), StandardCharsets.UTF_8);
-                        subsecuentProcess.setDefaultProcessParam(string);
+                        subsecuentProcess.setDefaultProcessParam(new String(Base64.getDecoder().decode(property), StandardCharsets.UTF_8));
                     }
                 }
             } catch (NumberFormatException e) {
