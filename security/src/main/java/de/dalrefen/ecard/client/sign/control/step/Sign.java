@@ -245,7 +245,7 @@ public class Sign extends WorkingStep {
 
         // The selected files are read by the same index as the working results. Both lists must
         // therefore stay in the same order and length.
-        HashedFile pdfFile = ((ProcessSignedFile) formular.getSelectedFiles().get(i)).getFile();
+        HashedFile pdfFile = formular.getSelectedFiles().get(i).getFile();
 
         if (pdfFile.isPdfEncrypted()) {
           LOG.error("pdf is encrypted : {}", pdfFile.getName());
@@ -886,7 +886,7 @@ public class Sign extends WorkingStep {
               pdfPageNumber = pdfMetaData.getPages().size() - 1;
             }
 
-            Page page = (Page) pdfMetaData.getPages().get(pdfPageNumber);
+            Page page = pdfMetaData.getPages().get(pdfPageNumber);
             pdfOptions = PdfUtils.transform(pdfOptions, page);
             
             Utils.closeStream(pdfMetaData);
