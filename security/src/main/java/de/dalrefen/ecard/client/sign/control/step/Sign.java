@@ -913,24 +913,24 @@ public class Sign extends WorkingStep {
     workingResult.setCurrentState(WorkingResult.Status.FINISHED);
   }
 
-  private void setSignatureReason(PDFSignOptionsImpl pdfOptions, String r) {
+  private void setSignatureReason(PDFSignOptionsImpl pdfOptions, String reason) {
     // An empty reason is stored as null, the same as a missing one.
-    if(r == null || r.isEmpty()){
+    if(reason == null || reason.isEmpty()){
       pdfOptions.setSignerReason(null);
       return;
     }
     
-    pdfOptions.setSignerReason(r);
+    pdfOptions.setSignerReason(reason);
   }
 
-  private void setSignatureLocation(PDFSignOptionsImpl pdfOptions, String r) {
+  private void setSignatureLocation(PDFSignOptionsImpl pdfOptions, String location) {
     // An empty location is stored as null, the same as a missing one.
-    if(r == null || r.isEmpty()){
+    if(location == null || location.isEmpty()){
       pdfOptions.setSignerLocation(null);
       return;
     }
     
-    pdfOptions.setSignerLocation(r);
+    pdfOptions.setSignerLocation(location);
   }
 
   private void signCMS(SignFormular formular, WorkingResult workingResult, SignOptionsBuilder sob)
