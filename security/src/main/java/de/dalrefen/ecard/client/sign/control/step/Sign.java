@@ -764,7 +764,7 @@ public class Sign extends WorkingStep {
         new TimestampServiceResourceReference("RemoteTimestampService", ResourceAreaType.REMOTE,
             TimestampServiceResource.class);
 
-    Object o;
+    Object timestampServiceResource;
     SignConfig signConfig = (SignConfig) parent.getConfig();
     if (signConfig.isUseDataSignService()) {
       String accessToken = null;
@@ -778,9 +778,9 @@ public class Sign extends WorkingStep {
       AuthService srv = SignerValidationProcessor.getInstance().getAuthService();
       srv.setTempAccessToken(accessToken);
       
-      o = new DataSignTimestampServiceResource(new DataSignRestCalls(), tsrr);
+      timestampServiceResource = new DataSignTimestampServiceResource(new DataSignRestCalls(), tsrr);
     } else {
-      o = new TimestampServiceResource(tsrr) {
+      timestampServiceResource = new TimestampServiceResource(tsrr) {
 
         // A wait window is shown for each timestamp request. On any failure an error dialog is
         // shown and null is returned instead of a token.
@@ -805,7 +805,7 @@ public class Sign extends WorkingStep {
         }
       };
     }
-    sob.setDefaultTimestampService((TimestampServiceResourceReferenceParameter) o);
+    sob.setDefaultTimestampService((TimestampServiceResourceReferenceParameter) timestampServiceResource);
   }
 
   private String getSignatureAlgorithm(boolean shouldCreateXMLInline, String signatureAlgorithm) {
