@@ -521,17 +521,17 @@ public class Sign extends WorkingStep {
       keyProvider.getCertificate().checkValidity();
       return false;
     } catch (CertificateExpiredException ex) {
-      String str = keyProvider.getDisplayName(keyProvider.getSelectedAlias());
+      String displayName = keyProvider.getDisplayName(keyProvider.getSelectedAlias());
       LOG.debug("{} {}: {}", ErrorCode.KEY_EXPIRED, ErrorCode.KEY_EXPIRED.getReturnCode(),
           keyProvider.getSelectedAlias());
-      document.reportError(ErrorCode.KEY_EXPIRED, false, new Object[] { str });
+      document.reportError(ErrorCode.KEY_EXPIRED, false, new Object[] { displayName });
 
       return true;
     } catch (CertificateNotYetValidException e) {
-      String str = keyProvider.getDisplayName(keyProvider.getSelectedAlias());
+      String displayName = keyProvider.getDisplayName(keyProvider.getSelectedAlias());
       LOG.debug("{} {}: {}", ErrorCode.KEY_NOT_YET_VALID, ErrorCode.KEY_NOT_YET_VALID.getReturnCode(),
           keyProvider.getSelectedAlias());
-      document.reportError(ErrorCode.KEY_NOT_YET_VALID, false, new Object[] { str });
+      document.reportError(ErrorCode.KEY_NOT_YET_VALID, false, new Object[] { displayName });
 
       return true;
     }
