@@ -237,7 +237,7 @@ public class BNotKServiceKey extends AbstractKeyProvider implements SignServiceI
 				LOG.warn("bNotK-Remote hat keinen privaten Schlüssel zurückgegeben.");
 			} else {
 				for (PrivateKeyResource pkr : privateKeyResources) {
-					Certificate cer = Certificate.forX509((java.security.cert.Certificate) pkr.getCertificate().certificate());
+					Certificate cer = Certificate.forX509(pkr.getCertificate().certificate());
 					result.add(cer);
 					LOG.info("bNotK-Remote hat ein Schlüssel : {}", cer.getSubjectCommonName());
 				}

@@ -643,7 +643,7 @@ public class DataSignKey extends AbstractKeyProvider implements SignServiceInter
 		for (PrivateKeyResource pkr : privateKeyResources) {
 			LOG.trace("");
 			try {
-				result.add(Certificate.forX509((java.security.cert.Certificate) pkr.getCertificate().certificate()));
+				result.add(Certificate.forX509(pkr.getCertificate().certificate()));
 			} catch (Exception ex) {
 				closeWaitWindow(waitWindow);
 				LOG.error("Das Hinzufuegen des Zertifikats ist fehlgeschlagen: {}",
