@@ -216,7 +216,7 @@ public class SoftKeyPINDialog extends JDialog
   {
     log.info("PIN-Dialog...");
     // Callers get their own copy, or a new empty array when nothing was entered, never null.
-    return (keyStorePassword != null && keyStorePassword.length != 0) ? (char[]) keyStorePassword.clone() : new char[0];
+    return (keyStorePassword != null && keyStorePassword.length != 0) ? keyStorePassword.clone() : new char[0];
   }
 
   public static Image getIconImg()
