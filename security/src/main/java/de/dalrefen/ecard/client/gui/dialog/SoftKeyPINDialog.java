@@ -127,15 +127,15 @@ public class SoftKeyPINDialog extends JDialog
 
     {
       /*- curPINField: PIN ausfüllen */
-      JPasswordField pf1 = new JPasswordField(20);
+      JPasswordField pinField = new JPasswordField(20);
 
-      pf1.addFocusListener(ComponentUtils.createFocusListenerFor(pf1));
-      pinLabel.setLabelFor(pf1);
+      pinField.addFocusListener(ComponentUtils.createFocusListenerFor(pinField));
+      pinLabel.setLabelFor(pinField);
 
       // 20 is only the initial buffer size of the content, not a limit on the PIN length.
-      pf1.setDocument(new PlainDocument(new StringContent(20)));
-      pf1.setMinimumSize(pf1.getPreferredSize());
-      this.curPINField = pf1;
+      pinField.setDocument(new PlainDocument(new StringContent(20)));
+      pinField.setMinimumSize(pinField.getPreferredSize());
+      this.curPINField = pinField;
 
       pinPanel.add(curPINField,
           new GridBagConstraints(0, row, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets5, 0, 0));
