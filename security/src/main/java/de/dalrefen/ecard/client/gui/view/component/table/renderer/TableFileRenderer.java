@@ -103,7 +103,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 		// Walks the list from last to first, so [a, b] is shown as "b | a". The status icon of
 		// index 0 is applied last and wins.
 		for (int i = fileList.size() - 1; i >= 0; i--) {
-			String absolutePath = ((File) fileList.get(i)).getAbsolutePath();
+			String absolutePath = fileList.get(i).getAbsolutePath();
 			if (fileList.get(i) instanceof PropertyHashedFile) {
 				final PropertyHashedFile file = (PropertyHashedFile) fileList.get(i);
 				switch (file.getHashedFileStatus()) {
