@@ -163,7 +163,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 		}
 		
 		// Anything other than a readable, non-empty, unencrypted file takes the error branch.
-		if (mySetSystemIcon(file, isEncryptedInSignProcess, isEncryptedInValidateProcess)) {
+		if (canShowSystemIcon(file, isEncryptedInSignProcess, isEncryptedInValidateProcess)) {
 			setSystemIcon(file);
 		} else {
 			tableForeground = SignerTheme.COLOR_RED;
@@ -212,7 +212,7 @@ public class TableFileRenderer extends DefaultTableCellRenderer {
 		return tableForeground;
 	}
 
-	private boolean mySetSystemIcon(File file, boolean isEncryptedInSignProcess, boolean isEncryptedInValidateProcess) {
+	private boolean canShowSystemIcon(File file, boolean isEncryptedInSignProcess, boolean isEncryptedInValidateProcess) {
 		return isFileOk(file) && !isEncryptedInSignProcess && !isEncryptedInValidateProcess;
 	}
 
