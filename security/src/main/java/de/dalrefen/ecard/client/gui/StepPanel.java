@@ -759,7 +759,7 @@ public class StepPanel extends JPanel implements ProcessListener, StepChangedLis
       LOG.info("Ok: {} : {}", processName, stepName);
       ProcessI parentProcess = getParentProcess();
       // The process is marked finished before switching back to the root process view.
-      parentProcess.isFinished(true);
+      parentProcess.setFinished(true);
 
       showRootProcess();
     }

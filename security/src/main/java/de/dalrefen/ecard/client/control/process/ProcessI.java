@@ -58,7 +58,7 @@ public interface ProcessI {
 
 	boolean stopProcess();
 
-	void isFinished(boolean isFinished);
+	void setFinished(boolean isFinished);
 
 	FrameworkState getState();
 

@@ -324,7 +324,7 @@ public abstract class Process implements ProcessI {
     protected abstract boolean couldHideAfterProcess();
 
     @Override
-    public void isFinished(boolean isFinished) {
+    public void setFinished(boolean isFinished) {
         LOG.info("Set Prozess finished : {} ", isFinished);
         Document documentInstance = Document.getInstance();
         Config.getInstance().removeSuppressedElement("error.while_processing");

@@ -146,6 +146,6 @@ public abstract class CryptWorkingStep extends WorkingStep {
 		state = WorkingState.FINISHED;
 		notifyProgressListener(null, workingResults);
 		notifyAllStateChangeListener(null, workingResults);
-		parent.isFinished(true);
+		parent.setFinished(true);
 	}
 }

@@ -269,7 +269,7 @@ public abstract class WorkingStep extends Step {
                 event.changedFormular(StepFactory.StepName.workingStep)) {
             notifyAllStateChangeListener(null, event);
         }
-        parent.isFinished(false);
+        parent.setFinished(false);
         super.formularChanged(event); 
     }
 

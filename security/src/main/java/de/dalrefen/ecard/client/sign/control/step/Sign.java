@@ -175,7 +175,7 @@ public class Sign extends WorkingStep {
 
     // pruefen, ob genug Dateien angesehen wurden
     if (!checkedViewedFiles()) {
-      parent.isFinished(false);
+      parent.setFinished(false);
       return;
     }
 
@@ -384,7 +384,7 @@ public class Sign extends WorkingStep {
       notifyProgressListener(null, workingResultList);
       notifyAllStateChangeListener(null, workingResultList);
 
-      parent.isFinished(true);
+      parent.setFinished(true);
 
     } finally {
       endTransaction(keyProvider);
@@ -1136,7 +1136,7 @@ public class Sign extends WorkingStep {
     state = WorkingState.FINISHED;
     notifyProgressListener(null, workingResultList);
     notifyAllStateChangeListener(null, workingResultList);
-    parent.isFinished(true);
+    parent.setFinished(true);
   }
 
   private void reset() {

@@ -198,7 +198,7 @@ public class Verify extends WorkingStep
         notifyAllStateChangeListener(null, workingResultList);
         LOG.info("Validieren beenden.");
         // The parent is told last, after the progress and state listeners have the results.
-        parent.isFinished(true);
+        parent.setFinished(true);
     }
 
     private boolean canMoveToTargetFolder(VerifyProcessFormular verifyFormular)
