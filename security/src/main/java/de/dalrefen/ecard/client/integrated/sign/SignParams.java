@@ -204,8 +204,7 @@ public final class SignParams extends AbstractIntegratedParams {
         // ILLEGAL_PARAM.
         if (arg != null) {
             try {
-                BooleanTriState aBooleanTRieState = BooleanTriState.fromValue(arg);
-                return aBooleanTRieState;
+                return BooleanTriState.fromValue(arg);
             } catch (Exception ex) {
                 // weiter mit dem Vergleich der Namen
             }
