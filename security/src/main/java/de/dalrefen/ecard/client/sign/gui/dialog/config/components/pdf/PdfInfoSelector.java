@@ -385,9 +385,7 @@ public class PdfInfoSelector {
 	}
 
 	private JPanel createDescription(JLabel descLabel) {
-		JPanel descPanel = createLabelPanel(descLabel, null);
-
-		return descPanel;
+		return createLabelPanel(descLabel, null);
 	}
 
 	private JPanel createSequencePanel(JCheckBoxList<PDFSignatureEntry> source, JPanel buttons) {
@@ -743,9 +741,7 @@ public class PdfInfoSelector {
 		}
 
 		selectedCheckBox.stream().forEach(e -> log.info("selected : {}", e.getText()));
-		List<PDFSignatureInfo> selectedSequence = selectedCheckBox.stream().map(m -> 	m.getInfo()).collect(Collectors.toList());
-
-		return selectedSequence;
+		return selectedCheckBox.stream().map(m -> 	m.getInfo()).collect(Collectors.toList());
 	}
 
 	/**
