@@ -52,12 +52,10 @@ public class Sign implements ProcessInterface {
 		String[] sources = params.getSource() == null ? null
 				: params.getSource().toArray(new String[params.getSource().size()]);
 		SignProcessHelper helper = new SignProcessHelper();
-		ProcessFormular formular = helper.fillSignFormular(params.getCertificateID(), sources,
+		return helper.fillSignFormular(params.getCertificateID(), sources,
 				params.getTargetFolderType(), params.getDest(), params.getSigFormat(), params.getPDFSignatureType(),
 				params.getAdvancedPdfReason(), params.getAdvancedPdfLocation(), params.getXMLSignatureType(),
 				params.createTimestamp(), true);
-
-		return formular;
 	}
 
 }
