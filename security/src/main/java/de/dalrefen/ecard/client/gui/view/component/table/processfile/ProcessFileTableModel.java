@@ -97,8 +97,7 @@ public class ProcessFileTableModel extends DefaultTableModel implements ProcessF
                     if (processFile instanceof ProcessSignedFile) {
                         ProcessSignedFile processSignedFile = (ProcessSignedFile)processFile;
                         if (processSignedFile.multipleCmsSignatures) {
-                            File detached = processSignedFile.getDetachedFile();
-                            return detached;
+                            return processSignedFile.getDetachedFile();
                         }
                     }
                     result = processFile.getFile();
