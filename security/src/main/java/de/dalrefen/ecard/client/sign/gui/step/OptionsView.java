@@ -357,7 +357,7 @@ public class OptionsView extends JPanel implements StepChangedListener, ActionLi
 
 		this.setLayout(new BorderLayout());
 		DescriptionPanel descPanel = new DescriptionPanel("sign.step.options");
-		JPanel content = this.createContentPanel2();
+		JPanel content = this.createContentPanel();
 
 		this.skipStepPanel = new SkipStepPanel(this);
 
@@ -373,7 +373,7 @@ public class OptionsView extends JPanel implements StepChangedListener, ActionLi
 
 	}
 
-	private JPanel createContentPanel2() {
+	private JPanel createContentPanel() {
 		
 		final JPanel content = new JPanel();
 		content.setLayout(new GridBagLayout());
