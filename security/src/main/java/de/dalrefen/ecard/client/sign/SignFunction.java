@@ -249,7 +249,7 @@ public class SignFunction
     Set<Class<? extends Document>> inputDocumentClasses = new HashSet<>();
     inputDocumentClasses.add(StreamDocument.class);
     inputDocumentClasses.add(UnparsedDocument.class);
-    CMSDetachedSignedDocumentImpl detachedSignatureDocument1 = new CMSDetachedSignedDocumentImpl(new SimpleDataHandler(
+    CMSDetachedSignedDocumentImpl detachedSignatureDocument = new CMSDetachedSignedDocumentImpl(new SimpleDataHandler(
             new FileInputStream(signature),
             "application/pkcs7-signature"));
     Document document = null;
@@ -259,7 +259,7 @@ public class SignFunction
     {
       // The IllegalArgumentException from pairing signature and content is wrapped, so callers
       // only see the declared CoreException.
-      impl = new DetachedSignedDocumentWithContentDocumentImpl(detachedSignatureDocument1, sdoc);
+      impl = new DetachedSignedDocumentWithContentDocumentImpl(detachedSignatureDocument, sdoc);
     }
     catch (IllegalArgumentException iae)
     {
