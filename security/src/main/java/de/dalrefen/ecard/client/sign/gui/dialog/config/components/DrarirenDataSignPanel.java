@@ -125,16 +125,16 @@ public class DrarirenDataSignPanel extends ProcessConfigComponent {
             autServiceResetCache(processor);
             processor.setGovConfig(signConfig.getDataSignConfig());
             signConfig.setUseDataSignService(true);
-            CardLayout cardLayout1 = (CardLayout) cards.getLayout();
-            cardLayout1.show(cards, DATA_SIGN);
+            CardLayout cardLayout = (CardLayout) cards.getLayout();
+            cardLayout.show(cards, DATA_SIGN);
         });
         useFachintegrationService.addActionListener(e -> {
             log.info("Verwende : {}", useFachintegrationService.getText());
             autServiceResetCache(processor);
             processor.setGovConfig(signConfig.getFachIntegrationConfig());
             signConfig.setUseDataSignService(false);
-            CardLayout cardLayout1 = (CardLayout) cards.getLayout();
-            cardLayout1.show(cards, DATA_FACHINTEGRATION);
+            CardLayout cardLayout = (CardLayout) cards.getLayout();
+            cardLayout.show(cards, DATA_FACHINTEGRATION);
         });
 
         return choicePanel;
