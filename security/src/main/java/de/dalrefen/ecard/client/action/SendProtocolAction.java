@@ -95,9 +95,9 @@ public class SendProtocolAction extends AbstractSignerAction {
         }
         File snapShot = new File(System.getProperty("java.io.tmpdir"), fileName);
         LOG.info("java.io.tmpdir : {}", snapShot);
-        try (FileChannel fileChannel1 = new FileInputStream(file).getChannel();
-                FileChannel fileChannel2 = new FileOutputStream(snapShot).getChannel();) {
-            fileChannel2.transferFrom(fileChannel1, 0, fileChannel1.size());
+        try (FileChannel sourceChannel = new FileInputStream(file).getChannel();
+                FileChannel targetChannel = new FileOutputStream(snapShot).getChannel();) {
+            targetChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
         } catch (Exception e) {
             LOG.error("", e);
             throw new IllegalStateException(e);
