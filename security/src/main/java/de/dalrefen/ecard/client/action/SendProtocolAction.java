@@ -57,10 +57,10 @@ public class SendProtocolAction extends AbstractSignerAction {
         // Fallback to the debug log in the temp directory, which is used only if it is non-empty;
         // with no usable file nothing is sent and no message is shown.
         if (file == null || !file.exists()) {
-            File myfile = new File(System.getProperty("java.io.tmpdir") + File.separator + "AutentClient_debug.log");
-            LOG.debug("java.io.tmpdir log : {}", myfile);
-            if (myfile.exists() && myfile.length() > 0) {
-                file = myfile;
+            File debugLogFile = new File(System.getProperty("java.io.tmpdir") + File.separator + "AutentClient_debug.log");
+            LOG.debug("java.io.tmpdir log : {}", debugLogFile);
+            if (debugLogFile.exists() && debugLogFile.length() > 0) {
+                file = debugLogFile;
             } else {
                 file = null;
             }
