@@ -163,8 +163,8 @@ public class SignerInstanceServer
     int firstPort = DEFAULT_FIRST_PORT;
     try
     {
-      final String hexadecimalSt = System.getProperty("FIRSTPORT", systemGetEnv.get("FIRSTPORT"));
-      firstPort = Integer.parseInt(hexadecimalSt);
+      final String firstPortValue = System.getProperty("FIRSTPORT", systemGetEnv.get("FIRSTPORT"));
+      firstPort = Integer.parseInt(firstPortValue);
       LOG.info("System env FIRSTPORT= {}", firstPort);
     }
     catch (final NumberFormatException ex)
@@ -176,8 +176,8 @@ public class SignerInstanceServer
     int portRange = DEFAULT_PORTRANGE;
     try
     {
-      final String hexadecimalSt = System.getProperty("PORTRANGE", systemGetEnv.get("PORTRANGE"));
-      portRange = Integer.parseInt(hexadecimalSt);
+      final String portRangeValue = System.getProperty("PORTRANGE", systemGetEnv.get("PORTRANGE"));
+      portRange = Integer.parseInt(portRangeValue);
       LOG.info("System env PORTRANGE= {}", portRange);
     }
     catch (final NumberFormatException ex)
