@@ -47,16 +47,16 @@ public class WebAppErrorHandler
     public WebAppErrorHandler( Component inParent, final String inRcUrlStr )
     {
         this.parent = inParent;
-        URL dummyUrl = null;
+        URL parsedRcUrl = null;
         try
         {
-            dummyUrl = new URL( inRcUrlStr );
+            parsedRcUrl = new URL( inRcUrlStr );
         }
         catch( Exception ex )
         {
             LOG.warn( ex, ex );
         }
-        rcUrl = dummyUrl;
+        rcUrl = parsedRcUrl;
 
     }
 
