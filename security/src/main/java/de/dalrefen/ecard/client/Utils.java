@@ -402,9 +402,9 @@ public class Utils {
 				to = to.substring("SMTP:".length());
 			}
 
-			Address add = new InternetAddress(to);
+			Address address = new InternetAddress(to);
 			LOG.debug("to: {}", to);
-			mail.addRecipient(Message.RecipientType.TO, add);
+			mail.addRecipient(Message.RecipientType.TO, address);
 		}
 
 		// Betreff
