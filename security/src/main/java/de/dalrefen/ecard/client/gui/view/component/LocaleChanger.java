@@ -83,8 +83,8 @@ public class LocaleChanger {
     return actualLocale;
   }
 
-  public void addObserver(PropertyChangeListener e) {
-    pcs.addPropertyChangeListener(e);
+  public void addObserver(PropertyChangeListener listener) {
+    pcs.addPropertyChangeListener(listener);
   }
 
 }
