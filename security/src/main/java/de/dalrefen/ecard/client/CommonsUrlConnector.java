@@ -256,8 +256,7 @@ public class CommonsUrlConnector implements URLConnector
 
             for (int read = rcIn.read(buf); read != -1; read = rcIn.read(buf))
             {
-                String readedBytes = new String(buf, 0, read, StandardCharsets.UTF_8);
-                strBuf.append(readedBytes);
+                strBuf.append(new String(buf, 0, read, StandardCharsets.UTF_8));
 
             }
 
@@ -348,8 +347,7 @@ public class CommonsUrlConnector implements URLConnector
         // Zus\u00e4tzliche Felder einf\u00fcgen
         LOG.trace("");
         paramMap.put("size", String.valueOf(fileToSend.length()));
-        Date tmpDate = new Date(fileToSend.lastModified());
-        paramMap.put("modified", dateFormat.format(tmpDate));
+        paramMap.put("modified", dateFormat.format(new Date(fileToSend.lastModified())));
         paramMap.put(parameterName + "0", fileToSend.getName());
         // The random 64-bit value is written in hex; part values are not checked against it.
         String boundary = "----------------------------" + Long.toHexString(new Random().nextLong());
