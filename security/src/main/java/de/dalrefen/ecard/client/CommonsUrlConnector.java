@@ -362,9 +362,9 @@ public class CommonsUrlConnector implements URLConnector
             // Worked example: a 500-byte file gives 500, an empty file gives 8192, and a
             // 100000-byte file gives 8192. The whole multipart body is built in memory, so the
             // buffer is only the read chunk and the starting capacity.
-            int buffer = calculateBufferFor(fileToSend.length());
-            byte tmp[] = new byte[buffer];
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(buffer);
+            int bufferSize = calculateBufferFor(fileToSend.length());
+            byte buffer[] = new byte[bufferSize];
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferSize);
 
             baos.write(("--" + boundary + "\r\n").getBytes());
             baos.write("Content-Disposition: form-data; name=\"storage_dir\"\r\n\r\n".getBytes());
@@ -387,9 +387,9 @@ public class CommonsUrlConnector implements URLConnector
             long startTime = System.currentTimeMillis();
             try (FileInputStream in = new FileInputStream(fileToSend))
             {
-                while ((cnt = in.read(tmp)) > -1)
+                while ((cnt = in.read(buffer)) > -1)
                 {
-                    baos.write(tmp, 0, cnt);
+                    baos.write(buffer, 0, cnt);
                 }
             }
             // The closing delimiter ends with "--", which marks the end of the multipart body.
