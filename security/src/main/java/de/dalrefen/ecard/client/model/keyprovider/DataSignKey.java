@@ -96,9 +96,9 @@ public class DataSignKey extends AbstractKeyProvider implements SignServiceInter
 	/**
 	 * Uebernahme des AliasListeners.
 	 */
-	public DataSignKey(AliasListener aliasListener, KeyProviderStep step, KeyUsage keKeyUsage) {
+	public DataSignKey(AliasListener aliasListener, KeyProviderStep step, KeyUsage keyUsage) {
 		// There is no file for this provider, so the first argument is null.
-		super(null, step, KeyProviderSource.DRARIREN_DS, keKeyUsage);
+		super(null, step, KeyProviderSource.DRARIREN_DS, keyUsage);
 		addAliasListener(aliasListener);
 	}
 

@@ -74,8 +74,8 @@ public class SignServiceKey extends AbstractKeyProvider implements SignServiceIn
       "http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha512",
       "http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha512-ansi");
 
-  public SignServiceKey(AliasListener aliasListener, KeyProviderStep step, KeyUsage keKeyUsage) {
-    super(null, step, KeyProviderSource.NET_SIGNER, keKeyUsage);
+  public SignServiceKey(AliasListener aliasListener, KeyProviderStep step, KeyUsage keyUsage) {
+    super(null, step, KeyProviderSource.NET_SIGNER, keyUsage);
     addAliasListener(aliasListener);
   }
 
