@@ -206,14 +206,14 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
 
     public void startInvisibleClient(boolean saveConfig) {
         LOG.debug("Start ... save config : {}", saveConfig);
-        final long t1 = System.currentTimeMillis();
-        final Document d = Document.getInstance();
+        final long startTime = System.currentTimeMillis();
+        final Document documentInstance = Document.getInstance();
 
         // The configuration must be initialised before initGUI, which reads its locale and period.
         // Loading it reads the validation server's certificates, which needs the provider BC.
         Config.getSecurityProvider();
         Config.init(this, false);
-        d.setSaveConfig(saveConfig);
+        documentInstance.setSaveConfig(saveConfig);
 
         // init the GUI
         initGUI();
@@ -232,7 +232,7 @@ public class GUIClientStarter extends JFrame implements ProcessActionHandler, Pr
             LOG.error("Error installing unlimited strength crypto files", t);
         }
         // Elapsed milliseconds are divided by 1000.0, so 1534 ms is logged as 1.534.
-        LOG.debug("Start : {} sec seit Boreum start", (System.currentTimeMillis() - t1) / 1000.0);
+        LOG.debug("Start : {} sec seit Boreum start", (System.currentTimeMillis() - startTime) / 1000.0);
 
     }
 
