@@ -83,7 +83,7 @@ public class AnySignedProperty<A> extends AbstractSignedProperty {
 			throw new IllegalArgumentException("node can not be null");
 		}
 
-		this.anyNode = (Node) node;
+		this.anyNode = node;
 
 		A tmp = null;
 		try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
