@@ -6,7 +6,6 @@ import de.drariren.csl.uom.jce.remote.CSLJCERemoteSignatureException;
 import de.drariren.csl.uom.jce.remote.RemoteSignature;
 import de.drariren.csl.uom.jce.remote.RemoteSignaturePrivateKey;
 import de.drariren.csl.uom.jcebase.JceInstanceHelper;
-import de.drariren.csl.uom.res.KeyResource;
 import de.drariren.csl.uom.res.PrivateKeyResource;
 import de.drariren.csl.uom.res.ResourceFailedException;
 import de.drariren.csl.utils.CryptoProviderUtil;
@@ -203,7 +202,7 @@ public class CSLSignatureSpi extends SignatureSpi
     byte[] signatureValue = null;
     try
     {
-      JceHelper.logDoFinalStart(LOGGER, "signing", (KeyResource) keyResource);
+      JceHelper.logDoFinalStart(LOGGER, "signing", keyResource);
       signatureValue = delegateSignature.sign();
 
       // No digest value is known at this point, so null is passed. With throwException true, any
@@ -229,7 +228,7 @@ public class CSLSignatureSpi extends SignatureSpi
     }
     finally
     {
-      JceHelper.logDoFinalEnd(LOGGER, "signing", (KeyResource) keyResource);
+      JceHelper.logDoFinalEnd(LOGGER, "signing", keyResource);
     }
   }
 
@@ -238,7 +237,7 @@ public class CSLSignatureSpi extends SignatureSpi
   {
     try
     {
-      JceHelper.logDoFinalStart(LOGGER, "signing", (KeyResource) keyResource);
+      JceHelper.logDoFinalStart(LOGGER, "signing", keyResource);
       return delegateSignature.sign(outbuf, offset, len);
     }
     catch (CSLJCESignatureException | CSLJCERemoteSignatureException e)
@@ -251,7 +250,7 @@ public class CSLSignatureSpi extends SignatureSpi
     }
     finally
     {
-      JceHelper.logDoFinalEnd(LOGGER, "signing", (KeyResource) keyResource);
+      JceHelper.logDoFinalEnd(LOGGER, "signing", keyResource);
     }
     return 0;
   }
@@ -374,7 +373,7 @@ public class CSLSignatureSpi extends SignatureSpi
   {
     try
     {
-      JceHelper.logDoFinalStart(LOGGER, "verifying", (KeyResource) keyResource);
+      JceHelper.logDoFinalStart(LOGGER, "verifying", keyResource);
       return delegateSignature.verify(sigBytes);
     }
     catch (CSLJCESignatureException | CSLJCERemoteSignatureException e)
@@ -387,7 +386,7 @@ public class CSLSignatureSpi extends SignatureSpi
     }
     finally
     {
-      JceHelper.logDoFinalEnd(LOGGER, "verifying", (KeyResource) keyResource);
+      JceHelper.logDoFinalEnd(LOGGER, "verifying", keyResource);
     }
   }
 
@@ -396,7 +395,7 @@ public class CSLSignatureSpi extends SignatureSpi
   {
     try
     {
-      JceHelper.logDoFinalStart(LOGGER, "verifying", (KeyResource) keyResource);
+      JceHelper.logDoFinalStart(LOGGER, "verifying", keyResource);
       return delegateSignature.verify(sigBytes, offset, length);
     }
     catch (CSLJCESignatureException | CSLJCERemoteSignatureException e)
@@ -409,7 +408,7 @@ public class CSLSignatureSpi extends SignatureSpi
     }
     finally
     {
-      JceHelper.logDoFinalEnd(LOGGER, "verifying", (KeyResource) keyResource);
+      JceHelper.logDoFinalEnd(LOGGER, "verifying", keyResource);
     }
   }
 
