@@ -293,19 +293,19 @@ public class CSLSignatureSpi extends SignatureSpi
           delegateParameterSpec instanceof DigestValueToASN1AlgorithmSpec &&
           (off == 0 && len == b.length))
       {
-        byte[] b2 = b;
+        byte[] digestInfo = b;
         try
         {
           // Example: a 32-byte SHA256 digest becomes a 51-byte DER DigestInfo, made of a 19-byte
           // header (algorithm identifier with NULL parameters, then the OCTET STRING tag and
           // length) followed by the 32 digest bytes. A SHA1 digest of 20 bytes becomes 35 bytes.
-          b2 = ((DigestValueToASN1AlgorithmSpec) delegateParameterSpec).modifyDigest(b).getEncoded();
+          digestInfo = ((DigestValueToASN1AlgorithmSpec) delegateParameterSpec).modifyDigest(b).getEncoded();
         }
         catch (IOException e)
         {
           throw JceHelper.throwSignatureException(e, delegateSignature instanceof RemoteSignature, "failed to convert digest to a DigestInfo");
         }
-        delegateSignature.update(b2, 0, b2.length);
+        delegateSignature.update(digestInfo, 0, digestInfo.length);
       }
       else
       {
@@ -331,12 +331,12 @@ public class CSLSignatureSpi extends SignatureSpi
     if (!(delegateSignature instanceof RemoteSignature) &&
         delegateParameterSpec instanceof DigestValueToASN1AlgorithmSpec)
     {
-      byte[] b2 = null;
+      byte[] digestInfo = null;
       try
       {
-        b2 = ((DigestValueToASN1AlgorithmSpec) delegateParameterSpec).modifyDigest(Arrays.copyOfRange(input.array(),
-                                                                                                      input.arrayOffset() + input.position(),
-                                                                                                      input.arrayOffset() + input.limit())).getEncoded();
+        digestInfo = ((DigestValueToASN1AlgorithmSpec) delegateParameterSpec).modifyDigest(Arrays.copyOfRange(input.array(),
+                                                                                                              input.arrayOffset() + input.position(),
+                                                                                                              input.arrayOffset() + input.limit())).getEncoded();
         input.position(input.limit());
       }
       catch (Exception e)
@@ -348,7 +348,7 @@ public class CSLSignatureSpi extends SignatureSpi
 
       try
       {
-        delegateSignature.update(b2, 0, b2.length);
+        delegateSignature.update(digestInfo, 0, digestInfo.length);
       }
       catch (Exception e)
       {
