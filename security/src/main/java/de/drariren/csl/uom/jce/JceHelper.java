@@ -163,7 +163,7 @@ public final class JceHelper {
     // KeyResource is tested first, so a key that is both a resource and a PrivateKey is returned
     // unwrapped.
     if (KeyResource.class.isInstance(key)) {
-      resource = (KeyResource<?>) KeyResource.class.cast(key);
+      resource = KeyResource.class.cast(key);
     } else if (key instanceof PrivateKey) {
       resource = TempPrivateKeyResourceUtil.createTempPrivateKeyResource((PrivateKey)key);
     } else if (key instanceof PublicKey) {
@@ -185,7 +185,7 @@ public final class JceHelper {
     PrivateKeyResource keyResource = null;
     // An existing PrivateKeyResource is returned unchanged. Only a plain PrivateKey gets wrapped.
     if (PrivateKeyResource.class.isInstance(key)) {
-      keyResource = (PrivateKeyResource) PrivateKeyResource.class.cast(key);
+      keyResource = PrivateKeyResource.class.cast(key);
     } else {
       keyResource = TempPrivateKeyResourceUtil.createTempPrivateKeyResource((PrivateKey)key);
     }
