@@ -112,7 +112,7 @@ public class RemoteSignature extends Signature
     {
       try
       {
-        lPrivateKey = (PrivateKey) PrivateKeyResource.class.cast(pPrivateKey).getKey();
+        lPrivateKey = PrivateKeyResource.class.cast(pPrivateKey).getKey();
       }
       catch (ResourceFailedException e)
       {
