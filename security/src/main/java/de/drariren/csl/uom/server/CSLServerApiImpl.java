@@ -97,9 +97,9 @@ public final class CSLServerApiImpl implements CSLServerApi {
 
             SignRequest signRequestWithResources = null;
             try {
-                // A ClassCastException from this cast is caught below, releases the resources and
+                // A ClassCastException here is caught below, releases the resources and
                 // is reported as PREPARE.
-                SignOptions options = (SignOptions)signRequest.getOptions();
+                SignOptions options = signRequest.getOptions();
                 if (options == null) {
                     throw new CSLServerApiException(Failure.PREPARE, "no sign options specified or configured");
                 }
@@ -115,7 +115,7 @@ public final class CSLServerApiImpl implements CSLServerApi {
                 // The options are read again after the replacement, so the new request carries the
                 // options with resources in place of references.
                 ResourcesUtil.replaceReferencesWithResources(signRequest, resources);
-                SignOptions resourcesOptions = (SignOptions)signRequest.getOptions();
+                SignOptions resourcesOptions = signRequest.getOptions();
                 signRequestWithResources = new SignatureRequest(resourcesOptions, signRequest.getDataToBeSigned());
             }
             catch (CoreException e) {
@@ -259,7 +259,7 @@ public final class CSLServerApiImpl implements CSLServerApi {
     public DecryptedDataResponse decrypt(DecryptRequest decryptRequest, Environment env) throws CoreException {
         Set<Resource> resources = allocateResources(decryptRequest);
         try {
-            DecryptOptions options = (DecryptOptions)decryptRequest.getOptions();
+            DecryptOptions options = decryptRequest.getOptions();
             if (options == null) {
                 // Thrown as is, not wrapped in CSLServerApiException. The finally block still
                 // releases the resources.
@@ -267,7 +267,7 @@ public final class CSLServerApiImpl implements CSLServerApi {
             }
 
             ResourcesUtil.replaceReferencesWithResources(decryptRequest, resources);
-            DecryptOptions resourcesOptions = (DecryptOptions)decryptRequest.getOptions();
+            DecryptOptions resourcesOptions = decryptRequest.getOptions();
             // The new request combines the resource-resolved options with the original data to be
             // decrypted.
             DecryptRequest decryptRequestWithResources = new DecryptRequestImpl(resourcesOptions, decryptRequest.getDataToBeDecrypted());
