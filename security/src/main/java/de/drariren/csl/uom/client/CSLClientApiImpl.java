@@ -109,7 +109,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
       // processor becomes a PREPARE failure.
       SignProcessor processor = checkRequestProcessor(RequestProcessor.ProcessorID.SIGN, this.manager.getRequestProcessor(RequestProcessor.ProcessorID.SIGN,
                                                                                                                           SignProcessor.class, null));
-      return ((SignProcessor) processor).sign(signRequest, env);
+      return processor.sign(signRequest, env);
     }
     catch (CoreException cex)
     {
@@ -162,7 +162,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
       LOG.debug("calling HashProcessor");
       HashProcessor processor = checkRequestProcessor(RequestProcessor.ProcessorID.HASH, this.manager.getRequestProcessor(RequestProcessor.ProcessorID.HASH,
                                                                                                                           HashProcessor.class, null));
-      return ((HashProcessor) processor).hash(hashRequest, env);
+      return processor.hash(hashRequest, env);
     }
     catch (CoreException cex)
     {
@@ -198,7 +198,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
                                                                                            ValidateProcessor.class,
                                                                                            null));
       // Unlike signing and hashing, validation takes no Environment.
-      return ((ValidateProcessor) processor).validate(validateRequest);
+      return processor.validate(validateRequest);
     }
     catch (CoreException cex)
     {
@@ -233,7 +233,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
                                                           this.manager.getRequestProcessor(RequestProcessor.ProcessorID.VALIDATE,
                                                                                            ValidateProcessor.class,
                                                                                            null));
-      return ((ValidateProcessor) processor).validate(signedData, options);
+      return processor.validate(signedData, options);
     }
     catch (CoreException cex)
     {
@@ -269,7 +269,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
                                                                                             TimestampProcessor.class,
                                                                                             null));
       // The transport client is passed through as given; this method does not close it.
-      return ((TimestampProcessor) processor).timestamp(timestampRequest, transportClient, env);
+      return processor.timestamp(timestampRequest, transportClient, env);
     }
     catch (CoreException cex)
     {
@@ -305,7 +305,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
                                                                                                  null));
       // Augmentation takes no Environment either; the request carries the policy, the options and
       // the SignedData list.
-      return ((AugmentProcessor) augmentProcessor).augment(augmentRequest);
+      return augmentProcessor.augment(augmentRequest);
     }
     catch (CoreException cex)
     {
@@ -343,7 +343,7 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
                                                                 this.manager.getRequestProcessor(RequestProcessor.ProcessorID.DECRYPT,
                                                                                                  DecryptProcessor.class,
                                                                                                  null));
-      return ((DecryptProcessor) augmentProcessor).decrypt(decryptRequest, env);
+      return augmentProcessor.decrypt(decryptRequest, env);
     }
     catch (CoreException cex)
     {
