@@ -339,11 +339,11 @@ public final class CSLClientApiImpl implements CSLClientApi, InstanceProviderMan
       LOG.debug("calling DecryptProcessor");
       // Same lookup as the other operations; a missing processor fails with PREPARE naming
       // DECRYPT.
-      DecryptProcessor augmentProcessor = checkRequestProcessor(RequestProcessor.ProcessorID.DECRYPT,
+      DecryptProcessor decryptProcessor = checkRequestProcessor(RequestProcessor.ProcessorID.DECRYPT,
                                                                 this.manager.getRequestProcessor(RequestProcessor.ProcessorID.DECRYPT,
                                                                                                  DecryptProcessor.class,
                                                                                                  null));
-      return augmentProcessor.decrypt(decryptRequest, env);
+      return decryptProcessor.decrypt(decryptRequest, env);
     }
     catch (CoreException cex)
     {
