@@ -97,11 +97,11 @@ public final class ClassUtils {
 
     // An interface searched directly is part of its own result.
     if (searchClass.isInterface()) {
-      result.add((Class<? extends Object>) searchClass);
+      result.add(searchClass);
     }
 
     for (Class<?> interfaceClass : searchClass.getInterfaces()) {
-      result.add((Class<? extends Object>) interfaceClass);
+      result.add(interfaceClass);
       Set<Class<? extends Object>> subInterfaces = findInterfaces(interfaceClass);
       if (!subInterfaces.isEmpty()) {
         result.addAll(subInterfaces);
