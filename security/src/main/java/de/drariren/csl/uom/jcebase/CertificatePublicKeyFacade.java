@@ -105,10 +105,10 @@ public interface CertificatePublicKeyFacade extends PublicKey
       CertificatePublicKeyFacade facade = new CertificatePublicKeyFacade.Impl(certificateChain);
       // The handler gets the first certificate's public key and the facade as delegation targets,
       // in that order.
-      return (CertificatePublicKeyFacade)ProxyCreator.newProxyInstance(CertificatePublicKeyFacade.class.getClassLoader(),
-                                                                       new ProxyCreator.ProxyInvocationHandler<>(CertificatePublicKeyFacade.class,
-                                                                                                    Arrays.asList(new Object[]{facade.getCertificate().getPublicKey(),
-                                                                                                           facade})));
+      return ProxyCreator.newProxyInstance(CertificatePublicKeyFacade.class.getClassLoader(),
+                                           new ProxyCreator.ProxyInvocationHandler<>(CertificatePublicKeyFacade.class,
+                                                                        Arrays.asList(new Object[]{facade.getCertificate().getPublicKey(),
+                                                                               facade})));
     }
 
   }
