@@ -145,7 +145,7 @@ public final class PropertiesUtil
     // A null signerInfo gives null, the same as a property that is not found.
     if (signerInfo == null)
       return null;
-    return (T) getProperty(propertyClass, signerInfo.getUnsignedProperties(), remove);
+    return getProperty(propertyClass, signerInfo.getUnsignedProperties(), remove);
   }
 
   /**
@@ -167,7 +167,7 @@ public final class PropertiesUtil
   {
     if (signerInfo == null)
       return null;
-    return (T) getProperty(propertyClass, signerInfo.getSignedProperties(), remove);
+    return getProperty(propertyClass, signerInfo.getSignedProperties(), remove);
   }
 
   /**
@@ -187,7 +187,7 @@ public final class PropertiesUtil
                                                                    UnsignedProperties unsignedProperties,
                                                                    boolean remove)
   {
-    return (T) getProperty(propertyClass, unsignedProperties, remove);
+    return getProperty(propertyClass, unsignedProperties, remove);
   }
 
   /**
@@ -207,7 +207,7 @@ public final class PropertiesUtil
                                                                SignedProperties signedProperties,
                                                                boolean remove)
   {
-    return (T) getProperty(propertyClass, signedProperties, remove);
+    return getProperty(propertyClass, signedProperties, remove);
   }
 
   /**
@@ -353,7 +353,7 @@ public final class PropertiesUtil
   @SuppressWarnings("unchecked")
   public static <T extends List<SignedProperty>> T sortSignedProperties(T properties)
   {
-    return (T) sort(properties, DEFAULT_ADES_SIGNED_PROPERTIES_SORTER);
+    return sort(properties, DEFAULT_ADES_SIGNED_PROPERTIES_SORTER);
   }
 
   /**
@@ -384,7 +384,7 @@ public final class PropertiesUtil
   @SuppressWarnings("unchecked")
   public static <T extends List<UnsignedProperty>> T sortUnsignedProperties(T properties)
   {
-    return (T) sort(properties, DEFAULT_ADES_UNSIGNED_PROPERTIES_SORTER);
+    return sort(properties, DEFAULT_ADES_UNSIGNED_PROPERTIES_SORTER);
   }
 
   /**
