@@ -78,13 +78,13 @@ public class SignatureValue extends ASN1Object {
       }
       // With fewer than three elements, getObjectAt throws ArrayIndexOutOfBoundsException. It is
       // rethrown below as IllegalArgumentException.
-      digest = DigestInfo.getInstance(lseq.getObjectAt(0)); // digest
+      digest = DigestInfo.getInstance(lseq.getObjectAt(SEQUENCE_IDX_DIGEST)); // digest
       // The signature is held as a DigestInfo. Its algorithm id is the signature algorithm and its
       // octets are the signature value.
-      signature = DigestInfo.getInstance(lseq.getObjectAt(1)); // signature
-      subjectPublicKeyInfo = SubjectPublicKeyInfo.getInstance(lseq.getObjectAt(2));
+      signature = DigestInfo.getInstance(lseq.getObjectAt(SEQUENCE_IDX_SIGNATURE)); // signature
+      subjectPublicKeyInfo = SubjectPublicKeyInfo.getInstance(lseq.getObjectAt(SEQUENCE_IDX_SUBJECT_PUBLIC_KEY_INFO));
       if (lseq.size() >= 4) {
-        certificate = DigestInfo.getInstance(lseq.getObjectAt(3));
+        certificate = DigestInfo.getInstance(lseq.getObjectAt(SEQUENCE_IDX_CERTIFICATE));
       }
       checkInit();
     } catch (ArrayIndexOutOfBoundsException e) {
