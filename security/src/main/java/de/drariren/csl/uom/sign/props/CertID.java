@@ -79,10 +79,8 @@ public class CertID {
   }
 
   private static String checkGetIssuerName(X500Principal issuer){
-    String s = checkIssuer(issuer);
-
     // The whole RFC 2253 string, as the String constructor stores it and X509IssuerName needs it.
-    return s;
+    return checkIssuer(issuer);
   }
 
   private static BigInteger checkGetSerial(BigInteger serialNumber){
