@@ -54,9 +54,7 @@ public class AESSecretKeyDigestGCMCipherProvider extends AbstractDigestCipherPro
     byte[] nonce = new byte[GCM_NONCE_LENGTH];
     // called from the super constructor, before the secureRandom field is set
     generateSecureRandom().nextBytes(nonce);
-    AlgorithmParameterSpec spec = new GCMParameterSpec(GCM_TAG_LENGTH * Byte.SIZE, nonce);
-
-    return spec;
+    return new GCMParameterSpec(GCM_TAG_LENGTH * Byte.SIZE, nonce);
   }
 
 }
