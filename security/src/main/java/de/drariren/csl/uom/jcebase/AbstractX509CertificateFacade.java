@@ -361,8 +361,7 @@ public abstract class AbstractX509CertificateFacade<WC> extends AbstractCertific
 			ASN1Encodable objectAt = seq.getObjectAt(0);
 			ASN1ObjectIdentifier oid = ASN1ObjectIdentifier.getInstance(objectAt);
 			String id = oid.getId();
-			EUQualifiedCertificateType result = EUQualifiedCertificateType.getByOID(id);
-			return result;
+			return EUQualifiedCertificateType.getByOID(id);
 		}
 		return null;
 	}
