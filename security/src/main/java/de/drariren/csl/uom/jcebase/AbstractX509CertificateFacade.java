@@ -154,8 +154,8 @@ public abstract class AbstractX509CertificateFacade<WC> extends AbstractCertific
 			}
 			for (ASN1Encodable e : sequence)
 			{
-				QCStatement pi = QCStatement.getInstance(e);
-				qcStatements.add(pi);
+				QCStatement qcStatement = QCStatement.getInstance(e);
+				qcStatements.add(qcStatement);
 			}
 
 			return qcStatements;
