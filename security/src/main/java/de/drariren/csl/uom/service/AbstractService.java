@@ -206,8 +206,7 @@ public abstract class AbstractService implements Service<InstanceProvider>
     if (type.isAnnotationPresent(ServiceType.class))
     {
       ServiceType serviceTypeQualifier = type.getAnnotation(ServiceType.class);
-      ServiceQualifier qualifier = new ServiceQualifier(serviceTypeQualifier.id(), serviceTypeQualifier.type());
-      return qualifier;
+      return new ServiceQualifier(serviceTypeQualifier.id(), serviceTypeQualifier.type());
     }
     else
     {
@@ -232,9 +231,8 @@ public abstract class AbstractService implements Service<InstanceProvider>
     if (type.isAnnotationPresent(ServiceCategoryType.class))
     {
       ServiceCategoryType serviceTypeQualifier = type.getAnnotation(ServiceCategoryType.class);
-      ServiceCategoryQualifier qualifier = new ServiceCategoryQualifier(serviceTypeQualifier.id(),
-                                                                        serviceTypeQualifier.type());
-      return qualifier;
+      return new ServiceCategoryQualifier(serviceTypeQualifier.id(),
+                                          serviceTypeQualifier.type());
     }
     else
     {
