@@ -85,11 +85,11 @@ public final class InstanceByAnnotationProvider implements InstanceProvider
 	 * failing initializer marks the class unavailable instead of breaking construction. Blank
 	 * names are rejected without loading anything.
 	 */
-	private boolean isClassAvailable(String c) {
-		boolean result = c != null && !c.isEmpty() && !c.trim().isEmpty();
+	private boolean isClassAvailable(String className) {
+		boolean result = className != null && !className.isEmpty() && !className.trim().isEmpty();
 		if(result) {
 			try {
-				Class.forName(c);
+				Class.forName(className);
 				result = true;
 			} catch(Throwable t) {
 				result = false;
