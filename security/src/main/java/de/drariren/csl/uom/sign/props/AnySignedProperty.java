@@ -124,7 +124,7 @@ public class AnySignedProperty<A> extends AbstractSignedProperty {
 	 * @param any the value to set
 	 */
 	public AnySignedProperty(Node any, List<EncodingConstraint> encodings) {
-		this(any, true, encodings == null ? null : encodings);
+		this(any, true, encodings);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class AnySignedProperty<A> extends AbstractSignedProperty {
 	 * @param any the value to set
 	 */
 	public AnySignedProperty(A any, boolean useDefaultEncoding, List<EncodingConstraint> encodings) {
-		super(useDefaultEncoding, encodings == null ? null : encodings);
+		super(useDefaultEncoding, encodings);
 
 		if (any == null) {
 			throw new IllegalArgumentException("any can not be null");
@@ -243,7 +243,7 @@ public class AnySignedProperty<A> extends AbstractSignedProperty {
 	 * @param any the value to set
 	 */
 	public AnySignedProperty(A any, List<EncodingConstraint> encodings) {
-		this(any, true, encodings == null ? null : encodings);
+		this(any, true, encodings);
 	}
 
 	/**
