@@ -93,6 +93,6 @@ public interface TransportConfiguration
 
   void setSignedResponseTrustedCerts(CertificateListType signedResponseTrustedCerts);
   
-  void setSignRequestKey(KeyValueType signedResponseKey);
+  void setSignRequestKey(KeyValueType signRequestKey);
   
 }
