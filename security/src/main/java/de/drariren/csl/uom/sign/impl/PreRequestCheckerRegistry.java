@@ -299,7 +299,7 @@ public class PreRequestCheckerRegistry {
             if (childRule instanceof CollectionRequestCheckRule
                 && ((CollectionRequestCheckRule) childRule).getCollectionType().equals(SignerInfo.class)) {
 
-              ((CollectionRequestCheckRule) childRule).check(SignOptions.class.cast(signRequest.getOptions()).getSignerInfos());
+              ((CollectionRequestCheckRule) childRule).check(signRequest.getOptions().getSignerInfos());
             }
             else {
               childRule.check(signRequest);
