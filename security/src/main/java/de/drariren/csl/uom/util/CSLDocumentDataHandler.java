@@ -68,7 +68,7 @@ public class CSLDocumentDataHandler<T> extends DataHandler {
           try {
             TransformerFactory tf = TransformerFactory.newInstance();
             SecurityUtils.protectFactoryAgainstXXE(tf);
-            tf.newTransformer().transform(new DOMSource((org.w3c.dom.Document) getContent()), streamResult);
+            tf.newTransformer().transform(new DOMSource(getContent()), streamResult);
           } catch (IOException e) {
             throw e;
           } catch (Throwable e) {
