@@ -151,8 +151,8 @@ public class TempDataManagerImpl implements TempDataManager {
 
 		try {
 			// Returns null on failure after logging; the folder is registered for cleanUp().
-			Path createTempDirectory = Files.createTempDirectory(baseDir, prefix);
-			File file = createTempDirectory.toFile();
+			Path tempDirectory = Files.createTempDirectory(baseDir, prefix);
+			File file = tempDirectory.toFile();
 
 			add(file);
 			return file;
