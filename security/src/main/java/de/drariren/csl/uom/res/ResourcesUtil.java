@@ -443,12 +443,12 @@ public final class ResourcesUtil
   /**
    * Replace {@link ResourceReferenceParameter}s with their corresponding {@link Resource}s.
    * 
-   * @param signOptions The {@link DecryptOptions}.
+   * @param decryptOptions The {@link DecryptOptions}.
    * @param resources The resources.
    */
-  public static void replaceReferencesWithResources(DecryptOptions signOptions, Map<ResourceReference, Resource> resources)
+  public static void replaceReferencesWithResources(DecryptOptions decryptOptions, Map<ResourceReference, Resource> resources)
   {
-    if (signOptions == null || resources == null || resources.isEmpty())
+    if (decryptOptions == null || resources == null || resources.isEmpty())
     {
       return;
     } 
