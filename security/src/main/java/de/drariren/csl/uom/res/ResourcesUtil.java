@@ -356,8 +356,7 @@ public final class ResourcesUtil
       && NO_RESOURCE_FOUND_REFERENCE != resourceReferenceParameter
       && NO_RESOURCE_RESOLVED_REFERENCE != resourceReferenceParameter
       && NO_RESOURCE_SPECIFIED_REFERENCE != resourceReferenceParameter)
-      || (resourceReferenceParameter instanceof Resource && ignore(((Resource)resourceReferenceParameter).getReference())
-        || false);
+      || (resourceReferenceParameter instanceof Resource && ignore(((Resource)resourceReferenceParameter).getReference()));
   }
 
   /**
