@@ -38,14 +38,14 @@ public class PrivateKeyResourceReferenceImpl extends AbstractKeyResourceReferenc
    * Takes no certificates, so certificateChain stays null and a later setCertificateChain call
    * still takes effect.
    */
-  public PrivateKeyResourceReferenceImpl(String referenceterName,
+  public PrivateKeyResourceReferenceImpl(String resourceName,
                                          ResourceType resourceType,
                                          ResourceComponentType resourceComponentType,
                                          ResourceAreaType resourceAreaType,
                                          String typeResource,
                                          List<KeyFunctionSupportedAlgorithms> supportedAlgorithms)
   {
-    super(referenceterName, resourceType, resourceComponentType, resourceAreaType, typeResource, supportedAlgorithms);
+    super(resourceName, resourceType, resourceComponentType, resourceAreaType, typeResource, supportedAlgorithms);
   }
 
   @Override
