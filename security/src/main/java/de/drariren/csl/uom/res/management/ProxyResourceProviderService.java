@@ -177,8 +177,8 @@ public class ProxyResourceProviderService extends AbstractService
 	}
 
 	@Override
-	public void refresh(Object register) throws CoreException {
-		delegationService.refresh(register);
+	public void refresh(Object lock) throws CoreException {
+		delegationService.refresh(lock);
 	}
 
 	@Override
