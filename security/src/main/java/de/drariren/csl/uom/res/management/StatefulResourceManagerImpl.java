@@ -525,18 +525,18 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 			return ServiceResult.STOPPED_ALREADY;
 		}
 
-		Set<Resource> allocateResources = null;
+		Set<Resource> allocatedResources = null;
 		try
 		{
-			allocateResources = allocateResources(Collections.singleton(serviceResourceReference));
-			if(allocateResources.isEmpty())
+			allocatedResources = allocateResources(Collections.singleton(serviceResourceReference));
+			if(allocatedResources.isEmpty())
 			{
 				return ServiceResult.NOT_FOUND;
 			}
 			
 			// Only the first allocated resource is used. Whatever the outcome, allocated resources
 			// are released in finally.
-			Object objectService = allocateResources.iterator().next();
+			Object objectService = allocatedResources.iterator().next();
 			if(objectService == null)
 			{
 				return ServiceResult.NOT_FOUND;
@@ -554,9 +554,9 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 		}
 		finally
 		{
-			if(allocateResources!=null && !allocateResources.isEmpty())
+			if(allocatedResources!=null && !allocatedResources.isEmpty())
 			{
-				releaseResources(allocateResources);
+				releaseResources(allocatedResources);
 			}
 		}
 	}
@@ -577,16 +577,16 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 			return ServiceResult.STARTED_ALREADY;
 		}
 
-		Set<Resource> allocateResources = null;
+		Set<Resource> allocatedResources = null;
 		try
 		{
-			allocateResources = allocateResources(Collections.singleton(serviceResourceReference));
-			if(allocateResources.isEmpty())
+			allocatedResources = allocateResources(Collections.singleton(serviceResourceReference));
+			if(allocatedResources.isEmpty())
 			{
 				return ServiceResult.NOT_FOUND;
 			}
 			
-			Object objectService = allocateResources.iterator().next();
+			Object objectService = allocatedResources.iterator().next();
 			if(objectService == null)
 			{
 				return ServiceResult.NOT_FOUND;
@@ -607,9 +607,9 @@ public class StatefulResourceManagerImpl extends AbstractResourceManager impleme
 		}
 		finally
 		{
-			if(allocateResources!=null && !allocateResources.isEmpty())
+			if(allocatedResources!=null && !allocatedResources.isEmpty())
 			{
-				releaseResources(allocateResources);
+				releaseResources(allocatedResources);
 			}
 		}
 	}
