@@ -407,22 +407,22 @@ public abstract class AbstractX509CertificateFacade<WC> extends AbstractCertific
 	private ValidityModel getValidityModelInternal()
 	{
 		// validity model extension, holding the OID of the chain or shell model
-		byte[] certificatePoliciesBytes = getExtensionValue("1.3.6.1.4.1.8301.3.5");
-		if (certificatePoliciesBytes != null)
+		byte[] validityModelBytes = getExtensionValue("1.3.6.1.4.1.8301.3.5");
+		if (validityModelBytes != null)
 		{
 			ASN1Sequence sequence = null;
 
 			try
 			{
 				// tag => ASN1OctetString
-				ASN1OctetString instance = ASN1OctetString.getInstance(certificatePoliciesBytes);
+				ASN1OctetString instance = ASN1OctetString.getInstance(validityModelBytes);
 				byte octets[] = instance.getOctets();
 				sequence = ASN1Sequence.getInstance(octets);
 			}
 			catch (Exception e)
 			{
 				// Invalid tag ASN1OctetString, but is a valid Extension
-				Extension ext = Extension.getInstance(certificatePoliciesBytes);
+				Extension ext = Extension.getInstance(validityModelBytes);
 				sequence = ASN1Sequence.getInstance(ext.getExtnValue().getOctets());
 			}
 			for (ASN1Encodable e : sequence)
