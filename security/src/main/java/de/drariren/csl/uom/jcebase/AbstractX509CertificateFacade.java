@@ -89,8 +89,7 @@ public abstract class AbstractX509CertificateFacade<WC> extends AbstractCertific
 		// The signature covers only the TBS bytes. A false verify result is turned into
 		// SignatureException, so callers see failure only as an exception.
 		s.update(getTBSCertificate());
-		boolean b = s.verify(this.getSignature());
-		if (!b)
+		if (!s.verify(this.getSignature()))
 			throw new SignatureException();
 	}
 
