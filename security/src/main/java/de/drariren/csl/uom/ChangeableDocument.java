@@ -18,10 +18,10 @@ public interface ChangeableDocument extends Document
    * Sets the content type. Mostly seen with MIME data (tracked as OriginalContentType in ETSI 101733). This is not
    * related to the CT used for asymetric encryption.
    * 
-   * @param pnaContentType because this type is an "internal" field used only for cooperations with other systems we do
+   * @param pContentType because this type is an "internal" field used only for cooperations with other systems we do
    *          not set this field to nonnull
    */
-  void setContentType(final String pnaContentType);
+  void setContentType(final String pContentType);
 
   /**
    * Set a new id or reset the id when called with null

@@ -71,8 +71,8 @@ public class ByteArrayDocument implements ChangeableDocument, UnparsedDocument {
   }
 
   @Override
-  public void setContentType(String pnaContentType) {
-    this.contentType = pnaContentType;
+  public void setContentType(String pContentType) {
+    this.contentType = pContentType;
   }
 
   @Override
