@@ -191,19 +191,19 @@ public class DecryptOptionsImpl implements DecryptOptions
     this.recipientInfos = recipientInfos;
   }
 
-  void addRecipientInfo(RecipientInfo RecipientInfo)
+  void addRecipientInfo(RecipientInfo recipientInfo)
   {
     // Null is ignored, so this method never adds a null entry.
-    if (RecipientInfo == null)
+    if (recipientInfo == null)
     {
       return;
     }
-    recipientInfos.add(RecipientInfo);
+    recipientInfos.add(recipientInfo);
   }
 
-  void removeRecipientInfo(RecipientInfo RecipientInfo)
+  void removeRecipientInfo(RecipientInfo recipientInfo)
   {
-    recipientInfos.remove(RecipientInfo);
+    recipientInfos.remove(recipientInfo);
   }
 
   @Override
