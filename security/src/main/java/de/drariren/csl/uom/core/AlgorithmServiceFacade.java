@@ -126,7 +126,7 @@ public class AlgorithmServiceFacade implements AlgorithmManager
 	 * {@inheritDoc}
 	 */
 	@Override
-	public DigestAlgorithm getDigestAlgorithmByJcaOidOrUrl(final String jcaName, final String odi,
+	public DigestAlgorithm getDigestAlgorithmByJcaOidOrUrl(final String jcaName, final String oid,
 																final String url)
 	{
 		// Same precedence as the signature lookup: JCA name, then OID, then URL, each tried only
@@ -137,9 +137,9 @@ public class AlgorithmServiceFacade implements AlgorithmManager
 		{
 			algorithm = AlgorithmService.getDigestForJCAName(jcaName);
 		}
-		if (algorithm == null && odi != null)
+		if (algorithm == null && oid != null)
 		{
-			algorithm = AlgorithmService.getDigestForOID(odi);
+			algorithm = AlgorithmService.getDigestForOID(oid);
 		}
 		if (algorithm == null && url != null)
 		{
