@@ -453,7 +453,7 @@ public class ValidateProcessorBuilder {
    */
   private byte[] download(String category, FileInfo fileInfo) {
     try {
-      return (byte[]) getOrCreateFileManagerClient().getFile(category, fileInfo.getName(), fileHandler);
+      return getOrCreateFileManagerClient().getFile(category, fileInfo.getName(), fileHandler);
     }
     catch (Exception e) {
       throw new ValidateProcessorBuilderException(e);
