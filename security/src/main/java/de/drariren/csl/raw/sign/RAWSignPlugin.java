@@ -197,7 +197,7 @@ public class RAWSignPlugin extends AbstractSignPlugin {
 
   private static SignPolicy checkPolicy(RAWSigningContext context, 
       SignOptions signOptions) throws CSLSignatureException {
-    SignPolicy policy = (SignPolicy)signOptions.getPolicy();
+    SignPolicy policy = signOptions.getPolicy();
     // This is a reference comparison, so only the POLICY instance passes. Another policy object
     // with the same id is rejected.
     if (RAWSignPlugin.POLICY != policy) {
