@@ -313,7 +313,7 @@ public final class BNotKMCardHelper
     PrivateKey privateKey;
     try
     {
-      privateKey = (PrivateKey)keyResource.getKey();
+      privateKey = keyResource.getKey();
     }
     catch (ResourceFailedException ex)
     {
