@@ -240,7 +240,7 @@ public final class BNotKMCardHelper
       // The listener is registered before loading, so it is already in place when load starts.
       keyStore.load(is, null);
       // wait for the card status
-      Thread.sleep(2500L);
+      Thread.sleep(BNotKServiceConstants.MCARD_START_DELAY);
     }
     catch (InterruptedException ex)
     {
