@@ -28,10 +28,10 @@ public class MCardDefaultCertificateLoader implements CertificateLoader
       ASN1 asn1 = new ASN1(binaryCertificate);
       // An OID without a following element also keeps the original bytes.
       if (asn1.getChildElementCount() >= 1
-          && ((ASN1)asn1.getChildElementList().get(0)).getDTag().intValue() == 6)
+          && asn1.getChildElementList().get(0).getDTag().intValue() == 6)
       {
         // the certificate may be preceded by an OID (tag 6), then the second element holds the certificate
-        certData = asn1.getChildElementCount() >= 2 ? ((ASN1)asn1.getChildElementList().get(1)).getEncoded()
+        certData = asn1.getChildElementCount() >= 2 ? asn1.getChildElementList().get(1).getEncoded()
           : certData;
       }
     }
