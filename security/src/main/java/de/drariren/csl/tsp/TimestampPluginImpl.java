@@ -47,7 +47,6 @@ import javax.inject.Singleton;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.NullOutputStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.cmp.PKIFailureInfo;
 import org.bouncycastle.tsp.TimeStampRequest;
 import org.bouncycastle.tsp.TimeStampResponse;
 import org.bouncycastle.tsp.TimeStampToken;
@@ -91,7 +90,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
      */
     private TimeStampRequest createRFC3161TimestampRequestForDocument(TimestampRequest timestampRequest) throws CoreException {
         try {
-            final TimestampOptions to = (TimestampOptions)timestampRequest.getOptions();
+            final TimestampOptions to = timestampRequest.getOptions();
             final RFCTimestampRequestGenerator gen = new RFCTimestampRequestGenerator();
             final DigestAlgorithm digestAlgorithm = to.getDigestAlgorithm();
 
@@ -160,7 +159,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
                 // Each call overwrites the configuration field with the request's own
                 // configuration. A request that carries none fails here instead of reusing one
                 // left over from an earlier call.
-                requestConfiguration = ((TimestampOptions)timestampRequest.getOptions()).getTimestampConfiguration();
+                requestConfiguration = timestampRequest.getOptions().getTimestampConfiguration();
                 configure(requestConfiguration);
                 if (requestConfiguration == null) {
                     LOG.warn("Invalid Configuration. Cannot process request.");
@@ -226,7 +225,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
                 // No token means the server did not grant the request. The server's own status,
                 // failure info and text are passed on.
                 if (tsp == null) {
-                    throw new TSPResponseException(rfcTsResponse.getStatus(), (PKIFailureInfo)rfcTsResponse.getFailInfo(),
+                    throw new TSPResponseException(rfcTsResponse.getStatus(), rfcTsResponse.getFailInfo(),
                             rfcTsResponse.getStatusString());
                 }
 

@@ -7,7 +7,6 @@ import de.drariren.csl.uom.ProcessorParameters;
 import de.drariren.csl.uom.ProcessorType;
 import de.drariren.csl.uom.RequestProcessor;
 import de.drariren.csl.uom.impl.AbstractRequestProcessor;
-import de.drariren.csl.uom.tsp.TimestampOptions;
 import de.drariren.csl.uom.tsp.TimestampPlugin;
 import de.drariren.csl.uom.tsp.TimestampProcessor;
 import de.drariren.csl.uom.tsp.TimestampRequest;
@@ -72,12 +71,12 @@ public class TimestampProcessorImpl extends AbstractRequestProcessor implements 
         // This runs before the try below. A request whose options are null raises
         // NullPointerException here rather than PLUGIN_NOT_FOUND.
         String timestampPluginID
-                = ((TimestampOptions) timestampRequest.getOptions()).getTimestampPluginID();
+                = timestampRequest.getOptions().getTimestampPluginID();
 
         // Any exception from byString or getPlugin, such as one for an unknown ID, becomes
         // PLUGIN_NOT_FOUND with the ID in the message.
         try {
-            timestampPlugin = (TimestampPlugin) instanceProvider.getPlugin(Plugin.PluginID.byString(timestampPluginID),
+            timestampPlugin = instanceProvider.getPlugin(Plugin.PluginID.byString(timestampPluginID),
                     TimestampPlugin.class);
         } catch (Exception e) {
             throw new CSLTimestampProcessorException(
