@@ -42,7 +42,7 @@ public class AsicReferenceResolver
       if (iterator.hasNext())
       {
         Map.Entry<String, File> entry = (Map.Entry<String, File>)iterator.next();
-        File file = (File)entry.getValue();
+        File file = entry.getValue();
 
         try
         {
@@ -85,7 +85,7 @@ public class AsicReferenceResolver
 
       do
       {
-        file = (File)files.get(key);
+        file = files.get(key);
 
         if (file == null)
         {
@@ -158,7 +158,7 @@ public class AsicReferenceResolver
     String key = suri.getPath();
     do
     {
-      file = (File)files.get(key);
+      file = files.get(key);
       if (file == null)
       {
         int startPos = key.indexOf("/");
