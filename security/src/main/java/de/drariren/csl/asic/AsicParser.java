@@ -529,7 +529,7 @@ public class AsicParser extends AbstractDocumentParser<AsicSignedDocument>
       Document tmpDoc = dbFactory.newDocumentBuilder().parse(is);
       Unmarshaller unmarshaller = jaxBContext.createUnmarshaller();
       Object unmarshalled = unmarshaller.unmarshal(tmpDoc);
-      return (ASiCManifestType)XAdESUtil.getInstanceOf(unmarshalled, ASiCManifestType.class, "ASiCManifest");
+      return XAdESUtil.getInstanceOf(unmarshalled, ASiCManifestType.class, "ASiCManifest");
     }
     catch ( UnmarshalException unmarshalException )
     {
