@@ -22,8 +22,7 @@ public class SignedHTTPMessageResourceResolver extends ResourceResolverSpi
   public XMLSignatureInput engineResolveURI(ResourceResolverContext context) throws ResourceResolverException
   {
 
-    XMLSignatureInput input = new XMLSignatureInput(data);
-    return input;
+    return new XMLSignatureInput(data);
 
   }
 
