@@ -56,9 +56,7 @@ public class ASiCPluginBuilder implements PluginBuilder
 		}
 		tspPlugin = (TSPPlugin)setup.getConfiguredPlugin(tspPluginID);
 
-		AsicPlugin aVerifier = new AsicPlugin(xadesPlugin, cadesPlugin, ersPlugin, tspPlugin);
-
-		return aVerifier;
+		return new AsicPlugin(xadesPlugin, cadesPlugin, ersPlugin, tspPlugin);
 	}
 
 	@Override

@@ -14,8 +14,7 @@ public class DeMailMimePluginBuilder implements PluginBuilder
 	@Override
 	public ValidatePlugin build(ValidationProcessorSetup setup)
 	{
-		DeMailMimePlugin plugin = new DeMailMimePlugin();
-		return plugin;
+		return new DeMailMimePlugin();
 	}
 
 	@Override

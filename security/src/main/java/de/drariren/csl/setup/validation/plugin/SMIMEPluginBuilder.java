@@ -26,9 +26,7 @@ public class SMIMEPluginBuilder implements PluginBuilder
 		}
 		cadesPlugin = (CAdESPlugin)setup.getConfiguredPlugin(cadesPluginID);
 
-		SMIMEPlugin sVerifier = new SMIMEPlugin(cadesPlugin);
-
-		return sVerifier;
+		return new SMIMEPlugin(cadesPlugin);
 	}
 
 	@Override
