@@ -139,8 +139,7 @@ public class FallbackAlgorithmCatalogManager extends AlgorithmCatalogs
                 // rethrown.
                 throw ex;
             }
-            AlgorithmCatalogResponse expirationDate = this.defaultCatalog.getExpirationInfo(algorithm, params, usage);
-            return expirationDate;
+            return this.defaultCatalog.getExpirationInfo(algorithm, params, usage);
         }
     }
 
