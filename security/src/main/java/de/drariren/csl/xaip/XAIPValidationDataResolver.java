@@ -67,23 +67,20 @@ public class XAIPValidationDataResolver
 
   private List<SignatureValidationDataAttachment<CRL>> getValidationDataForCRLs(Object referencedObject)
   {
-    List<SignatureValidationDataAttachment<CRL>> tempCRLs = searchInList(container.getAttachedCRLs(),
-                                                                         referencedObject);
-    return tempCRLs;
+    return searchInList(container.getAttachedCRLs(),
+                        referencedObject);
   }
 
   private List<SignatureValidationDataAttachment<OCSPResp>> getValidationDataForOCSPs(Object referencedObject)
   {
-    List<SignatureValidationDataAttachment<OCSPResp>> tempOCSPs = searchInList(container.getAttachedOCSPs(),
-                                                                               referencedObject);
-    return tempOCSPs;
+    return searchInList(container.getAttachedOCSPs(),
+                        referencedObject);
   }
 
   private List<SignatureValidationDataAttachment<X509Certificate>> getValidationDataForCertificatesCertificates(Object referencedObject)
   {
-    List<SignatureValidationDataAttachment<X509Certificate>> tempCertificates = searchInList(container.getAttachedCertificates(),
-                                                                                             referencedObject);
-    return tempCertificates;
+    return searchInList(container.getAttachedCertificates(),
+                        referencedObject);
   }
 
   /**
