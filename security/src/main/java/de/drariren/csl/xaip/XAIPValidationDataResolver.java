@@ -43,7 +43,7 @@ public class XAIPValidationDataResolver
     List<SignatureValidationDataAttachment<CRL>> cRLs;
     List<TypedDate> poeList;
 
-    certificates = getValidationDataForCertificatesCertificates(referencedObject);
+    certificates = getValidationDataForCertificates(referencedObject);
 
     oCSPValues = getValidationDataForOCSPs(referencedObject);
 
@@ -77,7 +77,7 @@ public class XAIPValidationDataResolver
                         referencedObject);
   }
 
-  private List<SignatureValidationDataAttachment<X509Certificate>> getValidationDataForCertificatesCertificates(Object referencedObject)
+  private List<SignatureValidationDataAttachment<X509Certificate>> getValidationDataForCertificates(Object referencedObject)
   {
     return searchInList(container.getAttachedCertificates(),
                         referencedObject);
