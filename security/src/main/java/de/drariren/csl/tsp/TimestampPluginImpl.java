@@ -252,8 +252,7 @@ public class TimestampPluginImpl extends AbstractPlugin implements TimestampPlug
                     // signed data object
                     SignedData sd = new SimpleSignedData(tspResponseDocument, tspDocument);
                     // The signed data holds the full response first and the bare token second.
-                    TimestampResponse ts = new TimestampResponseImpl(sd);
-                    return ts;
+                    return new TimestampResponseImpl(sd);
 
                 }
                 catch (Exception e) {
