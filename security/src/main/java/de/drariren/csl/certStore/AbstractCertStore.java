@@ -100,8 +100,7 @@ public abstract class AbstractCertStore implements CertStore
       }
       try
       {
-        AuthorityKeyIdentifier aki = AuthorityKeyIdentifier.getInstance(extensionValue);
-        return aki;
+        return AuthorityKeyIdentifier.getInstance(extensionValue);
       }
       catch (Exception e)
       {

@@ -224,8 +224,7 @@ public class AuthorityInformationAccessCertStore extends Downloader implements C
     // Null when no location produced a certificate that verifies.
     if (certs != null)
     {
-      CertStoreResponseImpl resp = new CertStoreResponseImpl(certs, InformationSource.ONLINE);
-      return resp;
+      return new CertStoreResponseImpl(certs, InformationSource.ONLINE);
     }
     return null;
   }
@@ -257,9 +256,7 @@ public class AuthorityInformationAccessCertStore extends Downloader implements C
       LOGGER.info("Loading certificate from URL: " + surl);
     }
 
-    byte[] binaryFile = getBinaryFile(surl);
-
-    return binaryFile;
+    return getBinaryFile(surl);
   }
 
   private byte[] getFromLDAP(final String ldapURL) throws StreamParsingException, NamingException,

@@ -45,8 +45,7 @@ public class ExtendableCertStore extends AbstractCertStore
   {
     // Single-entry response for the stored certificate.
     ServiceInformation service = new ServiceInformation(cert);
-    CertStoreResponseImpl resp = new CertStoreResponseImpl(Collections.singletonList(service), source);
-    return resp;
+    return new CertStoreResponseImpl(Collections.singletonList(service), source);
   }
 
   @Override
