@@ -67,7 +67,7 @@ public class BNotKKeyManager
     {
       // Reference name is the key id with a fixed prefix, e.g. key id "k1" gives
       // "BNotK-Remote-k1".
-      PrivateKeyResourceReference lPrivateKeyResourceReference = new PrivateKeyResourceReferenceImpl(
+      return new PrivateKeyResourceReferenceImpl(
               "BNotK-Remote-" + pBNotKRemoteCertificate.findKeyId(),
               ResourceType.KEY,
               ResourceComponentType.HSM,
@@ -78,7 +78,6 @@ public class BNotKKeyManager
                       pBNotKRemoteCertificate.getCertificate()),
               BNotKServiceConstants.DEFAULT_REMOTE_KEY_SUPPORTED_RSA_SIGNATURE_ALGORITHMS
       );
-      return lPrivateKeyResourceReference;
     }
     catch (CertificateException ex)
     {

@@ -125,9 +125,8 @@ public class BNotKRemoteSignaturePrivateKey implements RemoteSignaturePrivateKey
     // Signed over the DER encoding of the TBS, so the TBS must not change after this point.
     byte[] sadSignature = BNotKHelper.generateSadSignature(bnotkAuthenticator.getSadKeyPair().getPrivate(),
                                                            bnotkSadTbs.toASN1Primitive().getEncoded());
-    BNotKSignatureActivationData bnotkSignatureActivationData = new BNotKSignatureActivationData(bnotkSadTbs,
-                                                                                                 sadSignature);
-    return bnotkSignatureActivationData;
+    return new BNotKSignatureActivationData(bnotkSadTbs,
+                                            sadSignature);
   }
 
   @Override
