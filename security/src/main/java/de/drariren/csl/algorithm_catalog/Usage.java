@@ -24,10 +24,10 @@ public enum Usage
      * The argument order is (verify, content, id). For example, SIGN_CERTIFICATE is creation over
      * a certificate, not over content.
      */
-    Usage(boolean v, boolean c, String id)
+    Usage(boolean verify, boolean content, String id)
     {
-        verify = v;
-        content = c;
+        this.verify = verify;
+        this.content = content;
         this.id = id;
     }
 
