@@ -129,9 +129,9 @@ public class RevocationValue
     return revocationTime;
   }
 
-  public void setStatus( RevocationStatus revoked )
+  public void setStatus( RevocationStatus status )
   {
-    this.status = revoked;
+    this.status = status;
   }
 
   public RevocationStatus getStatus()
