@@ -70,12 +70,12 @@ public class XAIPEvidenceRecordValidator
                                                                                         .getAlgorithmCatalog());
       
       // validation of the evidence record
-      EvidenceRecordValidationResult validate = erValidator.validate(er.getEvidenceRecord(), new Date());
+      EvidenceRecordValidationResult erResult = erValidator.validate(er.getEvidenceRecord(), new Date());
       
       // extract all poes from the evidence record validation result
-      result.getEvidenceRecordValidationResults().add(validate);
+      result.getEvidenceRecordValidationResults().add(erResult);
       // Every record's result is kept, even when it yields no POE.
-      List<TypedDate> poes = EvidenceRecordResultUtil.getPOEsFromEvidenceRecordValidationResult(validate);
+      List<TypedDate> poes = EvidenceRecordResultUtil.getPOEsFromEvidenceRecordValidationResult(erResult);
       
       // save the poes into the poe cache so that the next er can use these poes
       if (poes != null && !poes.isEmpty())
