@@ -115,15 +115,15 @@ public class XAIPEvidenceRecordTimestampValidator implements TimestampTokenValid
                                                                                                                     TSPPlugin.getAllKnownCustomPlugins());
     
     // validate the signature of the timestamp
-    TimestampValidationResult validateSignature = (TimestampValidationResult)tstValidator.validateSignature();
+    TimestampValidationResult tstResult = (TimestampValidationResult)tstValidator.validateSignature();
     // The policy is registered on every call. The returned reference number links the timestamp
     // result to the entry that is later added to the document result.
     int policyRef = policyManager.addPolicy(evaluatedPolicy);
     // add the policy reference to the result. The policy entry will later be added to the document result.
-    validateSignature.setPolicyReference(policyRef);
+    tstResult.setPolicyReference(policyRef);
     
     // The result is returned together with the policy that was used.
-    return new ArchiveTimestampTokenValidationResult(validateSignature, policy);
+    return new ArchiveTimestampTokenValidationResult(tstResult, policy);
   }
   
   /**
