@@ -64,12 +64,12 @@ public class CVPSchemaValidator extends BaseSchemaValidator
 	/**
 	 * Each overload wraps its response in the matching root JAXBElement before validating it.
 	 */
-	public void validateResult(CertificateValidationResponse validate) throws JAXBException, IOException, SAXException {
-		validateObject(new de.drariren.csl.cvs.client.model.ObjectFactory().createCertificateValidationResponse(validate));
+	public void validateResult(CertificateValidationResponse resp) throws JAXBException, IOException, SAXException {
+		validateObject(new de.drariren.csl.cvs.client.model.ObjectFactory().createCertificateValidationResponse(resp));
 	}
 
-	public void validateResult(AttributeCertificateValidationResponse validate) throws JAXBException, IOException, SAXException {
-		validateObject(new de.drariren.csl.cvs.client.model.ObjectFactory().createAttributeCertificateValidationResponse(validate));
+	public void validateResult(AttributeCertificateValidationResponse resp) throws JAXBException, IOException, SAXException {
+		validateObject(new de.drariren.csl.cvs.client.model.ObjectFactory().createAttributeCertificateValidationResponse(resp));
 	}
 
 	public void validateResult(CompoundCertificateValidationResponse resp) throws JAXBException, IOException, SAXException {
