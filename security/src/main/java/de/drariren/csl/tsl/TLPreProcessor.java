@@ -317,7 +317,7 @@ public class TLPreProcessor
     List<Qualifier> parsedQualifications = parseQualifications(serviceInformationExtensions);
     TakenOverBy takenOverBy = checkTakenOverBy(serviceInformationExtensions);
     java.util.Date expiredCertsRevocationInfo = checkExpiredCertsRevocationInfo(serviceInformationExtensions);
-    List<AdditionalServiceInformation> parseAdditionalServiceInformation = parseAdditionalServiceInformation(serviceInformationExtensions);
+    List<AdditionalServiceInformation> parsedAdditionalServiceInformation = parseAdditionalServiceInformation(serviceInformationExtensions);
 
     DigitalIdentityListType serviceDigitalIdentity = hist.getServiceDigitalIdentity();
     if (serviceDigitalIdentity == null)
@@ -391,7 +391,7 @@ public class TLPreProcessor
         entry.setTspInformation(serviceProviderInfo);
         entry.setTakenOverBy(takenOverBy);
         entry.setExpiredCertsRevocationInfo(expiredCertsRevocationInfo);
-        entry.setAddtionalServiceInformationURIs(parseAdditionalServiceInformation);
+        entry.setAddtionalServiceInformationURIs(parsedAdditionalServiceInformation);
 
         if (tslExtension != null)
         {
@@ -545,7 +545,7 @@ public class TLPreProcessor
     List<Qualifier> parsedQualifications = parseQualifications(serviceInformationExtensions);
     TakenOverBy takenOverBy = checkTakenOverBy(serviceInformationExtensions);
     java.util.Date expiredCertsRevocationInfo = checkExpiredCertsRevocationInfo(serviceInformationExtensions);
-    List<AdditionalServiceInformation> parseAdditionalServiceInformation = parseAdditionalServiceInformation(serviceInformationExtensions);
+    List<AdditionalServiceInformation> parsedAdditionalServiceInformation = parseAdditionalServiceInformation(serviceInformationExtensions);
 
     DigitalIdentityListType serviceDigitalIdentity = serviceInformation.getServiceDigitalIdentity();
     // The service digital identity is dereferenced without a check here, unlike in history
@@ -583,7 +583,7 @@ public class TLPreProcessor
         entry.setServiceStatus(ServiceStatus.wrap(serviceInformation.getServiceStatus().trim()));
         entry.setTspInformation(serviceProviderInfo);
         entry.setTakenOverBy(takenOverBy);
-        entry.setAddtionalServiceInformationURIs(parseAdditionalServiceInformation);
+        entry.setAddtionalServiceInformationURIs(parsedAdditionalServiceInformation);
         entry.setExpiredCertsRevocationInfo(expiredCertsRevocationInfo);
 
         if (tslExtension != null)
