@@ -5,6 +5,7 @@ import de.drariren.csl.transport.HttpClient;
 import de.drariren.csl.transport.TransportFactoryConfiguration;
 import de.drariren.csl.uom.configuration.ProxyConfiguration;
 import de.drariren.csl.uom.configuration.ProxyConfigurationImpl;
+import de.drariren.csl.uom.types.TransportConstants;
 import de.drariren.csl.utils.CryptoProviderUtil;
 
 import java.io.IOException;
@@ -42,13 +43,13 @@ public abstract class AbstractFileManagerClientBuilder<T extends AbstractFileMan
 
   // These four values are applied only when the builder creates the transport configuration
   // itself; a configuration passed in keeps its own values.
-  private int maxConnectionsPerHost = 2;
+  private int maxConnectionsPerHost = TransportConstants.DEFAULT_MAX_CONNECTIONS_PER_HOST;
 
-  private int socketTimeout = 30000;
+  private int socketTimeout = TransportConstants.DEFAULT_SOCKET_TIMEOUT;
 
-  private int connectionTimeout = 15000;
+  private int connectionTimeout = TransportConstants.DEFAULT_CONNECTION_TIMEOUT;
 
-  private int connectionManagerTimeout = 60000;
+  private int connectionManagerTimeout = TransportConstants.DEFAULT_CONNECTION_MANAGER_TIMEOUT;
 
   private ProxyConfiguration proxyConfiguration;
 
