@@ -50,9 +50,9 @@ public class SortableEvaluationType implements Comparable<SortableEvaluationType
    * here, so it must be non-null when neither entry has the flag.
    */
   @Override
-  public int compareTo(SortableEvaluationType set) {
+  public int compareTo(SortableEvaluationType other) {
 
-    if (set.isWithoutExpirationDate()) {
+    if (other.isWithoutExpirationDate()) {
       if (this.isWithoutExpirationDate()) {
         return 0;
       }
@@ -63,7 +63,7 @@ public class SortableEvaluationType implements Comparable<SortableEvaluationType
     if (this.isWithoutExpirationDate()) {
       return -1;
     }
-    return set.getEnd().compareTo(this.getEnd());
+    return other.getEnd().compareTo(this.getEnd());
   }
 
 }
