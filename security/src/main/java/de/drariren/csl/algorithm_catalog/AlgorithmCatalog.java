@@ -101,7 +101,7 @@ public class AlgorithmCatalog
     {
       // Entries are flattened per Validity. An Evaluation with three Validity elements yields
       // three entries that share the same parameter list.
-      List<SortableEvaluationType> l = new ArrayList<>();
+      List<SortableEvaluationType> evaluations = new ArrayList<>();
       for (EvaluationType e : val.getEvaluation())
       {
         for (ValidityType v : e.getValidity())
@@ -110,7 +110,7 @@ public class AlgorithmCatalog
                                                                  v.getEnd(),
                                                                  v.getUsages(),
                                                                  v.isWithoutExpirationDate());
-          l.add(se);
+          evaluations.add(se);
         }
       }
       String algorithm = val.getAlgorithm();
@@ -120,13 +120,13 @@ public class AlgorithmCatalog
       List<SortableEvaluationType> existingAlgorithms = mapAlgorithmValidities.get(algorithm);
       if (existingAlgorithms != null)
       {
-        existingAlgorithms.addAll(l);
+        existingAlgorithms.addAll(evaluations);
         existingAlgorithms.sort(null);
         continue;
       }
 
-      l.sort(null);
-      mapAlgorithmValidities.put(algorithm, l);
+      evaluations.sort(null);
+      mapAlgorithmValidities.put(algorithm, evaluations);
     }
   }
 

@@ -230,8 +230,8 @@ public class AlgorithmCatalogs implements AlgorithmCatalogManager
       AlgorithmCatalog ac = catalogs.get(catalogName);
       // A catalog entry under the full signature algorithm name takes priority. Only when no such
       // entry exists is the algorithm evaluated as a suite of padding, digest and base algorithm.
-      List<SortableEvaluationType> l = ac.getAlgorithmValidities().get(algorithm.getName());
-      if (l != null)
+      List<SortableEvaluationType> evaluations = ac.getAlgorithmValidities().get(algorithm.getName());
+      if (evaluations != null)
       {
         return getAlgorithmValidity(catalogName, algorithm.getName(), params, usage);
       }
