@@ -182,13 +182,13 @@ public class ManagedTL extends TLPreProcessor implements CertStore, TrustStore
   {
     // Entries are keyed by getIdentifier of the name, so lookups must use the same conversion.
     String name = getIdentifier(cert.getIssuerX500Principal()); // get X500V2 compatible issuer name
-    List<ServiceInformation> lic = entries.get(name);
+    List<ServiceInformation> serviceInformation = entries.get(name);
 
     List<ServiceInformation> verifiedKeys = new ArrayList<>();
 
-    if (lic != null)
+    if (serviceInformation != null)
     {
-      for (ServiceInformation ic : lic)
+      for (ServiceInformation ic : serviceInformation)
       {
         try
         {
@@ -433,16 +433,16 @@ public class ManagedTL extends TLPreProcessor implements CertStore, TrustStore
                                                      Set<ServiceType> preferredServiceTypes)
   {
     String name = getIdentifier(issuer);
-    List<ServiceInformation> lic = entries.get(name);
-    List<ServiceInformation> lmtse = filterServiceInformation(lic, validator, validAt, preferredServiceTypes);
-    return createResponse(lmtse);
+    List<ServiceInformation> serviceInformation = entries.get(name);
+    List<ServiceInformation> matchingCertificates = filterServiceInformation(serviceInformation, validator, validAt, preferredServiceTypes);
+    return createResponse(matchingCertificates);
   }
 
-  private TLCertStoreResponse createResponse(List<ServiceInformation> lmtse)
+  private TLCertStoreResponse createResponse(List<ServiceInformation> matchingCertificates)
   {
     // Each response gets a fresh ExtendedTLInformation. The reliability concern list is the same
     // object as this TL's list, not a copy.
-    TLCertStoreResponse resp = new TLCertStoreResponse(lmtse, InformationSource.CONFIGURATION);
+    TLCertStoreResponse resp = new TLCertStoreResponse(matchingCertificates, InformationSource.CONFIGURATION);
     resp.setIssuedByTrustStore(true);
     ExtendedTLInformation tlInfo = new ExtendedTLInformation();
     tlInfo.setTslInfo(identifier);
