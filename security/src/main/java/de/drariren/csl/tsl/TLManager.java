@@ -513,12 +513,12 @@ public class TLManager implements CertStore, TrustStore
         }
 
         String schemeTerritory = schemeInformation.getSchemeTerritory();
-        String schemeTerritory2 = tslExtension.getSchemeTerritory();
+        String extensionSchemeTerritory = tslExtension.getSchemeTerritory();
 
         // The comparison is exact and case-sensitive. "de" and "DE" do not match, even though both
         // end up under the same uppercase key.
         return isEqual(schemeTerritory,
-                       schemeTerritory2);
+                       extensionSchemeTerritory);
     }
 
     private boolean isEqual(String s1, String s2)
