@@ -490,8 +490,8 @@ public class TLPreProcessor
     {
       X500Principal subjectX500Principal = c.getSubjectX500Principal();
       String name = subjectX500Principal.getName(X500Principal.RFC2253);
-      String name2 = subjectX500Principal.getName(X500Principal.RFC1779);
-      if (name.equals(x509SubjectName) || name2.equals(x509SubjectName))
+      String rfc1779Name = subjectX500Principal.getName(X500Principal.RFC1779);
+      if (name.equals(x509SubjectName) || rfc1779Name.equals(x509SubjectName))
       {
         return c;
       }
