@@ -284,10 +284,10 @@ public class AuthorityInformationAccessCertStore extends Downloader implements C
 
     // Stays empty when the URL names no attributes.
     String[] attributes = new String[0];
-    List<String> attributes2 = url.getAttributes();
-    if (attributes2 != null)
+    List<String> urlAttributes = url.getAttributes();
+    if (urlAttributes != null)
     {
-      attributes = attributes2.toArray(attributes);
+      attributes = urlAttributes.toArray(attributes);
     }
 
     return sendLDAPRequestCRL(ldapURL, env, attributes);
