@@ -229,10 +229,10 @@ public class CumulatedValidationResultImpl implements CumulatedValidationResult 
 			if (item.hasAttribute("node")) {
 				// Searches all descendants, not only direct children; only the first match is
 				// used.
-				final NodeList nodeList2 = item.getElementsByTagName("inheritance:implements");
-				if (nodeList2.getLength()>0) {
-					final Element item2 = (Element) nodeList2.item(0);
-					final String target = item2.getTextContent().trim();
+				final NodeList implementsNodes = item.getElementsByTagName("inheritance:implements");
+				if (implementsNodes.getLength()>0) {
+					final Element implementsElement = (Element) implementsNodes.item(0);
+					final String target = implementsElement.getTextContent().trim();
 					String source = target.replace("Ext", "");
 					source = source.substring(source.lastIndexOf(".")+1);
 					System.out.println("<inhertanceMapping>");
