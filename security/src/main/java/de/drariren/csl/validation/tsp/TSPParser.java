@@ -123,7 +123,7 @@ public class TSPParser
 				if (timeStampResponse.getTimeStampToken() == null) {
 					throw new ParseException("The data does not seem to be a timestamp");
 				}
-				signedData = (de.dalrefen.ci.asn1.cms.SignedData) (Object) timeStampResponse.getTimeStampToken()
+				signedData = (de.dalrefen.ci.asn1.cms.SignedData) timeStampResponse.getTimeStampToken()
 					.getContent();
 			}
 
@@ -164,7 +164,7 @@ public class TSPParser
 
 		CertificateSet certSet = signedData.getCertificates();
 
-		TSTInfo tstInfo = (TSTInfo) (Object) contentInfo.getContent();
+		TSTInfo tstInfo = (TSTInfo) contentInfo.getContent();
 
 		Long accuracy = extractAccuracy(tstInfo);
 
@@ -279,7 +279,7 @@ public class TSPParser
 			Extension qcTypeExtension = extensions.get("1.3.6.1.5.5.7.1.3");
 			if (qcTypeExtension != null)
 			{
-				QCStatementsExtension qcStatementsExtension = (QCStatementsExtension) (Object) qcTypeExtension;
+				QCStatementsExtension qcStatementsExtension = (QCStatementsExtension) qcTypeExtension;
 				List<QCStatement> qcStatements = qcStatementsExtension.getQCStatements();
 
 				for (QCStatement qcStatement : qcStatements)
@@ -388,11 +388,11 @@ public class TSPParser
 			timestamp.setSignatureAlgorithm(signatureAlgorithm);
 
 			SignedAttributes signedAttributes = signerInfo.getSignedAttributes();
-			SigningCertificate signingCertificateAttribute = (SigningCertificate) (Object) signedAttributes.getValue(SignedAttribute.SIGNING_CERTIFICATE_V2);
+			SigningCertificate signingCertificateAttribute = (SigningCertificate) signedAttributes.getValue(SignedAttribute.SIGNING_CERTIFICATE_V2);
 
 			if (signingCertificateAttribute == null)
 			{
-				signingCertificateAttribute = (SigningCertificate) (Object) signedAttributes.getValue(SignedAttribute.signingCertificate);
+				signingCertificateAttribute = (SigningCertificate) signedAttributes.getValue(SignedAttribute.signingCertificate);
 			}
 
 			timestamp.setSigningCertificateReferences(ASN1Util.createCertificateReferences(signingCertificateAttribute,
@@ -462,7 +462,7 @@ public class TSPParser
 				currentValues = new ArrayList<>();
 			}
 			List<AtsHashIndex> data = currentValues;
-			values.forEach(x -> data.add((AtsHashIndex) (Object) x));
+			values.forEach(x -> data.add((AtsHashIndex) x));
 
 			return data;
 		}
@@ -487,7 +487,7 @@ public class TSPParser
 		SignedAttributes signedAttributes = signerInfo.getSignedAttributes();
 		if (signedAttributes != null)
 		{
-			OCTETSTRING digestString = (OCTETSTRING) (Object) signedAttributes.getValue(SignedAttribute.messageDigest);
+			OCTETSTRING digestString = (OCTETSTRING) signedAttributes.getValue(SignedAttribute.messageDigest);
 			byte[] digest = digestString == null ? null : digestString.getOctets();
 
 			byte[] data = null;
@@ -498,9 +498,9 @@ public class TSPParser
 
 			// The content source is chosen in order: embedded octet string, re-encoded TSTInfo,
 			// linked file, concatenated detached documents, then the raw content value.
-			if ((Object) content instanceof OCTETSTRING)
+			if (content instanceof OCTETSTRING)
 			{
-				OCTETSTRING octetString = (OCTETSTRING) (Object) content;
+				OCTETSTRING octetString = (OCTETSTRING) content;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 				try
@@ -515,9 +515,9 @@ public class TSPParser
 				}
 				contentProvider = new ByteArrayStreamProvider(data);
 			}
-			else if ((Object) content instanceof TSTInfo)
+			else if (content instanceof TSTInfo)
 			{
-				TSTInfo tstContent = (TSTInfo) (Object) content;
+				TSTInfo tstContent = (TSTInfo) content;
 				byte[] imprint = tstContent.asByteArray();
 				contentProvider = new ByteArrayStreamProvider(imprint);
 			}
