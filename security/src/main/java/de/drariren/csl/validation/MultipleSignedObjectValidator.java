@@ -349,10 +349,10 @@ public class MultipleSignedObjectValidator<DOCTYPE extends ObjectToValidate<SOTY
                                                       .addAll(evidenceRecordValidationResults);
     }
     else if (evidenceRecordValidationResults != null
-             && (Object)signatureResult instanceof ERSValidationResult)
+             && signatureResult instanceof ERSValidationResult)
     {
-      ((ERSValidationResult)(Object)signatureResult).getEvidenceRecordValidationResults()
-                                                    .addAll(evidenceRecordValidationResults);
+      ((ERSValidationResult)signatureResult).getEvidenceRecordValidationResults()
+                                            .addAll(evidenceRecordValidationResults);
     }
 
     List<ArchiveTimestampResponseEntry> archiveTimestampValidationResults = signatureDocket.getArchiveTimestampValidationResults();
