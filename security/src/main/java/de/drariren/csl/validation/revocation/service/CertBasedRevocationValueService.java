@@ -19,7 +19,6 @@ import de.drariren.csl.validation.x509.BaseCertificateSignature;
 
 import java.io.IOException;
 import java.security.cert.X509CRL;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,7 +253,7 @@ public class CertBasedRevocationValueService extends RevocationValueBuilder impl
             try
             {
                 // OCSP
-                resp = ocspRequester.getOCSPResponse(userCert, (X509Certificate) issuerCert.getWrappedCertificate(), url);
+                resp = ocspRequester.getOCSPResponse(userCert, issuerCert.getWrappedCertificate(), url);
             }
             catch (Exception e)
             {

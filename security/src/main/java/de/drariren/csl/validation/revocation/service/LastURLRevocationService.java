@@ -47,7 +47,7 @@ public class LastURLRevocationService extends RevocationValueBuilder implements 
             LOGGER.debug("Issuer certificate not found, can't create OCSP request");
             return null;
         }
-        X509Certificate issuerCert = (X509Certificate) signingCertificate.getWrappedCertificate();
+        X509Certificate issuerCert = signingCertificate.getWrappedCertificate();
         try
         {
             TimedRevocationRequestResponse<OCSPResp> resp = ocspRequester.getOCSPResponse(userCert, issuerCert, lastOCSPURL);

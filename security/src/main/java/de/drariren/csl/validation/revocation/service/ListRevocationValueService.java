@@ -76,7 +76,7 @@ public class ListRevocationValueService extends RevocationValueBuilder implement
 
         if (ocsps != null && signingCertificate != null)
         {
-            X509Certificate issuerCert = (X509Certificate) signingCertificate.getWrappedCertificate();
+            X509Certificate issuerCert = signingCertificate.getWrappedCertificate();
             result = getOfflineOCSPs(userCert, issuerCert);
         }
 
