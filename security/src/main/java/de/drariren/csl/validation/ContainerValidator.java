@@ -57,7 +57,7 @@ public class ContainerValidator<OT extends ContainerObjectToValidate<SIGNATURE>,
     }
 
     // validate the enclosing Container
-    RESULT result = super.validate((OT) doc, context);
+    RESULT result = super.validate(doc, context);
 
     // validate the contained Documents
     List<? extends ObjectToValidate<?>> containedObjectsToValidate = ((ContainerObjectToValidate<?>) doc).getContainedObjectsToValidate();
