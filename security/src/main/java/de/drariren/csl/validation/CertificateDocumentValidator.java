@@ -93,7 +93,7 @@ public class CertificateDocumentValidator<SIG extends BaseCertificateSignature<?
     context.setSelectedValidationDate(selectedValidationDate);
     context.setDocumentValidationContext(documentValidationContext);
 
-    ObjectValidationResult result = (ObjectValidationResult) plugin.getResultInitializer().createResultStructure(document);
+    ObjectValidationResult result = plugin.getResultInitializer().createResultStructure(document);
     ValidatingCertProcessor processor = new ValidatingCertProcessor(validator, context);
     // The signature calls back into one of the two process methods of ValidatingCertProcessor,
     // depending on whether it holds an attribute certificate or X509Data.
