@@ -39,7 +39,7 @@ public class PublicKeyCertificateValidator implements
     public PublicKeyCertificateValidationResult validateSignature() {
         // Both candidate lists are built from the same context. Only the certificate validation
         // result is returned, and the chosen POE and evaluated policy are discarded.
-        return (PublicKeyCertificateValidationResult) validator.validate(signature, context,
+        return validator.validate(signature, context,
                 listPossiblePOEs(context), listPossibleAlgValidationTimes(context)).getCertificateValidationResult();
     }
 
