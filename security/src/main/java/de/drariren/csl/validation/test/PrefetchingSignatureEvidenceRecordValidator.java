@@ -13,7 +13,6 @@ import de.drariren.csl.validation.er.EvidenceRecordValidator;
 import de.drariren.csl.validation.er.ReducedHashTreeDigestAlgorithmValidator;
 import de.drariren.csl.validation.er.ReducedHashTreeValidator;
 import de.drariren.csl.validation.policy.EvaluatedValidationPolicyType;
-import de.drariren.csl.validation.policy.ValidationPolicyType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +96,7 @@ public class PrefetchingSignatureEvidenceRecordValidator {
         Optional<EvaluatedPolicyEntry> policy =
             prefetchingContext.getPolicyManager().getPolicyById(signatureValidationResult.getPolicyReference());
 
-        return new ArchiveTimestampTokenValidationResult(signatureValidationResult, (ValidationPolicyType) policy.map(
+        return new ArchiveTimestampTokenValidationResult(signatureValidationResult, policy.map(
             EvaluatedPolicyEntry::getPolicy).map(EvaluatedValidationPolicyType::getPolicy).orElse(null));
     }
 }
