@@ -244,8 +244,7 @@ public abstract class AbstractRevocationValuePlugin extends AbstractDocumentPlug
   @Override
   public RevocationValueValidationResult createSignatureValidationResultStructure()
   {
-    RevocationValueValidationResult res = new RevocationValueValidationResult();
-    return res;
+    return new RevocationValueValidationResult();
   }
 
   @Override
