@@ -223,8 +223,7 @@ public class OnlineOCSPRequester implements OCSPRequester
       {
         throw new ResponseException(ocspUrl, status, resp.getStatusReason());
       }
-      byte[] bytes = readResponse(resp);
-      return bytes;
+      return readResponse(resp);
     }
     finally
     {
