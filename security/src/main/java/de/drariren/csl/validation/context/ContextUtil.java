@@ -194,8 +194,7 @@ public class ContextUtil
     else
     {
       // there is already an attached service => take its online backend
-      RevocationValueService requester = attachedService.getDefaultService();
-      return requester;
+      return attachedService.getDefaultService();
     }
 
     // presumbly we ended up with a ListRevocationDataService only => not online capable
