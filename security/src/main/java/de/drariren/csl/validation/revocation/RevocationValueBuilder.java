@@ -17,7 +17,6 @@ import java.security.cert.X509CRL;
 import java.security.cert.X509CRLEntry;
 import java.text.ParseException;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
@@ -200,8 +199,7 @@ public class RevocationValueBuilder
         try {
           // The extension value octets hold the DER encoded GeneralizedTime.
           ASN1GeneralizedTime time = ASN1GeneralizedTime.getInstance(archiveCutoff.getExtnValue().getOctets());
-          Date d = time.getDate();
-          rv.setArchiveCutoffDate(d);
+          rv.setArchiveCutoffDate(time.getDate());
         }
         catch (ParseException e) {
           LOGGER.warn("Error while processing arcive cutoff date.", e);
