@@ -223,26 +223,26 @@ public class QualifierCheck
 	 */
 	public boolean hasQCAndCorrectType()
 	{
-		boolean b = false;
+		boolean qcForType = false;
 		switch (certificateType)
 		{
 			case CERTIFICATE_FOR_ELECTRONIC_SIGNATURES:
-				b = forESig;
+				qcForType = forESig;
 				break;
 			case CERTIFICATE_FOR_ELECTRONIC_SEALS:
-				b = forESeal;
+				qcForType = forESeal;
 				break;
 			case CERTIFICATE_FOR_WEBSITE_AUTHENTICATION:
-				b = forWSA;
+				qcForType = forWSA;
 				break;
-			// An unrecognised type leaves b false, so this check can never pass for it.
+			// An unrecognised type leaves qcForType false, so this check can never pass for it.
 			default:
 				break;
 
 		}
 		// Requires both the QC statement and the QCFor qualifier that matches the certificate
 		// type.
-		return qcStatement && b;
+		return qcStatement && qcForType;
 	}
 
 	/**
