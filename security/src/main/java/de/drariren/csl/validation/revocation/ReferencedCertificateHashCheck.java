@@ -92,8 +92,8 @@ public class ReferencedCertificateHashCheck extends AbstractValidationCriterion<
 
           // MessageDigest.isEqual compares the whole arrays without stopping at the first
           // differing byte.
-          boolean b = MessageDigest.isEqual(digest, certificateHash);
-          if (b)
+          boolean hashMatches = MessageDigest.isEqual(digest, certificateHash);
+          if (hashMatches)
           {
             result.setCertHashCheckResult(SVPFactory.createResultOk());
           }
