@@ -140,8 +140,8 @@ public class SignatureMathCheck
 
 
           // MessageDigest.isEqual treats two nulls as equal and exactly one null as a mismatch.
-          boolean b = MessageDigest.isEqual(digest, sigDigest);
-          if (!b)
+          boolean digestsMatch = MessageDigest.isEqual(digest, sigDigest);
+          if (!digestsMatch)
           {
             result.setSignatureMathCheck(SVPFactory.create(MajorTotalResult.TOTAL_FAILED,
               MinorResult.HASH_FAILURE));
@@ -260,10 +260,10 @@ public class SignatureMathCheck
    * Writes each byte as two lowercase hex digits followed by a space. For example, {0x0a, 0xff}
    * gives "0a ff " with a trailing space.
    */
-  public static String byteArrayToHex(byte[] a)
+  public static String byteArrayToHex(byte[] bytes)
   {
-    StringBuilder sb = new StringBuilder(a.length * 2);
-    for (byte b : a)
+    StringBuilder sb = new StringBuilder(bytes.length * 2);
+    for (byte b : bytes)
     {
       sb.append(String.format("%02x", b & 0xff));
       sb.append(" ");
