@@ -373,9 +373,9 @@ public class ForwardingCertificateValidator implements CertificateValidator
                            CertificateValidationResponse::getCertificateValidationResult,
                            CertificateValidationResponse::getPolicy,
                            () -> {
-                             final PublicKeyCertificateValidationResult x = new PublicKeyCertificateValidationResult();
-                             x.setCert(signature.getCert());
-                             return x;
+                             final PublicKeyCertificateValidationResult emptyResult = new PublicKeyCertificateValidationResult();
+                             emptyResult.setCert(signature.getCert());
+                             return emptyResult;
                            });
 
     }
@@ -577,9 +577,9 @@ public class ForwardingCertificateValidator implements CertificateValidator
                          AttributeCertificateValidationResponse::getAttributeCertificateValidationResult,
                          AttributeCertificateValidationResponse::getPolicy,
                          () -> {
-                           final AttributeCertificateValidationResult x = new AttributeCertificateValidationResult();
-                           x.setCert(ac);
-                           return x;
+                           final AttributeCertificateValidationResult emptyResult = new AttributeCertificateValidationResult();
+                           emptyResult.setCert(ac);
+                           return emptyResult;
                          });
   }
 
