@@ -216,26 +216,26 @@ public class RevocationTrustCheck extends
    * Providers match when the anchor's TSP info and the signer's are the same instance, or when
    * they share at least one trade name.
    */
-  private boolean isSameProvider(X509Data s, PublicKeyCertificateValidationResult r)
+  private boolean isSameProvider(X509Data anchor, PublicKeyCertificateValidationResult signersChainElement)
   {
-    if ( s == null || r == null )
+    if ( anchor == null || signersChainElement == null )
     {
       // both objects required
       return false;
     }
 
-    ServiceInformation serviceInformation1 = s.getServiceInformation();
-    if ( serviceInformation1 == null )
+    ServiceInformation anchorServiceInformation = anchor.getServiceInformation();
+    if ( anchorServiceInformation == null )
     {
       return false;
     }
 
-    TSPInfo tspInformation1 = serviceInformation1.getTspInformation();
-    TSPInfo tspInformation2 = r.getTrustServiceProviderInformation();
+    TSPInfo anchorTspInformation = anchorServiceInformation.getTspInformation();
+    TSPInfo signersTspInformation = signersChainElement.getTrustServiceProviderInformation();
 
-    return tspInformation1 != null && tspInformation2 != null
-           && ( tspInformation1 == tspInformation2 || containsAny(tspInformation1.getTradeNames(),
-                                                                  tspInformation2.getTradeNames()) );
+    return anchorTspInformation != null && signersTspInformation != null
+           && ( anchorTspInformation == signersTspInformation || containsAny(anchorTspInformation.getTradeNames(),
+                                                                             signersTspInformation.getTradeNames()) );
   }
 
   /**
@@ -268,16 +268,16 @@ public class RevocationTrustCheck extends
    * the value strings are compared.
    */
   private boolean isTakenOverBy(X509Data anchor,
-                                PublicKeyCertificateValidationResult r,
+                                PublicKeyCertificateValidationResult signersChainElement,
                                 Date claimedSigningTimeRevocationValue,
                                 TrustStore trustStore)
   {
     boolean isTakenOverBy = false;
     TrustStoreResponse trustStoreResponse = checkTl(trustStore, claimedSigningTimeRevocationValue, anchor);
     if ( trustStoreResponse != null
-         && r != null
+         && signersChainElement != null
          && trustStoreResponse.getServiceInformation() != null
-         && r.getTrustServiceProviderInformation() != null
+         && signersChainElement.getTrustServiceProviderInformation() != null
          && trustStoreResponse.getServiceInformation().getTakenOverBy() != null )
     {
       for ( InternationalizedString tspName : trustStoreResponse.getServiceInformation()
@@ -287,9 +287,9 @@ public class RevocationTrustCheck extends
         // found lets the outer loop stop at the first match.
         boolean found = false;
 
-        for ( InternationalizedString ad : r.getTrustServiceProviderInformation().getNames() )
+        for ( InternationalizedString signersTspName : signersChainElement.getTrustServiceProviderInformation().getNames() )
         {
-          if ( tspName.getValue().equals(ad.getValue()) )
+          if ( tspName.getValue().equals(signersTspName.getValue()) )
           {
             found = true;
             isTakenOverBy = true;
