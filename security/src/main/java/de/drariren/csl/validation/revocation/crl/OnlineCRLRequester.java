@@ -70,10 +70,10 @@ public class OnlineCRLRequester extends Downloader implements CRLRequester
     env.put(Context.PROVIDER_URL, url.getProviderURL());
 
     String[] attributes = new String[] {};
-    List<String> attributes2 = url.getAttributes();
-    if (attributes2 != null)
+    List<String> urlAttributes = url.getAttributes();
+    if (urlAttributes != null)
     {
-      attributes = attributes2.toArray(attributes);
+      attributes = urlAttributes.toArray(attributes);
     }
 
     byte[] val = sendLDAPRequestCRL(ldapURL, env, attributes);
