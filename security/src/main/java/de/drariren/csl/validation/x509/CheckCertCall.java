@@ -179,12 +179,12 @@ public class CheckCertCall<CERT extends BaseCertificateSignature<?>, RESULT exte
      */
     private ValidationResult getTLValidity()
     {
-        ExtendedTLInformation tslInformation1 = this.certificate.getTslInformation();
-        if (tslInformation1 != null)
+        ExtendedTLInformation tslInformation = this.certificate.getTslInformation();
+        if (tslInformation != null)
         {
-            TLInfo tslInfo = tslInformation1.getTslInfo();
+            TLInfo tslInfo = tslInformation.getTslInfo();
             Date nextUpdate = tslInfo.getNextUpdate();
-            List<String> reliabilityConcerns = tslInformation1.getReliabilityConcerns();
+            List<String> reliabilityConcerns = tslInformation.getReliabilityConcerns();
             // Reliability concerns take precedence over expiry: when both apply, only the concerns
             // are reported, as INDETERMINATE with GENERIC.
             if (reliabilityConcerns != null && !reliabilityConcerns.isEmpty())
