@@ -359,7 +359,7 @@ public class MultipleSignedObjectValidator<DOCTYPE extends ObjectToValidate<SOTY
     if (archiveTimestampValidationResults != null
         && signatureResult instanceof AdESSignatureValidationResult)
     {
-      List<ArchiveTimestampValidationResult> archiveTimestampValidationResults2 = ((AdESSignatureValidationResult)signatureResult).getArchiveTimestampValidationResults();
+      List<ArchiveTimestampValidationResult> signatureArchiveTimestampResults = ((AdESSignatureValidationResult)signatureResult).getArchiveTimestampValidationResults();
       for (ArchiveTimestampResponseEntry entry : archiveTimestampValidationResults)
       {
         ArchiveTimestampValidationResult archiveTimestampValidationResult = entry.getValidationResult();
@@ -372,7 +372,7 @@ public class MultipleSignedObjectValidator<DOCTYPE extends ObjectToValidate<SOTY
         {
           archiveTimestampValidationResult.setUsageHint(SVPFactory.createMessageCode("archive_timestamp_quality_too_low"));
         }
-        archiveTimestampValidationResults2.add(archiveTimestampValidationResult);
+        signatureArchiveTimestampResults.add(archiveTimestampValidationResult);
       }
     }
 
