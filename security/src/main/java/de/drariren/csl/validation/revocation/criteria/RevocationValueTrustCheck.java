@@ -186,8 +186,8 @@ public class RevocationValueTrustCheck extends AbstractValidationCriterion<Revoc
 
         try
         {
-          ASN1GeneralizedTime idp = ASN1GeneralizedTime.getInstance(extensionValue);
-          return idp.getDate();
+          ASN1GeneralizedTime expiredCertsOnCRL = ASN1GeneralizedTime.getInstance(extensionValue);
+          return expiredCertsOnCRL.getDate();
         }
         catch (Exception e)
         {

@@ -677,8 +677,8 @@ public class RevocationStatusChecker
 
         try
         {
-          ASN1GeneralizedTime idp = ASN1GeneralizedTime.getInstance(expiredCertsOnCRLExtension);
-          return idp.getDate();
+          ASN1GeneralizedTime expiredCertsOnCRL = ASN1GeneralizedTime.getInstance(expiredCertsOnCRLExtension);
+          return expiredCertsOnCRL.getDate();
         }
         catch (Exception e)
         {
