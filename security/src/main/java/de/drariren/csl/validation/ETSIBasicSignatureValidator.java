@@ -97,12 +97,12 @@ public class ETSIBasicSignatureValidator<SOTYPE extends Signature, SORESULT exte
     if (signature.getSigningCertificate() != null)
     {
       context.setCertificateSource(InformationSource.SIGNATURE);
-      return basicSignatureValidation1(signature, context);
+      return processCriteria(signature, context);
     }
     else if (resolver == null )
     {
       // With no resolver, validation runs without a signing certificate being looked up.
-      return basicSignatureValidation1(signature, context);
+      return processCriteria(signature, context);
     }
     else
     {
@@ -118,7 +118,7 @@ public class ETSIBasicSignatureValidator<SOTYPE extends Signature, SORESULT exte
       if (certs.isEmpty())
       {
         // no certificates found, so directly validate and return
-        return basicSignatureValidation1(signature, context);
+        return processCriteria(signature, context);
       }
       // else: run validation for each found certificate
 
@@ -130,7 +130,7 @@ public class ETSIBasicSignatureValidator<SOTYPE extends Signature, SORESULT exte
       for (CertificateData cert : certs)
       {
         signature.setSigningCertificate(new X509CertificateImpl(cert.getCertificate()));
-        result = basicSignatureValidation1(signature, context);
+        result = processCriteria(signature, context);
         if (result.getOverallResult(true).getMajor() == MajorTotalResult.TOTAL_PASSED)
         {
           // completed successfully: no need to try other certificates
@@ -160,7 +160,7 @@ public class ETSIBasicSignatureValidator<SOTYPE extends Signature, SORESULT exte
     ContextUtil.extendContextWithAttachedRevocationValues(signature, context);
   }
 
-  private SORESULT basicSignatureValidation1(SOTYPE signature, CONTEXT context)
+  private SORESULT processCriteria(SOTYPE signature, CONTEXT context)
   {
     SORESULT result = initializer.createSignatureResultStructure();
 
