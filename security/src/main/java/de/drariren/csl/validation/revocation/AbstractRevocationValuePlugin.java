@@ -104,8 +104,7 @@ public abstract class AbstractRevocationValuePlugin extends AbstractDocumentPlug
       // covers, not the whole encoded response.
       byte[] data = doc.getTBSResponseData();
 
-      ByteArrayDocument bais = new ByteArrayDocument(data);
-      result.setSignedContent(bais);
+      result.setSignedContent(new ByteArrayDocument(data));
       Date producedAt = doc.getProducedAt();
       if (producedAt != null)
       {
@@ -212,8 +211,7 @@ public abstract class AbstractRevocationValuePlugin extends AbstractDocumentPlug
       {
         byte[] data = crl.getTBSCertList();
 
-        ByteArrayDocument bais = new ByteArrayDocument(data);
-        result.setSignedContent(bais);
+        result.setSignedContent(new ByteArrayDocument(data));
       }
       catch (CRLException e)
       {
