@@ -212,17 +212,17 @@ public class SecureFileManagerPolicyProvider implements PolicyProvider
     // The whole stream is buffered once, so the signature check and the unmarshalling work on
     // exactly the same bytes.
     byte[] data = IOUtils.toByteArray(policyInputStream);
-    ByteArrayDocument bad = new ByteArrayDocument(data);
+    ByteArrayDocument policyDocument = new ByteArrayDocument(data);
     // The signature is checked before unmarshalling, so content that fails the check never becomes
     // a stored policy. On any exception the previously stored policy stays in place.
-    if (!checkSignature(bad))
+    if (!checkSignature(policyDocument))
     {
       throw new InvalidSignedPolicyException("Signature of policy is not valid.");
     }
     PolicyUnmarshaller policyUnmarshaller = new PolicyUnmarshaller();
     // The buffered document is read a second time for unmarshalling, and this stream is closed
     // here.
-    try (InputStream policyIn = bad.getInputStream())
+    try (InputStream policyIn = policyDocument.getInputStream())
     {
       ValidationPolicyType unmarshalledPolicy = policyUnmarshaller.unmarshal(policyIn);
       // Returns the policy that was replaced, or null if this category had none.
