@@ -220,14 +220,14 @@ public class ExtensionFactory
        */
       public int compare(Extension _o1, Extension _o2)
       {
-         Extension e1 = (Extension) _o1;
-         Extension e2 = (Extension) _o2;
-         Integer i1 = (Integer) order.get(e1.getOID());
+         Extension e1 = _o1;
+         Extension e2 = _o2;
+         Integer i1 = order.get(e1.getOID());
          if (i1 == null)
          {
             i1 = Integer.MAX_VALUE;
          }
-         Integer i2 = (Integer) order.get(e2.getOID());
+         Integer i2 = order.get(e2.getOID());
          if (i2 == null)
          {
             i2 = Integer.MAX_VALUE;
@@ -292,8 +292,8 @@ public class ExtensionFactory
                        {
                            public int compare(String _o1, String _o2)
                            {
-                              String s1 = (String) _o1;
-                              String s2 = (String) _o2;
+                              String s1 = _o1;
+                              String s2 = _o2;
                               // split() takes a regex, and an unescaped "." would match every
                               // character.
                               String[] split1 = s1.split("\\.");
@@ -314,7 +314,7 @@ public class ExtensionFactory
       
       for (String key : keys)
       {
-         System.out.println((String) map.get(key) + ";");
+         System.out.println(map.get(key) + ";");
       }
    }
 }
