@@ -96,7 +96,7 @@ implements Dumpable, Flattable
       if (ext == null || !extensionClass.isInstance(ext)) {
          return null;
       }
-      return (T) extensionClass.cast(ext);
+      return extensionClass.cast(ext);
    }
    
    /**
@@ -148,7 +148,7 @@ implements Dumpable, Flattable
       Extension extension;
       for (Map.Entry<String, Extension> entry : extensions.entrySet())
       {
-         extension = (Extension) entry.getValue();
+         extension = entry.getValue();
          Extension e;
          try
          {
@@ -212,7 +212,7 @@ implements Dumpable, Flattable
       
       for (Iterator<Extension> iter = exts.iterator(); iter.hasNext();)
       {
-         Extension ext = (Extension) iter.next();
+         Extension ext = iter.next();
          pairs.addAll(ext.flatten(res, false));
          if (iter.hasNext())
          {
