@@ -69,7 +69,7 @@ implements Dumpable, Flattable
       // Flattable parameters contribute their own pairs. Anything else is shown as one hex value.
       if (Flattable.class.isInstance(parameters))
       {
-         result.addAll(((Flattable) Flattable.class.cast(parameters)).flatten(res, _short));
+         result.addAll(Flattable.class.cast(parameters).flatten(res, _short));
       } else
       {
          result.add(new Pair(res.getString("general.publickey.ec.ecparameters.field.parameters"), parameters.getValueAsHexedString()));

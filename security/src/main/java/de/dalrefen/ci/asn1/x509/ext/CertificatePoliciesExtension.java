@@ -72,7 +72,7 @@ public class CertificatePoliciesExtension extends AbstractExtension {
 			w.newLine();
 			Iterator<PolicyInformation> iter = policyInformations.iterator();
 			while (iter.hasNext()) {
-				PolicyInformation pi = (PolicyInformation) iter.next();
+				PolicyInformation pi = iter.next();
 				pi.dump(w);
 				if( iter.hasNext())
 					w.newLine();

@@ -52,7 +52,7 @@ public class IssuerAltNamesExtension extends AbstractExtension {
 			w.newLine();
 			Iterator<GeneralName> iter = generalNames.getGeneralNames().iterator();
 			while (iter.hasNext()) {
-				GeneralName generalName = (GeneralName) iter.next();
+				GeneralName generalName = iter.next();
 				generalName.dump(w);
 				// The newline goes only between names, so the closing newline below is not
 				// doubled.
