@@ -168,9 +168,7 @@ public class ANY {
         // without tag and length.
         Run r = Run.create(source, this.getOffset() + 1);
         int len = r.readLength();
-        byte[] b = r.next(len);
-        
-        return b;
+        return r.next(len);
 	    
 	}
 	

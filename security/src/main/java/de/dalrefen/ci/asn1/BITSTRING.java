@@ -57,8 +57,7 @@ public class BITSTRING extends ANY {
                 run.skip(i);
                 int value = ((int) run.get()) & 0x000000FF;
                 int mask = 0x01 << (7 - (_bitIndex % 8));
-                boolean result = ((value & mask) != 0);
-                return result;
+                return ((value & mask) != 0);
             }
         }
     }

@@ -40,11 +40,9 @@ public class GeneralizedTime extends ANY implements Time {
             ISO8601Format iso8601 = new ISO8601Format();
             this.time.setTime(iso8601.parse(cb.toString()));
         } catch (java.text.ParseException ex) {
-            ParseException e = new ParseException(cb.toString(), ex.getMessage(), ex.getErrorOffset());
-            throw e;
+            throw new ParseException(cb.toString(), ex.getMessage(), ex.getErrorOffset());
         } catch (NumberFormatException ex) {
-            ParseException e = new ParseException(cb.toString(), ex.getMessage(), 0);
-            throw e;
+            throw new ParseException(cb.toString(), ex.getMessage(), 0);
         }
     }
 
