@@ -36,8 +36,7 @@ public class SigPolicyQualifierId<Q extends ANY> extends OBJECTIDENTIFIER {
 	private static <Q extends ANY> SigPolicyQualifierId<Q> newInstance(final String oid, final Class<Q> qualifierClass)  {
 		try {
 			byte[] tlv = createTLVStructureFor(oid);
-			SigPolicyQualifierId<Q> result = new SigPolicyQualifierId<>(Run.create(new BSource(tlv), 0));
-			return result;
+			return new SigPolicyQualifierId<>(Run.create(new BSource(tlv), 0));
 		} catch (ParseException e) {
 			return null;
 		}

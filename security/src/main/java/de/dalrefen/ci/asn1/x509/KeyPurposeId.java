@@ -66,8 +66,7 @@ public class KeyPurposeId extends OBJECTIDENTIFIER {
             tlv[0] = 6;
             tlv[1] = (byte) oid.length;
             System.arraycopy(oid, 0, tlv, 2, oid.length);
-            KeyPurposeId result = new KeyPurposeId(Run.create(new BSource(tlv), 0));
-            return result;
+            return new KeyPurposeId(Run.create(new BSource(tlv), 0));
         } catch (ParseException ex) {
             // this wont happen
             return null;

@@ -65,8 +65,7 @@ public class MonetaryUtil {
         }
         sb.append(' ');
         sb.append(currency);
-        String displayString = sb.toString();
-        return displayString;
+        return sb.toString();
     }
 
     /**

@@ -154,8 +154,7 @@ public class RSASSAPSSParameters extends ANY implements Dumpable, Flattable, Alg
 	@Override
 	public List<Pair> flatten(ResourceBundle bundle,
 			boolean onlyShortList) {
-		List<Pair> pairs= new ArrayList<Pair>(); 
-		return pairs;
+		return new ArrayList<Pair>();
 	}
 	
 	public String toString() {

@@ -126,8 +126,7 @@ public class SubjectPublicKeyInfo extends ANY implements Dumpable, Flattable, Pu
 					keyFactory = KeyFactory.getInstance(this.getAlgorithm(), providerName);
 				}
 				KeySpec x509KeySpec = new X509EncodedKeySpec(getEncoded());
-				PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
-				return publicKey;
+				return keyFactory.generatePublic(x509KeySpec);
 			} catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidKeySpecException e) {
 			    // try the next provider
 			}
