@@ -74,14 +74,14 @@ public class INTEGER extends ANY {
             // Finds the highest nonzero byte so no leading zero bytes are written.
             int i = 24;
             for (; i >= 0; i -= 8) {
-                int bla = l >> i;
-                if (bla != 0) {
+                int shifted = l >> i;
+                if (shifted != 0) {
                     break;
                 }
             }
             for (; i >= 0; i -= 8) {
-                int bla = l >> i;
-                os.write(bla & 255);
+                int shifted = l >> i;
+                os.write(shifted & 255);
             }
         } else {
             if (length > 127) {
@@ -100,14 +100,14 @@ public class INTEGER extends ANY {
             int l = length;
             int i = 24;
             for (; i >= 0; i -= 8) {
-                int bla = l >> i;
-                if (bla != 0) {
+                int shifted = l >> i;
+                if (shifted != 0) {
                     break;
                 }
             }
             for (; i >= 0; i -= 8) {
-                int bla = l >> i;
-                os.append(bla & 255);
+                int shifted = l >> i;
+                os.append(shifted & 255);
             }
         } else {
             if (length > 127) {
