@@ -81,11 +81,11 @@ public class IssuerAndSerialNumber extends ANY implements SignerIdentifier {
 	public boolean matches(final FlatCertificate fc) {
 		Name issuer = fc.getIssuer();
 		CertificateSerialNumber serialNumber = fc.getSerialNumber();
-		boolean b1 = this.issuer.matches(issuer);
-		boolean b2 = this.serialNumber.getValue().equals(serialNumber.getValue());
-		if (!b1)
+		boolean issuerMatches = this.issuer.matches(issuer);
+		boolean serialMatches = this.serialNumber.getValue().equals(serialNumber.getValue());
+		if (!issuerMatches)
 			return false;
-		return b2;
+		return serialMatches;
 	}
 
 	@Override
