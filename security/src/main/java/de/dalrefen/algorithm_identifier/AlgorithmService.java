@@ -53,19 +53,19 @@ public class AlgorithmService {
 				// value is the list object.
 				jaxbElem = unmarshaller.unmarshal(source, AlgorithmListImpl.class);
 			}
-			AlgorithmListImpl jaxbElem1 = jaxbElem.getValue();
+			AlgorithmListImpl algorithmList = jaxbElem.getValue();
 
 			// Entries are added in this order: padding, digest, cipher, signature, then aliases.
 			// The first-match lookups below return the earliest matching entry in this order, so
 			// an alias entry is returned only when no earlier entry passes the same filters.
 			List<Algorithm> algoList = new ArrayList<>();
-			algoList.addAll(jaxbElem1.getPaddingAlgorithm());
-			algoList.addAll(jaxbElem1.getDigestAlgorithm());
-			algoList.addAll(jaxbElem1.getCipherAlgorithm());
-			algoList.addAll(jaxbElem1.getSignatureAlgorithm());
+			algoList.addAll(algorithmList.getPaddingAlgorithm());
+			algoList.addAll(algorithmList.getDigestAlgorithm());
+			algoList.addAll(algorithmList.getCipherAlgorithm());
+			algoList.addAll(algorithmList.getSignatureAlgorithm());
 			// Each alias adds one extra Algorithm entry to the shared list, so it is found by the
 			// same filters as the algorithms read directly from the file.
-			for (AliasImpl alias : jaxbElem1.getAlias()) {
+			for (AliasImpl alias : algorithmList.getAlias()) {
 				algoList.add(AlgorithmAliasFactory.create(alias));
 			}
 
