@@ -46,9 +46,9 @@ public abstract	class AbstractFlatCertificate extends ANY implements Dumpable, F
 		if (getExtensions()!=null) {
 			// A certificate generation date extension takes precedence. Without extensions, or
 			// without that entry, notBefore is used.
-			CertGenerationDateExtension discE = (CertGenerationDateExtension) getExtensions().get("1.3.36.8.3.1"); // CertGenerationDateExtension
-			if (discE != null) {
-				return discE.getDate();
+			CertGenerationDateExtension certGenerationDate = (CertGenerationDateExtension) getExtensions().get("1.3.36.8.3.1"); // CertGenerationDateExtension
+			if (certGenerationDate != null) {
+				return certGenerationDate.getDate();
 			}
 		}
 		return getNotBefore();
