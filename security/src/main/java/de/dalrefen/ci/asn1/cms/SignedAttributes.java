@@ -84,8 +84,8 @@ public class SignedAttributes extends ANY {
 			Iterator<Map.Entry<OBJECTIDENTIFIER, List<SignedAttribute>>> iter = attributes.entrySet().iterator();
 			while(iter.hasNext()) {
 				Map.Entry<OBJECTIDENTIFIER, List<SignedAttribute>> entry = iter.next();
-				List<SignedAttribute> a = entry.getValue();
-				for(Iterator<SignedAttribute> aIter = a.iterator(); aIter.hasNext();) {
+				List<SignedAttribute> attributesOfType = entry.getValue();
+				for(Iterator<SignedAttribute> aIter = attributesOfType.iterator(); aIter.hasNext();) {
 					aIter.next().dump(w);
 					if(aIter.hasNext()) w.newLine();
 				}
