@@ -252,11 +252,11 @@ public class BasicOCSPResponse extends ANY implements Dumpable {
 		final List<Certificate> result = new ArrayList<Certificate>();
 		
 		result.add(certificate);
-		Certificate tmp = certificate;
-		while((tmp = getIssuerCertificate(tmp)) != null) {
-			result.add(tmp);
+		Certificate current = certificate;
+		while((current = getIssuerCertificate(current)) != null) {
+			result.add(current);
 			// A certificate whose issuer equals its subject is taken as the root.
-			if (tmp.getIssuer().equals(tmp.getSubject())) {
+			if (current.getIssuer().equals(current.getSubject())) {
 				break;
 			}
 		}
