@@ -11,13 +11,13 @@ public class CIDump {
 	private static final boolean dumpEnabled;
 
 	static {
-		boolean tmp = false;
+		boolean enabled = false;
 		try {
-			tmp = Boolean.parseBoolean( System.getProperty( SYS_PROP_KEY_CI_DUMP_ENABLED, Boolean.FALSE.toString() ) );
+			enabled = Boolean.parseBoolean( System.getProperty( SYS_PROP_KEY_CI_DUMP_ENABLED, Boolean.FALSE.toString() ) );
 		} catch( Throwable t ) {
 			// silently ignore
 		}
-		dumpEnabled = tmp;
+		dumpEnabled = enabled;
 	}
 	
 	public static boolean isDumpEnabled() {
