@@ -41,16 +41,16 @@ public class KeyUsage extends BITSTRING implements Dumpable {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("KeyUsage[");
-        boolean b = false;
+        boolean anyWritten = false;
         // Only the first nine bits are listed; any later set bits are left out.
         for (int i = 0; i < flagcount; i++) {
             if (is(i)) {
-                if (b) {
+                if (anyWritten) {
                     sb.append(',');
                     sb.append(' ');
                 }
                 sb.append(toString(i));
-                b = true;
+                anyWritten = true;
             }
         }
         sb.append(']');
@@ -64,15 +64,15 @@ public class KeyUsage extends BITSTRING implements Dumpable {
         // taken off to count the data bytes.
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        int btu;
+        int bitCount;
         // skip the unused-bits byte
         run.next();
         len--;
-        btu = len * 8;
+        bitCount = len * 8;
         int k = 0;
         // Example: 1 data byte gives max(9, 8) = 9 entries, so decipherOnly reads false. 2 data
         // bytes give 16 entries.
-        boolean[] result = new boolean[Math.max(flagcount, btu)];
+        boolean[] result = new boolean[Math.max(flagcount, bitCount)];
         while (run.pos() < getEnd()) {
             byte b = run.next();
 

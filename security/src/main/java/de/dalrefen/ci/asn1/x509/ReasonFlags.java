@@ -51,17 +51,17 @@ public class ReasonFlags extends BITSTRING implements Dumpable {
 	
 	public String toString() {
 		final StringBuilder sb= new StringBuilder("ReasonFlags[");
-		boolean b= false;
+		boolean anyWritten= false;
 		// Set flags are joined with ", ". For example, bits 1 and 5 give
 		// "ReasonFlags[keyCompromise, cessationOfOperation]", and no bits give "ReasonFlags[]".
 		for (int i= 0; i < flagcount; i++) {
 			if (is(i)) {
-				if (b) {
+				if (anyWritten) {
 					sb.append(',');
 					sb.append(' ');
 				}
 				sb.append(toString(i));
-				b= true;
+				anyWritten= true;
 			}
 		}
 		sb.append(']');
