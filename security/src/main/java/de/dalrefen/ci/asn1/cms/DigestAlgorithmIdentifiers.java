@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class DigestAlgorithmIdentifiers extends ANY {
-	Set<AlgorithmIdentifier> AlgorithmIdentifier;
+	Set<AlgorithmIdentifier> algorithmIdentifiers;
 
 	public DigestAlgorithmIdentifiers(final Run _run) throws ParseException {
 		super(_run, false);
@@ -27,13 +27,13 @@ public class DigestAlgorithmIdentifiers extends ANY {
 		setEnd(end);
 		// Entries are kept in a HashSet, so dump order need not follow the encoded order, and
 		// entries that compare equal are stored once.
-		AlgorithmIdentifier = new HashSet<>();
+		algorithmIdentifiers = new HashSet<>();
 
 		// Reads AlgorithmIdentifier entries until the position reaches the SET end. A zero-length
 		// SET leaves the set empty.
 		while (_run.pos() < end) {
 			AlgorithmIdentifier ai = new AlgorithmIdentifier(_run);
-			AlgorithmIdentifier.add(ai);
+			algorithmIdentifiers.add(ai);
 		}
 
 	}
@@ -44,11 +44,11 @@ public class DigestAlgorithmIdentifiers extends ANY {
 		w.write('{');
 
 		// An empty set dumps as "{", a new line and "}", with no indented block.
-		if (!AlgorithmIdentifier.isEmpty()) {
+		if (!algorithmIdentifiers.isEmpty()) {
 			w.indent();
 			w.newLine();
 
-			for (Iterator<AlgorithmIdentifier> iter = AlgorithmIdentifier.iterator(); iter.hasNext();) {
+			for (Iterator<AlgorithmIdentifier> iter = algorithmIdentifiers.iterator(); iter.hasNext();) {
 				AlgorithmIdentifier ai = iter.next();
 				ai.dump(w);
 				if (iter.hasNext())
