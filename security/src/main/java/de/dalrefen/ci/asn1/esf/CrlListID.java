@@ -54,8 +54,8 @@ public class CrlListID extends ANY implements Dumpable {
             // A newline separates entries but none follows the last, so three entries give two
             // newlines.
             int i = 0;
-            for (CrlValidatedID crlValiedatedIDs : crlValidatedIDs) {
-                crlValiedatedIDs.dump(w);
+            for (CrlValidatedID crlValidatedID : crlValidatedIDs) {
+                crlValidatedID.dump(w);
                 i++;
                 if (i < crlValidatedIDs.size()) {
                     w.newLine();
