@@ -34,7 +34,7 @@ public class OcspListID extends ANY implements Dumpable {
     /**
      * Returns the OcspResponsesID list itself, not a copy, so caller changes alter this object.
      */
-    public List<OcspResponsesID> getCrlValidatedIDs() {
+    public List<OcspResponsesID> getOcspResponsesIDs() {
         return ocspResponsesID;
     }
 
