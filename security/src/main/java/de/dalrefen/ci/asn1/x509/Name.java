@@ -110,15 +110,15 @@ public class Name extends ANY implements GeneralName, Principal,
 					ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(),
 							_run.pos());
 		}
-		final int end = _run.readLength();
+		final int length = _run.readLength();
 		// The length counts only content bytes, so the absolute end is the position after the
 		// length field plus that length, e.g. length 20 read when pos() is 2 gives end offset 22.
-		int position = end + _run.pos();
-		this.setEnd(position);
+		int end = length + _run.pos();
+		this.setEnd(end);
 		this.relativeDistinguishedNames = new ArrayList<RelativeDistinguishedName>();
 		// Each RelativeDistinguishedName must advance the run or this loop never ends; a content
 		// length of zero leaves the list empty.
-		while (_run.pos() < position) {
+		while (_run.pos() < end) {
 			final RelativeDistinguishedName relativeDistinguishedName = new RelativeDistinguishedName(
 					_run);
 			relativeDistinguishedNames.add(relativeDistinguishedName);
