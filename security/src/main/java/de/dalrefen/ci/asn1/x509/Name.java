@@ -316,10 +316,10 @@ public class Name extends ANY implements GeneralName, Principal,
 				final AbstractString cs = (AbstractString) entry.value;
 				value = cs.getValue();
 			} else if (entry.value instanceof Time) {
-				final Time cs = (Time) entry.value;
+				final Time time = (Time) entry.value;
 				// Time values use the bundle's date format, in short or long form per _short.
 				final DateFormat sdf = FlattableUtil.newDateFormat(res, _short);
-				value = sdf.format(cs.getDate());
+				value = sdf.format(time.getDate());
 			} else {
 				value = entry.value.getValueAsString();
 			}
