@@ -23,12 +23,12 @@ public class PSPRoles extends ANY {
         byte tag = run.next();
         if (tag != 0x30)
             throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
-        int len = run.readLength();
-        len += run.pos();
-        setEnd(len);
+        int end = run.readLength();
+        end += run.pos();
+        setEnd(end);
         // Reads roles until the run reaches the declared end. An empty SEQUENCE gives an empty
         // list, and each PSPRole must consume exactly its own bytes.
-        while (run.pos() < len) {
+        while (run.pos() < end) {
             this.roles.add(new PSPRole(run));
         }
     }

@@ -32,9 +32,9 @@ public class PolicyQualifierInfo extends ANY implements Dumpable, Flattable {
         byte tag = run.next();
         if (tag != 0x30)
             throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
-        int len = run.readLength();
-        len += run.pos();
-        setEnd(len);
+        int end = run.readLength();
+        end += run.pos();
+        setEnd(end);
         this.policyQualifierId = new PolicyQualifierId(run);
         // The id must be parsed first, because it decides which value type is read next.
         this.qualifier = PolicyQualifierId.tagForOID(this.policyQualifierId, run);
