@@ -51,8 +51,8 @@ public class PSD2Statement extends ANY implements Flattable {
         for (PSPRole role: this.roles.roles){
             // Only the first role row carries the header label. Later rows get an empty label so
             // they read as continuation lines.
-            String addr = cnt++ == 0 ? bundle.getString("PaymentServiceProviderRoles") : "";
-            result.add(new Pair(addr, bundle.getString(role.type.getOID()) + " ("+role.name.getValueAsString() + ") ("+role.type.getOID()+")"));
+            String label = cnt++ == 0 ? bundle.getString("PaymentServiceProviderRoles") : "";
+            result.add(new Pair(label, bundle.getString(role.type.getOID()) + " ("+role.name.getValueAsString() + ") ("+role.type.getOID()+")"));
         }
 
 
