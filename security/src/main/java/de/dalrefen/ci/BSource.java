@@ -65,8 +65,8 @@ public class BSource extends Source {
 	}
 
 	@Override
-	public void getAbs(byte[] _buf, int _off, int _off2, int _len) {
-		System.arraycopy( bytes, _off2, _buf, _off, _len );
+	public void getAbs(byte[] _buf, int _bufferOffset, int _sourceOffset, int _len) {
+		System.arraycopy( bytes, _sourceOffset, _buf, _bufferOffset, _len );
 	}
 
 	@Override
