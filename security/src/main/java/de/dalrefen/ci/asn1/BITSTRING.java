@@ -49,7 +49,7 @@ public class BITSTRING extends ANY {
             Run run = Run.create(source, getOffset() + 1);
             run.readLength();
             // Skips the pad-count byte.
-            run.skip(1);
+            run.skip(PAD_BYTE);
             int i = (_bitIndex / 8);
             if (run.pos() + i >= getEnd()) {
                 return false;
@@ -75,7 +75,7 @@ public class BITSTRING extends ANY {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int lengthInBytes = run.readLength();
-        run.skip(1);
+        run.skip(PAD_BYTE);
         // lengthInBytes includes the leading pad-count byte
         lengthInBytes--;
         // Example: a content length of 3 leaves 2 data bytes, which is 16 bits. With 4 pad bits
@@ -93,7 +93,7 @@ public class BITSTRING extends ANY {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         run.readLength();
-        run.skip(1);
+        run.skip(PAD_BYTE);
         int bitLength = getBitLength();
         boolean[] result = new boolean[bitLength];
         byte b = (byte) 0x00;
@@ -113,7 +113,7 @@ public class BITSTRING extends ANY {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        run.skip(1);
+        run.skip(PAD_BYTE);
         len--;
         byte[] byteArray = run.next(len);
         int padBitCount = getPadBits();
@@ -135,7 +135,7 @@ public class BITSTRING extends ANY {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        run.skip(1);
+        run.skip(PAD_BYTE);
         len--;
         int k = 0;
         char[] result = new char[len * 8];
