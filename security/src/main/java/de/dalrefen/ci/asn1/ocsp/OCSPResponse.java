@@ -32,12 +32,12 @@ public class OCSPResponse extends ANY implements Dumpable {
 	
 	public static String toString(int code) {
 		switch (code) {
-		case 0: return "successful";
-		case 1: return "malformed request";
-		case 2: return "internal error";
-		case 3: return "try later";
-		case 5: return "sig required";
-		case 6: return "unauthorized";
+		case SUCCESSFUL: return "successful";
+		case MALFORMED_REQUEST: return "malformed request";
+		case INTERNAL_ERROR: return "internal error";
+		case TRY_LATER: return "try later";
+		case SIG_REQUIRED: return "sig required";
+		case UNAUTHORIZED: return "unauthorized";
 		default: return "unknown code";
 		}
 	}
@@ -66,7 +66,7 @@ public class OCSPResponse extends ANY implements Dumpable {
 		// are set.
 		if (initSequence(this, run)) {
 			//No Response...
-			code = 2;
+			code = INTERNAL_ERROR;
 			identifier = null;
 			response = null;
 			basicOCSPresponse = null;
