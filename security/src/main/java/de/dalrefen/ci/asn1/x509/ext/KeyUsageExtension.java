@@ -43,7 +43,7 @@ public class KeyUsageExtension extends AbstractExtension {
 	  StringBuilder sb = new StringBuilder();
     // Checks bits 0 to 8 and labels each set bit with resource key "ku.N"; a missing key throws
     // MissingResourceException. Bits 0 and 2 set give "<ku.0>, <ku.2>".
-    for (int i = 0; i < 9; i++) {
+    for (int i = 0; i < KeyUsage.flagcount; i++) {
       if( keyUsage.is(i)) {
         if( sb.length() > 0) {
           sb.append(',');
