@@ -46,7 +46,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
         int len = _run.readLength();
         // A length of -1 marks indefinite length. The end is then set only after the
         // end-of-contents octets.
-        boolean indef = len == -1;
+        boolean indef = len == Run.INDEF_LEN;
         if (!indef) {
             setEnd(_run.pos() + len);
         }
@@ -101,7 +101,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
         int len = run.readLength();
         // Indefinite length has no direct content, so an empty array is returned. The data is in
         // the children.
-        if (len == -1) {
+        if (len == Run.INDEF_LEN) {
             return new byte[0];
         }
         return run.next(len);
@@ -137,7 +137,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
         Source source = getSource();
         Run run = Run.create(source, getOffset() + 1);
         int len = run.readLength();
-        if (len == -1 || construct != null) {
+        if (len == Run.INDEF_LEN || construct != null) {
             // Indefinite length and constructed strings have no direct content stream, only children.
             return new OCTETSTRINGStream(null, construct);
         }

@@ -47,7 +47,7 @@ public class EncapsulatedContentInfo extends ANY {
 		int len = _run.readLength();
 		// readLength returns -1 for an indefinite length. No end is known then, and the structure
 		// closes with an end-of-contents pair 00 00 that is consumed below.
-		boolean indef = len == -1;
+		boolean indef = len == Run.INDEF_LEN;
 		int end = indef ? -1 : len + _run.pos();
 		if (!indef)
 			setEnd(end);
@@ -76,7 +76,7 @@ public class EncapsulatedContentInfo extends ANY {
 				throw new ParseException(this, "TAGGED expected at index " + _run.pos(), _run.pos());
 
 			int len2 = _run.readLength();
-			boolean indef2 = len2 == -1;
+			boolean indef2 = len2 == Run.INDEF_LEN;
 			eContent = generateContent(eContentType, _run);
 			// An indefinite wrapper carries its own 00 00 after the content, which must be
 			// consumed before the outer pair.

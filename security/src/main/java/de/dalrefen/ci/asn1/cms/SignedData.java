@@ -31,7 +31,7 @@ public class SignedData extends ANY implements Dumpable {
 		int len = run.readLength();
 		// A length of -1 marks indefinite form. No end is set then, and the end-of-contents octets
 		// are checked below.
-		boolean indef = len == -1;
+		boolean indef = len == Run.INDEF_LEN;
 		if(!indef) {
 			setEnd(run.pos() + len);
 		}

@@ -25,7 +25,7 @@ public class SignerInfos extends ANY
         signerInfo = new ArrayList<SignerInfo>();
         // A length of -1 marks indefinite length: elements are read until an end-of-content tag,
         // and no end offset is set.
-        if (end == -1)
+        if (end == Run.INDEF_LEN)
         {
             // get() peeks, so a SignerInfo sees its own SEQUENCE tag.
             while (run.get() != Tag.END_OF_CONTENT)

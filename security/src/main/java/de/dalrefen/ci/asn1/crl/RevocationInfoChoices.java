@@ -33,7 +33,7 @@ public class RevocationInfoChoices extends ANY implements Set<RevocationInfoChoi
         int len = run.readLength();
     	// A length of -1 marks indefinite length. No end is set then, and the loop stops only at
     	// the 00 00 end-of-contents marker.
-    	final boolean indef = (len == -1);
+    	final boolean indef = (len == Run.INDEF_LEN);
         final int end = indef ? -1 : run.pos() + len;
         if (!indef)	setEnd(end);
 

@@ -34,7 +34,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
             throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
         } 
         int len = _run.readLength();
-        boolean indef = len == -1;
+        boolean indef = len == Run.INDEF_LEN;
         // For indefinite length there is no end yet; it is set only once the end-of-contents
         // octets are consumed.
         int end = indef ? -1 : _run.pos() + len;
@@ -61,7 +61,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
             _run.next();
 
             int contentLen = _run.readLength(); 
-            boolean contentIndef = contentLen == -1;
+            boolean contentIndef = contentLen == Run.INDEF_LEN;
 
             // May return null for content types the subclass does not handle, leaving content
             // null.

@@ -32,7 +32,7 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
         int len = run.readLength();
         // A length of -1 is treated as indefinite. Then no end is set, and the content closes with
         // a 0x00 0x00 end-of-contents marker.
-        boolean indef = len == -1;
+        boolean indef = len == Run.INDEF_LEN;
         int end = indef ? -1 : run.pos() + len;
         if (!indef) {
             setEnd(end);
@@ -58,7 +58,7 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
             if (tag != 0x30)
                 throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
             int len2 = run.readLength();
-            boolean indef2 = len2 == -1;
+            boolean indef2 = len2 == Run.INDEF_LEN;
             int end2 = indef2 ? -1 : run.pos() + len2;
 
 

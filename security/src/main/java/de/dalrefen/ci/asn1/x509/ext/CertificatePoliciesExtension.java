@@ -36,7 +36,7 @@ public class CertificatePoliciesExtension extends AbstractExtension {
 		int len = _run.readLength();
 		// readLength returns -1 for indefinite length; then there is no end offset, and the loop
 		// stops only on an end-of-contents marker.
-		boolean indef = len == -1;
+		boolean indef = len == Run.INDEF_LEN;
 		int end = indef ? -1 : _run.pos() + len;
 
 		policyInformations = new ArrayList<PolicyInformation>();
