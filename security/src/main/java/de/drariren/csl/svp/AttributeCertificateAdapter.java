@@ -21,11 +21,11 @@ public class AttributeCertificateAdapter extends XmlAdapter<String, X509Attribut
   }
 
   @Override
-  public String marshal(X509AttributeCertificateImpl pCRL) throws Exception {
-    if (pCRL == null) {
+  public String marshal(X509AttributeCertificateImpl pCert) throws Exception {
+    if (pCert == null) {
       return null;
     }
-    return Base64.getEncoder().encodeToString(pCRL.getEncoded());
+    return Base64.getEncoder().encodeToString(pCert.getEncoded());
   }
 
 }
