@@ -19,8 +19,7 @@ public class CRLAdapter extends XmlAdapter<String, X509CRL> {
     X509CRLParser x509CRLParser = new X509CRLParser();
     try (ByteArrayInputStream bais = new ByteArrayInputStream(binary)) {
       x509CRLParser.engineInit(bais);
-      X509CRL crl = (X509CRL)x509CRLParser.engineRead();
-      return crl;
+      return (X509CRL)x509CRLParser.engineRead();
     }
   }
 

@@ -14,8 +14,7 @@ public class OCSPAdapter extends XmlAdapter<String, OCSPResp> {
       return null;
     }
     byte[] binary = Base64.getMimeDecoder().decode(pOrep);
-    OCSPResp orep = new OCSPResp(binary);
-    return orep;
+    return new OCSPResp(binary);
   }
 
   @Override
