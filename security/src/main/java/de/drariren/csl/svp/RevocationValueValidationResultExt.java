@@ -34,10 +34,10 @@ public interface RevocationValueValidationResultExt extends RevocationValueValid
     // certificate hash, update value and trust are then merged in.
     CumulatedValidationResult cvr = SignatureValidationResultExt.super.getOverallResult(accumulateOptimistically);
 
-    CumulatedValidationResult s2 = SignalAggregateUtil.aggregate(getFreshnessCheckResult(), getCertHashCheckResult(),
+    CumulatedValidationResult revocationChecksResult = SignalAggregateUtil.aggregate(getFreshnessCheckResult(), getCertHashCheckResult(),
         getUpdateValueCheckResult(), getRevocationValueTrustCheckResult());
 
-    return SignalAggregateUtil.aggregate(cvr, s2);
+    return SignalAggregateUtil.aggregate(cvr, revocationChecksResult);
   }
 
   @Override

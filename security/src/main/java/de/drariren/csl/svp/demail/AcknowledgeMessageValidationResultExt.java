@@ -30,10 +30,10 @@ public interface AcknowledgeMessageValidationResultExt
 
         // The message ID and hash checks are combined first, then merged with the container result
         // after the cumulation instruction has been applied.
-        CumulatedValidationResult cum1 =
+        CumulatedValidationResult contentChecksResult =
                 SignalAggregateUtil.aggregate(contentMessageIDCheck, contentMessageHashCheck);
 
-        return SignalAggregateUtil.aggregate(overallResult, cum1);
+        return SignalAggregateUtil.aggregate(overallResult, contentChecksResult);
     }
 
     @Override
