@@ -52,14 +52,14 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
       algoResult = signatureAlgorithmValidityAtBestPOE.getOverallResult(accumulateOptimistically);
     }
     AlgorithmValidityResult signatureAlgorithmValidityAtValidationDate = getSignatureAlgorithmValidityAtValidationDate();
-    CumulatedValidationResult algoResult2 = null;
+    CumulatedValidationResult algoResultAtValidationDate = null;
     if (signatureAlgorithmValidityAtValidationDate != null) {
-      algoResult2 = signatureAlgorithmValidityAtValidationDate.getOverallResult(accumulateOptimistically);
+      algoResultAtValidationDate = signatureAlgorithmValidityAtValidationDate.getOverallResult(accumulateOptimistically);
     }
-    CumulatedValidationResult algoResult3 = null;
+    CumulatedValidationResult algoResultAtClaimedSigningTime = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtClaimedSigningTime = getSignatureAlgorithmValidityAtClaimedSigningTime();
     if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      algoResult3 = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(accumulateOptimistically);
+      algoResultAtClaimedSigningTime = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(accumulateOptimistically);
     }
 
     // A failed signing certificate is merged straight into section 1, so the failure shows
@@ -67,12 +67,12 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
     // a nested result and cumulated according to the instruction. It may be null at that point.
     if (Objects.nonNull(certResult) && certResult.getMajor().equals(MajorTotalResult.TOTAL_FAILED)) {
       optimisticResultSection1 = SignalAggregateUtil.aggregate(optimisticResultSection1, algoResult,
-                                                               algoResult2, algoResult3, certResult);
+                                                               algoResultAtValidationDate, algoResultAtClaimedSigningTime, certResult);
       return SignalAggregateUtil.aggregateCumulated(accumulateOptimistically,
                                                     optimisticResultSection1, new ResultAggregator[0]);
     } else {
       optimisticResultSection1 = SignalAggregateUtil.aggregate(optimisticResultSection1, algoResult,
-                                                               algoResult2, algoResult3);
+                                                               algoResultAtValidationDate, algoResultAtClaimedSigningTime);
       return SignalAggregateUtil.aggregateCumulated(accumulateOptimistically, optimisticResultSection1,
                                                     new ResultAggregator[] {certResult});
     }
@@ -92,19 +92,19 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
     if (signatureAlgorithmValidityAtBestPOE != null) {
       algoResult = signatureAlgorithmValidityAtBestPOE.getOverallResult(true);
     }
-    CumulatedValidationResult algoResult2 = null;
+    CumulatedValidationResult algoResultAtValidationDate = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtValidationDate = getSignatureAlgorithmValidityAtValidationDate();
     if (signatureAlgorithmValidityAtValidationDate != null) {
-      algoResult2 = signatureAlgorithmValidityAtValidationDate.getOverallResult(true);
+      algoResultAtValidationDate = signatureAlgorithmValidityAtValidationDate.getOverallResult(true);
     }
-    CumulatedValidationResult algoResult3 = null;
+    CumulatedValidationResult algoResultAtClaimedSigningTime = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtClaimedSigningTime = getSignatureAlgorithmValidityAtClaimedSigningTime();
     if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      algoResult3 = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(true);
+      algoResultAtClaimedSigningTime = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(true);
     }
 
     return SignalAggregateUtil.aggregate(SignalAggregateUtil.aggregate(getSignatureMathCheck()), getParseError(),
-                                         algoResult, algoResult2, algoResult3);
+                                         algoResult, algoResultAtValidationDate, algoResultAtClaimedSigningTime);
   }
 
   /**
