@@ -216,19 +216,19 @@ public class SVPFactory {
     ValidationResult vr = new ValidationResult();
     vr.setMajor(parseError.getMajor());
     vr.setMinor(parseError.getMinor());
-    List<? extends de.drariren.csl.uom.validate.commons.ValidationMessageCode> messages2 = parseError.getMessages();
+    List<? extends de.drariren.csl.uom.validate.commons.ValidationMessageCode> parseErrorMessages = parseError.getMessages();
     // A null message list leaves the new result without messages. Each message is copied into a
     // new SVP message object with its parameters in order.
-    if (messages2 != null) {
-      List<de.drariren.csl.validate.svp.ValidationMessageCode> messagesClone = vr.getMessages();
-      for (de.drariren.csl.uom.validate.commons.ValidationMessageCode m : messages2) {
+    if (parseErrorMessages != null) {
+      List<de.drariren.csl.validate.svp.ValidationMessageCode> messages = vr.getMessages();
+      for (de.drariren.csl.uom.validate.commons.ValidationMessageCode m : parseErrorMessages) {
         de.drariren.csl.validate.svp.ValidationMessageCode vmc = new de.drariren.csl.validate.svp.ValidationMessageCode();
         vmc.setMessageCode(m.getMessageCode());
         List<Object> parameters = m.getParameters();
         if(parameters != null) {
           parameters.forEach(vmc::addParam);
         }
-        messagesClone.add(vmc);
+        messages.add(vmc);
       }
     }
     return vr;
