@@ -29,7 +29,6 @@ import de.drariren.csl.uom.sign.SignPlugin;
 import de.drariren.csl.uom.sign.SignRequest;
 import de.drariren.csl.uom.sign.SignatureType;
 import de.drariren.csl.uom.sign.SignedProperties;
-import de.drariren.csl.uom.sign.SignerInfo;
 import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
 import de.drariren.csl.uom.sign.impl.CounterSignerInfo;
 import de.drariren.csl.uom.sign.impl.PreRequestCheckerRegistry;
@@ -136,7 +135,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
       checkSignRequest(signRequest);
 
       // checkSignRequest runs first, so the options are expected to be SignOptions from here on.
-      options = (SignOptions) signRequest.getOptions();
+      options = signRequest.getOptions();
 
       adesPolicy = AdESSignCreationPolicy.getPolicy(options.getPolicy());
 
@@ -236,7 +235,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
   {
     // Only detached signatures are merged with an earlier signature. For other types the new CMS
     // stands alone.
-    if (SignatureType.DETACHED != ((SignOptions) signRequest.getOptions()).getSignatureType())
+    if (SignatureType.DETACHED != signRequest.getOptions().getSignatureType())
     {
       return null;
     }
@@ -452,10 +451,10 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
       // SigningTime or NoSigningTime is already present. This changes the caller's request and
       // happens before the pre-request checks, so the checkers see it. An empty signer info
       // collection fails here and is reported as SIGNING_PREPARE.
-      SignedProperties signedProperties = ((SignerInfo) ((SignOptions) signRequest.getOptions())
+      SignedProperties signedProperties = signRequest.getOptions()
                                                      .getSignerInfos()
                                                      .iterator()
-                                                     .next())
+                                                     .next()
                                                      .getSignedProperties();
 
       if (!(PropertiesUtil.existsSignedProperties(SigningTime.class, signedProperties) || PropertiesUtil.existsSignedProperties(NoSigningTime.class,
@@ -599,10 +598,10 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
     CMSSigningContext context = new CMSSigningContext(signRequest);
     context.adesPropsConverter = adesPropsConverter;
 
-    context.signOptions = (SignOptions) signRequest.getOptions();
+    context.signOptions = signRequest.getOptions();
     // Only the first signer info of the request is used. Multiple signers are not produced in one
     // call.
-    context.signerInfo = (SignerInfo) context.signOptions.getSignerInfos().iterator().next();
+    context.signerInfo = context.signOptions.getSignerInfos().iterator().next();
 
     // Properties are ordered for the policy before they are read into the context below.
     PropertiesUtil.sort(context.signerInfo, context.signOptions.getPolicy());
@@ -653,7 +652,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
       try
       {
         // Only the first document of the first DataToBeSigned is counter-signed.
-        content = ((DataToBeSigned) signRequest.getDataToBeSigned().get(0)).getDocuments().get(0);
+        content = signRequest.getDataToBeSigned().get(0).getDocuments().get(0);
         if (content == null)
         {
           throw new CSLSignatureException(Failure.SIGNING_PREPARE,
@@ -673,7 +672,7 @@ public class CMSSignPluginImpl extends AbstractSignPlugin
                                           "can not counter sign unsigned document");
         }
 
-        cms = (CMSSignedData) ((CMSSignedDocument) content).getParsed();
+        cms = ((CMSSignedDocument) content).getParsed();
 
         if (cms == null)
         {

@@ -93,7 +93,7 @@ public class CMSSignedAttributeTableGenerator extends DefaultSignedAttributeTabl
           }
           else
           {
-            Attribute attribute = (Attribute) cache.adesPropsConverter.encode(signedProperty, cache);
+            Attribute attribute = cache.adesPropsConverter.encode(signedProperty, cache);
             if (attribute != null)
             { // a converter needs not produce an attribute
               // A single-occurrence attribute replaces an earlier one of the same type, including
@@ -130,7 +130,7 @@ public class CMSSignedAttributeTableGenerator extends DefaultSignedAttributeTabl
       Attribute attribute = null;
       try
       {
-        attribute = (Attribute) cache.adesPropsConverter.encode(signingTime, cache);
+        attribute = cache.adesPropsConverter.encode(signingTime, cache);
       }
       catch (IOException e)
       {

@@ -57,7 +57,7 @@ public class CMSUnsignedAttributeTableGenerator implements CMSAttributeTableGene
         {
           // Properties are encoded in iteration order, so for a single-occurrence type the last
           // one wins.
-          Attribute attribute = (Attribute) cache.adesPropsConverter.encode(unsignedProperty, cache);
+          Attribute attribute = cache.adesPropsConverter.encode(unsignedProperty, cache);
           if (attribute != null)
           { // a converter needs not produce an attribute
             // A single-occurrence attribute replaces an earlier one of the same type. Other types

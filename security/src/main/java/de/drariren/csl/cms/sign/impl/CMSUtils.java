@@ -101,7 +101,7 @@ public class CMSUtils
     // The options are cast to SignOptions, so other option types fail with a ClassCastException
     // rather than a CSLSignatureException. Exactly one signer info is required, so null and empty
     // sets are rejected.
-    Set<SignerInfo> signerInfos = ((SignOptions) signRequest.getOptions()).getSignerInfos();
+    Set<SignerInfo> signerInfos = signRequest.getOptions().getSignerInfos();
     if (signerInfos == null)
     {
       throw new CSLSignatureException(Failure.SIGNING_PREPARE, "no signer specified at request");
