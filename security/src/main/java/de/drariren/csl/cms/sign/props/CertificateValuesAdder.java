@@ -4,7 +4,6 @@ import de.drariren.csl.cms.sign.CMSSigningContext;
 import de.drariren.csl.sign.props.SelfProcessingSignPropertiesEncoder;
 import de.drariren.csl.uom.res.TrustedAnchorServiceResource;
 import de.drariren.csl.uom.sign.ConstraintSignPolicy;
-import de.drariren.csl.uom.sign.SignOptions;
 import de.drariren.csl.uom.sign.props.CertificateValues;
 
 import java.io.IOException;
@@ -71,11 +70,11 @@ public class CertificateValuesAdder extends AbstractCMSSignPropertiesConverter<C
         {
             trustedAnchorService = (TrustedAnchorServiceResource)certificateValues.getTrustedAnchorService();
         }
-        else if (((SignOptions)context.getSignRequest()
-                                      .getOptions()).getDefaultTrustedAnchorService() != null)
+        else if (context.getSignRequest()
+                                      .getOptions().getDefaultTrustedAnchorService() != null)
         {
-            trustedAnchorService = (TrustedAnchorServiceResource)((SignOptions)context.getSignRequest()
-                                                                                      .getOptions()).getDefaultTrustedAnchorService();
+            trustedAnchorService = (TrustedAnchorServiceResource)context.getSignRequest()
+                                                                                      .getOptions().getDefaultTrustedAnchorService();
         }
         else
         {

@@ -66,7 +66,7 @@ public class CommitmentTypeConverter extends AbstractCMSSignPropertiesConverter<
         for (CommitmentQualifier qualifier : commitmentTypeIndication.getQualifiers())
         {
             // Each qualifier's payload must be a dotted OID string; any other type fails the cast.
-            qualifiers.add(new ASN1ObjectIdentifier((String)qualifier.getAny()));
+            qualifiers.add(new ASN1ObjectIdentifier(qualifier.getAny()));
         }
         return CMSAttributeHelper.createAttributeCommitmentTypeIndication(qualifiers.toArray(new ASN1ObjectIdentifier[qualifiers.size()]));
     }

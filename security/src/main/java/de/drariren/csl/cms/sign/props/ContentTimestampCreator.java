@@ -5,7 +5,6 @@ import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.res.CertificateValidationServiceResource;
 import de.drariren.csl.uom.res.TimestampServiceResource;
 import de.drariren.csl.uom.sign.ConstraintSignPolicy;
-import de.drariren.csl.uom.sign.SignOptions;
 import de.drariren.csl.uom.sign.props.ContentTimestamp;
 
 import java.io.IOException;
@@ -68,11 +67,11 @@ public class ContentTimestampCreator extends AbstractCMSSignPropertiesConverter<
         {
             tspServiceResource = (TimestampServiceResource)contentTimestamp.getTimestampService();
         }
-        else if (((SignOptions)context.getSignRequest()
-                                      .getOptions()).getDefaultTimestampService() != null)
+        else if (context.getSignRequest()
+                                      .getOptions().getDefaultTimestampService() != null)
         {
-            tspServiceResource = (TimestampServiceResource)((SignOptions)context.getSignRequest()
-                                                                                .getOptions()).getDefaultTimestampService();
+            tspServiceResource = (TimestampServiceResource)context.getSignRequest()
+                                                                                .getOptions().getDefaultTimestampService();
         }
         else
         {
@@ -148,11 +147,11 @@ public class ContentTimestampCreator extends AbstractCMSSignPropertiesConverter<
                     {
                         cvs = (CertificateValidationServiceResource)contentTimestamp.getCertificateValidationService();
                     }
-                    else if (((SignOptions)context.getSignRequest()
-                                                  .getOptions()).getDefaultCertificateValidationService() != null)
+                    else if (context.getSignRequest()
+                                                  .getOptions().getDefaultCertificateValidationService() != null)
                     {
-                        cvs = (CertificateValidationServiceResource)((SignOptions)context.getSignRequest()
-                                                                                         .getOptions()).getDefaultCertificateValidationService();
+                        cvs = (CertificateValidationServiceResource)context.getSignRequest()
+                                                                                         .getOptions().getDefaultCertificateValidationService();
                     }
                     else
                     {

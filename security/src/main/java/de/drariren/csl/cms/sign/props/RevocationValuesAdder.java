@@ -94,16 +94,16 @@ public class RevocationValuesAdder
     }
     else
     {
-      if (((SignOptions)cache.getSignRequest()
-        .getOptions()).getDefaultTrustedAnchorService() == null)
+      if (cache.getSignRequest()
+        .getOptions().getDefaultTrustedAnchorService() == null)
       {
         throw new java.io.IOException("Trusted anchor resource not available or missing");
       }
       else
       {
         taResource =
-          ((TrustedAnchorServiceResource)((SignOptions)cache.getSignRequest()
-            .getOptions()).getDefaultTrustedAnchorService());
+          ((TrustedAnchorServiceResource)cache.getSignRequest()
+            .getOptions().getDefaultTrustedAnchorService());
       }
     }
 
@@ -117,16 +117,16 @@ public class RevocationValuesAdder
     }
     else
     {
-      if (((SignOptions)cache.getSignRequest()
-        .getOptions()).getDefaultCertificateValidationService() == null)
+      if (cache.getSignRequest()
+        .getOptions().getDefaultCertificateValidationService() == null)
       {
         throw new java.io.IOException("CVS resource not available or missing");
       }
       else
       {
         cvsResource =
-          ((CertificateValidationServiceResource)((SignOptions)cache.getSignRequest()
-            .getOptions()).getDefaultCertificateValidationService());
+          ((CertificateValidationServiceResource)cache.getSignRequest()
+            .getOptions().getDefaultCertificateValidationService());
       }
     }
 

@@ -58,7 +58,7 @@ public class SignaturePolicyIdentifierConverter
     // getAny() of the policy id is cast to String and parsed as an OID. It must therefore hold
     // dotted-decimal text, not some other object.
     org.bouncycastle.asn1.esf.SignaturePolicyId id =
-      new org.bouncycastle.asn1.esf.SignaturePolicyId(new ASN1ObjectIdentifier((String)si.getPolicyId().getAny()),
+      new org.bouncycastle.asn1.esf.SignaturePolicyId(new ASN1ObjectIdentifier(si.getPolicyId().getAny()),
                                                       hashAlgValue);
 
     return CMSAttributeHelper.createAttributeSignaturePolicyIdentifier(id);

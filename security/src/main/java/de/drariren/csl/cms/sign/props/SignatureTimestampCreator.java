@@ -90,16 +90,16 @@ public class SignatureTimestampCreator
     }
     else
     {
-      if (((SignOptions)cache.getSignRequest()
-        .getOptions()).getDefaultTimestampService() == null)
+      if (cache.getSignRequest()
+        .getOptions().getDefaultTimestampService() == null)
       {
         throw new java.io.IOException("failed to create Timestamp, TSP resource not available or missing");
       }
       else
       {
         tspResource =
-          ((TimestampServiceResource)((SignOptions)cache.getSignRequest()
-            .getOptions()).getDefaultTimestampService());
+          ((TimestampServiceResource)cache.getSignRequest()
+            .getOptions().getDefaultTimestampService());
       }
     }
 

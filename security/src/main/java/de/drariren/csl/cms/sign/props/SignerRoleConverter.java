@@ -91,7 +91,7 @@ public class SignerRoleConverter
     // be a CMSClaimedRole.
     if (spi.getClaimedRoles() != null && !spi.getClaimedRoles().isEmpty())
     {
-      ClaimedRole role = (ClaimedRole)spi.getClaimedRoles().get(0);
+      ClaimedRole role = spi.getClaimedRoles().get(0);
       if (!(role instanceof CMSClaimedRole))
       {
         throw new IOException("encoding only supported for CMSClaimedRole");
@@ -115,7 +115,7 @@ public class SignerRoleConverter
     {
       // Only the first certified role is used. Its data must be a DER-encoded AttributeCertificate
       // sequence.
-      ByteArrayInputStream bIn = new ByteArrayInputStream(((CertifiedRole)spi.getCertifiedRoles().get(0)).getData());
+      ByteArrayInputStream bIn = new ByteArrayInputStream(spi.getCertifiedRoles().get(0).getData());
 
       ASN1Sequence seq = null;
 
