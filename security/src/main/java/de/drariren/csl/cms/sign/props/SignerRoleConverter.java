@@ -57,15 +57,15 @@ public class SignerRoleConverter
     List<CertifiedRole> certRoles = new ArrayList<>();
     List<ClaimedRole> claimedRoles = null;
 
-    for (ASN1Encodable a0 : attr.getAttributeValues())
+    for (ASN1Encodable attributeValue : attr.getAttributeValues())
     {
-      SignerAttribute sia = SignerAttribute.getInstance(a0);
-      for (Object o1 : sia.getValues())
+      SignerAttribute sia = SignerAttribute.getInstance(attributeValue);
+      for (Object value : sia.getValues())
       {
 
         try
         {
-          byte[] data = AttributeCertificate.getInstance(o1).getEncoded();
+          byte[] data = AttributeCertificate.getInstance(value).getEncoded();
           // Each value that parses as an AttributeCertificate becomes a certified role, stored
           // DER-encoded.
           certRoles.add(new CertifiedRole(null, XAdESEncoding.DER.getEncodingURI(), data));
@@ -96,8 +96,8 @@ public class SignerRoleConverter
       {
         throw new IOException("encoding only supported for CMSClaimedRole");
       }
-      CMSClaimedRole r0 = (CMSClaimedRole)role;
-      List<String> roles = r0.getRoleNames();
+      CMSClaimedRole cmsClaimedRole = (CMSClaimedRole)role;
+      List<String> roles = cmsClaimedRole.getRoleNames();
       List<org.bouncycastle.asn1.x509.Attribute> attrs = new ArrayList<>(roles.size());
       // Each role name becomes an X.509 name attribute holding a single UTF8String value.
       for (String s : roles)

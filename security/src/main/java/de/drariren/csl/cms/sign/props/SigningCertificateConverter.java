@@ -49,15 +49,15 @@ public class SigningCertificateConverter
     }
 
     List<CertID> certIDs = new ArrayList<>();
-    for (ASN1Encodable a0 : attr.getAttributeValues())
+    for (ASN1Encodable attributeValue : attr.getAttributeValues())
     {
-      for (ESSCertID s0 : org.bouncycastle.asn1.ess.SigningCertificate.getInstance(a0).getCerts())
+      for (ESSCertID essCertID : org.bouncycastle.asn1.ess.SigningCertificate.getInstance(attributeValue).getCerts())
       {
         // ESSCertID carries no algorithm identifier, so decoded IDs are always tagged with the SHA-1
         // URI.
-        certIDs.add(new CertID("http://www.w3.org/2000/09/xmldsig#sha1", s0.getCertHash(),
-          s0.getIssuerSerial() == null ? null : new X500Principal(s0.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
-          s0.getIssuerSerial() == null ? null : s0.getIssuerSerial().getSerial().getValue()));
+        certIDs.add(new CertID("http://www.w3.org/2000/09/xmldsig#sha1", essCertID.getCertHash(),
+          essCertID.getIssuerSerial() == null ? null : new X500Principal(essCertID.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
+          essCertID.getIssuerSerial() == null ? null : essCertID.getIssuerSerial().getSerial().getValue()));
       }
     }
 

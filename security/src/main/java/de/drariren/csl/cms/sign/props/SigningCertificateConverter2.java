@@ -52,19 +52,19 @@ public class SigningCertificateConverter2
     }
 
     List<CertID> certIDs = new ArrayList<>();
-    for (ASN1Encodable a0 : attr.getAttributeValues())
+    for (ASN1Encodable attributeValue : attr.getAttributeValues())
     {
 
-      for (ESSCertIDv2 s0 : SigningCertificateV2.getInstance(a0).getCerts())
+      for (ESSCertIDv2 essCertID : SigningCertificateV2.getInstance(attributeValue).getCerts())
       {
         // The hash algorithm OID is mapped back to its XML URI, so each decoded CertID keeps the
         // algorithm it was encoded with.
         certIDs.add(new CertID(XMLOIDJCEAlgorithmMapper.getMapper()
-                                 .mapOIDAlgorithmXML(s0.getHashAlgorithm().getAlgorithm().getId()),
-                               s0.getCertHash(),
-                               s0.getIssuerSerial() == null ? null
-                                 : new X500Principal(s0.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
-                               s0.getIssuerSerial() == null ? null : s0.getIssuerSerial().getSerial().getValue()));
+                                 .mapOIDAlgorithmXML(essCertID.getHashAlgorithm().getAlgorithm().getId()),
+                               essCertID.getCertHash(),
+                               essCertID.getIssuerSerial() == null ? null
+                                 : new X500Principal(essCertID.getIssuerSerial().getIssuer().getNames()[0].getName().toASN1Primitive().getEncoded()),
+                               essCertID.getIssuerSerial() == null ? null : essCertID.getIssuerSerial().getSerial().getValue()));
       }
     }
 
