@@ -303,8 +303,7 @@ public final class CMSAttributeHelper {
    */
   public static Attribute createAttributeContentType(final String contentTypeOID) {
     // A malformed OID string throws here.
-    ASN1ObjectIdentifier aso = new ASN1ObjectIdentifier(contentTypeOID);
-    return createAttributeContentType(aso);
+    return createAttributeContentType(new ASN1ObjectIdentifier(contentTypeOID));
   }
 
   /**
