@@ -48,7 +48,7 @@ public class MessageDigestProcessor implements AttributeProcessor
         mdType.setSigned(Boolean.TRUE);
         // Only the first attribute value is read, and its bytes are stored as the digest value
         // without further parsing.
-        mdType.setDigestValue(((ANY)sAttr.getValues().get(0)).getValueAsByteArray());
+        mdType.setDigestValue(sAttr.getValues().get(0).getValueAsByteArray());
         result = svpFactory.createSignatureAttributesTypeMessageDigest(mdType);
       }
     }

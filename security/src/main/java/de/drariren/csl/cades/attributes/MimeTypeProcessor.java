@@ -48,7 +48,7 @@ public class MimeTypeProcessor implements AttributeProcessor
         DataObjectFormatType dataFormatAttribute = svpFactory.createDataObjectFormatType();
         dataFormatAttribute.setSigned(Boolean.TRUE);
         // Only the first value is used, read as a string; the MIME type is not checked here.
-        dataFormatAttribute.setMimeType(((ANY)sAttr.getValues().get(0)).getValueAsString());
+        dataFormatAttribute.setMimeType(sAttr.getValues().get(0).getValueAsString());
         result = svpFactory.createSignatureAttributesTypeDataObjectFormat(dataFormatAttribute);
       }
     }

@@ -58,7 +58,7 @@ public class RevocationValuesProcessor implements AttributeProcessor
 
         // The full encoding is taken, not only the content bytes, because
         // RevocationValues.getInstance parses a complete ASN.1 structure.
-        byte[] valueBytes = ((ANY)sAttr.getValues().get(0)).getEncoded();
+        byte[] valueBytes = sAttr.getValues().get(0).getEncoded();
 
         RevocationValues revocationValues = RevocationValues.getInstance(valueBytes);
 

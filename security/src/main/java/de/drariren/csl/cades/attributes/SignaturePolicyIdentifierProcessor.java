@@ -51,7 +51,7 @@ public class SignaturePolicyIdentifierProcessor implements AttributeProcessor
 
         // The full encoding is passed because SignaturePolicyId.getInstance parses a complete
         // ASN.1 structure.
-        byte[] sigPolicyIdBytes = ((ANY)sAttr.getValues().get(0)).getEncoded();
+        byte[] sigPolicyIdBytes = sAttr.getValues().get(0).getEncoded();
         // An implied policy is encoded as NULL and carries no policy OID to map.
         if (sigPolicyIdBytes[0] != BERTags.NULL)
         {

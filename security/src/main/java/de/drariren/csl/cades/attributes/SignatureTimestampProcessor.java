@@ -44,7 +44,7 @@ public class SignatureTimestampProcessor extends AbstractTimestampProcessor
       if (sAttr.getOID().equals(SIGNATURE_TST_OID.getId()))
       {
 
-        byte[] tstBytes = ((ANY)sAttr.getValues().get(0)).getEncoded();
+        byte[] tstBytes = sAttr.getValues().get(0).getEncoded();
 
         try
         {

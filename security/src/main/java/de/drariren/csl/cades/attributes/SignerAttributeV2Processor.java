@@ -140,7 +140,7 @@ public class SignerAttributeV2Processor implements AttributeProcessor
         {
             // Only the first attribute value is parsed, from the bytes given by asByteArray rather
             // than getEncoded.
-            byte[] value = ((ANY)signedAttribute.getValues().get(0)).asByteArray();
+            byte[] value = signedAttribute.getValues().get(0).asByteArray();
             return new SignerAttributeV2(Run.create(new BSource(value)));
         }
         catch (ParseException e)

@@ -45,7 +45,7 @@ public class SignerLocationProcessor implements AttributeProcessor
       if (sAttr.getOID().equals(SignedAttribute.SIGNER_LOCATION.getOID()))
       {
 
-        SignerLocation signerLocation = SignerLocation.getInstance(((ANY)sAttr.getValues().get(0)).getEncoded());
+        SignerLocation signerLocation = SignerLocation.getInstance(sAttr.getValues().get(0).getEncoded());
         SignerLocationType signerLocationTypeObj = svpFactory.createSignerLocationType();
         signerLocationTypeObj.setSigned(Boolean.TRUE);
 

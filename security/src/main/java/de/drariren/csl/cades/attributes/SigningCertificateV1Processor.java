@@ -55,7 +55,7 @@ public class SigningCertificateV1Processor implements AttributeProcessor
       if (sAttr.getOID().equals(SIGNING_CERT_V1_OID.getId()))
       {
         // Only the first attribute value is read; further values are ignored.
-        byte[] attrValue = ((ANY)sAttr.getValues().get(0)).asByteArray();
+        byte[] attrValue = sAttr.getValues().get(0).asByteArray();
         SigningCertificate signingCert = SigningCertificate.getInstance(attrValue);
         ESSCertID[] certs = signingCert.getCerts();
 

@@ -59,7 +59,7 @@ public class SigningCertificateV2Processor implements AttributeProcessor
       if (sAttr.getOID().equals(SIGNING_CERT_V2_OID.getId()))
       {
         // Only the first attribute value is read; further values are ignored.
-        byte[] attrValue = ((ANY)sAttr.getValues().get(0)).asByteArray();
+        byte[] attrValue = sAttr.getValues().get(0).asByteArray();
         SigningCertificateV2 signingCert = SigningCertificateV2.getInstance(ASN1Sequence.getInstance(attrValue));
         ESSCertIDv2[] certs = signingCert.getCerts();
 

@@ -59,7 +59,7 @@ public class SigningTimeProcessor implements AttributeProcessor
 
         // The full encoding, including the tag, is parsed, because Time accepts either UTCTime or
         // GeneralizedTime and uses the tag to tell them apart.
-        byte[] timeObject = ((ANY)sAttr.getValues().get(0)).getEncoded();
+        byte[] timeObject = sAttr.getValues().get(0).getEncoded();
         try
         {
           Time time = Time.getInstance(ASN1Primitive.fromByteArray(timeObject));

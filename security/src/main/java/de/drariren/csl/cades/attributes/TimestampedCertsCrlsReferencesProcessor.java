@@ -48,7 +48,7 @@ public class TimestampedCertsCrlsReferencesProcessor extends AbstractTimestampPr
       if (sAttr.getOID().equals(TIMESTAMPED_CERTS_CRLS_REFS_OID.getId()))
       {
         // Only the first attribute value is read; further values are ignored.
-        byte[] tstBytes = ((ANY)sAttr.getValues().get(0)).getEncoded();
+        byte[] tstBytes = sAttr.getValues().get(0).getEncoded();
         try
         {
           Date tstDateTime = extractDateTime(tstBytes);
