@@ -2,7 +2,6 @@ package de.drariren.csl.cades.ats;
 
 import de.dalrefen.ci.asn1.cms.AtsHashIndex;
 import de.dalrefen.ci.asn1.cms.SignedData;
-import de.dalrefen.ci.asn1.cms.SignerInfo;
 import de.drariren.csl.cades.CAdESArchiveTimestamp;
 import de.drariren.csl.cades.CMSSignature;
 import de.drariren.csl.svp.SVPFactory;
@@ -44,7 +43,7 @@ public class CheckAtsHashIndex
 
         // 2. Überprüfe die atsHashIndize gegen das, was ich vorliegen habe
         AtsHashIndexValidator validator = new AtsHashIndexValidator(
-                (SignerInfo) signedData.getSignerInfoList().get(0), signedData.getCertificates(),
+                signedData.getSignerInfoList().get(0), signedData.getCertificates(),
                 signedData.getCRLs(),
                 context.getConfiguration().getAlgorithmManager());
 
