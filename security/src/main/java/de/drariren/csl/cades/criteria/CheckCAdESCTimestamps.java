@@ -41,7 +41,7 @@ public class CheckCAdESCTimestamps extends
       for (TimestampedObject tsp : timestamps)
       {
         // Each time stamp gets its own child context, derived from the signature's context.
-        SignatureValidationContext tsContext = (SignatureValidationContext)plugin.createContext(tsp, context);
+        SignatureValidationContext tsContext = plugin.createContext(tsp, context);
 
         // Cleared only on the child context, so the time stamp is validated without certificate
         // path references while the parent keeps its own.
