@@ -138,7 +138,7 @@ public abstract class AbstractSignPlugin extends AbstractPlugin implements SignP
     }
     // Options that are not SignOptions fail here with ClassCastException, not
     // CSLSignatureException.
-    SignOptions signOptions = (SignOptions) signRequest.getOptions();
+    SignOptions signOptions = signRequest.getOptions();
     if (null == signOptions)
     {
       throw new CSLSignatureException(CSLSignatureException.Failure.SIGNING_PREPARE,

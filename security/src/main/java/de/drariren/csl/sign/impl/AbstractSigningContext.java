@@ -40,6 +40,6 @@ public abstract class AbstractSigningContext implements SigningContext
    */
   public SignOptions getSignOptions()
   {
-    return (SignOptions) signRequest.getOptions();
+    return signRequest.getOptions();
   }
 }

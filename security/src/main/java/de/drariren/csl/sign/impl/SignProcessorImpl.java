@@ -106,7 +106,7 @@ public class SignProcessorImpl extends AbstractRequestProcessor implements SignP
         LOG.debug("sign processor preparing ...");
         // Lookup failures leave sign directly as CSLSignatureProcessorException, because this call
         // is outside the catch blocks below.
-        signPlugin = getSignPlugin((SignOptions) signRequest.getOptions());
+        signPlugin = getSignPlugin(signRequest.getOptions());
       }
       finally
       {
@@ -160,7 +160,7 @@ public class SignProcessorImpl extends AbstractRequestProcessor implements SignP
               // runs with debug enabled.
               LOG.debug("signing data #{}", datasToBeSigned.indexOf(dataToBeSigned));
             }
-            SignedDataResponse sr = signPlugin.sign(new SignatureRequest((SignOptions) signRequest.getOptions(),
+            SignedDataResponse sr = signPlugin.sign(new SignatureRequest(signRequest.getOptions(),
                                                                          Collections.singletonList(dataToBeSigned)),
                                                     env);
             resultList.addAll(sr.getDatas());
