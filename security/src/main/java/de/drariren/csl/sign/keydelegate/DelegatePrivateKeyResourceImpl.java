@@ -66,7 +66,7 @@ public class DelegatePrivateKeyResourceImpl<P extends PrivateKey, Q extends Publ
                                                                                   : typePrivateKeyClass.cast(this.delegate.getKey());
     // The public key always comes from the certificate, for local keys too, so subclasses can give
     // public values when typedPrivateKey is null.
-    typedPublicKey = (Q)typePublicKeyClass.cast(this.delegate.getCertificate().certificate().getPublicKey());
+    typedPublicKey = typePublicKeyClass.cast(this.delegate.getCertificate().certificate().getPublicKey());
 
     // A delegate that already has an environment passes on the one its getEnvironment returns now;
     // the stored reference is final and is not looked up again.
@@ -152,7 +152,7 @@ public class DelegatePrivateKeyResourceImpl<P extends PrivateKey, Q extends Publ
   @Override
   public final PrivateKey getKey() throws ResourceFailedException
   {
-    return (PrivateKey)delegate.getKey();
+    return delegate.getKey();
   }
 
   @Override

@@ -96,7 +96,7 @@ public class PrivateKeyResourceWrapperFactory
   private static PrivateKeyResource wrapLocal(PrivateKeyResource privateKeyResource) throws ResourceFailedException
   {
     PrivateKeyResource result = privateKeyResource;
-    PrivateKey privateKey = (PrivateKey)privateKeyResource.getKey();
+    PrivateKey privateKey = privateKeyResource.getKey();
     // Order matters here: every RSAPrivateCrtKey is also an RSAPrivateKey, so the CRT test must
     // come first. Keys of other algorithms are returned unwrapped.
     if (privateKey instanceof ECPrivateKey)
