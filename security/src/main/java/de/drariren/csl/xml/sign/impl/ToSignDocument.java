@@ -111,12 +111,12 @@ public class ToSignDocument
       case ENVELOPING:
         // Only with this flag set is XML embedded as a DOM node; non-XML input parses to a null
         // node and falls back to Base64 below.
-        if (((XMLSigningContext) signingContext).xmlDocumentsToBeInserted)
+        if (signingContext.xmlDocumentsToBeInserted)
         {
           Node nodeCandidateToSign = null;
           if (document instanceof XMLDocument)
           {
-            nodeCandidateToSign = ((org.w3c.dom.Document) ((XMLDocument) document).getParsed()).getDocumentElement();
+            nodeCandidateToSign = ((XMLDocument) document).getParsed().getDocumentElement();
           }
           else
           {
@@ -217,7 +217,7 @@ public class ToSignDocument
 
     // Only the first DataToBeSigned entry is used; an empty list makes get(0) throw
     // IndexOutOfBoundsException.
-    for (Document cd : ((DataToBeSigned) signRequest.getDataToBeSigned().get(0)).getDocuments())
+    for (Document cd : signRequest.getDataToBeSigned().get(0).getDocuments())
     {
       ToSignDocument tsd = new ToSignDocument(signingContext, cd, usedIDs);
       // Detached documents are keyed by name, all others by document id; LinkedHashMap keeps input

@@ -24,7 +24,6 @@ import de.drariren.csl.uom.sign.SignRequest;
 import de.drariren.csl.uom.sign.SignatureType;
 import de.drariren.csl.uom.sign.SignedProperties;
 import de.drariren.csl.uom.sign.SignedProperty;
-import de.drariren.csl.uom.sign.SignerInfo;
 import de.drariren.csl.uom.sign.UnsignedProperties;
 import de.drariren.csl.uom.sign.UnsignedProperty;
 import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
@@ -248,7 +247,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
 
             JCEMapper.setProviderId("CPP");
 
-            options = (SignOptions) signRequest.getOptions();
+            options = signRequest.getOptions();
             policy = options.getPolicy();
             adesPolicy = AdESSignCreationPolicy.getPolicy(policy);
             allCounterSignerInfo = allCounterSignerInfo(options);
@@ -504,7 +503,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         if (!(context.firstToSignDocument.document instanceof XMLDocument)) {
             throw new CSLSignatureException(Failure.SIGNING_PREPARE, "can not counter sign unsigned document");
         }
-        context.firstToSignDocument.w3Document = (org.w3c.dom.Document) ((XMLDocument) context.firstToSignDocument.document).getParsed();
+        context.firstToSignDocument.w3Document = ((XMLDocument) context.firstToSignDocument.document).getParsed();
     }
 
     private Element scGetSignatureValueNode(Node signedInfoNode) throws CSLSignatureException {
@@ -691,7 +690,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
             throw new CSLSignatureException(Failure.SIGNING_PREPARE, "missing digest algorithm");
         }
 
-        context.signatureType = ((SignOptions) signRequest.getOptions()).getSignatureType();
+        context.signatureType = signRequest.getOptions().getSignatureType();
 
         // If there is no SigningCertificate signed property, KeyInfo must be signed instead. This
         // adds a KeyInfo reference and a matching DataObjectFormat entry.
@@ -719,7 +718,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         DocumentBuilder db = null;
         try {
             LOG.debug("{} check signature request", type);
-            SignedProperties signedProperties = ((SignOptions) signRequest.getOptions()).getSignerInfos()
+            SignedProperties signedProperties = signRequest.getOptions().getSignerInfos()
                                                                                         .iterator()
                                                                                         .next()
                                                                                         .getSignedProperties();
