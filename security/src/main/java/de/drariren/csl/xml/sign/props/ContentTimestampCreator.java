@@ -5,7 +5,6 @@ import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.res.CertificateValidationServiceResource;
 import de.drariren.csl.uom.res.TimestampServiceResource;
 import de.drariren.csl.uom.sign.ConstraintSignPolicy;
-import de.drariren.csl.uom.sign.SignOptions;
 import de.drariren.csl.uom.sign.props.ContentTimestamp;
 import de.drariren.csl.uom.sign.props.XAdESEncoding;
 import de.drariren.csl.utils.CryptoProviderUtil;
@@ -128,9 +127,9 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
         {
             tspServiceResource = (TimestampServiceResource) (Object) contentTimestamp.getTimestampService();
         }
-        else if (((SignOptions) context.getSignRequest().getOptions()).getDefaultTimestampService() != null)
+        else if (context.getSignRequest().getOptions().getDefaultTimestampService() != null)
         {
-            tspServiceResource = (TimestampServiceResource) (Object) ((SignOptions) context.getSignRequest().getOptions()).getDefaultTimestampService();
+            tspServiceResource = (TimestampServiceResource) (Object) context.getSignRequest().getOptions().getDefaultTimestampService();
         }
         else
         {
@@ -299,11 +298,11 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
                 {
                     cvs = (CertificateValidationServiceResource) (Object) contentTimestamp.getCertificateValidationService();
                 }
-                else if (((SignOptions) context.getSignRequest().getOptions())
+                else if (context.getSignRequest().getOptions()
                         .getDefaultCertificateValidationService() != null)
                 {
-                    cvs = (CertificateValidationServiceResource) (Object) ((SignOptions) context.getSignRequest()
-                            .getOptions())
+                    cvs = (CertificateValidationServiceResource) (Object) context.getSignRequest()
+                            .getOptions()
                                                                                                          .getDefaultCertificateValidationService();
                 }
                 else

@@ -101,7 +101,7 @@ public class SignaturePolicyIdentifierConverter
           // A qualifier without a DOM node is written as an SPURI whose text is getAny(). That
           // value must then be a String, or the cast fails and surfaces as an IOException.
           if (anyNode == null)
-            anyType.getContent().add(xadesObjectFactory.createSPURI((String)qualifier.getAny()));
+            anyType.getContent().add(xadesObjectFactory.createSPURI(qualifier.getAny()));
           else
             anyType.getContent().add(anyNode);
           sigPolicyQualifiers.getSigPolicyQualifier().add(anyType);
