@@ -126,8 +126,7 @@ public class DeMailConfirmationPlugin
     // Any non-null signature passes this check and is handed to the mime plugin; a null signature
     // yields no validator.
     if (signature instanceof DeMailSignature) {
-      DeMailSignature dmm = signature;
-      return mimePlugin.createSignatureValidator(dmm, validationDate, policy, documentValidationContext);
+      return mimePlugin.createSignatureValidator(signature, validationDate, policy, documentValidationContext);
     }
     return null;
   }
