@@ -125,11 +125,11 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
         // is set, encoding fails before any element is built.
         if (contentTimestamp.getTimestampService() != null)
         {
-            tspServiceResource = (TimestampServiceResource) (Object) contentTimestamp.getTimestampService();
+            tspServiceResource = (TimestampServiceResource) contentTimestamp.getTimestampService();
         }
         else if (context.getSignRequest().getOptions().getDefaultTimestampService() != null)
         {
-            tspServiceResource = (TimestampServiceResource) (Object) context.getSignRequest().getOptions().getDefaultTimestampService();
+            tspServiceResource = (TimestampServiceResource) context.getSignRequest().getOptions().getDefaultTimestampService();
         }
         else
         {
@@ -296,12 +296,12 @@ public class ContentTimestampCreator extends AbstractXMLSignPropertiesConverter<
 
                 if (contentTimestamp.getCertificateValidationService() != null)
                 {
-                    cvs = (CertificateValidationServiceResource) (Object) contentTimestamp.getCertificateValidationService();
+                    cvs = (CertificateValidationServiceResource) contentTimestamp.getCertificateValidationService();
                 }
                 else if (context.getSignRequest().getOptions()
                         .getDefaultCertificateValidationService() != null)
                 {
-                    cvs = (CertificateValidationServiceResource) (Object) context.getSignRequest()
+                    cvs = (CertificateValidationServiceResource) context.getSignRequest()
                             .getOptions()
                                                                                                          .getDefaultCertificateValidationService();
                 }
