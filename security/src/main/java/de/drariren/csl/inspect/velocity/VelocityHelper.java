@@ -626,7 +626,7 @@ public abstract class VelocityHelper {
   public static List<Flattable.Pair> getCertificateDetails(ResourceBundle rb, X509CertificateImpl x509CertImpl, boolean shortDetails) {
     try {
       // Convert x509CertImpl as X509Certificate does not provide flatten
-      Certificate viCert = Certificate.forX509((X509Certificate) x509CertImpl.getWrappedCertificate());
+      Certificate viCert = Certificate.forX509(x509CertImpl.getWrappedCertificate());
       return viCert.flatten(rb, shortDetails);
     }
     catch (Exception ex) {
@@ -638,7 +638,7 @@ public abstract class VelocityHelper {
     try {
       // Serialize/deserialize attCertImpl due to missing flattening option
       AttributeCertificate viAttCert =
-        new AttributeCertificate(((org.bouncycastle.asn1.x509.AttributeCertificate) attCertImpl.getWrappedCertificate()).getEncoded());
+        new AttributeCertificate(attCertImpl.getWrappedCertificate().getEncoded());
       return viAttCert.flatten(rb, shortDetails);
     }
     catch (Exception ex) {
