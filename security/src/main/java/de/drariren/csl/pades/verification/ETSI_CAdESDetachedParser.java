@@ -139,7 +139,7 @@ public class ETSI_CAdESDetachedParser extends PDFSignatureParser
       // branch.
       if (signedData.getSignerInfoList().size() == 1)
       {
-        SignerInfo signerInfo = (SignerInfo) signedData.getSignerInfoList().get(0);
+        SignerInfo signerInfo = signedData.getSignerInfoList().get(0);
         checkSigningTimeSignedAttribute(parserResult, signerInfo);
         checkContentTypeNotPresentOrNotDataOid(parserResult,
                                                signerInfo);
