@@ -87,7 +87,7 @@ public class PDFSignOptionsImpl
     // ArrayIndexOutOfBoundsException, and a null argument throws NullPointerException. The list
     // order, argument first and this second, is the lookup priority given above.
     return (T) ProxyCreator.newProxyInstance(getClass().getClassLoader(),
-                                             new ProxyCreator.ProxyInvocationHandler(((T) signOptions).getClass()
+                                             new ProxyCreator.ProxyInvocationHandler(signOptions.getClass()
                                                                                                       .getInterfaces()[0],
                                                                                      Arrays.asList(signOptions, this)));
   }
