@@ -417,7 +417,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
     // name.
     adjustVisualSignatureFields(context, allPages);
 
-    SigningTime signingTime = (SigningTime) PropertiesUtil.getSignedProperty(SigningTime.class,
+    SigningTime signingTime = PropertiesUtil.getSignedProperty(SigningTime.class,
             context.signedProperties,
             true);
     if (signingTime == null) {
@@ -564,7 +564,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
           PDFSigningContext<PDDocument, PDSignature, PDSignatureField, SignatureOptions> context,
           PDSignature pdSignature) {
 
-    ProductionPlace productionPlace = (ProductionPlace) PropertiesUtil.getSignedProperty(ProductionPlace.class,
+    ProductionPlace productionPlace = PropertiesUtil.getSignedProperty(ProductionPlace.class,
             context.signedProperties, true);
     // A signed property takes precedence over the value from the options. The same holds for
     // reason and contact info below.
@@ -576,7 +576,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
       pdSignature.setLocation(productionPlace.toPDFSignerLocation());
     }
 
-    PDFSignerReason reason = (PDFSignerReason) PropertiesUtil.getSignedProperty(PDFSignerReason.class,
+    PDFSignerReason reason = PropertiesUtil.getSignedProperty(PDFSignerReason.class,
             context.signedProperties, true);
     if (reason == null) {
       pdSignature.setReason(context.pdfSignOptions.getSignerReason());
@@ -584,7 +584,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
       pdSignature.setReason(reason.getReason());
     }
 
-    PDFContactInfo contactInfo = (PDFContactInfo) PropertiesUtil.getSignedProperty(PDFContactInfo.class,
+    PDFContactInfo contactInfo = PropertiesUtil.getSignedProperty(PDFContactInfo.class,
             context.signedProperties, true);
     if (contactInfo == null) {
       pdSignature.setContactInfo(context.pdfSignOptions.getSignerContactInfo());
@@ -926,7 +926,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
       // parse document once at all
       readPDF(context, options);
 
-      PDDocument parsed = (PDDocument) context.pdf.getParsed();
+      PDDocument parsed = context.pdf.getParsed();
       context.pd = parsed;
       // The fields are collected before existing signatures are identified, so signed fields are
       // in the set too. Only their /Contents marks them as signed.
@@ -1013,7 +1013,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
       return;
     }
 
-    PDDocument pdDocument = (PDDocument) context.pdf.getParsed();
+    PDDocument pdDocument = context.pdf.getParsed();
     if (pdDocument == null) {
       return;
     }
@@ -1024,7 +1024,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
     }
 
     try {
-      ((PDDocument) context.pdf.getParsed()).close();
+      context.pdf.getParsed().close();
     } catch (IOException e) {
       // A close failure is dropped so the original exception reaches the caller.
       return;
@@ -1096,7 +1096,7 @@ public class PDFSignPluginImpl extends AbstractSignPlugin {
       context.pd.addSignatureField(
               new ArrayList<PDSignatureField>(
                       context.signatureFieldToBeSigned != null ? Collections.singleton(
-                              (PDSignatureField) context.signatureFieldToBeSigned) : Collections.<PDSignatureField> emptySet()),
+                              context.signatureFieldToBeSigned) : Collections.<PDSignatureField> emptySet()),
               context.signer,
               context.signatureOptions);
 

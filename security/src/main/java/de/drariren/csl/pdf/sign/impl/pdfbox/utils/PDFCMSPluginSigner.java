@@ -42,7 +42,6 @@ import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.cms.CMSSignedData;
-import org.bouncycastle.cms.SignerInformation;
 
 /**
  * PDF signer implementation using a CMS sign plugin
@@ -170,13 +169,13 @@ public class PDFCMSPluginSigner implements SignatureInterface
       SignedDataResponse signResponse = cmsSignPlugin.sign(signRequest, context.env);
       // Assumes the first response entry is SignedData holding a CMSSignedDocument whose parsed
       // form is CMSSignedData. An empty list or another type throws here and is wrapped below.
-      byte[] cms = ((CMSSignedData)((CMSSignedDocument)((SignedData)signResponse.getDatas().get(0)).getSignature())
-        .getParsed()).getEncoded();
+      byte[] cms = ((CMSSignedDocument)signResponse.getDatas().get(0).getSignature())
+        .getParsed().getEncoded();
       // guard against signing time in signature
       CMSSignedData cmsSD = new CMSSignedData(cms);
       // Only the first signer is checked, since the request holds a single signer info.
-      if(((SignerInformation)cmsSD.getSignerInfos().getSigners()
-        .iterator().next()).getSignedAttributes().get(PKCSObjectIdentifiers.pkcs_9_at_signingTime) != null)
+      if(cmsSD.getSignerInfos().getSigners()
+        .iterator().next().getSignedAttributes().get(PKCSObjectIdentifiers.pkcs_9_at_signingTime) != null)
       {
         throw new IOException("failed to sign: signing time not allowed at CMS of PDF signature");
       }
