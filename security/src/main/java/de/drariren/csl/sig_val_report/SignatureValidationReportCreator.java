@@ -170,7 +170,7 @@ public class SignatureValidationReportCreator extends BaseSignatureValidationRep
     {
       return null;
     }
-    return (MessageDigestType)SignatureAttributesUtils.findByNameAndType("messageDigest",
+    return SignatureAttributesUtils.findByNameAndType("messageDigest",
                                                                          MessageDigestType.class,
                                                                          signatureAttributes.getSigningTimeOrSigningCertificateOrDataObjectFormat());
   }

@@ -51,7 +51,7 @@ public class CounterSignatureTypeTransformer implements SVPSigAttributeToSVRTran
       CounterSignatureType svpCounterSignatureType = ((CounterSignatureType)attrToTransform.getValue());
       // Only the first entry of the counter signature list is reported, and it is cast to
       // SignatureReferenceType.
-      SignatureReferenceType svpSignatureRef = (SignatureReferenceType)svpCounterSignatureType.getCounterSignature()
+      SignatureReferenceType svpSignatureRef = svpCounterSignatureType.getCounterSignature()
                                                                                               .get(0);
       org.etsi.uri._19102.v1_2_2.SignatureReferenceType svrSignatureRef = svrFactory.createSignatureReferenceType();
       svrSignatureRef.setCanonicalizationMethod(svpSignatureRef.getCanonicalizationMethod());
