@@ -174,8 +174,8 @@ public class PAdESAttachmentParser {
             for (InputStream is : streams) {
               // try-with-resources closes each stream once it has been parsed.
               try (InputStream tmp = is) {
-                CRL cert = factory.generateCRL(tmp);
-                result.add(new PAdESValidationData<>(cert));
+                CRL crl = factory.generateCRL(tmp);
+                result.add(new PAdESValidationData<>(crl));
               }
             }
           } finally {
