@@ -1183,32 +1183,32 @@ public class ValidationReportPreProcessor
 	/**
 	 * Shared by public key and attribute certificate entries.
 	 */
-	private PreprocessedCertificateResult processCertificate(CertificateValidationResult tmp)
+	private PreprocessedCertificateResult processCertificate(CertificateValidationResult certResult)
 	{
 		PreprocessedCertificateResult result = new PreprocessedCertificateResult();
 
 		result.setUid(createUniqueID("certResult"));
 
-		result.setOverallResult(tmp.getOverallResult(NestedResultCumulationInstruction.INCLUDE_MAJOR));
+		result.setOverallResult(certResult.getOverallResult(NestedResultCumulationInstruction.INCLUDE_MAJOR));
 
-		Principal issuerInfos = tmp.getIssuerInfos();
+		Principal issuerInfos = certResult.getIssuerInfos();
 
 		if (issuerInfos != null)
 		{
 			result.setCountry(issuerInfos.getCountry());
 		}
 
-		result.setTrustCenterReliability(tmp.getTrustCenterReliability());
+		result.setTrustCenterReliability(certResult.getTrustCenterReliability());
 
-		transferBaseValidations(result, tmp);
+		transferBaseValidations(result, certResult);
 
-		result.setBestSignatureTimeType(tmp.getBestSignatureTimeType());
+		result.setBestSignatureTimeType(certResult.getBestSignatureTimeType());
 
-		result.setValidityCheck(tmp.getValidityCheck());
+		result.setValidityCheck(certResult.getValidityCheck());
 
-		ValidationResult revocationStatusCheck = tmp.getRevocationStatusCheck();
+		ValidationResult revocationStatusCheck = certResult.getRevocationStatusCheck();
 
-		RevocationValueValidationResult revocationValueValidationResult = tmp.getRevocationValueValidationResult();
+		RevocationValueValidationResult revocationValueValidationResult = certResult.getRevocationValueValidationResult();
 		// The displayed revocation status also includes the freshness check of the revocation
 		// value.
 		if (revocationValueValidationResult != null)
@@ -1219,8 +1219,8 @@ public class ValidationReportPreProcessor
 		}
 
 		result.setRevocationStatusCheck(revocationStatusCheck);
-		result.setRevocationDate(tmp.getRevocationDate());
-		result.setRevocationReason(tmp.getRevocationReason());
+		result.setRevocationDate(certResult.getRevocationDate());
+		result.setRevocationReason(certResult.getRevocationReason());
 
 		if (revocationValueValidationResult != null)
 		{
@@ -1245,51 +1245,51 @@ public class ValidationReportPreProcessor
 			result.setRevocationValueURL(revocationValueValidationResult.getUrl());
 		}
 
-		addAlgorithmCatalog(tmp.getAlgorithmCatalogInformation());
+		addAlgorithmCatalog(certResult.getAlgorithmCatalogInformation());
 
-		result.setRevocationTrustCheckResult(tmp.getRevocationTrustCheckResult());
+		result.setRevocationTrustCheckResult(certResult.getRevocationTrustCheckResult());
 
 		return result;
 	}
 
-	private PreprocessedCertificateResult processPublicKeyCertificate(PublicKeyCertificateValidationResult tmp)
+	private PreprocessedCertificateResult processPublicKeyCertificate(PublicKeyCertificateValidationResult certResult)
 	{
-		PreprocessedCertificateResult result = processCertificate(tmp);
+		PreprocessedCertificateResult result = processCertificate(certResult);
 
-		X509CertificateImpl cert = tmp.getCert();
+		X509CertificateImpl cert = certResult.getCert();
 
-		result.setCommonName(getSigner(tmp, cert));
+		result.setCommonName(getSigner(certResult, cert));
 
-		result.setTrustedAnchor(tmp.isTrustedAnchor());
-		result.setIssuerCommonName(getIssuer(tmp, cert));
+		result.setTrustedAnchor(certResult.isTrustedAnchor());
+		result.setIssuerCommonName(getIssuer(certResult, cert));
 		result.setCertificate(cert);
-		result.setCertificateDownloadURL(tmp.getDownloadUrl());
+		result.setCertificateDownloadURL(certResult.getDownloadUrl());
 
 		if (cert != null)
 		{
 			result.setSerialNumber(cert.getSerialNumber());
 		}
 
-		CertInfo certInfo = getCertInfo(tmp, cert);
+		CertInfo certInfo = getCertInfo(certResult, cert);
 
 		result.setCertificateDetails(certInfo);
 
-		TLInfo tslInfo = tmp.getTSLInfo();
+		TLInfo tslInfo = certResult.getTSLInfo();
 
 		if (tslInfo != null)
 		{
-			TLInfo tslExtensionInfo = tmp.getTslExtensionInfo();
-			PreprocessedTLInfo info = addTSLInfo(tslInfo, tslExtensionInfo, tmp.getTlValidityCheck());
+			TLInfo tslExtensionInfo = certResult.getTslExtensionInfo();
+			PreprocessedTLInfo info = addTSLInfo(tslInfo, tslExtensionInfo, certResult.getTlValidityCheck());
 			result.setTSLInfo(info);
 		}
 		else
 		{
 			// no TSL reported for the signer: register all checked TSLs which
 			// are not already in the list
-			addCheckedTlInfos(tmp);
+			addCheckedTlInfos(certResult);
 		}
 
-		TLInfo lotlInfo = tmp.getLotlInfo();
+		TLInfo lotlInfo = certResult.getLotlInfo();
 
 		if (lotlInfo != null)
 		{
@@ -1297,11 +1297,11 @@ public class ValidationReportPreProcessor
 			result.setLotlInfo(l);
 		}
 
-		result.setInformationSource(tmp.getInformationSource());
+		result.setInformationSource(certResult.getInformationSource());
 
 		// This is looked up after processCertificate registered the catalog, so it is found
 		// whenever the catalog information is non-null.
-		result.setAlgorithmCatalogWrapper(algorithmCatalogs.get(tmp.getAlgorithmCatalogInformation()));
+		result.setAlgorithmCatalogWrapper(algorithmCatalogs.get(certResult.getAlgorithmCatalogInformation()));
 
 		return result;
 	}
@@ -1311,10 +1311,10 @@ public class ValidationReportPreProcessor
 	 * remaining TLs get none; for example, with 3 TLs and 1 extension only the first TL is paired.
 	 * No validity check result is recorded for these TLs. Both lists must be non-null.
 	 */
-	private void addCheckedTlInfos(PublicKeyCertificateValidationResult tmp)
+	private void addCheckedTlInfos(PublicKeyCertificateValidationResult certResult)
 	{
-		List<? extends TLInfo> checkedTslInfos = tmp.getCheckedTslInfos();
-		List<? extends TLInfo> checkedTslExtensionInfos = tmp.getCheckedTslExtensionInfos();
+		List<? extends TLInfo> checkedTslInfos = certResult.getCheckedTslInfos();
+		List<? extends TLInfo> checkedTslExtensionInfos = certResult.getCheckedTslExtensionInfos();
 		for (int i = 0; i < checkedTslInfos.size(); i++)
 		{
 			TLInfo tlInfo = checkedTslInfos.get(i);
@@ -1327,17 +1327,17 @@ public class ValidationReportPreProcessor
 		}
 	}
 
-	private PreprocessedCertificateResult processAttributeCertificate(AttributeCertificateValidationResult tmp,
+	private PreprocessedCertificateResult processAttributeCertificate(AttributeCertificateValidationResult certResult,
 																	  String holderSubjectName,
 																	  String holderIssuerName, BigInteger holderSerial)
 	{
-		PreprocessedCertificateResult result = processCertificate(tmp);
+		PreprocessedCertificateResult result = processCertificate(certResult);
 
-		X509AttributeCertificateImpl cert = tmp.getCert();
+		X509AttributeCertificateImpl cert = certResult.getCert();
 
 		result.setCommonName(holderSubjectName);
 		result.setHolderIssuerName(holderIssuerName);
-		result.setIssuerCommonName(getIssuer(tmp, cert));
+		result.setIssuerCommonName(getIssuer(certResult, cert));
 		result.setCertificate(cert);
 
 		if (cert != null)
@@ -1351,10 +1351,10 @@ public class ValidationReportPreProcessor
 
 		result.setHolderCommonName(holderSubjectName);
 		result.setHolderSerialNumber(holderSerial);
-		result.setBaseCertificateCheck(tmp.getBaseCertificateCheck());
+		result.setBaseCertificateCheck(certResult.getBaseCertificateCheck());
 
 		result.setAttributeCert(true);
-		result.setInformationSource(tmp.getInformationSource());
+		result.setInformationSource(certResult.getInformationSource());
 
 		return result;
 
