@@ -1937,7 +1937,7 @@ public class ValidationReportPreProcessor
 		tsChainResult.setTimestampResultList(tsArchiveResultList);
 
 		int id = 0;
-		ProcessArchiveTimestampResultsResult tmp = processArchiveTimestampResults(tsArchiveResultList, id,
+		ProcessArchiveTimestampResultsResult firstPassResult = processArchiveTimestampResults(tsArchiveResultList, id,
 																				  archiveTimestampResults,
 																				  overallResult);
 
@@ -1945,9 +1945,9 @@ public class ValidationReportPreProcessor
 		{
 			// The repeat only adds display entries. Its aggregate is discarded, so the chain's
 			// overall result comes from the first pass alone.
-			processArchiveTimestampResults(tsArchiveResultList, tmp.id, archiveTimestampResults, overallResult);
+			processArchiveTimestampResults(tsArchiveResultList, firstPassResult.id, archiveTimestampResults, overallResult);
 		}
-		tsChainResult.setOverallResult(tmp.overallResult);
+		tsChainResult.setOverallResult(firstPassResult.overallResult);
 
 		return tsChainResult;
 	}
