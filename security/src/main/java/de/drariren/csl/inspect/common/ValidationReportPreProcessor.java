@@ -1293,8 +1293,7 @@ public class ValidationReportPreProcessor
 
 		if (lotlInfo != null)
 		{
-			PreprocessedTLInfo l = addLotlInfo(lotlInfo);
-			result.setLotlInfo(l);
+			result.setLotlInfo(addLotlInfo(lotlInfo));
 		}
 
 		result.setInformationSource(certResult.getInformationSource());
