@@ -725,20 +725,20 @@ public class ValidationReportPreProcessor
 		result.setBestSignatureTimeType(tvr.getBestSignatureTimeType());
 
 		// create a TSVR manually
-		PreprocessedTimestampValidationReport result2 = new PreprocessedTimestampValidationReport();
-		result2.setGenerationTime(tvr.getGenerationTime());
-		result2.setUid(createUniqueID("timestamp_result"));
-		result2.setOverallResult(tvr.getOverallResult(NestedResultCumulationInstruction.INCLUDE_MAJOR));
+		PreprocessedTimestampValidationReport timestampReport = new PreprocessedTimestampValidationReport();
+		timestampReport.setGenerationTime(tvr.getGenerationTime());
+		timestampReport.setUid(createUniqueID("timestamp_result"));
+		timestampReport.setOverallResult(tvr.getOverallResult(NestedResultCumulationInstruction.INCLUDE_MAJOR));
 
 		PreprocessedSignatureIntegrityResult integrityResult = processIntegrityResult(tvr);
-		result2.setIntegrityResult(integrityResult);
+		timestampReport.setIntegrityResult(integrityResult);
 
-		result2.setEuQcStatement(tvr.isEuQcStatement());
+		timestampReport.setEuQcStatement(tvr.isEuQcStatement());
 
 		PreprocessedCertificateList processCertificates = processCertificates(tvr.getSigningCertificateValidationResult());
-		result2.setSigningCertificateResult(processCertificates);
+		timestampReport.setSigningCertificateResult(processCertificates);
 
-		result.setSignatureValidationResult(result2);
+		result.setSignatureValidationResult(timestampReport);
 
 		return result;
 	}
@@ -896,9 +896,9 @@ public class ValidationReportPreProcessor
 
 			for (AttributeCertificateValidationResult attribResult : attributeCertificateValidationResults)
 			{
-				PreprocessedCertificateList r = processCertificates(attribResult, holderSubjectName, holderIssuerName,
+				PreprocessedCertificateList certificateList = processCertificates(attribResult, holderSubjectName, holderIssuerName,
 																	holderSerial);
-				attribResults.add(r);
+				attribResults.add(certificateList);
 			}
 
 			PreprocessedAttributeCertificateResultList result = new PreprocessedAttributeCertificateResultList();
