@@ -147,14 +147,14 @@ public abstract class VelocityHelper {
     }
 
     final Quality certQuality;
-    Quality certQuality2 = certQualityResult.getQuality();
+    Quality determinedQuality = certQualityResult.getQuality();
     // A determined quality wins. The assumed quality is used only when the determined one is
     // INDETERMINATE.
-    if (Quality.INDETERMINATE.equals(certQuality2)) {
+    if (Quality.INDETERMINATE.equals(determinedQuality)) {
       certQuality = certQualityResult.getAssumedQuality();
     }
     else {
-      certQuality = certQuality2;
+      certQuality = determinedQuality;
     }
     final CertificateType certType = certQualityResult.getCertificateType();
     final String qualityKey = "quality.signature." + infix + certQuality + '.' + certType + '.' + result;
