@@ -1048,12 +1048,12 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         switch (context.signatureType) {
             case ENVELOPED:
                 // add signatureNode into the original doc
-                ToSignDocument toSignDocument1 = context.mapUriUOMDocuments.values()
+                ToSignDocument signedDocument = context.mapUriUOMDocuments.values()
                                                                           .iterator()
                                                                           .next();
                 // By default the signature is appended as the last child of the root element. The
                 // target location in the options can change this.
-                context.signatureTargetNode = toSignDocument1.w3Document.getDocumentElement();
+                context.signatureTargetNode = signedDocument.w3Document.getDocumentElement();
 
                 SignOptions signOptions = context.getSignOptions();
 
@@ -1061,7 +1061,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
 
                 // For enveloped signatures the output is the signed document itself, not the
                 // temporary targetDoc.
-                context.targetDoc = toSignDocument1.w3Document;
+                context.targetDoc = signedDocument.w3Document;
                 break;
             // A detached signature is output alone, holding only the Signature and its qualifying
             // properties.
