@@ -635,7 +635,7 @@ public class PDFBoxVisualSignatureHelperImpl implements VisualSignatureHelper<PD
         writeVisibleSigDto.realSigContentWidth = (tf.getTextWidth() > writeVisibleSigDto.realSigContentWidth) ? tf.getTextWidth() : writeVisibleSigDto.realSigContentWidth;
         float[] xOffsets = tf.getLineXOffsets();
         //Line spacing is 1.5 times the font size
-        float leading = 1.5f * writeVisibleSigDto.fontSize;
+        float leading = TextFormatter.ZEILENABSTAND * writeVisibleSigDto.fontSize;
         cs.setFont(font, writeVisibleSigDto.fontSize);
 
         cs.beginText();
