@@ -65,14 +65,12 @@ public final class CryptoProviderUtil {
 	public static CertStore createCertStore(Collection<? extends Certificate> trustedCerts)
 			throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
 		CertStoreParameters certStoreParameters = new CollectionCertStoreParameters(trustedCerts);
-		CertStore certStore = CertStore.getInstance("Collection", certStoreParameters, PROVIDER);
-		return certStore;
+		return CertStore.getInstance("Collection", certStoreParameters, PROVIDER);
 
 	}
 
 	public static KeyStore createKeyStore(String type) throws KeyStoreException, NoSuchProviderException {
-		KeyStore keyStore = KeyStore.getInstance(type, PROVIDER);
-		return keyStore;
+		return KeyStore.getInstance(type, PROVIDER);
 
 	}
 
@@ -91,8 +89,7 @@ public final class CryptoProviderUtil {
 	public static X509Certificate loadCert(InputStream stream) throws IOException, CertificateException, NoSuchProviderException {
 		CertificateFactory certificateFactoryInstance = getCertificateFactoryInstance("X509");
 		// Reads only the next certificate from the stream; further certificates are left unread.
-		X509Certificate cert = (X509Certificate) certificateFactoryInstance.generateCertificate(stream);
-		return cert;
+		return (X509Certificate) certificateFactoryInstance.generateCertificate(stream);
 	}
 
 	public static X509Certificate loadCert(byte[] cert) throws IOException, CertificateException, NoSuchProviderException {
