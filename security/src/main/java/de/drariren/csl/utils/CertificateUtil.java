@@ -114,8 +114,7 @@ public class CertificateUtil {
 		try
 		{
 			ASN1OctetString octet = ASN1OctetString.getInstance(extensionValue);
-			ExtendedKeyUsage extendedKeyUsage = ExtendedKeyUsage.getInstance(octet.getOctets());
-			return extendedKeyUsage;
+			return ExtendedKeyUsage.getInstance(octet.getOctets());
 		}
 		catch (IllegalArgumentException e)
 		{
