@@ -59,8 +59,7 @@ public class ReportUtil {
         // Uses the JVM's default time zone, so the XML value carries the local offset.
         GregorianCalendar gCalendar = new GregorianCalendar();
         gCalendar.setTime(d);
-        XMLGregorianCalendar xmlCalendar = datatypeFactory.newXMLGregorianCalendar(gCalendar);
-        return xmlCalendar;
+        return datatypeFactory.newXMLGregorianCalendar(gCalendar);
     }
 
     public static String createId()
