@@ -233,8 +233,7 @@ public class BaseSignatureValidationReportCreator<T extends SignatureValidationR
   protected CryptoInformationType createCryptoInformation()
   {
     CryptoInformationCreator creator = factory.createCryptoInformationCreator();
-    CryptoInformationType result = creator.create(signatureValidationResult);
-    return result;
+    return creator.create(signatureValidationResult);
   }
 
   /**
