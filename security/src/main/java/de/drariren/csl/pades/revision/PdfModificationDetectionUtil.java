@@ -209,8 +209,7 @@ public class PdfModificationDetectionUtil
     // up to that revision.
     long signatureRevisionLength = signatureRevision.getRevisionLength();
     long lastRevisionLength = lastRevision.getRevisionLength();
-    PdfObjectModifications pdfObjectModifications = getModifications(randomAccessSupplier, signatureRevisionLength, lastRevisionLength, tempDataManager);
-    return pdfObjectModifications;
+    return getModifications(randomAccessSupplier, signatureRevisionLength, lastRevisionLength, tempDataManager);
   }
 
   public static PdfObjectModifications getModifications(RandomAccessReadSupplier randomAccessSupplier,
