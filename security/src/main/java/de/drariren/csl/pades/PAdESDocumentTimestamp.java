@@ -221,8 +221,7 @@ public class PAdESDocumentTimestamp extends PAdESSignature implements WritableTi
   @Override
   public List<ValidationCriterion<? super Timestamp, ? super TimestampValidationResult, ? super SignatureValidationContext>> getCustomPlugins()
   {
-    List<ValidationCriterion<? super Timestamp, ? super TimestampValidationResult, ? super SignatureValidationContext>> result = new ArrayList<>();
-    return result;
+    return new ArrayList<>();
   }
 
   @Override
