@@ -197,8 +197,7 @@ public class PDFDocumentImpl extends ParsedDocumentImpl<PDDocument> implements P
   {
     // Each call loads a separate PDDocument that is not cached. The caller owns it and must close
     // it, because close() only closes the cached document.
-    PDDocument pdfDoc = PDFDocumentImpl.loadPDFDocument(this);
-    return pdfDoc;
+    return PDFDocumentImpl.loadPDFDocument(this);
   }
 
   @Override
