@@ -88,8 +88,7 @@ public class DeMailConfirmationPlugin
       // A parser is created for each call with the algorithm manager of the current configuration,
       // so configure must run before parsing.
       DeMailConfirmationParser parser = new DeMailConfirmationParser(configuration.getAlgorithmManager());
-      DeMailConfirmationDocument document = parser.loadDocument(doc);
-      return document;
+      return parser.loadDocument(doc);
     }
     catch (IOException | MessagingException | CertificateException | NoSuchProviderException
               | IllegalArgumentException | IndexOutOfBoundsException e) {
