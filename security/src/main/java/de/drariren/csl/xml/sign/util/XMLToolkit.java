@@ -228,8 +228,7 @@ public final class XMLToolkit
       }
       // The expression is compiled anew on each call. A syntax error yields null instead of an
       // exception, so callers must check for null.
-      NodeList sigNodes = (NodeList) xp.compile(xpathString).evaluate(n, XPathConstants.NODESET);
-      return sigNodes;
+      return (NodeList) xp.compile(xpathString).evaluate(n, XPathConstants.NODESET);
     }
     catch (XPathExpressionException e)
     {
@@ -863,8 +862,7 @@ public final class XMLToolkit
     DOMResult domResult = new DOMResult();
     // A DOMResult created without a node receives a new Document, so the cast below holds.
     jaxbMarshaller.marshal(jaxbObject, domResult);
-    Document doc = (Document) domResult.getNode();
-    return doc;
+    return (Document) domResult.getNode();
   }
 
   public static void dumpNode(Node node) throws TransformerFactoryConfigurationError
