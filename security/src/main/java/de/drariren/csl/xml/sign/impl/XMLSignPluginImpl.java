@@ -518,8 +518,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
             throw new CSLSignatureException(Failure.SIGNING_PREPARE,
                                             "multiple matching SignatureValue to counter sign found");
         }
-        Element signatureValueElement = (Element) signatureValueNodes.item(0);
-        return signatureValueElement;
+        return (Element) signatureValueNodes.item(0);
     }
 
     private Node getSCSignedInfoNode(XMLSigningContext context) throws CSLSignatureException {
@@ -533,8 +532,7 @@ public class XMLSignPluginImpl extends AbstractSignPlugin {
         if (signedInfoNodes.getLength() > 1) {
             throw new CSLSignatureException(Failure.SIGNING_PREPARE, "multiple matching SignedInfo to counter sign found");
         }
-        Node signedInfoNode = signedInfoNodes.item(0);
-        return signedInfoNode;
+        return signedInfoNodes.item(0);
     }
 
     private QualifyingPropertiesType scCreateQualifyingProperties(ObjectFactory xadesObjectFactory, Node qualifyingPropertiesNode)
