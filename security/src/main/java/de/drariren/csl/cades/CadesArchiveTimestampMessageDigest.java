@@ -86,7 +86,7 @@ public class CadesArchiveTimestampMessageDigest implements StreamProvider
             // The first part is opened lazily on the first read.
             if (currentDelegate == null)
             {
-                getNextDelegate();
+                openNextDelegate();
             }
             while (currentDelegate != null)
             {
@@ -96,7 +96,7 @@ public class CadesArchiveTimestampMessageDigest implements StreamProvider
                     return read;
                 }
                 // get the next delegate
-                getNextDelegate();
+                openNextDelegate();
             }
             return -1;
         }
@@ -112,7 +112,7 @@ public class CadesArchiveTimestampMessageDigest implements StreamProvider
         {
             if (currentDelegate == null)
             {
-                getNextDelegate();
+                openNextDelegate();
             }
             if (currentDelegate == null)
             {
@@ -129,7 +129,7 @@ public class CadesArchiveTimestampMessageDigest implements StreamProvider
                 if (read < toRead)
                 {
                     // get the next delegate
-                    getNextDelegate();
+                    openNextDelegate();
                 }
 
                 if (read < 0)
@@ -146,7 +146,7 @@ public class CadesArchiveTimestampMessageDigest implements StreamProvider
         /**
          * Closes the current part before opening the next, so at most one part is open at a time.
          */
-        private void getNextDelegate() throws IOException
+        private void openNextDelegate() throws IOException
         {
             if (currentDelegate != null)
             {
