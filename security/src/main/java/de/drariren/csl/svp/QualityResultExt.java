@@ -32,7 +32,7 @@ public interface QualityResultExt extends QualityResult {
    *         signature quality results
    */
   @JsonIgnore
-  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction accumulateOptimistically) {
+  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction cumulationInstruction) {
     // Aggregates the certificate and signature quality results and keeps every message of both.
     return SignalAggregateUtil.aggregateWithAllMessages(getCertificateQualityResult(), getSignatureQualityResult());
   }

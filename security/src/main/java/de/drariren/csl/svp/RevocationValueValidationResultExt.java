@@ -29,10 +29,10 @@ public interface RevocationValueValidationResultExt extends RevocationValueValid
   public static final Logger LOGGER = LoggerFactory.getLogger(RevocationValueValidationResultExt.class);
 
   @Override
-  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction accumulateOptimistically) {
+  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction cumulationInstruction) {
     // Starts from the generic signature result. The revocation-specific checks for freshness,
     // certificate hash, update value and trust are then merged in.
-    CumulatedValidationResult cvr = SignatureValidationResultExt.super.getOverallResult(accumulateOptimistically);
+    CumulatedValidationResult cvr = SignatureValidationResultExt.super.getOverallResult(cumulationInstruction);
 
     CumulatedValidationResult revocationChecksResult = SignalAggregateUtil.aggregate(getFreshnessCheckResult(), getCertHashCheckResult(),
         getUpdateValueCheckResult(), getRevocationValueTrustCheckResult());

@@ -23,10 +23,10 @@ import java.util.Objects;
 public interface SignatureValidationResultExt extends SignatureValidationResult {
 
   /**
-   * @param accumulateOptimistically how nested results are cumulated
+   * @param cumulationInstruction how nested results are cumulated
    * @return the signature validation application result of this SignatureValidationResult
    */
-  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction accumulateOptimistically) {
+  public default CumulatedValidationResult getOverallResult( NestedResultCumulationInstruction cumulationInstruction) {
     // ERS results are judged on the signature math check alone. Every other sub-check and every
     // nested result is left out.
     if (this instanceof ERSValidationResult) {
@@ -42,24 +42,24 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
     // The signing certificate result is left out entirely when nested results must not be
     // included.
     if (signingCertificateValidationResult != null
-        && accumulateOptimistically != NestedResultCumulationInstruction.DO_NOT_INCLUDE_NESTED_RESULTS) {
-      certResult = signingCertificateValidationResult.getOverallResult(accumulateOptimistically);
+        && cumulationInstruction != NestedResultCumulationInstruction.DO_NOT_INCLUDE_NESTED_RESULTS) {
+      certResult = signingCertificateValidationResult.getOverallResult(cumulationInstruction);
     }
 
     CumulatedValidationResult algoResult = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtBestPOE = getSignatureAlgorithmValidityAtBestPOE();
     if (signatureAlgorithmValidityAtBestPOE != null) {
-      algoResult = signatureAlgorithmValidityAtBestPOE.getOverallResult(accumulateOptimistically);
+      algoResult = signatureAlgorithmValidityAtBestPOE.getOverallResult(cumulationInstruction);
     }
     AlgorithmValidityResult signatureAlgorithmValidityAtValidationDate = getSignatureAlgorithmValidityAtValidationDate();
     CumulatedValidationResult algoResultAtValidationDate = null;
     if (signatureAlgorithmValidityAtValidationDate != null) {
-      algoResultAtValidationDate = signatureAlgorithmValidityAtValidationDate.getOverallResult(accumulateOptimistically);
+      algoResultAtValidationDate = signatureAlgorithmValidityAtValidationDate.getOverallResult(cumulationInstruction);
     }
     CumulatedValidationResult algoResultAtClaimedSigningTime = null;
     AlgorithmValidityResult signatureAlgorithmValidityAtClaimedSigningTime = getSignatureAlgorithmValidityAtClaimedSigningTime();
     if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      algoResultAtClaimedSigningTime = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(accumulateOptimistically);
+      algoResultAtClaimedSigningTime = signatureAlgorithmValidityAtClaimedSigningTime.getOverallResult(cumulationInstruction);
     }
 
     // A failed signing certificate is merged straight into section 1, so the failure shows
@@ -68,12 +68,12 @@ public interface SignatureValidationResultExt extends SignatureValidationResult 
     if (Objects.nonNull(certResult) && certResult.getMajor().equals(MajorTotalResult.TOTAL_FAILED)) {
       optimisticResultSection1 = SignalAggregateUtil.aggregate(optimisticResultSection1, algoResult,
                                                                algoResultAtValidationDate, algoResultAtClaimedSigningTime, certResult);
-      return SignalAggregateUtil.aggregateCumulated(accumulateOptimistically,
+      return SignalAggregateUtil.aggregateCumulated(cumulationInstruction,
                                                     optimisticResultSection1, new ResultAggregator[0]);
     } else {
       optimisticResultSection1 = SignalAggregateUtil.aggregate(optimisticResultSection1, algoResult,
                                                                algoResultAtValidationDate, algoResultAtClaimedSigningTime);
-      return SignalAggregateUtil.aggregateCumulated(accumulateOptimistically, optimisticResultSection1,
+      return SignalAggregateUtil.aggregateCumulated(cumulationInstruction, optimisticResultSection1,
                                                     new ResultAggregator[] {certResult});
     }
 
