@@ -220,8 +220,7 @@ public class ValidationResultPrinter
     appendValidationResult(sb, acvr.getBaseCertificateCheck(), "baseCertificateCheck");
     // An attribute certificate result is printed as a certificate result, after its base
     // certificate check.
-    String s = printCertificate(acvr);
-    sb.append(s);
+    sb.append(printCertificate(acvr));
     return sb.toString();
   }
 
@@ -243,8 +242,7 @@ public class ValidationResultPrinter
     appendValidationResult(sb, tsvr.getExtendedKeyUsageCheck(), "extendedKeyUsageCheck");
     // A timestamp result is passed where a signature result is expected, so its own three checks
     // come first and the inherited signature checks and nested blocks follow.
-    String s = printSignature(tsvr);
-    sb.append(s);
+    sb.append(printSignature(tsvr));
     return sb.toString();
   }
 
@@ -306,8 +304,7 @@ public class ValidationResultPrinter
     appendValidationResult(sb, rvvr.getCertHashCheckResult(), "certHashCheckResult");
     appendValidationResult(sb, rvvr.getUpdateValueCheckResult(), "updateValueCheckResult");
     appendValidationResult(sb, rvvr.getCRLIssuerCheckResult(), "crlIssuerCheckResult");
-    String s = printSignature(rvvr);
-    sb.append(s);
+    sb.append(printSignature(rvvr));
     return sb.toString();
   }
 
