@@ -101,7 +101,7 @@ public class AsyncHandler<T> {
 
   private Integer createKey(Object... objects)
   {
-    List<Object> o = new ArrayList<>();
+    List<Object> keyParts = new ArrayList<>();
     for (Object object : objects)
     {
       // Byte arrays are flattened so the key follows their content. Two distinct arrays {1, 2}
@@ -111,15 +111,15 @@ public class AsyncHandler<T> {
         byte[] oa = (byte[])object;
         for (byte oao : oa)
         {
-          o.add(oao);
+          keyParts.add(oao);
         }
       }
       else
       {
-        o.add(object);
+        keyParts.add(object);
       }
     }
-    return Objects.hash(o.stream().toArray(Object[]::new));
+    return Objects.hash(keyParts.stream().toArray(Object[]::new));
   }
 
 }
