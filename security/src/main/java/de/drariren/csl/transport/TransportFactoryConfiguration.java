@@ -2,6 +2,7 @@ package de.drariren.csl.transport;
 
 import de.drariren.csl.uom.configuration.ProxyConfiguration;
 import de.drariren.csl.uom.configuration.ProxyConfigurationImpl;
+import de.drariren.csl.uom.types.TransportConstants;
 
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -32,16 +33,16 @@ public class TransportFactoryConfiguration {
 	
 	
 	/** maximum number of connections per host endpoint */
-	private int maxConnectionsPerHost = 2;
+	private int maxConnectionsPerHost = TransportConstants.DEFAULT_MAX_CONNECTIONS_PER_HOST;
 	
 	/** socket-timeout is the time between two packages */
-	private int socketTimeout = 30000;
+	private int socketTimeout = TransportConstants.DEFAULT_SOCKET_TIMEOUT;
 	
 	/** connection-timeout is the time while waiting for establishing a connection */
-	private int connectionTimeout = 15000;
+	private int connectionTimeout = TransportConstants.DEFAULT_CONNECTION_TIMEOUT;
 	
 	/** gets the timeout when requesting a connection from the connection manager (i.e., way through the queue) */
-	private int connectionManagerTimeout = 60000;
+	private int connectionManagerTimeout = TransportConstants.DEFAULT_CONNECTION_MANAGER_TIMEOUT;
 	
 	/** flag that decides whether we will accept all certificates of a remote ssl party */
 	private boolean acceptAllSSLServerCertificates;
