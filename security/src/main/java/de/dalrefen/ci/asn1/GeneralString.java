@@ -9,6 +9,6 @@ public class GeneralString extends AbstractString {
 
     public GeneralString(Run run) throws ParseException {
 
-        super(run, (byte) 0x1B);
+        super(run, ASN1.GENERAL_STRING);
     }
 }

@@ -9,6 +9,6 @@ public class GraphicString extends AbstractString {
 
     public GraphicString(Run run) throws ParseException {
 
-        super(run, (byte) 0x19);
+        super(run, ASN1.GRAPHIC_STRING);
     }
 }

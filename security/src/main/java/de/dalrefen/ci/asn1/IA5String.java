@@ -14,6 +14,6 @@ public class IA5String extends AbstractString {
 
     public IA5String(Run _run, boolean _implicit) throws ParseException {
 
-        super(_run, _implicit, (byte) 0x16);
+        super(_run, _implicit, ASN1.IA5_STRING);
     }
 }

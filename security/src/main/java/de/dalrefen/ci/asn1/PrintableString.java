@@ -6,7 +6,7 @@ import de.dalrefen.ci.Source;
 public class PrintableString extends AbstractString {
 
   public PrintableString(Run _run) throws ParseException {
-    super(_run, (byte) 0x13);
+    super(_run, ASN1.PRINTABLE_STRING);
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.nio.CharBuffer;
 public class TeletextString extends AbstractString {
 
   public TeletextString(Run _run) throws ParseException {
-    super(_run, (byte) 0x14);
+    super(_run, ASN1.T61_STRING);
   }
 
   @Override

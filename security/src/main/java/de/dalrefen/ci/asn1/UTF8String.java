@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 public class UTF8String extends AbstractString {
 
   public UTF8String(Run _run) throws ParseException {
-    super(_run, (byte) 0x0c);
+    super(_run, ASN1.UTF8STRING);
   }
 
   /**
@@ -26,7 +26,7 @@ public class UTF8String extends AbstractString {
 
     // Six bytes hold the tag, 0x84 and up to four length bytes.
     byte[] header = new byte[6];
-    header[headerPos++] = 0x0C;
+    header[headerPos++] = ASN1.UTF8STRING;
     // Short form up to 127, otherwise 0x81–0x84 followed by that many big-endian length bytes. For
     // example, 300 bytes gives 82 01 2C.
     if (len <= 127) {

@@ -6,6 +6,6 @@ public class UniversalString extends AbstractString {
 
   public UniversalString(Run _run) throws ParseException {
     // Only the expected tag 0x1C is set here.
-    super(_run, (byte)0x1c);
+    super(_run, ASN1.UNIVERSAL_STRING);
   }
 }

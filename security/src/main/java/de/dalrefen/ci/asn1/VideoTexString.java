@@ -6,6 +6,6 @@ public class VideoTexString extends AbstractString {
 
   public VideoTexString(Run run) throws ParseException {
     // Only the expected tag 0x15 is set here.
-    super(run, (byte)0x15);
+    super(run, ASN1.VIDEOTEX_STRING);
   }
 }

@@ -6,6 +6,6 @@ public class VisibleString extends AbstractString {
 
   public VisibleString(Run _run) throws ParseException {
     // Only the expected tag 0x1A is set here.
-    super(_run, (byte) 0x1a);
+    super(_run, ASN1.VISIBLE_STRING);
   }
 }
