@@ -25,8 +25,8 @@ public class BITSTRING extends ANY {
         // The tag byte is consumed even for implicit tagging so the run lands on the length. It is
         // checked only when explicit.
         byte tag = _run.next();
-        if (!_implicit && tag != 0x03) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x03))
+        if (!_implicit && tag != ASN1.BITSTRING) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.BITSTRING)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int len = _run.readLength();

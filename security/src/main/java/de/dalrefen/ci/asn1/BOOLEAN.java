@@ -16,15 +16,15 @@ public class BOOLEAN extends ANY {
     private BOOLEAN(boolean b) {
 
         // Tag 01, length 01, and content FF for true or 00 for false.
-        super(new BSource(new byte[]{0x01, 0x01, b ? ((byte) 0xFF) : ((byte) 0x00)}), 0, false);
+        super(new BSource(new byte[]{ASN1.BOOLEAN, 0x01, b ? ((byte) 0xFF) : ((byte) 0x00)}), 0, false);
     }
 
     public BOOLEAN(Run _run) throws ParseException {
 
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 0x01) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x01))
+        if (tag != ASN1.BOOLEAN) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.BOOLEAN)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int len = _run.readLength();

@@ -17,8 +17,8 @@ public class ENUMERATED extends ANY {
         super(_run, _implicit);
         // The tag is consumed even when implicit, and it is checked only otherwise.
         byte tag = _run.next();
-        if (!_implicit && tag != 0x0A) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x0A))
+        if (!_implicit && tag != ASN1.ENUMERATED) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.ENUMERATED)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int len = _run.readLength();

@@ -23,8 +23,8 @@ public class GeneralizedTime extends ANY implements Time {
 
         super(_run, _implicit);
         byte tag = _run.next();
-        if (!_implicit && tag != 0x18) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x18))
+        if (!_implicit && tag != ASN1.GENERALIZED_TIME) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.GENERALIZED_TIME)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int length = _run.readLength();

@@ -28,8 +28,8 @@ public class INTEGER extends ANY {
 
         super(_run, _implicit);
         byte tag = _run.next();
-        if (!_implicit && tag != 0x02) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x02))
+        if (!_implicit && tag != ASN1.INTEGER) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.INTEGER)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int len = _run.readLength();
@@ -141,7 +141,7 @@ public class INTEGER extends ANY {
             
             ByteArrayOutputStream os = new ByteArrayOutputStream(4);
             
-            os.write(0x02);
+            os.write(ASN1.INTEGER);
             writeLength(os, 4);
             
             // big-endian, four bytes

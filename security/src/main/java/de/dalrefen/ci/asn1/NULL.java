@@ -8,7 +8,7 @@ public class NULL extends ANY {
     public NULL() throws ParseException {
 
         // The encoding 05 00: NULL tag and zero length.
-        this(Run.create(new BSource(new byte[]{0x05, 0x00})));
+        this(Run.create(new BSource(new byte[]{ASN1.NULL, 0x00})));
     }
 
     public NULL(Run run) throws ParseException {
@@ -22,8 +22,8 @@ public class NULL extends ANY {
         // is rejected.
         super(run, false);
         byte tag = run.next();
-        if (!implicit && tag != 0x05) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x05))
+        if (!implicit && tag != ASN1.NULL) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.NULL)
                     + " expected at index " + run.pos(), run.pos());
         }
         if (run.next() != (byte) 0x00) {

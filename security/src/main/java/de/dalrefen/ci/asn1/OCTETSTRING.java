@@ -40,7 +40,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
         byte tag = _run.next();
         // Only bit 0x04 is tested, so both 0x04 and the constructed form 0x24 pass.
         if (!_implicit && ((tag & 0x04) != 0x04)) {
-            throw new ParseException(this, ASN1.Factory.toString(((byte) 0x04))
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.OCTETSTRING)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int len = _run.readLength();
@@ -183,7 +183,7 @@ public class OCTETSTRING extends ANY implements Dumpable {
     public static OCTETSTRING from(byte[] hash) throws ParseException {
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            os.write(0x04);
+            os.write(ASN1.OCTETSTRING);
             INTEGER.writeLength(os, hash.length);
             os.write(hash);
             return new OCTETSTRING(Run.create(new BSource(os.toByteArray())));

@@ -27,9 +27,9 @@ public interface Time {
     public static final Time generate(Run _run) throws ParseException {
       byte tag = _run.get();
       switch (tag) {
-        case 23:
+        case ASN1.UTC_TIME:
           return new UTCTime(_run);
-        case 24:
+        case ASN1.GENERALIZED_TIME:
           return new GeneralizedTime(_run);
         default:
           ANY any = new ANY(_run, false);

@@ -17,9 +17,9 @@ public class UTCTime extends ANY implements Time {
     super(_run, false);
     // A tag other than 0x17 is still accepted when ASN1.Factory.isTagged reports it as tagged.
     byte tag = _run.next();
-    if (tag != 0x17) {
+    if (tag != ASN1.UTC_TIME) {
       if (!ASN1.Factory.isTagged(tag)) {
-        throw new ParseException(this, (ASN1.Factory.toString(((byte) 0x17)) + " expected at index " + _run.pos()), _run.pos());
+        throw new ParseException(this, (ASN1.Factory.toString(ASN1.UTC_TIME) + " expected at index " + _run.pos()), _run.pos());
       }
     }
     int len = _run.readLength();
