@@ -36,8 +36,8 @@ public class DigestInfo extends ANY {
 		// The tag is masked to 0..255 so that the int comparison with 0x30 behaves as an unsigned
 		// byte comparison.
 		int tag = _run.next() & 0xFF;
-		if (tag != 0x30)
-			throw new ParseException("", ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE)
+			throw new ParseException("", ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
 		// Only the SEQUENCE length is recorded. The algorithm and the digest are then parsed back
 		// to back in that fixed order.
@@ -79,7 +79,7 @@ public class DigestInfo extends ANY {
 
 	@Override
 	public void encode(final OutputStream os) throws IOException {
-		os.write((byte) 0x30);
+		os.write(ASN1.SEQUENCE);
 		// The header length is the sum of both children's getLength(). For example, 15 + 34 writes
 		// 49 after the 0x30 tag, followed by the two children.
 		int l = algorithmIdentifier.getLength();

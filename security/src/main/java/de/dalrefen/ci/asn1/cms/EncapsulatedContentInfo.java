@@ -41,8 +41,8 @@ public class EncapsulatedContentInfo extends ANY {
 		super(_run, false);
 
 		byte tag = _run.next();
-		if (tag != (byte) 0x30)
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
 		int len = _run.readLength();
 		// readLength returns -1 for an indefinite length. No end is known then, and the structure
@@ -56,7 +56,7 @@ public class EncapsulatedContentInfo extends ANY {
 		// bei Signaturen ohne eContent
 		if (indef) {
 			byte b = _run.get();
-			if (b == (byte) 0x00) {
+			if (b == Tag.END_OF_CONTENT) {
 				// Null-Byte
 				_run.next();
 				// Null-Länge
@@ -82,7 +82,7 @@ public class EncapsulatedContentInfo extends ANY {
 			// consumed before the outer pair.
 			if (indef2) {
 				byte b = _run.get();
-				if (b == (byte) 0x00) {
+				if (b == Tag.END_OF_CONTENT) {
 					// Null-Byte
 					_run.next();
 					// Null-Länge
@@ -95,7 +95,7 @@ public class EncapsulatedContentInfo extends ANY {
 		// present.
 		if (indef) {
 			byte b = _run.get();
-			if (b == (byte) 0x00) {
+			if (b == Tag.END_OF_CONTENT) {
 				// Null-Byte
 				_run.next();
 				// Null-Länge
@@ -116,7 +116,7 @@ public class EncapsulatedContentInfo extends ANY {
 			_run.next(); // tag
 			_run.readLength(); // len
 			boolean indef = false;
-			if (_run.get() != (byte) 0x30) {
+			if (_run.get() != ASN1.SEQUENCE) {
 				_run.next(); // tag
 				_run.readLength(); // indef
 				indef = true;

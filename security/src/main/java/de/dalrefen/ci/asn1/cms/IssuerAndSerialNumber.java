@@ -37,8 +37,8 @@ public class IssuerAndSerialNumber extends ANY implements SignerIdentifier {
 		super(_run, false);
 
 		byte tag = _run.next();
-		if (tag != (byte) 0x30)
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
 		int len = _run.readLength();
 		int end = len + _run.pos();

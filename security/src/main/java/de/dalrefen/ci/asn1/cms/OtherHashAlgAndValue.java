@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -17,10 +18,10 @@ public class OtherHashAlgAndValue extends ANY implements Dumpable {
 
 	public OtherHashAlgAndValue(Run run) throws ParseException {
 		super(run, false);
-		// next() yields a byte. The comparison with int 0x30 works because 0x30 is below 0x80. A
-		// tag of 0x80 or above would need a (byte) cast.
-		if (run.next() != 0x30)
-			throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+		// next() yields a byte and is compared with the byte constant ASN1.SEQUENCE (0x30). A bare
+		// int literal of 0x80 or above would need a (byte) cast.
+		if (run.next() != ASN1.SEQUENCE)
+			throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		// Only the length is stored. The algorithm and then the hash value are read in order.
 		setLength(run.readLength());
 		hashAlgorithm = new AlgorithmIdentifier(run);

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.UnexpectedASN1ObjectException;
@@ -15,8 +16,8 @@ public class SPUserNotice extends ANY {
 
 	public SPUserNotice(Run run) throws ParseException {
 		super(run, false);
-		if (run.next() != 0x30)
-			throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+		if (run.next() != ASN1.SEQUENCE)
+			throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		setEnd(run.readLength() + run.pos());
 		// An empty SEQUENCE leaves both noticeRef and explicitText null.
 		if (run.pos() >= getEnd())
@@ -24,7 +25,7 @@ public class SPUserNotice extends ANY {
 
 		// noticeRef is recognised only by a SEQUENCE tag. Any remaining bytes are parsed as
 		// explicitText.
-		if (run.get() == (byte) 0x30)
+		if (run.get() == ASN1.SEQUENCE)
 			noticeRef = new NoticeReference(run);
 		if (run.pos() < getEnd())
 			explicitText = DisplayText.Factory.createDisplayText(run);

@@ -18,7 +18,7 @@ public class SigPolicyQualifierInfo extends ANY {
 	
 	public SigPolicyQualifierInfo(Run run) throws ParseException {
 		super(run, false);
-		if (run.next() != 48) throw new UnexpectedASN1ObjectException(this, (byte) 48, run.pos());
+		if (run.next() != ASN1.SEQUENCE) throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		setLength(run.readLength());
 		sigPolicyQualifierId = new SigPolicyQualifierId<>(run);
 		sigQualifier = forQualifierID(sigPolicyQualifierId, run);

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.IA5String;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
@@ -20,7 +21,7 @@ public class SignaturePolicyId extends ANY implements SignaturePolicyIdentifier 
 	public SignaturePolicyId(Run run) throws ParseException {
 		super(run, false);
 		sigPolicyQualifiers = new ArrayList<>();
-		if (run.next() != 48) throw new UnexpectedASN1ObjectException(this, (byte) 48, run.pos());
+		if (run.next() != ASN1.SEQUENCE) throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		int length = run.readLength();
 		// The end is absolute: the position after the length octets plus the content length. The
 		// optional-qualifier check below compares positions against it.
@@ -30,7 +31,7 @@ public class SignaturePolicyId extends ANY implements SignaturePolicyIdentifier 
 		// The qualifiers are optional. When the content ends right after the hash, the list stays
 		// empty, never null.
 		if (run.pos() >= getEnd()) return;
-		if (run.next() != 48) throw new UnexpectedASN1ObjectException(this, (byte) 48, run.pos());
+		if (run.next() != ASN1.SEQUENCE) throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		// The inner SEQUENCE length is discarded. Qualifiers are read up to the outer end, so both
 		// sequences must end together.
 		run.readLength();

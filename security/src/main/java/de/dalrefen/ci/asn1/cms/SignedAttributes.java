@@ -28,7 +28,7 @@ public class SignedAttributes extends ANY {
 		super(run, implizit);
 		byte tag = run.next();
 		if(!implizit) {
-			if(tag != 49) throw new ParseException(this, ASN1.Factory.toString((byte) 49) + " expected at index " + run.pos(), run.pos());
+			if(tag != ASN1.SET) throw new ParseException(this, ASN1.Factory.toString(ASN1.SET) + " expected at index " + run.pos(), run.pos());
 		}
 		attributes = new HashMap<OBJECTIDENTIFIER, List<SignedAttribute>>();
 		int end = run.readLength();

@@ -27,7 +27,7 @@ public class SignedData extends ANY implements Dumpable {
 	public SignedData(Run run) throws ParseException {
 		super(run, false);
 		byte tag = run.next();
-		if(tag != 48) throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(), run.pos());
+		if(tag != ASN1.SEQUENCE) throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
 		int len = run.readLength();
 		// A length of -1 marks indefinite form. No end is set then, and the end-of-contents octets
 		// are checked below.
@@ -44,7 +44,7 @@ public class SignedData extends ANY implements Dumpable {
 		if(indef) {
 			byte b = run.get();
 			// end-of-contents octets
-			if(b == 0) {
+			if(b == Tag.END_OF_CONTENT) {
 				run.next(); // 0
 				run.next(); // 0
 				return;
@@ -63,7 +63,7 @@ public class SignedData extends ANY implements Dumpable {
 		}
 		signerInfos = new SignerInfos(run);
 		// end-of-contents octets after the signer infos
-		if(indef && run.get() == 0) {
+		if(indef && run.get() == Tag.END_OF_CONTENT) {
 			run.next(); // 0
 			run.next(); // 0
 		}

@@ -23,7 +23,7 @@ public class SignerAttribute extends ANY {
 		super(run, false);
 		claimedAttributes = new ArrayList<>();
 		certifiedAttributes = new ArrayList<>();
-		if (run.next() != 48) throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(), run.pos());
+		if (run.next() != ASN1.SEQUENCE) throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
 		setEnd(run.readLength() + run.pos());
 		while (run.pos() < getEnd()) {
 			byte tag = run.next();

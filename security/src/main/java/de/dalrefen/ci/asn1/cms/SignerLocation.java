@@ -27,8 +27,8 @@ public class SignerLocation extends ANY {
 		super(run, false);
 		
 		byte tag = run.next(); // type and tag
-		if (tag != 48)
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index "
+		if (tag != ASN1.SEQUENCE)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index "
 					+ run.pos(), run.pos());
 		
 		// The length is relative to the position after the length bytes. For example, length 20
@@ -63,8 +63,8 @@ public class SignerLocation extends ANY {
 			run.readLength();
 			
 			tag = run.next(); // type and tag
-			if (tag != 48)
-				throw new ParseException(this, ASN1.Factory.toString((byte) 49) + " expected at index "
+			if (tag != ASN1.SEQUENCE)
+				throw new ParseException(this, ASN1.Factory.toString(ASN1.SET) + " expected at index "
 						+ run.pos(), run.pos());
 			
 			run.readLength();
