@@ -76,8 +76,8 @@ public class CertificateList extends ANY implements Dumpable, Flattable, Revocat
 		byte tag = _run.next();
 		// With implicit tagging the tag byte is consumed but not checked, because a context tag
 		// stands in place of the SEQUENCE tag.
-		if (!implicit && (tag != 48))
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+		if (!implicit && (tag != ASN1.SEQUENCE))
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
 		// Absolute end is the content length plus the position after the length bytes.
 		int end = _run.readLength();

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.crl;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.UnexpectedASN1ObjectException;
@@ -21,8 +22,8 @@ public class OtherRevocationInfoFormat extends ANY implements RevocationInfoChoi
 
         byte type = run.next();
 
-        if (!implicit && (type != 48)) {
-            throw new UnexpectedASN1ObjectException(this, (byte) 48, type, run.pos());
+        if (!implicit && (type != ASN1.SEQUENCE)) {
+            throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, type, run.pos());
         }
 
 		int otherRevInfoFormatLength = run.readLength();

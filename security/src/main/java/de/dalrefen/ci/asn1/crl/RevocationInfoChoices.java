@@ -2,9 +2,11 @@ package de.dalrefen.ci.asn1.crl;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.UnexpectedASN1ObjectException;
+import de.dalrefen.ci.asn1.cms.Tag;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,8 +28,8 @@ public class RevocationInfoChoices extends ANY implements Set<RevocationInfoChoi
         super(run, implicit);
         byte tag = run.next();
 
-        if (!implicit && (tag != 49)) {
-            throw new UnexpectedASN1ObjectException(this, (byte) 49, tag, run.pos());
+        if (!implicit && (tag != ASN1.SET)) {
+            throw new UnexpectedASN1ObjectException(this, ASN1.SET, tag, run.pos());
         }
 
         int len = run.readLength();
@@ -49,7 +51,7 @@ public class RevocationInfoChoices extends ANY implements Set<RevocationInfoChoi
             if (indef) {
             	// 00 00 denotes the end of a set of indefinite length
         		tag = run.get();
-        		if(tag == 0) {
+        		if(tag == Tag.END_OF_CONTENT) {
         			// move forward after already read tag
         			run.next();
         			// skip the 2nd byte of the 00 00

@@ -34,8 +34,8 @@ public class RevokedCertificate extends ANY implements Dumpable, Flattable, Comp
 	public RevokedCertificate(Run _run) throws ParseException {
 		super(_run, false);
 		byte tag = _run.next(); // type and tag
-		if (tag != 48)
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
 		int end = _run.readLength();
 		end += _run.pos();

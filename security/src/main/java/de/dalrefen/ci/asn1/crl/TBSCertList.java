@@ -92,8 +92,8 @@ public class TBSCertList extends ANY implements Dumpable, Flattable {
 	public TBSCertList(Run _run) throws ParseException {
 		super(_run, false);
 		byte tag = _run.next();
-		if (tag != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte)0x30)+" expected at index "+_run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)+" expected at index "+_run.pos(), _run.pos());
 		}
 		// Turns the length into an absolute index just past the sequence. For example, a length of
 		// 300 read with the position at 4 gives 304.
@@ -104,7 +104,7 @@ public class TBSCertList extends ANY implements Dumpable, Flattable {
 		// get() only peeks at the tag; next() consumes it. The element parser then reads the tag
 		// itself.
 		tag = _run.get();
-		if (tag == 0x02) {
+		if (tag == ASN1.INTEGER) {
 			this.version = new Version(_run);
 		} else {
 			// When the version is absent, v1 is meant, which is encoded as 0. The field is
@@ -118,7 +118,7 @@ public class TBSCertList extends ANY implements Dumpable, Flattable {
 		tag = _run.get();
 		// UTCTime (0x17) or GeneralizedTime (0x18). This is the only way to tell the optional
 		// nextUpdate apart from the revokedCertificates SEQUENCE that may follow.
-		if (tag == 0x17 || tag == 0x18) {
+		if (tag == ASN1.UTC_TIME || tag == ASN1.GENERALIZED_TIME) {
 			this.nextUpdate = Time.Factory.generate(_run);
 			if (_run.pos() >= end) return;
 			tag = _run.get();
@@ -126,7 +126,7 @@ public class TBSCertList extends ANY implements Dumpable, Flattable {
 		if (_run.pos() >= end) return;
 		// The list is created only when the SEQUENCE is present. An empty SEQUENCE gives an empty
 		// list, and an absent one leaves it null.
-		if (tag == 0x30) {
+		if (tag == ASN1.SEQUENCE) {
 			_run.next();
 			// rcEnd is absolute, like end above. Each RevokedCertificate must advance the
 			// position, or the loop never ends.
