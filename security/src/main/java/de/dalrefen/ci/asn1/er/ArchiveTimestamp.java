@@ -38,9 +38,9 @@ public class ArchiveTimestamp extends ANY{
 	public ArchiveTimestamp(Run run) throws ParseException {
 		super(run, true);
 		byte tag = run.next();
-		if (tag != 0x30) {
+		if (tag != ASN1.SEQUENCE) {
 			throw new ParseException(this,
-					ASN1.Factory.toString((byte) 0x30) + " expected at index "
+					ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index "
 							+ run.pos() + ", found: 0x" + Hex.hexify(tag),
 					run.pos());
 		}
@@ -54,12 +54,12 @@ public class ArchiveTimestamp extends ANY{
 			tag = run.get();
 			// Tag 6 is an OBJECT IDENTIFIER. Otherwise a full AlgorithmIdentifier SEQUENCE is
 			// expected.
-			if (tag == 6) {
+			if (tag == ASN1.OBJECTIDENTIFIER) {
 				// digest algorithm given as a bare OID, optionally followed by NULL
 				this.digestAlgorithm = new AlgorithmIdentifier(
 						new OBJECTIDENTIFIER(run), null);
 				tag = run.get();
-				if (tag == 5) {
+				if (tag == ASN1.NULL) {
 					// The NULL parameter is consumed and dropped so that the next peek sees the
 					// following element.
 					new NULL(run);
@@ -115,8 +115,8 @@ public class ArchiveTimestamp extends ANY{
 		public AttributeSet(Run run) throws ParseException{
 			super(run,false);
 			byte tag = run.next();
-			if (tag != 0x31 && !ASN1.Factory.isTaggedAs(tag, 1)) {
-				throw new ParseException(this, ASN1.Factory.toString((byte)0x31)+" expected at index "+run.pos(),run.pos());
+			if (tag != ASN1.SET && !ASN1.Factory.isTaggedAs(tag, 1)) {
+				throw new ParseException(this, ASN1.Factory.toString(ASN1.SET)+" expected at index "+run.pos(),run.pos());
 			}
 			
 			this.attributes = new HashMap<OBJECTIDENTIFIER, List<SignedAttribute>>();

@@ -20,8 +20,8 @@ public class ArchiveTimestampChain extends ANY{
 	public ArchiveTimestampChain(Run run) throws ParseException{
 		super(run,false);
 		byte tag = run.next();
-		if (tag != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte)0x30)+" expected at index "+run.pos()+", found: 0x"+Hex.hexify(tag),run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)+" expected at index "+run.pos()+", found: 0x"+Hex.hexify(tag),run.pos());
 		}
 		
 		int end = run.readLength();

@@ -19,9 +19,9 @@ public class EncryptionInfo extends ANY{
 	public EncryptionInfo(Run run) throws ParseException {
 		super(run, false);
 		byte tag = run.next();
-		if (tag != 0x30 && !ASN1.Factory.isTaggedAs(tag, 1)) {
+		if (tag != ASN1.SEQUENCE && !ASN1.Factory.isTaggedAs(tag, 1)) {
 			throw new ParseException(this,
-					ASN1.Factory.toString((byte) 0x30) + " expected at index "
+					ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index "
 							+ run.pos() + ", found: 0x" + Hex.hexify(tag),
 					run.pos());
 		}

@@ -57,9 +57,9 @@ public class EvidenceRecord extends ANY {
 		super(_run, false);
 		this.internal = internal;
 		byte tag = _run.next();
-		if (tag != 0x30) {
+		if (tag != ASN1.SEQUENCE) {
 			throw new ParseException(this,
-					ASN1.Factory.toString((byte) 0x30) + " expected at index "
+					ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index "
 							+ _run.pos() + ", found: 0x" + Hex.hexify(tag),
 					_run.pos());
 		}

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.esf;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
@@ -26,7 +27,7 @@ public class OtherHash extends ANY implements Dumpable {
         ANY any = null;
 
         // anything but a SEQUENCE is taken as a plain SHA-1 hash
-        if (run.get() != 0x30) {
+        if (run.get() != ASN1.SEQUENCE) {
             sha1Hash = new Hash(run);
             any = sha1Hash;
         } else {
