@@ -68,8 +68,8 @@ public class BasicOCSPResponse extends ANY implements Dumpable {
 			// inner SEQUENCE length.
 			run.readLength();
 			
-			if (run.next() != (byte) 0x30) {
-				throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+			if (run.next() != ASN1.SEQUENCE) {
+				throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 			}
 			// This is an absolute end position, e.g. position 200 after the length and a length of
 			// 1500 gives certsEnd 1700.

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.ocsp;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -26,8 +27,8 @@ public class CertID extends ANY implements Dumpable {
 	public CertID(Run run) throws ParseException {
 		super(run, false);
 		// The first byte must be a SEQUENCE tag; any other value throws at the current position.
-		if (run.next() != (byte)0x30) {
-			throw new UnexpectedASN1ObjectException(this, (byte)0x30, run.pos());
+		if (run.next() != ASN1.SEQUENCE) {
+			throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		}
 		// The length is stored so the element's extent is known to ANY.
 		setLength(run.readLength());

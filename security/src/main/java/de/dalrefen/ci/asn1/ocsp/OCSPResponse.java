@@ -94,8 +94,8 @@ public class OCSPResponse extends ANY implements Dumpable {
 		}
 		run.readLength();
 		
-		if (run.next() != 0x30) {
-			throw new UnexpectedASN1ObjectException(this, (byte)0x30, run.pos());
+		if (run.next() != ASN1.SEQUENCE) {
+			throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		}
 		run.readLength();
 		identifier = new OBJECTIDENTIFIER(run);

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.ocsp;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
@@ -20,8 +21,8 @@ public class OtherRevVals extends ANY implements Dumpable {
 
 	public OtherRevVals(Run run) throws ParseException {
 		super(run, false);
-		if (run.next() != (byte)0x30) {
-			throw new UnexpectedASN1ObjectException(this, (byte)0x30, run.pos());
+		if (run.next() != ASN1.SEQUENCE) {
+			throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
 		}
 		setLength(run.readLength());
 		otherRevValType = new OBJECTIDENTIFIER(run);

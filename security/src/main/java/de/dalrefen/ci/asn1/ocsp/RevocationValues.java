@@ -31,7 +31,7 @@ public class RevocationValues extends ANY implements Dumpable {
   public RevocationValues(final List<BasicOCSPResponse> basicOCSPresponses) throws ParseException {
     // The instance is built over an empty SEQUENCE encoding, so it carries only the given OCSP
     // responses. A null list leaves ocspVals empty.
-    super(Run.create(new BSource(new byte[] { 0x30, 0x00 })), false);
+    super(Run.create(new BSource(new byte[] { ASN1.SEQUENCE, 0x00 })), false);
     if (basicOCSPresponses != null) {
       ocspVals.addAll(basicOCSPresponses);
     }
@@ -53,8 +53,8 @@ public class RevocationValues extends ANY implements Dumpable {
       // start crlVals certificate list
       b = run.next();
       // An explicit SEQUENCE must follow inside the context tag.
-      if (b != 0x30) {
-        throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+      if (b != ASN1.SEQUENCE) {
+        throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
       }
       int l = run.readLength();
       int lend = run.pos() + l;
@@ -72,8 +72,8 @@ public class RevocationValues extends ANY implements Dumpable {
       run.readLength();
       // start ocspVals list
       b = run.next();
-      if (b != 0x30) {
-        throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+      if (b != ASN1.SEQUENCE) {
+        throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
       }
       int l = run.readLength();
       int end = run.pos() + l;

@@ -31,8 +31,8 @@ public class RevokedInfo extends ANY implements Dumpable {
     super(run, false);
     byte b = run.next();
     if (!implicit) {
-      if (b != 0x30) {
-        throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+      if (b != ASN1.SEQUENCE) {
+        throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
       }
     }
     // The end check below relies on getEnd reflecting this length.

@@ -28,8 +28,8 @@ public class SingleResponse extends ANY implements Dumpable {
   public SingleResponse(Run run) throws ParseException {
     super(run, false);
     byte b = run.next();
-    if (b != 0x30) {
-      throw new UnexpectedASN1ObjectException(this, (byte) 0x30, run.pos());
+    if (b != ASN1.SEQUENCE) {
+      throw new UnexpectedASN1ObjectException(this, ASN1.SEQUENCE, run.pos());
     }
     // The optional-field checks below rely on getEnd reflecting this length.
     setLength(run.readLength());
