@@ -8,6 +8,7 @@ import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.cms.ContentType;
+import de.dalrefen.ci.asn1.cms.Tag;
 
 import java.io.IOException;
 
@@ -30,8 +31,8 @@ public abstract class ContentInfo extends ANY implements Dumpable {
         super(_run, false);
         byte tag = _run.next();
         // Unless this element is implicitly tagged, its outer tag must be SEQUENCE.
-        if (! implicit && tag != 48) {
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (! implicit && tag != ASN1.SEQUENCE) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         } 
         int len = _run.readLength();
         boolean indef = len == Run.INDEF_LEN;
@@ -47,7 +48,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
         if (indef){
             // check for end TAG
             byte endByte = _run.get();
-            if (endByte == 0){
+            if (endByte == Tag.END_OF_CONTENT){
                 _run.next();// skip
                 _run.next();// skip
                 return;
@@ -71,7 +72,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
             if (contentIndef){
                 // check for end TAG
                 byte endByte = _run.get();
-                if (endByte == 0){
+                if (endByte == Tag.END_OF_CONTENT){
                     _run.next();// skip
                     _run.next();// skip
                 }
@@ -80,7 +81,7 @@ public abstract class ContentInfo extends ANY implements Dumpable {
         if (indef){
             // check for end TAG
             byte endByte = _run.get();
-            if (endByte == 0){
+            if (endByte == Tag.END_OF_CONTENT){
                 _run.next();// skip
                 _run.next();// skip
                 setEnd(_run.pos());

@@ -59,15 +59,15 @@ public class ESSCertID extends ANY implements Dumpable, Flattable {
     public ESSCertID(Run _run, SigningCertificate.Version version) throws ParseException {
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         end += _run.pos();
         this.setEnd(end);
         // The certificate hash is an OCTET STRING, so a leading SEQUENCE can only be an explicit
         // AlgorithmIdentifier.
-        if (_run.get( ) == 48){ // YES: AlgorithmIdentifier is in SEQUENCE
+        if (_run.get( ) == ASN1.SEQUENCE){ // YES: AlgorithmIdentifier is in SEQUENCE
             algorithIdentifier = new AlgorithmIdentifier(_run);
         } else {
             algorithIdentifier = getDefaultDigestAlgorithmFor(version);

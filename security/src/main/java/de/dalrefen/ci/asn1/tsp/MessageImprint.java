@@ -30,8 +30,8 @@ public class MessageImprint extends ANY implements Dumpable {
     public MessageImprint(Run _run) throws ParseException {
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         // end is the position after the length plus the length. It is recorded, but the parse does

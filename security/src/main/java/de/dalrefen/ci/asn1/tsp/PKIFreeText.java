@@ -25,8 +25,8 @@ public class PKIFreeText extends ANY {
     public PKIFreeText(Run _run) throws ParseException {
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         end += _run.pos();

@@ -24,8 +24,8 @@ public class PKIStatusInfo extends ANY implements Dumpable{
     public PKIStatusInfo(Run _run) throws ParseException{
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         end += _run.pos();
@@ -37,7 +37,7 @@ public class PKIStatusInfo extends ANY implements Dumpable{
         if (_run.pos() < end){
            tag =  _run.get();
            // Only a SEQUENCE tag is taken as the free text; anything else is left for failInfo.
-           if (tag == 48){
+           if (tag == ASN1.SEQUENCE){
              statusString = new PKIFreeText(_run);
            }
         }

@@ -46,8 +46,8 @@ public class SigningCertificate extends ANY implements Dumpable {
     public SigningCertificate(Run _run, Version version) throws ParseException {
         super(_run, false);
         byte tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength(); // may be -1 for indef length: Is this valid here?
         end += _run.pos();
@@ -56,8 +56,8 @@ public class SigningCertificate extends ANY implements Dumpable {
         // The certs SEQUENCE is required, and each entry is parsed until its own end offset is
         // reached.
         tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int certsend = _run.readLength();
         certsend += _run.pos();
@@ -73,8 +73,8 @@ public class SigningCertificate extends ANY implements Dumpable {
         if (_run.pos() >= end) return;
         
         tag = _run.next();
-        if (tag != 48){
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+        if (tag != ASN1.SEQUENCE){
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
         }
         int polend = _run.readLength();
         polend += _run.pos();

@@ -44,8 +44,8 @@ public class TSTInfo extends ANY implements Dumpable {
 		// is not implicit.
 		byte tag = _run.next();
 		if (!this.implicit) {
-			if (tag != 48) {
-				throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			if (tag != ASN1.SEQUENCE) {
+				throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 							+ " expected at index " + _run.pos(), _run.pos());
 			}
 		}
@@ -68,11 +68,11 @@ public class TSTInfo extends ANY implements Dumpable {
 		// context [0] is tsa and context [1] is extensions. get() only looks at the tag, so each
 		// field constructor reads the tag itself.
 		tag = _run.get();
-		if (tag == 48) {
+		if (tag == ASN1.SEQUENCE) {
 			accuracy = new Accuracy(_run);
 			tag = _run.get();
 		}
-		if (tag == 1) {
+		if (tag == ASN1.BOOLEAN) {
 			ordering = new BOOLEAN(_run);
 		} else {
 			// not present, default false is used.
@@ -84,7 +84,7 @@ public class TSTInfo extends ANY implements Dumpable {
 		}
 		tag = _run.get();
 
-		if (tag == 2) {
+		if (tag == ASN1.INTEGER) {
 			nonce = new INTEGER(_run);
 			if (_run.pos() >= end) {
 				return; // rest also is not present;

@@ -42,8 +42,8 @@ public class TimeStampResp extends ANY implements Dumpable {
 		super(_run, false);
 		byte tag = _run.next();
 		// The outer SEQUENCE tag is always required here, because the parser is never implicit.
-		if (tag != 48) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " +
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " +
 				_run.pos(), _run.pos());
 		}
 		int end = _run.readLength();
