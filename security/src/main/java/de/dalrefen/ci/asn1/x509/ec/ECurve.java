@@ -31,9 +31,9 @@ public class ECurve extends ANY implements Dumpable, Flattable
 
         byte tag = run.next();
 
-        if( tag != 48 )
+        if( tag != ASN1.SEQUENCE )
         {
-            throw new ParseException( this, ASN1.Factory.toString( (byte) 48 ) + " expected at index "
+            throw new ParseException( this, ASN1.Factory.toString( ASN1.SEQUENCE ) + " expected at index "
                                             + run.pos(), run.pos() );
         }
 

@@ -6,6 +6,7 @@ import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.cms.Tag;
 import de.dalrefen.ci.asn1.x509.PolicyInformation;
 
 import java.io.IOException;
@@ -29,8 +30,8 @@ public class CertificatePoliciesExtension extends AbstractExtension {
 	public void internalLoad(Run _run) throws ParseException {
 		byte tag = _run.next();
 		// 0x30: SEQUENCE
-		if (tag != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 
 		int len = _run.readLength();
@@ -50,7 +51,7 @@ public class CertificatePoliciesExtension extends AbstractExtension {
 			// Peek without consuming; a zero byte starts the two-byte end-of-contents marker 00
 			// 00, which is consumed so parsing continues after the sequence.
 			byte b = _run.get();
-			if( b == 0) {
+			if( b == Tag.END_OF_CONTENT) {
 				_run.next(); 		// drop TAG(0)
 				_run.next();		// drop LENGTH(0)
 				break;

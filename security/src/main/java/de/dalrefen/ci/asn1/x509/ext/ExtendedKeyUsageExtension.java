@@ -29,8 +29,8 @@ public class ExtendedKeyUsageExtension extends AbstractExtension {
 	public void internalLoad(Run _run) throws ParseException {
 		byte tag = _run.next();
 		// 0x30: SEQUENCE
-		if (tag != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 		keyPurposeIDs = new ArrayList<KeyPurposeId>();
 		// The length is read only to move past the header; the loop bound comes from getEnd()

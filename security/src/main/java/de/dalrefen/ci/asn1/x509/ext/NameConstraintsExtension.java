@@ -26,8 +26,8 @@ public class NameConstraintsExtension extends AbstractExtension {
 	public void internalLoad(Run _run) throws ParseException {
 		byte tag = _run.next();
 		// 0x30: SEQUENCE
-		if (tag != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 
 		_run.readLength();
@@ -40,7 +40,7 @@ public class NameConstraintsExtension extends AbstractExtension {
 		tag = _run.get();
 		// Context tag [0] marks permitted subtrees; a bare SEQUENCE is also accepted and is taken
 		// as permitted when it comes first.
-		if( (ASN1.Factory.isTagged( tag) && (tag & 0xF) == 0) || tag == 0x30) {
+		if( (ASN1.Factory.isTagged( tag) && (tag & 0xF) == 0) || tag == ASN1.SEQUENCE) {
 			permittedSubtrees = new GeneralSubtrees(_run);
 			if( _run.pos() >= end) return;
 			tag = _run.get();
@@ -48,7 +48,7 @@ public class NameConstraintsExtension extends AbstractExtension {
 
 		// Context tag [1] marks excluded subtrees; a bare SEQUENCE here counts as excluded, so two
 		// untagged sequences map to permitted, then excluded.
-		if( (ASN1.Factory.isTagged( tag) && (tag & 0xF) == 1) || tag == 0x30) {
+		if( (ASN1.Factory.isTagged( tag) && (tag & 0xF) == 1) || tag == ASN1.SEQUENCE) {
 			excludedSubtrees = new GeneralSubtrees(_run);
 		}
 	}
