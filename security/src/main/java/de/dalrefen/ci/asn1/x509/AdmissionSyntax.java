@@ -27,8 +27,8 @@ public class AdmissionSyntax extends ANY implements Flattable {
 	public AdmissionSyntax(Run _run) throws ParseException {
 		super(_run, false);
 		byte tag = _run.next();
-		if (tag != 48) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 							+ " expected at index " + _run.pos(), _run.pos());
 		}
 		int end = _run.readLength();
@@ -36,11 +36,11 @@ public class AdmissionSyntax extends ANY implements Flattable {
 		setEnd(end);
 		// start processing Fields
 		tag = _run.get();
-		if (tag != 48) {
+		if (tag != ASN1.SEQUENCE) {
 			admissionAuthority = AdmissionAuthority.Factory.generate(_run);
 			tag = _run.get();
 		}
-		if (tag == 48) {
+		if (tag == ASN1.SEQUENCE) {
 			// a sequence follows.
 			// this sequence is the declaration of the SEQUENCE OF <Admissions>
 			tag = _run.next();

@@ -31,8 +31,8 @@ public class Admissions extends ANY implements Dumpable, Flattable {
 		super(_run, false);
 
 		byte tag = _run.next();
-		if (tag != 48) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 							+ " expected at index " + _run.pos(), _run.pos());
 		}
 		int end = _run.readLength();
@@ -63,8 +63,8 @@ public class Admissions extends ANY implements Dumpable, Flattable {
 		}
 		// Whatever tag follows the optional fields must be SEQUENCE. When no optional field is
 		// present, this is the first tag after the outer header.
-		if (tag != 48) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 							+ " expected at index " + _run.pos(), _run.pos());
 		}
 

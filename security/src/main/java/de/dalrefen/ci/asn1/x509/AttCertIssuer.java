@@ -46,7 +46,7 @@ public class AttCertIssuer extends ANY implements Dumpable, Flattable {
             
             b = run.get();
             // SEQUENCE
-            if(b == 48) {
+            if(b == ASN1.SEQUENCE) {
                 // If the tagged content doesn't start with SEQUENCE, issuer stays null.
                 issuer = new GeneralNames(run);
             }
@@ -55,9 +55,9 @@ public class AttCertIssuer extends ANY implements Dumpable, Flattable {
         else {
             formVersion = 1;
             // SEQUENCE
-            if(b != 48) {
+            if(b != ASN1.SEQUENCE) {
                 throw new ParseException(this, ASN1.Factory.toString(
-                        (byte) 48) + " expected at index " + run.pos() + ", found byte: "
+                        ASN1.SEQUENCE) + " expected at index " + run.pos() + ", found byte: "
                         + b,
                         run.pos());
             }

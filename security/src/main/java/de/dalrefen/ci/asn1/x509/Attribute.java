@@ -195,9 +195,9 @@ public class Attribute extends ANY implements Dumpable, Flattable {
 
         byte b =  run.next();
         // SEQUENCE
-        if(b != 48) {
+        if(b != ASN1.SEQUENCE) {
             throw new ParseException(this, ASN1.Factory.toString(
-                    (byte) 48) + " expected at index " + run.pos(),
+                    ASN1.SEQUENCE) + " expected at index " + run.pos(),
                     run.pos());
         }
         int end = run.readLength();
@@ -213,9 +213,9 @@ public class Attribute extends ANY implements Dumpable, Flattable {
             values = new HashSet<ANY>();
             b = run.next();
             // SET
-            if(b != 49) {
+            if(b != ASN1.SET) {
                 throw new ParseException(this, ASN1.Factory.toString(
-                        (byte) 49) + " expected at index " + run.pos(),
+                        ASN1.SET) + " expected at index " + run.pos(),
                         run.pos());
             }
             int vend = run.readLength();

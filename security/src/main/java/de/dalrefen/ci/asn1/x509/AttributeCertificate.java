@@ -60,9 +60,9 @@ public class AttributeCertificate extends AbstractFlatCertificate {
         super(_run, implicit);
 
         byte tag = _run.next();
-        if (!implicit && tag != 48)
+        if (!implicit && tag != ASN1.SEQUENCE)
             throw new ParseException(this,
-                    ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+                    ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
         int length = _run.readLength();
         // The content ends readLength() bytes after the position just past the length octets.

@@ -38,9 +38,9 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
 
         byte tag = _run.next();
 
-        if (tag != 48)
+        if (tag != ASN1.SEQUENCE)
             throw new ParseException(this,
-                    ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+                    ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
         int l = _run.readLength();
         int end = l + _run.pos();
@@ -49,7 +49,7 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
         // get() looks at the next tag and leaves it for Version to parse. Any tag other than
         // INTEGER (2) means the version is absent, and it defaults to 0.
         tag = _run.get();
-        if(tag == 2) {
+        if(tag == ASN1.INTEGER) {
             version = new Version(_run);
         } else {
             version = new Version((byte)0);
@@ -72,9 +72,9 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
         // The attributes SEQUENCE (tag 48) is required. An empty one yields an empty list, never
         // null.
         tag = _run.next();
-        if (tag != 48)
+        if (tag != ASN1.SEQUENCE)
             throw new ParseException(this,
-                    ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+                    ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
         int piLength = _run.readLength();
         int piEnd = piLength + _run.pos();
@@ -92,7 +92,7 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
         tag = _run.get();
         // A BIT STRING (tag 3) here is the issuer unique ID. The tag is then looked at again for
         // extensions.
-        if(tag == 3) {
+        if(tag == ASN1.BITSTRING) {
             issuerUniqueID = new UniqueIdentifier(_run, true);
             tag = _run.get();
         }
@@ -101,7 +101,7 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
             return;
 
         // Only a SEQUENCE is read as extensions. Any other tag leaves extensions null.
-        if(tag == 48) {
+        if(tag == ASN1.SEQUENCE) {
             extensions = new Extensions(_run);
         }
     }

@@ -32,9 +32,9 @@ public class AttributeTypeAndValue extends ANY implements Dumpable,Flattable {
         super(_run, _implicit);
         byte tag = _run.next();
 
-        if (!_implicit && tag != 48)
+        if (!_implicit && tag != ASN1.SEQUENCE)
             throw new ParseException(this,
-                    ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+                    ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
         int length = _run.readLength();
         int end = length + _run.pos();
@@ -119,9 +119,9 @@ public class AttributeTypeAndValue extends ANY implements Dumpable,Flattable {
         // example, lines "A" and "B" give "A\nB". A non-string element throws ClassCastException.
         if (Name.POSTALADDRESS.equals(_type)) {
             byte tag = _run.next();
-            if (tag != 48)
+            if (tag != ASN1.SEQUENCE)
                 throw new ParseException(this,
-                        ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+                        ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 
             StringBuilder result = new StringBuilder();
             int adLength = _run.readLength();
@@ -189,7 +189,7 @@ public class AttributeTypeAndValue extends ANY implements Dumpable,Flattable {
     public void encode(OutputStream os) throws IOException {
 	// Must write the same bytes getLength counts: SEQUENCE tag, length of type plus value, then
 	// both encodings.
-	os.write(48);
+	os.write(ASN1.SEQUENCE);
 
 	int length = type.getLength() + value.getLength();
 	INTEGER.writeLength(os, length);

@@ -29,8 +29,8 @@ public class DSAParameters extends ANY implements Dumpable, Flattable, DSAParams
 		// next() consumes the tag byte, so it must be checked before the length is read.
 		byte tag = run.next();
 		// 48 = SEQUENCE
-		if (tag != 48) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(),
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(),
 					run.pos());
 		}
 		int end = run.readLength();

@@ -23,15 +23,15 @@ public interface DirectoryString extends CharString {
 		public static CharString createDirectoryString(Run run) throws ParseException {
 			byte tag = run.get();
 			switch (tag) {
-			case 19: // PrintableString
+			case ASN1.PRINTABLE_STRING: // PrintableString
 				return new PrintableString(run);
-			case 20: // TeletexString
+			case ASN1.T61_STRING: // TeletexString
 				return new TeletextString(run);
-			case 12: // UTF8String
+			case ASN1.UTF8STRING: // UTF8String
 				return new UTF8String(run);
-			case 30: // BMPString
+			case ASN1.BMP_STRING: // BMPString
 				return new BMPString(run);
-			case 28: // UniversalString
+			case ASN1.UNIVERSAL_STRING: // UniversalString
 				return new UniversalString(run);
 			// Any other tag, including a context tag, raises a ParseException. An ANY at the
 			// current position is attached to the exception.

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Hex;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.BMPString;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.IA5String;
@@ -23,13 +24,13 @@ public interface DisplayText extends DirectoryString
 			byte tag = run.get();
 			switch (tag)
 			{
-			case 12: // UTF8String
+			case ASN1.UTF8STRING: // UTF8String
 				return new UTF8String(run);
-			case 22: // IA5String
+			case ASN1.IA5_STRING: // IA5String
 				return new IA5String(run);
-			case 30: // BMPString
+			case ASN1.BMP_STRING: // BMPString
 				return new BMPString(run);
-			case 26: // VisibleString
+			case ASN1.VISIBLE_STRING: // VisibleString
 				return new VisibleString(run);
 			// PrintableString, TeletexString and UniversalString also end up here. The message
 			// gives the tag only in hex.

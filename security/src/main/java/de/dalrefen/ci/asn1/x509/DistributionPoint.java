@@ -28,9 +28,9 @@ public class DistributionPoint extends ANY implements Dumpable, Flattable
 		super(run, false);
 		byte tag = run.next();
 		// 48 = SEQUENCE
-		if (tag != 48) 
+		if (tag != ASN1.SEQUENCE) 
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(), run.pos());
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
 		}
 		int end = run.readLength();
 		end += run.pos();

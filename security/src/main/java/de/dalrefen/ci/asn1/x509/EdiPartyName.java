@@ -33,8 +33,8 @@ public class EdiPartyName extends ANY implements GeneralName {
 		byte tag = run.next();
 		if (!implicit) {
 			// 48 = SEQUENCE
-			if (tag != 48)
-				throw new ParseException(this, ASN1.Factory.toString((byte) 48) 
+			if (tag != ASN1.SEQUENCE)
+				throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) 
 						+ " expected at index " + run.pos(), run.pos());
 		}
 		// getEnd() below relies on this length having been set.

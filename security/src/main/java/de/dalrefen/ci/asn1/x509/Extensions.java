@@ -53,9 +53,9 @@ implements Dumpable, Flattable
       byte tag = _run.next();
       // 48 (0x30) is the ASN.1 SEQUENCE tag. When _implicit is set, the tag is consumed but not
       // checked.
-      if (!_implicit && (tag != 48))
+      if (!_implicit && (tag != ASN1.SEQUENCE))
       {
-         throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
+         throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
       }
       
       int end = _run.readLength();

@@ -29,9 +29,9 @@ implements Dumpable, Flattable
       // Never implicit, so the SEQUENCE tag is always checked.
       super(run, false);
       byte tag = run.next();
-      if (tag != 48)
+      if (tag != ASN1.SEQUENCE)
       {
-         throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(), run.pos());
+         throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
       }
       
       int end = run.readLength();

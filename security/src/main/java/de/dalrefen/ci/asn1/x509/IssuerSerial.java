@@ -29,9 +29,9 @@ public class IssuerSerial extends ANY implements SigningFor, Dumpable, Subject
 
       super(_run, implicit);
       byte tag = _run.next();
-      if (!implicit && tag != 0x30)
+      if (!implicit && tag != ASN1.SEQUENCE)
       {
-         throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+         throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
       }
       int end = _run.readLength();
       end += _run.pos();
@@ -49,9 +49,9 @@ public class IssuerSerial extends ANY implements SigningFor, Dumpable, Subject
    {
       super(_run, false);
       byte tag = _run.next();
-      if (tag != 0x30)
+      if (tag != ASN1.SEQUENCE)
       {
-         throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+         throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
       }
       int end = _run.readLength();
       end += _run.pos();

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.BSource;
 import de.dalrefen.ci.Run;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 
@@ -63,7 +64,7 @@ public class KeyPurposeId extends OBJECTIDENTIFIER {
             byte[] oid = OBJECTIDENTIFIER.toByteArray(_oid);
             byte[] tlv = new byte[oid.length + 2];
             // OBJECT IDENTIFIER tag
-            tlv[0] = 6;
+            tlv[0] = ASN1.OBJECTIDENTIFIER;
             tlv[1] = (byte) oid.length;
             System.arraycopy(oid, 0, tlv, 2, oid.length);
             return new KeyPurposeId(Run.create(new BSource(tlv), 0));

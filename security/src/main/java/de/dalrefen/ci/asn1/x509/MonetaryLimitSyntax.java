@@ -28,8 +28,8 @@ public class MonetaryLimitSyntax extends ANY implements Flattable, Dumpable {
         super(_run, false);
         byte tag = _run.next();
         // SEQUENCE tag
-        if (tag != 48) {
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+        if (tag != ASN1.SEQUENCE) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         // The end is the length plus the position just after the length bytes, e.g. length 10 read

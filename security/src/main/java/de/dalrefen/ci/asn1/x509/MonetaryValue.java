@@ -32,8 +32,8 @@ public class MonetaryValue extends ANY implements StatementValue, Dumpable, Flat
         super(_run, false);
         byte tag = _run.next();
         // SEQUENCE tag
-        if (tag != 48) {
-            throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+        if (tag != ASN1.SEQUENCE) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
                     + " expected at index " + _run.pos(), _run.pos());
         }
         int end = _run.readLength();
@@ -43,7 +43,7 @@ public class MonetaryValue extends ANY implements StatementValue, Dumpable, Flat
         // tag.
         tag = _run.get();
         // PrintableString tag, otherwise a numeric currency code
-        if (tag == 19) {
+        if (tag == ASN1.PRINTABLE_STRING) {
             currencyAsString = new PrintableString(_run);
         } else {
             currencyAsINTEGER = new INTEGER(_run);

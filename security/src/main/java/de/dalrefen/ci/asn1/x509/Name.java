@@ -105,9 +105,9 @@ public class Name extends ANY implements GeneralName, Principal,
 		// universal SEQUENCE and SET tags.
 		final byte tag = _run.next();
 		// an implicit tag is not checked
-		if (!_implicit && tag != 48 && tag != 49) {
+		if (!_implicit && tag != ASN1.SEQUENCE && tag != ASN1.SET) {
 			throw new ParseException(this,
-					ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(),
+					ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(),
 							_run.pos());
 		}
 		final int length = _run.readLength();
@@ -516,7 +516,7 @@ public class Name extends ANY implements GeneralName, Principal,
 	@Override
 	public void encode(OutputStream os) throws IOException {
 		// Tag 48 is always written, whichever tag was accepted when parsing.
-		os.write(48);
+		os.write(ASN1.SEQUENCE);
 		int length = 0;
 		for (RelativeDistinguishedName rdn : relativeDistinguishedNames) {
 			// This sum must equal the bytes the RDN encodes below write, e.g. RDNs of 11 and 13
@@ -542,17 +542,17 @@ public class Name extends ANY implements GeneralName, Principal,
 		// OBJECT IDENTIFIER types; any other tag is handed to the string parser.
 		final byte tag = _run.get();
 		switch (tag) {
-		case 1:
+		case ASN1.BOOLEAN:
 			return new BOOLEAN(_run);
-		case 2:
+		case ASN1.INTEGER:
 			return new INTEGER(_run);
-		case 3:
+		case ASN1.BITSTRING:
 			return new BITSTRING(_run);
-		case 4:
+		case ASN1.OCTETSTRING:
 			return new OCTETSTRING(_run);
-		case 5:
+		case ASN1.NULL:
 			return new NULL(_run);
-		case 6:
+		case ASN1.OBJECTIDENTIFIER:
 			return new OBJECTIDENTIFIER(_run);
 		default:
 			return AbstractString.generate(_run);

@@ -48,9 +48,9 @@ implements Dumpable, Flattable
 	{
 		super(_run, false);
 		byte tag = _run.next();
-		if (tag != 48)
+		if (tag != ASN1.SEQUENCE)
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + _run.pos(), _run.pos());
 		}
 		// End is the content length plus the position after the length bytes.
@@ -59,19 +59,19 @@ implements Dumpable, Flattable
 		setEnd(end);
 		tag = _run.get();
 		// optional OBJECT IDENTIFIER
-		if (tag == 6)
+		if (tag == ASN1.OBJECTIDENTIFIER)
 		{
 			id = new OBJECTIDENTIFIER(_run);
 			tag = _run.get();
 		}
 		// optional IA5String
-		if (tag == 22)
+		if (tag == ASN1.IA5_STRING)
 		{
 			url = new IA5String(_run);
 			tag = _run.get();
 		}
 		// optional UTF8String
-		if (tag == 12)
+		if (tag == ASN1.UTF8STRING)
 		{
 			name = DirectoryString.Factory.createDirectoryString(_run);
 		}

@@ -43,9 +43,9 @@ implements Dumpable, Flattable
 	{
 		super(_run, false);
 		byte tag = _run.next();
-		if (tag != 48)
+		if (tag != ASN1.SEQUENCE)
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + _run.pos(), _run.pos());
 		}
 
@@ -56,9 +56,9 @@ implements Dumpable, Flattable
 		organization = DisplayText.Factory.createDisplayText(_run);
 
 		tag = _run.next();
-		if (tag != 48)
+		if (tag != ASN1.SEQUENCE)
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + _run.pos(), _run.pos());
 		}
 

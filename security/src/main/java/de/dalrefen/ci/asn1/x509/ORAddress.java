@@ -30,9 +30,9 @@ implements Dumpable
 		super(run, implicit);
 		byte tag = run.next();
 		// Implicit tagging accepts any tag; otherwise a universal SEQUENCE (48) is required.
-		if (!implicit && (tag != 48))
+		if (!implicit && (tag != ASN1.SEQUENCE))
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + run.pos(), run.pos());
 		}
 		// Skips the contents so the run ends right after this element.

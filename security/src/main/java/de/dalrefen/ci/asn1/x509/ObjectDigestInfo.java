@@ -65,9 +65,9 @@ extends ANY
 			throws ParseException
 	{
 		byte tag = _run.next();
-		if (!_implicit && (tag != 48))
+		if (!_implicit && (tag != ASN1.SEQUENCE))
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + _run.pos() + ", found: "
 					+ Hex.hexify(tag), _run.pos());
 		}
@@ -78,7 +78,7 @@ extends ANY
 
 		digestedObjectType = _run.get();
 		// Universal tag 10 is ENUMERATED.
-		if (digestedObjectType != 10)
+		if (digestedObjectType != ASN1.ENUMERATED)
 		{
 			throw new ParseException("ENUMERATED expected at "
 					+ (_run.pos() - 1));
@@ -89,13 +89,13 @@ extends ANY
 		tag = _run.get();
 
 		// Tag 6 marks the optional otherObjectTypeID.
-		if (tag == 6)
+		if (tag == ASN1.OBJECTIDENTIFIER)
 		{
 			otherObjectTypeID = new OBJECTIDENTIFIER(_run);
 			tag = _run.get();
 		}
 
-		if (tag != 48)
+		if (tag != ASN1.SEQUENCE)
 		{
 			throw new ParseException(
 					"SEQUENCE of AlgorithmIdentifier expected at "

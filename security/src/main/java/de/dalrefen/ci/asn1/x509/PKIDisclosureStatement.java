@@ -42,9 +42,9 @@ implements Flattable
 	{
 		super(_run, false);
 		byte tag = _run.next();
-		if (tag != 48)
+		if (tag != ASN1.SEQUENCE)
 		{
-			throw new ParseException(this, ASN1.Factory.toString((byte) 48)
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE)
 					+ " expected at index " + _run.pos(), _run.pos());
 		}
 		int end = _run.readLength();
@@ -53,10 +53,10 @@ implements Flattable
 		while (_run.pos() < end)
 		{
 			byte innerTag = _run.next();
-			if (innerTag != 48)
+			if (innerTag != ASN1.SEQUENCE)
 			{
 				throw new ParseException(this, ASN1.Factory
-						.toString((byte) 48) + " expected at index "
+						.toString(ASN1.SEQUENCE) + " expected at index "
 						+ _run.pos(), _run.pos());
 			}
 			int innerSeqLen = _run.readLength();

@@ -24,8 +24,8 @@ public class PSD2Statement extends ANY implements Flattable {
     public PSD2Statement(Run run) throws de.dalrefen.ci.asn1.ParseException {
         super(run, false);
         byte tag = run.next();
-        if (tag != 0x30) {
-            throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+        if (tag != ASN1.SEQUENCE) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
         }
         // The end is the content start plus the declared length. The three children below are then
         // read one after another from the run.

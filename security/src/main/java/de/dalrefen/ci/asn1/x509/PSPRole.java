@@ -19,8 +19,8 @@ public class PSPRole extends ANY {
 
     public PSPRole(Run run) throws ParseException {
         super(run, false);
-        if (run.next() != 0x30)
-            throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+        if (run.next() != ASN1.SEQUENCE)
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
         setEnd(run.pos() + run.readLength());
         this.type = new OBJECTIDENTIFIER(run);
         this.name = new UTF8String(run);

@@ -7,6 +7,7 @@ import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.cms.Tag;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
     public PolicyInformation(Run run) throws ParseException {
         super(run, false);
         byte tag = run.next();
-        if (tag != 0x30)
-            throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+        if (tag != ASN1.SEQUENCE)
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
         int len = run.readLength();
         // A length of -1 is treated as indefinite. Then no end is set, and the content closes with
         // a 0x00 0x00 end-of-contents marker.
@@ -44,7 +45,7 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
             // A zero byte right after the OID is the end-of-contents marker. Both marker bytes are
             // consumed and the qualifier list stays empty.
             byte b = run.get();
-            if (b == 0x00) {
+            if (b == Tag.END_OF_CONTENT) {
                 run.next();
                 run.next();
                 return;
@@ -55,8 +56,8 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
         // the end.
         if (indef || run.pos() < end) {
             tag = run.next();
-            if (tag != 0x30)
-                throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+            if (tag != ASN1.SEQUENCE)
+                throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
             int len2 = run.readLength();
             boolean indef2 = len2 == Run.INDEF_LEN;
             int end2 = indef2 ? -1 : run.pos() + len2;
@@ -70,7 +71,7 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
 
                 if (indef2) {
                     byte b = run.get();
-                    if (b == 0x00) {
+                    if (b == Tag.END_OF_CONTENT) {
                         run.next();
                         run.next();
                         break;
@@ -82,7 +83,7 @@ public class PolicyInformation extends ANY implements Dumpable, Flattable {
         // Consumes the outer end-of-contents marker once the qualifiers are read.
         if (indef) {
             byte b = run.get();
-            if (b == 0x00) {
+            if (b == Tag.END_OF_CONTENT) {
                 run.next();
                 run.next();
                 return;

@@ -27,8 +27,8 @@ public class ProcurationSyntax extends ANY implements Flattable {
     public ProcurationSyntax(Run run) throws ParseException {
         super(run, false);
         byte tag = run.next();
-        if (tag != 0x30) {
-            throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+        if (tag != ASN1.SEQUENCE) {
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
         }
         int end = run.readLength();
         end += run.pos();

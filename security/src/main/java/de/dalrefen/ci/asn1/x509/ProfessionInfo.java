@@ -35,8 +35,8 @@ public class ProfessionInfo extends ANY implements Dumpable, Flattable {
     public ProfessionInfo(Run run) throws ParseException {
         super(run, false);
         byte tag = run.next();
-        if (tag != 0x30)
-            throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
+        if (tag != ASN1.SEQUENCE)
+            throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + run.pos(), run.pos());
         int end = run.readLength();
         end += run.pos();
         setEnd(end);
@@ -68,7 +68,7 @@ public class ProfessionInfo extends ANY implements Dumpable, Flattable {
 
         // 0x30 is the universal SEQUENCE tag. With any tag not matched below, the remaining bytes
         // are left unread.
-        if (tag == 0x30) {
+        if (tag == ASN1.SEQUENCE) {
             run.next();
             this.professionOIDs = new ArrayList<>();
             int pOIDsEnd = run.readLength();
@@ -83,7 +83,7 @@ public class ProfessionInfo extends ANY implements Dumpable, Flattable {
         }
 
         // 0x13 is the universal PrintableString tag.
-        if (tag == 0x13) {
+        if (tag == ASN1.PRINTABLE_STRING) {
             this.registrationNumber = new PrintableString(run);
             if (run.pos() >= end)
                 return;
@@ -91,7 +91,7 @@ public class ProfessionInfo extends ANY implements Dumpable, Flattable {
         }
 
         // 0x04 is the universal OCTET STRING tag.
-        if (tag == 0x04) {
+        if (tag == ASN1.OCTETSTRING) {
             this.addProfessionInfo = new OCTETSTRING(run);
         }
 

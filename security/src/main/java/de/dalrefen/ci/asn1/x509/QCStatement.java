@@ -31,8 +31,8 @@ public class QCStatement extends ANY implements Dumpable, Flattable {
 		super(_run, false);
 		
 		byte b= _run.next();	
-		if (b != 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) 
+		if (b != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) 
 					+ " expected at index " + _run.pos(), _run.pos());
 		}
 		

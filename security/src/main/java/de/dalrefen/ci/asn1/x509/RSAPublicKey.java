@@ -41,9 +41,9 @@ public class RSAPublicKey extends AbstractFlattableDumpablePublicKey implements 
 			// skip the unused-bits octet of the BIT STRING
 			b= _run.next();
 		}
-		if (b != 0x30) {
+		if (b != ASN1.SEQUENCE) {
 			throw new ParseException(subjectPublicKeyInfo.subjectPublicKey, 
-					ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+					ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 		
 		_run.readLength();

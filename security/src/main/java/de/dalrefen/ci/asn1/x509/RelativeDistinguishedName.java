@@ -55,8 +55,8 @@ public class RelativeDistinguishedName extends ANY implements Dumpable, Distribu
 		byte tag = _run.next();
 		if (!implicit) {
 			// SET, constructed
-			if (tag != (byte) 0x31) {
-				throw new ParseException(this, ASN1.Factory.toString((byte) 0x31) + " expected at index " + _run.pos(), _run.pos());
+			if (tag != ASN1.SET) {
+				throw new ParseException(this, ASN1.Factory.toString(ASN1.SET) + " expected at index " + _run.pos(), _run.pos());
 			}
 		}
 
@@ -240,7 +240,7 @@ public class RelativeDistinguishedName extends ANY implements Dumpable, Distribu
 	@Override
 	public void encode(OutputStream os) throws IOException {
 		// ASN.1 tag for rdn (SET, constructed)
-		os.write(0x31);
+		os.write(ASN1.SET);
 		
 		// Must equal the content length computed by getLength, or the encoding and the reported
 		// length disagree.

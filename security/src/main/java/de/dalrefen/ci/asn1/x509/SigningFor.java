@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
 
@@ -17,7 +18,7 @@ public interface SigningFor extends Dumpable, Flattable {
 			byte tag = _run.get();
 
 			// SEQUENCE means IssuerSerial; every other tag is left to the GeneralName factory.
-			if (tag == (byte) 0x30) {
+			if (tag == ASN1.SEQUENCE) {
 				return new IssuerSerial(_run);
 			}
 			return GeneralName.Factory.generate(_run);

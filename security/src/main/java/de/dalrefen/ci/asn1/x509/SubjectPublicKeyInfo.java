@@ -48,8 +48,8 @@ public class SubjectPublicKeyInfo extends ANY implements Dumpable, Flattable, Pu
 
 		byte tag = _run.next();
 		// SEQUENCE, constructed
-		if (tag != (byte) 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 		int end = _run.readLength();
 		end += _run.pos();

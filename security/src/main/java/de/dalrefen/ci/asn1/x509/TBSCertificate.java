@@ -56,8 +56,8 @@ public class TBSCertificate extends ANY implements Dumpable {
 
 		byte tag = _run.next();
 		// SEQUENCE, constructed
-		if (tag != (byte) 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 
 		// Relative length turned into an absolute end offset; the optional-field loop stops there.

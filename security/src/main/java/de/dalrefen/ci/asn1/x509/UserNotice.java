@@ -33,8 +33,8 @@ public class UserNotice extends ANY implements Dumpable, PolicyQualifier {
 
 		byte tag = _run.next();
 		// SEQUENCE, constructed
-		if (tag != (byte) 0x30) {
-			throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + _run.pos(), _run.pos());
+		if (tag != ASN1.SEQUENCE) {
+			throw new ParseException(this, ASN1.Factory.toString(ASN1.SEQUENCE) + " expected at index " + _run.pos(), _run.pos());
 		}
 
 		int end = _run.readLength();
@@ -46,7 +46,7 @@ public class UserNotice extends ANY implements Dumpable, PolicyQualifier {
 		}
 		tag = _run.get();
 		// DisplayText is a string type and never a SEQUENCE, so 0x30 marks the notice reference.
-		if (tag == (byte) 0x30) {
+		if (tag == ASN1.SEQUENCE) {
 			this.noticeRef = new NoticeReference(_run);
 			// A notice reference alone ends the SEQUENCE, leaving explicitText null.
 			if (_run.pos() >= end) {

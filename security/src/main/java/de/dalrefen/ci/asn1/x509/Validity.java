@@ -32,15 +32,15 @@ public class Validity extends ANY implements Dumpable, Flattable
 
         // SEQUENCE (48), UTCTime (23) or GeneralizedTime (24)
         byte tag = _run.get();
-        if (tag != 48 && tag != 23 && tag != 24)
+        if (tag != ASN1.SEQUENCE && tag != ASN1.UTC_TIME && tag != ASN1.GENERALIZED_TIME)
         {
-            throw new ParseException( this, ASN1.Factory.toString( (byte) 48 )
+            throw new ParseException( this, ASN1.Factory.toString( ASN1.SEQUENCE )
                                            + " expected at index " + _run.pos(), _run.pos() );
         }
 
         // Only the SEQUENCE form has a tag and length to skip. Its length is read but not used to
         // bound the two times.
-        if( tag == 48 )
+        if( tag == ASN1.SEQUENCE )
         {
             _run.next(); // sequence
             _run.readLength();

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.BSource;
 import de.dalrefen.ci.Run;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.INTEGER;
 import de.dalrefen.ci.asn1.ParseException;
 
@@ -22,7 +23,7 @@ public class Version extends INTEGER
     {
         // Builds a DER INTEGER as tag 2, length 1, then the value byte. So Version((byte) 2)
         // reports 3.
-        this( Run.create( new BSource( new byte[] { 2, 1, value } ) ) );
+        this( Run.create( new BSource( new byte[] { ASN1.INTEGER, 1, value } ) ) );
     }
 
     @Override
