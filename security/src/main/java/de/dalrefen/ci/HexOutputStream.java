@@ -68,14 +68,14 @@ public class HexOutputStream extends OutputStream {
 	/* Schreibe geg. die Notwendigen trennzeichen. */
 	if( ! first ) {
 	    if (spaces)
-		if (position == 16) {
+		if (position == Hex.LINESIZE) {
 		    position=0;
 		    out.write( linewrap ? '\n' : ' ');
 		} else
 		    if (position != 0) {
 			out.write( ' ');
 		    } else { }
-	    else if (linewrap && position == 16) {
+	    else if (linewrap && position == Hex.LINESIZE) {
 		position = 0;
 		out.write('\n');
 	    }
@@ -88,7 +88,7 @@ public class HexOutputStream extends OutputStream {
 	position++;
 	// With linewrap, a newline ends the row after its 16th byte and the count starts over, so the
 	// next byte gets no leading space. Otherwise the next byte writes the separator.
-	if (linewrap && position == 16) {
+	if (linewrap && position == Hex.LINESIZE) {
 	    position = 0;
 	    if (linewrap)
 		out.write( '\n' );
@@ -110,7 +110,7 @@ public class HexOutputStream extends OutputStream {
 	if( len == 0) {
 	    return;
 	}
-	int lenLeft = len-(16-position);
+	int lenLeft = len-(Hex.LINESIZE-position);
 	// Three chars per byte are enough: two digits per byte, plus at most one separator before the
 	// first byte and one between each pair. For len 4 that is 1 + 8 + 3 = 12.
 	char[] buf = new char[len*3];
@@ -120,14 +120,14 @@ public class HexOutputStream extends OutputStream {
 	/* Schreibe geg. die Notwendigen trennzeichen. */
 	if( ! first ) {
 	    if (spaces)
-		if (position == 16) {
+		if (position == Hex.LINESIZE) {
 		    position=0;
 		    buf[j++] = linewrap ? '\n' : ' ';
 		} else
 		    if (position != 0) {
 			buf[j++] = ' ';
 		    } else { }
-	    else if (linewrap && position == 16) {
+	    else if (linewrap && position == Hex.LINESIZE) {
 		position = 0;
 		buf[j++] = '\n';
 	    }
@@ -136,7 +136,7 @@ public class HexOutputStream extends OutputStream {
 
 	/* Schreibe die Bytes als Hex */
 	boolean breaks = linewrap && 
-	    ( ((position+len)/16 + lenLeft/16) != 0);
+	    ( ((position+len)/Hex.LINESIZE + lenLeft/Hex.LINESIZE) != 0);
 	while (i<len) {
 	    byte b = _buf[off+i++];
 	    byte hi = (byte) ( ((b & 0xFF) & 0xF0) >>> 4 );
@@ -147,14 +147,14 @@ public class HexOutputStream extends OutputStream {
 	    // needed.
 	    if (i<len) {
 		position++;
-		if (breaks && position == 16) {
+		if (breaks && position == Hex.LINESIZE) {
 		    position = 0;
 		    buf[j++] = '\n';
 		} else if (spaces)
 		    buf[j++] = ' ';
 	    }
 	}
-	position = position % 16 + 1;
+	position = position % Hex.LINESIZE + 1;
 	// All chars are handed to the writer in one call.
 	out.write(buf, 0, j);
     }
