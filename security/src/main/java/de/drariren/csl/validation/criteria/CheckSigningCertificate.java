@@ -39,8 +39,7 @@ public class CheckSigningCertificate extends RecursiveValidationCriterion<Signat
         X509Certificate issuerCert = null;
         X509CertificateImpl signingCertificate = signature.getSigningCertificate();
         if (signingCertificate != null) {
-            // The cast expects the wrapped certificate to be an X509Certificate.
-            issuerCert = (X509Certificate) signingCertificate.getWrappedCertificate();
+            issuerCert = signingCertificate.getWrappedCertificate();
         }
 
         if (issuerCert == null) {

@@ -57,8 +57,7 @@ public class PolicyContextHolder implements JAXBContextHolder<ObjectFactory>
    */
   public ValidationPolicyType unmarshal(InputStream is) throws IOException
   {
-    // The cast assumes the root element of the stream binds to ValidationPolicyType.
-    return (ValidationPolicyType) unmarshal(is,ValidationPolicyType.class);
+    return unmarshal(is,ValidationPolicyType.class);
   }
 
 }

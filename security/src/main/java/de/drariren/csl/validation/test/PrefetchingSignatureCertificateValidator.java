@@ -88,10 +88,8 @@ public class PrefetchingSignatureCertificateValidator {
             }
             for (CertChainResult<AttributeCertificateValidationResult> ca : attributeCertificateValidationResults) {
                 AttributeCertificateValidationResult certificateValidationResult = ca.getCertificateValidationResult();
-                // The wrapped certificate must be a BouncyCastle AttributeCertificate, otherwise
-                // the cast throws ClassCastException.
                 prefetchedAttributeCertificateValidationResults.put(
-                    (AttributeCertificate) certificateValidationResult.getCert().getWrappedCertificate(),
+                    certificateValidationResult.getCert().getWrappedCertificate(),
                     certificateValidationResult);
             }
         }

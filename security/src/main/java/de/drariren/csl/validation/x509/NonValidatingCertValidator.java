@@ -69,9 +69,7 @@ public class NonValidatingCertValidator implements CertificateValidator {
                                                                         CertificateValidationContext context,
                                                                         List<TypedDate> possiblePOEs,
                                                                         List<TypedDate> potentialAlgValidationTimes) {
-    // The wrapped certificate must be a BouncyCastle AttributeCertificate, otherwise this cast
-    // throws ClassCastException.
-    return validate( (AttributeCertificate) signature.getCert().getWrappedCertificate(), possiblePOEs,
+    return validate( signature.getCert().getWrappedCertificate(), possiblePOEs,
                      context.getPolicy());
   }
 

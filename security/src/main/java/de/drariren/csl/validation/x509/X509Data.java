@@ -93,9 +93,7 @@ public class X509Data extends BaseCertificateSignature<X509CertificateImpl> {
     public boolean equals(Object obj) {
         if (obj instanceof X509Data) {
             X509Data d = (X509Data) obj;
-            // The wrapped certificate must be a java.security.cert.X509Certificate, otherwise this
-            // cast throws ClassCastException.
-            return ((X509Certificate) cert.getWrappedCertificate()).equals(d.cert.getWrappedCertificate());
+            return cert.getWrappedCertificate().equals(d.cert.getWrappedCertificate());
         }
         return false;
     }

@@ -30,9 +30,8 @@ public class X509DataExtractor extends DefaultSignatureDataExtractor<X509Data, P
   public void extractData(X509Data source, PublicKeyCertificateValidationResult destination) {
     super.extractData(source, destination);
 
-    // Subject and issuer are read from the wrapped certificate, which must be a
-    // java.security.cert.X509Certificate, otherwise this cast throws.
-    X509Certificate cs = (X509Certificate) source.getCert().getWrappedCertificate();
+    // Subject and issuer are read from the wrapped certificate.
+    X509Certificate cs = source.getCert().getWrappedCertificate();
     destination.setCert(source.getCert());
 
     X500Principal subject = cs.getSubjectX500Principal();
