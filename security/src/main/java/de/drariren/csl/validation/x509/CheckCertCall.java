@@ -119,9 +119,7 @@ public class CheckCertCall<CERT extends BaseCertificateSignature<?>, RESULT exte
         if (this.certificate.isTrustedAnchor())
         {
             
-            // Unchecked cast to RESULT. The plugin's result initializer has to create a structure
-            // of this call's result type.
-            RESULT resultWrapper = (RESULT)plugin.getResultInitializer().createSignatureResultStructure();
+            RESULT resultWrapper = plugin.getResultInitializer().createSignatureResultStructure();
             // Without a best signing time, both best-signature fields stay unset.
             TypedDate bestSigningTime = this.context.getBestSigningTime();
             if (bestSigningTime != null)
@@ -153,8 +151,7 @@ public class CheckCertCall<CERT extends BaseCertificateSignature<?>, RESULT exte
             {
                 signatureValidatorImpl.setCustomCriteria(customCriteria);
             }
-            // Unchecked cast of the validator's result back to RESULT.
-            return (RESULT)signatureValidatorImpl.validateSignature();
+            return signatureValidatorImpl.validateSignature();
             
         }
         
