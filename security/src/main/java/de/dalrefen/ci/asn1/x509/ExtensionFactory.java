@@ -220,14 +220,12 @@ public class ExtensionFactory
        */
       public int compare(Extension _o1, Extension _o2)
       {
-         Extension e1 = _o1;
-         Extension e2 = _o2;
-         Integer i1 = order.get(e1.getOID());
+         Integer i1 = order.get(_o1.getOID());
          if (i1 == null)
          {
             i1 = Integer.MAX_VALUE;
          }
-         Integer i2 = order.get(e2.getOID());
+         Integer i2 = order.get(_o2.getOID());
          if (i2 == null)
          {
             i2 = Integer.MAX_VALUE;
@@ -292,12 +290,10 @@ public class ExtensionFactory
                        {
                            public int compare(String _o1, String _o2)
                            {
-                              String s1 = _o1;
-                              String s2 = _o2;
                               // split() takes a regex, and an unescaped "." would match every
                               // character.
-                              String[] split1 = s1.split("\\.");
-                              String[] split2 = s2.split("\\.");
+                              String[] split1 = _o1.split("\\.");
+                              String[] split2 = _o2.split("\\.");
                               
                               int count = Math.min(split1.length, split2.length);
                               for (int i = 0; i < count; i++)

@@ -81,7 +81,6 @@ implements Dumpable, Flattable
     * Returns null for a null class, an absent OID, any exception, or a decoded instance of another
     * type, such as the UnprocessedExtension fallback.
     */
-   @SuppressWarnings("unchecked")
    public <T extends Extension> T get(Class<T> extensionClass, String oid) {
       if (extensionClass == null) {
          return null;
