@@ -78,13 +78,14 @@ public class RingBuffer<T>
 
   public boolean goBack()
   {
-    if (this.readPtr == this.writePtr)
+    // Equal positions with data left to read mean a full buffer: nothing older to step back to.
+    if (this.readPtr == this.writePtr && this.dataToRead > 0)
     {
       return false;
     }
 
     int r = this.decrementPtr(readPtr);
-    if (r < 0 && !this.completelyWritten)
+    if (this.readPtr == 0 && !this.completelyWritten)
     {
       return false;
     }
@@ -96,6 +97,7 @@ public class RingBuffer<T>
     }
 
     this.readPtr = r;
+    this.dataToRead++;
     return true;
   }
 

@@ -43,9 +43,10 @@ public class RingBufferedInputStream extends InputStream
       }
       else
       {
-        // Only bytes fresh from the underlying stream are recorded. Replayed bytes are not written
-        // again.
+        // Only bytes fresh from the underlying stream are recorded, and taken as read at once, so
+        // that rewind steps back onto them. Replayed bytes are not written again.
         this.buffer.write(r);
+        this.buffer.read();
         return r;
       }
     }
@@ -60,6 +61,10 @@ public class RingBufferedInputStream extends InputStream
 
   public boolean rewind()
   {
+    if (!this.buffer.goBack())
+    {
+      return false;
+    }
     this.numBytesFromBufferToRead++;
     return true;
   }
