@@ -8,8 +8,8 @@ import de.drariren.csl.uom.ValidityIntervall;
 import java.util.List;
 
 /**
- * Collects policy information in a working target. Each setter marks the builder as changed, so
- * the next build returns a new instance made from the target.
+ * Collects policy information in a working target. Each setter marks the builder as changed, and
+ * each build returns a new instance made from the target, so later setters leave it unchanged.
  */
 public class PolicyInformationBuilder implements Builder<PolicyInformation, SimplePolicyInformationImpl, PolicyInformationBuilder> {
 
@@ -37,7 +37,7 @@ public class PolicyInformationBuilder implements Builder<PolicyInformation, Simp
     this.target = policyInformation == null
                 ? new SimplePolicyInformationImpl()
                 : new SimplePolicyInformationImpl(policyInformation);
-    // A new target counts as unchanged, so the first build after reset returns the target itself.
+    // A new target counts as unchanged.
     this.changed = false;
     return this;
   }
@@ -75,10 +75,8 @@ public class PolicyInformationBuilder implements Builder<PolicyInformation, Simp
   @Override
   public synchronized SimplePolicyInformationImpl build() {
     try {
-      // After any setter, build returns a new instance made from the target. With no setter in
-      // between, it returns the target itself. For example, setAuthor, build, build gives a new
-      // instance and then the target.
-      return changed ? new SimplePolicyInformationImpl(target) : target;
+      // Never the target itself: a setter called later would change an instance already handed out.
+      return new SimplePolicyInformationImpl(target);
     } finally {
       // Clears the flag only after the return value has been computed.
       changed = false;
