@@ -20,6 +20,11 @@ public class CounterSignerInfo extends SignerInfoImpl
 			Object signatureSelector) throws IllegalArgumentException
 	{
 		super(info);
+		// Without a digest algorithm of its own, the one of the wrapped info stays.
+		if (digestAlgorithmURI != null)
+		{
+			setDigestAlgorithmURI(digestAlgorithmURI);
+		}
 		this.signatureSelector = signatureSelector;
 	}
 

@@ -14,6 +14,7 @@ import de.drariren.csl.uom.docs.ByteArrayDocument;
 import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.sign.SignatureType;
 import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
+import de.drariren.csl.uom.sign.impl.CounterSignerInfo;
 import de.drariren.csl.uom.sign.impl.SignOptionsBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -130,5 +131,48 @@ class XMLSignPluginImplTest
     }
     Element signatureMethod = (Element)result.getElementsByTagNameNS(DSIG, "SignatureMethod").item(0);
     assertEquals("http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", signatureMethod.getAttribute("Algorithm"));
+  }
+
+  @Test
+  void counterSignsWithTheGivenDigest() throws Exception
+  {
+    TestKeys keys = TestKeys.create(dir, "XML Signer", false);
+    Document doc = new ByteArrayDocument("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rechnung><betrag>42.00</betrag></rechnung>"
+      .getBytes(StandardCharsets.UTF_8), "rechnung.xml");
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.addSignerInfo(keys.signerInfo());
+    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
+    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
+    sob.setSignatureType(SignatureType.DETACHED);
+    SignedDataResponse response = new XMLSignPluginImpl().sign(
+      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    Document signed;
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      signed = new ByteArrayDocument(in.readAllBytes(), "rechnung.xml.xml");
+    }
+
+    String sha512 = "http://www.w3.org/2001/04/xmlenc#sha512";
+    SignOptionsBuilder cob = new SignOptionsBuilder();
+    cob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    cob.addSignerInfo(new CounterSignerInfo(keys.signerInfo(), sha512, "//ds:SignedInfo"));
+    cob.setInputDocumentFormatClasses(Set.of(signed.getClass()));
+    cob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
+    cob.setSignatureType(SignatureType.ENVELOPED);
+    SignedDataResponse countered = new XMLSignPluginImpl().sign(
+      new SignatureRequest(cob.build(), DataToBeSignedImpl.getList(signed)), TestKeys.environment(dir));
+
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    org.w3c.dom.Document result;
+    try (InputStream in = ((SignedDataResponseImpl)countered).getSignedData().getSignature().getInputStream())
+    {
+      result = dbf.newDocumentBuilder().parse(in);
+    }
+    Element counterSignature = (Element)result.getElementsByTagNameNS("*", "CounterSignature").item(0);
+    Element reference = (Element)counterSignature.getElementsByTagNameNS(DSIG, "Reference").item(0);
+    Element digestMethod = (Element)reference.getElementsByTagNameNS(DSIG, "DigestMethod").item(0);
+    assertEquals(sha512, digestMethod.getAttribute("Algorithm"));
   }
 }
