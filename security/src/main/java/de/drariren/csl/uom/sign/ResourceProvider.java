@@ -2,7 +2,7 @@ package de.drariren.csl.uom.sign;
 
 import de.drariren.csl.uom.res.ResourceReference;
 
-import jakarta.annotation.Resource;
+import de.drariren.csl.uom.res.Resource;
 
 /**
  * Looks up a resource of the requested type by its reference.
