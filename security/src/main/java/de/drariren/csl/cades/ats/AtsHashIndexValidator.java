@@ -291,11 +291,10 @@ public class AtsHashIndexValidator
         // (there can be an ocsp or a basicOCSP response wrapped in an OtherRevocationInfoFormat)
         List<OtherRevocationInfoFormat> otherRevocationInfoFormats = crLs
                 .getOtherRevocationInfoFormats(OCSP_RESP_OID);
-        // Only the response bytes of each OtherRevocationInfoFormat are hashed, not the wrapper
-        // with its format OID.
+        // Each index entry hashes the whole RevocationInfoChoice, from its [1] tag with the format
+        // OID to the end of the response.
         Map<ByteArrayKey, byte[]> availableOCSPResponses = otherRevocationInfoFormats.stream()
-                .map(x -> x.getOtherRevInfo()
-                        .getEncoded())
+                .map(x -> x.getSource().getAbs(x.getOffset(), x.getOtherRevInfo().getEnd() - x.getOffset()))
                 .collect(Collectors.toMap(x -> new ByteArrayKey(DigestUtil.createHash(x, digestAlgorithm)),
                         Function.identity()));
 
@@ -303,8 +302,7 @@ public class AtsHashIndexValidator
         otherRevocationInfoFormats = crLs.getOtherRevocationInfoFormats(BASIC_OCSP_RESP_OID);
 
         Map<ByteArrayKey, byte[]> availableBasicOCSPResponses = otherRevocationInfoFormats.stream()
-                .map(x -> x.getOtherRevInfo()
-                        .getEncoded())
+                .map(x -> x.getSource().getAbs(x.getOffset(), x.getOtherRevInfo().getEnd() - x.getOffset()))
                 .collect(Collectors.toMap(x -> new ByteArrayKey(DigestUtil.createHash(x, digestAlgorithm)),
                         Function.identity()));
 
