@@ -266,12 +266,12 @@ public class AsicPlugin
   {
     super.initialize(instanceProvider);
 
-    // A null provider keeps the plugins passed to the constructor. Only XAdES, CAdES and TSP are
-    // looked up; ersPlugin keeps its constructor value.
+    // A null provider keeps the plugins passed to the constructor.
     if (instanceProvider != null)
     {
       xadesPlugin = instanceProvider.getPlugin(Plugin.PluginID.VALIDATE_XADES, XAdESPlugin.class);
       cadesPlugin = instanceProvider.getPlugin(Plugin.PluginID.VALIDATE_CADES, CAdESPlugin.class);
+      ersPlugin = instanceProvider.getPlugin(Plugin.PluginID.VALIDATE_ERS, ERSPlugin.class);
       tspPlugin = instanceProvider.getPlugin(Plugin.PluginID.VALIDATE_TSP, TSPPlugin.class);
     }
   }
