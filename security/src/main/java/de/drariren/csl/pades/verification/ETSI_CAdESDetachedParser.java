@@ -121,6 +121,8 @@ public class ETSI_CAdESDetachedParser extends PDFSignatureParser
     pAdESSignature.setByteRange(byteRange);
     pAdESSignature.setSignedContentParts(signedContentParts);
     pAdESSignature.setType(SignedObjectType.DATA);
+    // Set after copyValues, which would otherwise replace it with the CMS signature's parse error.
+    pAdESSignature.setParseError(parserResult);
 
     return pAdESSignature;
   }

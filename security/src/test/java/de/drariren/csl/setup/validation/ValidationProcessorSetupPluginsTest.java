@@ -2,6 +2,7 @@ package de.drariren.csl.setup.validation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.drariren.csl.inspect.fo.InspectionSheetPDF;
@@ -19,6 +20,7 @@ import de.drariren.csl.uom.validate.SignatureValidationResult;
 import de.drariren.csl.uom.validate.ValidateProcessor;
 import de.drariren.csl.uom.validate.ValidateResponse;
 import de.drariren.csl.uom.validate.commons.MajorTotalResult;
+import de.drariren.csl.uom.validate.commons.ValidationResult;
 import de.drariren.gcf.csl.report.AllSignaturesCheck;
 import de.drariren.gcf.csl.report.WholeDocumentSignedCheck;
 
@@ -178,6 +180,18 @@ class ValidationProcessorSetupPluginsTest
       assertTrue(text.contains("Prüfprotokoll") && text.contains("Erika Mustermann"), text);
       assertFalse(sheet.getDocumentCatalog().getOutputIntents().isEmpty());
     }
+  }
+
+  @Test
+  void padesComplianceFindingIsReportedWithTheSignature() throws Exception
+  {
+    // the CMS carries a signing time among its signed attributes, which PAdES leaves to the signature dictionary
+    SignatureCollectingResultVisitor visitor = new SignatureCollectingResultVisitor();
+    new UntypedObjectValidationResultWalker().walkResult(validate("vertrag.pdf", pades()).getDocumentValidationResult(), visitor);
+    ValidationResult parseError = visitor.getSignatureValidationResults().get(0).getParseError();
+    assertNotNull(parseError, "no parse result");
+    assertTrue(parseError.getMessages().stream().anyMatch(m -> "pades_signing_time_inside_cms".equals(m.getMessageCode())),
+               parseError.getMessages().toString());
   }
 
   private static File layout(OutputPlugin sheet, ValidateResponse response, ResultInterpreter check, String name) throws Exception
