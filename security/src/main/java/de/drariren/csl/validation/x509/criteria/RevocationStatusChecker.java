@@ -518,7 +518,7 @@ public class RevocationStatusChecker
   private boolean isRevokedStatus(ValidationResult statusResult, RevocationValue rv)
   {
     return statusResult != null && (!MinorResult.REVOKED.equals(statusResult.getMinor())
-                                    || !MinorResult.REVOKED_NO_POE.equals(statusResult.getMinor()))
+                                    && !MinorResult.REVOKED_NO_POE.equals(statusResult.getMinor()))
            && RevocationStatus.REVOKED.equals(rv.getStatus());
   }
 
