@@ -166,54 +166,36 @@ public class AsicDocumentValidationResult
             return false;
         }
         AsicDocumentValidationResult other = ((AsicDocumentValidationResult) obj);
-        // Each field is compared only when it is non-null in this object; a null field here
-        // accepts any value in the other object.
-        if (formatCheckResult!= null) {
-            if (!formatCheckResult.equals(other.formatCheckResult)) {
-                return false;
-            }
+        // Each field is compared with Objects.equals, so a null field matches only a null field in
+        // the other object.
+        if (!Objects.equals(formatCheckResult, other.formatCheckResult)) {
+            return false;
         }
-        if (asicContainerType!= null) {
-            if (!asicContainerType.equals(other.asicContainerType)) {
-                return false;
-            }
+        if (!Objects.equals(asicContainerType, other.asicContainerType)) {
+            return false;
         }
         // The fields from here on are inherited and read directly. A field added to a superclass
         // only affects equality if a matching check is added here.
-        if (resultsForContainedObjects!= null) {
-            if (!resultsForContainedObjects.equals(other.resultsForContainedObjects)) {
-                return false;
-            }
+        if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects)) {
+            return false;
         }
-        if (objectName!= null) {
-            if (!objectName.equals(other.objectName)) {
-                return false;
-            }
+        if (!Objects.equals(objectName, other.objectName)) {
+            return false;
         }
-        if (objectTypeID!= null) {
-            if (!objectTypeID.equals(other.objectTypeID)) {
-                return false;
-            }
+        if (!Objects.equals(objectTypeID, other.objectTypeID)) {
+            return false;
         }
-        if (includedFileValidationResults!= null) {
-            if (!includedFileValidationResults.equals(other.includedFileValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults)) {
+            return false;
         }
-        if (signatureValidationResults!= null) {
-            if (!signatureValidationResults.equals(other.signatureValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(signatureValidationResults, other.signatureValidationResults)) {
+            return false;
         }
-        if (policyEntries!= null) {
-            if (!policyEntries.equals(other.policyEntries)) {
-                return false;
-            }
+        if (!Objects.equals(policyEntries, other.policyEntries)) {
+            return false;
         }
-        if (validationStartTime!= null) {
-            if (!validationStartTime.equals(other.validationStartTime)) {
-                return false;
-            }
+        if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+            return false;
         }
         return true;
     }
