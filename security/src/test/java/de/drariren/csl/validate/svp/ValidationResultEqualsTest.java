@@ -3,6 +3,7 @@ package de.drariren.csl.validate.svp;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import de.drariren.csl.asic.AsicContainerType;
+import de.drariren.csl.uom.sign.SignatureType;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,17 @@ class ValidationResultEqualsTest
     AsicDocumentValidationResult empty = new AsicDocumentValidationResult();
     AsicDocumentValidationResult set = new AsicDocumentValidationResult();
     set.setAsicContainerType(AsicContainerType.ASIC_E);
+
+    assertNotEquals(empty, set);
+    assertNotEquals(set, empty);
+  }
+
+  @Test
+  void cadesResultWithUnsetFieldDiffersFromSetOne()
+  {
+    CAdESSignatureValidationResult empty = new CAdESSignatureValidationResult();
+    CAdESSignatureValidationResult set = new CAdESSignatureValidationResult();
+    set.setSignatureType(SignatureType.DETACHED);
 
     assertNotEquals(empty, set);
     assertNotEquals(set, empty);
