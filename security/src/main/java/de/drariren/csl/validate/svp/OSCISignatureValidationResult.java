@@ -136,200 +136,119 @@ public class OSCISignatureValidationResult
 			return false;
 		}
 		OSCISignatureValidationResult other = (OSCISignatureValidationResult) obj;
-		if (allContentSignedCheck != null)
+		if (!Objects.equals(allContentSignedCheck, other.allContentSignedCheck))
 		{
-			if (!allContentSignedCheck.equals(other.allContentSignedCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (osciSignatureRole != null)
+		if (!Objects.equals(osciSignatureRole, other.osciSignatureRole))
 		{
-			if (!osciSignatureRole.equals(other.osciSignatureRole))
-			{
-				return false;
-			}
+			return false;
 		}
 		// From here on the fields are inherited from superclasses and compared directly. A field
 		// added to a superclass has to be added here too, or it is ignored.
-		if (signatureValue != null)
+		if (!Arrays.equals(signatureValue, other.signatureValue))
 		{
-			if (!Arrays.equals(signatureValue, other.signatureValue))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureMathCheck != null)
+		if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
 		{
-			if (!signatureMathCheck.equals(other.signatureMathCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtBestPOE != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
 		{
-			if (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtClaimedSigningTime != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime))
 		{
-			if (!signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtValidationDate != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate))
 		{
-			if (!signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (bestSignatureTime != null)
+		if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
 		{
-			if (!bestSignatureTime.equals(other.bestSignatureTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (bestSignatureTimeType != null)
+		if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
 		{
-			if (!bestSignatureTimeType.equals(other.bestSignatureTimeType))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmExpirationDateSign != null)
+		if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
 		{
-			if (!signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmExpirationDateVal != null)
+		if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
 		{
-			if (!signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (claimedSigningTime != null)
+		if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
 		{
-			if (!claimedSigningTime.equals(other.claimedSigningTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (timestampDelayCheck != null)
+		if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
 		{
-			if (!timestampDelayCheck.equals(other.timestampDelayCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (timestampOrderingCheck != null)
+		if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
 		{
-			if (!timestampOrderingCheck.equals(other.timestampOrderingCheck))
-			{
-				return false;
-			}
+			return false;
 		}
 		if (policyReference != other.policyReference)
 		{
 			return false;
 		}
-		if (parseError != null)
+		if (!Objects.equals(parseError, other.parseError))
 		{
-			if (!parseError.equals(other.parseError))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (algorithmCatalogInformation != null)
+		if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
 		{
-			if (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (claimedSigningTimeCheck != null)
+		if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
 		{
-			if (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureClass != null)
+		if (!Objects.equals(signatureClass, other.signatureClass))
 		{
-			if (!signatureClass.equals(other.signatureClass))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signingCertificateUsageCheck != null)
+		if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
 		{
-			if (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signingCertificateValidationResult != null)
+		if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
 		{
-			if (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureTimestampResults != null)
+		if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
 		{
-			if (!signatureTimestampResults.equals(other.signatureTimestampResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signedDataTimestampResults != null)
+		if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
 		{
-			if (!signedDataTimestampResults.equals(other.signedDataTimestampResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (attributeCertificateValidationResults != null)
+		if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
 		{
-			if (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithm != null)
+		if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
 		{
-			if (!signatureAlgorithm.equals(other.signatureAlgorithm))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmParameters != null)
+		if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
 		{
-			if (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (contentNames != null)
+		if (!Objects.equals(contentNames, other.contentNames))
 		{
-			if (!contentNames.equals(other.contentNames))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (validationStartTime != null)
+		if (!Objects.equals(validationStartTime, other.validationStartTime))
 		{
-			if (!validationStartTime.equals(other.validationStartTime))
-			{
-				return false;
-			}
+			return false;
 		}
 		return true;
 	}

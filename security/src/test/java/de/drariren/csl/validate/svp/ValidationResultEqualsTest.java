@@ -31,4 +31,15 @@ class ValidationResultEqualsTest
     assertNotEquals(empty, set);
     assertNotEquals(set, empty);
   }
+
+  @Test
+  void osciResultWithUnsetFieldDiffersFromSetOne()
+  {
+    OSCISignatureValidationResult empty = new OSCISignatureValidationResult();
+    OSCISignatureValidationResult set = new OSCISignatureValidationResult();
+    set.setOsciSignatureRole(OSCISignatureRole.AUTHOR);
+
+    assertNotEquals(empty, set);
+    assertNotEquals(set, empty);
+  }
 }
