@@ -295,8 +295,8 @@ public class PublicKeyCertificateValidationResult
     }
 
     // Requires the exact same runtime class, so an instance of a subclass is never equal to an
-    // instance of this class. A field that is null in this object is skipped, so it matches any
-    // value, null or not, in obj.
+    // instance of this class. Each field is compared with Objects.equals, so a null field matches
+    // only a null field in obj.
     @Override
 	public boolean equals(Object obj)
     {
@@ -313,15 +313,15 @@ public class PublicKeyCertificateValidationResult
             return false;
         }
         PublicKeyCertificateValidationResult other = (PublicKeyCertificateValidationResult) obj;
-        if (extensionCheck != null && !extensionCheck.equals(other.extensionCheck))
+        if (!Objects.equals(extensionCheck, other.extensionCheck))
         {
             return false;
         }
-        if (tlValidityCheck != null && !tlValidityCheck.equals(other.tlValidityCheck))
+        if (!Objects.equals(tlValidityCheck, other.tlValidityCheck))
         {
             return false;
         }
-        if (cert != null && !cert.equals(other.cert))
+        if (!Objects.equals(cert, other.cert))
         {
             return false;
         }
@@ -329,184 +329,174 @@ public class PublicKeyCertificateValidationResult
         {
             return false;
         }
-        if (tslInfo != null && !tslInfo.equals(other.tslInfo))
+        if (!Objects.equals(tslInfo, other.tslInfo))
         {
             return false;
         }
-        if (tslExtensionInfo != null && !tslExtensionInfo.equals(other.tslExtensionInfo))
+        if (!Objects.equals(tslExtensionInfo, other.tslExtensionInfo))
         {
             return false;
         }
         // List.equals compares element by element in order, so the same TLInfo entries in a
         // different order are not equal.
-        if (checkedTslInfos != null && !checkedTslInfos.equals(other.checkedTslInfos))
+        if (!Objects.equals(checkedTslInfos, other.checkedTslInfos))
         {
             return false;
         }
-        if (checkedTslExtensionInfos != null && !checkedTslExtensionInfos.equals(other.checkedTslExtensionInfos))
+        if (!Objects.equals(checkedTslExtensionInfos, other.checkedTslExtensionInfos))
         {
             return false;
         }
-        if (lotlInfo != null && !lotlInfo.equals(other.lotlInfo))
+        if (!Objects.equals(lotlInfo, other.lotlInfo))
         {
             return false;
         }
-        if (trustServiceProviderInformation != null
-            && !trustServiceProviderInformation.equals(other.trustServiceProviderInformation))
+        if (!Objects.equals(trustServiceProviderInformation, other.trustServiceProviderInformation))
         {
             return false;
         }
-        if (serviceInfo != null && !serviceInfo.equals(other.serviceInfo))
+        if (!Objects.equals(serviceInfo, other.serviceInfo))
         {
             return false;
         }
-        if (certChainReferencesConformance != null
-            && !certChainReferencesConformance.equals(other.certChainReferencesConformance))
+        if (!Objects.equals(certChainReferencesConformance, other.certChainReferencesConformance))
         {
             return false;
         }
-        if (qualityInformation != null && !qualityInformation.equals(other.qualityInformation))
+        if (!Objects.equals(qualityInformation, other.qualityInformation))
         {
             return false;
         }
-        if (qualityResult != null && !qualityResult.equals(other.qualityResult))
+        if (!Objects.equals(qualityResult, other.qualityResult))
         {
             return false;
         }
-        if (downloadUrl != null && !downloadUrl.equals(other.downloadUrl))
+        if (!Objects.equals(downloadUrl, other.downloadUrl))
         {
             return false;
         }
-        if (timestampQuality != null && !timestampQuality.equals(other.timestampQuality))
+        if (!Objects.equals(timestampQuality, other.timestampQuality))
         {
             return false;
         }
-        if (timestampQualificationMsgCode != null
-            && !timestampQualificationMsgCode.equals(other.timestampQualificationMsgCode))
+        if (!Objects.equals(timestampQualificationMsgCode, other.timestampQualificationMsgCode))
         {
             return false;
         }
         // From here on the fields inherited from CertificateValidationResult are compared. A field
         // added there is ignored by this equals unless it is also added here.
-        if (certChainCheck != null && !certChainCheck.equals(other.certChainCheck))
+        if (!Objects.equals(certChainCheck, other.certChainCheck))
         {
             return false;
         }
-        if (revocationStatusCheck != null && !revocationStatusCheck.equals(other.revocationStatusCheck))
+        if (!Objects.equals(revocationStatusCheck, other.revocationStatusCheck))
         {
             return false;
         }
-        if (revocationDate != null && !revocationDate.equals(other.revocationDate))
+        if (!Objects.equals(revocationDate, other.revocationDate))
         {
             return false;
         }
-        if (revocationReason != null && !revocationReason.equals(other.revocationReason))
+        if (!Objects.equals(revocationReason, other.revocationReason))
         {
             return false;
         }
-        if (cvsVersion != null && !cvsVersion.equals(other.cvsVersion))
+        if (!Objects.equals(cvsVersion, other.cvsVersion))
         {
             return false;
         }
-        if (cvsURL != null && !cvsURL.equals(other.cvsURL))
+        if (!Objects.equals(cvsURL, other.cvsURL))
         {
             return false;
         }
-        if (cvsForwardedResponseSignatureValidationResult != null
-            && !cvsForwardedResponseSignatureValidationResult.equals(other.cvsForwardedResponseSignatureValidationResult))
+        if (!Objects.equals(cvsForwardedResponseSignatureValidationResult,
+                            other.cvsForwardedResponseSignatureValidationResult))
         {
             return false;
         }
-        if (cvsResponseSignatureValidationResult != null
-            && !cvsResponseSignatureValidationResult.equals(other.cvsResponseSignatureValidationResult))
+        if (!Objects.equals(cvsResponseSignatureValidationResult, other.cvsResponseSignatureValidationResult))
         {
             return false;
         }
-        if (trustCenterReliability != null && !trustCenterReliability.equals(other.trustCenterReliability))
+        if (!Objects.equals(trustCenterReliability, other.trustCenterReliability))
         {
             return false;
         }
-        if (validityCheck != null && !validityCheck.equals(other.validityCheck))
+        if (!Objects.equals(validityCheck, other.validityCheck))
         {
             return false;
         }
-        if (subjectInfos != null && !subjectInfos.equals(other.subjectInfos))
+        if (!Objects.equals(subjectInfos, other.subjectInfos))
         {
             return false;
         }
-        if (issuerInfos != null && !issuerInfos.equals(other.issuerInfos))
+        if (!Objects.equals(issuerInfos, other.issuerInfos))
         {
             return false;
         }
-        if (validityModel != null && !validityModel.equals(other.validityModel))
+        if (!Objects.equals(validityModel, other.validityModel))
         {
             return false;
         }
-        if (revocationValueValidationResult != null
-            && !revocationValueValidationResult.equals(other.revocationValueValidationResult))
+        if (!Objects.equals(revocationValueValidationResult, other.revocationValueValidationResult))
         {
             return false;
         }
-        if (informationSource != null && !informationSource.equals(other.informationSource))
+        if (!Objects.equals(informationSource, other.informationSource))
         {
             return false;
         }
-        if (revocationTrustCheckResult != null
-            && !revocationTrustCheckResult.equals(other.revocationTrustCheckResult))
+        if (!Objects.equals(revocationTrustCheckResult, other.revocationTrustCheckResult))
         {
             return false;
         }
-        if (forwardedCVSInfo != null && !forwardedCVSInfo.equals(other.forwardedCVSInfo))
+        if (!Objects.equals(forwardedCVSInfo, other.forwardedCVSInfo))
         {
             return false;
         }
-        if (signatureMathCheck != null && !signatureMathCheck.equals(other.signatureMathCheck))
+        if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
         {
             return false;
         }
-        if (signatureAlgorithmValidityAtBestPOE != null
-            && !signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
+        if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
         {
             return false;
         }
-        if (signatureAlgorithmValidityAtClaimedSigningTime != null
-            && !signatureAlgorithmValidityAtClaimedSigningTime
-                .equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
+        if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime,
+                            other.signatureAlgorithmValidityAtClaimedSigningTime))
         {
             return false;
         }
-        if (signatureAlgorithmValidityAtValidationDate != null
-            && !signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
+        if (!Objects.equals(signatureAlgorithmValidityAtValidationDate,
+                            other.signatureAlgorithmValidityAtValidationDate))
         {
             return false;
         }
-        if (bestSignatureTime != null && !bestSignatureTime.equals(other.bestSignatureTime))
+        if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
         {
             return false;
         }
-        if (bestSignatureTimeType != null && !bestSignatureTimeType.equals(other.bestSignatureTimeType))
+        if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
         {
             return false;
         }
-        if (signatureAlgorithmExpirationDateSign != null
-            && !signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
+        if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
         {
             return false;
         }
-        if (signatureAlgorithmExpirationDateVal != null
-            && !signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
+        if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
         {
             return false;
         }
-        if (claimedSigningTime != null && !claimedSigningTime.equals(other.claimedSigningTime))
+        if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
         {
             return false;
         }
-        if (timestampDelayCheck != null && !timestampDelayCheck.equals(other.timestampDelayCheck))
+        if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
         {
             return false;
         }
-        if (timestampOrderingCheck != null && !timestampOrderingCheck.equals(other.timestampOrderingCheck))
+        if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
         {
             return false;
         }
@@ -514,61 +504,55 @@ public class PublicKeyCertificateValidationResult
         {
             return false;
         }
-        if (parseError != null && !parseError.equals(other.parseError))
+        if (!Objects.equals(parseError, other.parseError))
         {
             return false;
         }
-        if (algorithmCatalogInformation != null
-            && !algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
+        if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
         {
             return false;
         }
-        if (claimedSigningTimeCheck != null && !claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
+        if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
         {
             return false;
         }
-        if (signatureClass != null && !signatureClass.equals(other.signatureClass))
+        if (!Objects.equals(signatureClass, other.signatureClass))
         {
             return false;
         }
-        if (signingCertificateUsageCheck != null
-            && !signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
+        if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
         {
             return false;
         }
-        if (signingCertificateValidationResult != null
-            && !signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
+        if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
         {
             return false;
         }
-        if (signatureTimestampResults != null && !signatureTimestampResults.equals(other.signatureTimestampResults))
+        if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
         {
             return false;
         }
-        if (signedDataTimestampResults != null
-            && !signedDataTimestampResults.equals(other.signedDataTimestampResults))
+        if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
         {
             return false;
         }
-        if (attributeCertificateValidationResults != null
-            && !attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
+        if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
         {
             return false;
         }
-        if (signatureAlgorithm != null && !signatureAlgorithm.equals(other.signatureAlgorithm))
+        if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
         {
             return false;
         }
-        if (signatureAlgorithmParameters != null
-            && !signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
+        if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
         {
             return false;
         }
-        if (contentNames != null && !contentNames.equals(other.contentNames))
+        if (!Objects.equals(contentNames, other.contentNames))
         {
             return false;
         }
-        if (validationStartTime != null && !validationStartTime.equals(other.validationStartTime))
+        if (!Objects.equals(validationStartTime, other.validationStartTime))
         {
             return false;
         }

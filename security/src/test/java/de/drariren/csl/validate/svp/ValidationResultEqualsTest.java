@@ -42,4 +42,15 @@ class ValidationResultEqualsTest
     assertNotEquals(empty, set);
     assertNotEquals(set, empty);
   }
+
+  @Test
+  void certificateResultWithUnsetFieldDiffersFromSetOne()
+  {
+    PublicKeyCertificateValidationResult empty = new PublicKeyCertificateValidationResult();
+    PublicKeyCertificateValidationResult set = new PublicKeyCertificateValidationResult();
+    set.setDownloadUrl("http://example.org/ca.crt");
+
+    assertNotEquals(empty, set);
+    assertNotEquals(set, empty);
+  }
 }
