@@ -208,27 +208,19 @@ public class AlgorithmValidityResult
             return false;
         }
         AlgorithmValidityResult other = ((AlgorithmValidityResult) obj);
-        // Only fields that are non-null in this object are compared; a null field here accepts any
-        // value in the other object.
-        if (validationDate!= null) {
-            if (!validationDate.equals(other.validationDate)) {
-                return false;
-            }
+        // Each field is compared with Objects.equals, so a null field here matches only a null
+        // field in the other object.
+        if (!Objects.equals(validationDate, other.validationDate)) {
+            return false;
         }
-        if (validationDateType!= null) {
-            if (!validationDateType.equals(other.validationDateType)) {
-                return false;
-            }
+        if (!Objects.equals(validationDateType, other.validationDateType)) {
+            return false;
         }
-        if (signatureAlgorithmValidationResult!= null) {
-            if (!signatureAlgorithmValidationResult.equals(other.signatureAlgorithmValidationResult)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmValidationResult, other.signatureAlgorithmValidationResult)) {
+            return false;
         }
-        if (digestAlgorithmValidationResults!= null) {
-            if (!digestAlgorithmValidationResults.equals(other.digestAlgorithmValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(digestAlgorithmValidationResults, other.digestAlgorithmValidationResults)) {
+            return false;
         }
         return true;
     }

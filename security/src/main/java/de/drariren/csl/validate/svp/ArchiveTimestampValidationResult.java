@@ -172,209 +172,130 @@ public class ArchiveTimestampValidationResult
         }
         ArchiveTimestampValidationResult other = ((ArchiveTimestampValidationResult) obj);
         // The three fields declared here are compared first, then the inherited ones. Each is
-        // compared only when it is non-null in this object; a null field here accepts any value in
-        // the other object.
-        if (refID!= null) {
-            if (!refID.equals(other.refID)) {
-                return false;
-            }
+        // compared with Objects.equals, so a null field here matches only a null field in the
+        // other object.
+        if (!Objects.equals(refID, other.refID)) {
+            return false;
         }
-        if (securedBy!= null) {
-            if (!securedBy.equals(other.securedBy)) {
-                return false;
-            }
+        if (!Objects.equals(securedBy, other.securedBy)) {
+            return false;
         }
-        if (usageHint!= null) {
-            if (!usageHint.equals(other.usageHint)) {
-                return false;
-            }
+        if (!Objects.equals(usageHint, other.usageHint)) {
+            return false;
         }
         // The fields from here on are inherited and read directly. A field added to a superclass
         // only affects equality if a matching check is added here.
-        if (imprintCheck!= null) {
-            if (!imprintCheck.equals(other.imprintCheck)) {
-                return false;
-            }
+        if (!Objects.equals(imprintCheck, other.imprintCheck)) {
+            return false;
         }
-        if (messageImprintAlgorithmCheck!= null) {
-            if (!messageImprintAlgorithmCheck.equals(other.messageImprintAlgorithmCheck)) {
-                return false;
-            }
+        if (!Objects.equals(messageImprintAlgorithmCheck, other.messageImprintAlgorithmCheck)) {
+            return false;
         }
-        if (extendedKeyUsageCheck!= null) {
-            if (!extendedKeyUsageCheck.equals(other.extendedKeyUsageCheck)) {
-                return false;
-            }
+        if (!Objects.equals(extendedKeyUsageCheck, other.extendedKeyUsageCheck)) {
+            return false;
         }
-        if (generationTime!= null) {
-            if (!generationTime.equals(other.generationTime)) {
-                return false;
-            }
+        if (!Objects.equals(generationTime, other.generationTime)) {
+            return false;
         }
-        if (timestampQuality!= null) {
-            if (!timestampQuality.equals(other.timestampQuality)) {
-                return false;
-            }
+        if (!Objects.equals(timestampQuality, other.timestampQuality)) {
+            return false;
         }
-        if (timestampQualificationMsgCode!= null) {
-            if (!timestampQualificationMsgCode.equals(other.timestampQualificationMsgCode)) {
-                return false;
-            }
+        if (!Objects.equals(timestampQualificationMsgCode, other.timestampQualificationMsgCode)) {
+            return false;
         }
-        if (euQcStatement!= null) {
-            if (!euQcStatement.equals(other.euQcStatement)) {
-                return false;
-            }
+        if (!Objects.equals(euQcStatement, other.euQcStatement)) {
+            return false;
         }
-        if (messageImprintHashAlgorithm!= null) {
-            if (!messageImprintHashAlgorithm.equals(other.messageImprintHashAlgorithm)) {
-                return false;
-            }
+        if (!Objects.equals(messageImprintHashAlgorithm, other.messageImprintHashAlgorithm)) {
+            return false;
         }
-        if (sigCertRefCheck!= null) {
-            if (!sigCertRefCheck.equals(other.sigCertRefCheck)) {
-                return false;
-            }
+        if (!Objects.equals(sigCertRefCheck, other.sigCertRefCheck)) {
+            return false;
         }
-        if (atsHashIndexValidationResult!= null) {
-            if (!atsHashIndexValidationResult.equals(other.atsHashIndexValidationResult)) {
-                return false;
-            }
+        if (!Objects.equals(atsHashIndexValidationResult, other.atsHashIndexValidationResult)) {
+            return false;
         }
-        if (serial!= null) {
-            if (!serial.equals(other.serial)) {
-                return false;
-            }
+        if (!Objects.equals(serial, other.serial)) {
+            return false;
         }
-        if (signatureValue!= null) {
-            if (!Arrays.equals(signatureValue, other.signatureValue)) {
-                return false;
-            }
+        if (!Arrays.equals(signatureValue, other.signatureValue)) {
+            return false;
         }
-        if (signatureMathCheck!= null) {
-            if (!signatureMathCheck.equals(other.signatureMathCheck)) {
-                return false;
-            }
+        if (!Objects.equals(signatureMathCheck, other.signatureMathCheck)) {
+            return false;
         }
-        if (signatureAlgorithmValidityAtBestPOE!= null) {
-            if (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE)) {
+            return false;
         }
-        if (signatureAlgorithmValidityAtClaimedSigningTime!= null) {
-            if (!signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime)) {
+            return false;
         }
-        if (signatureAlgorithmValidityAtValidationDate!= null) {
-            if (!signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate)) {
+            return false;
         }
-        if (bestSignatureTime!= null) {
-            if (!bestSignatureTime.equals(other.bestSignatureTime)) {
-                return false;
-            }
+        if (!Objects.equals(bestSignatureTime, other.bestSignatureTime)) {
+            return false;
         }
-        if (bestSignatureTimeType!= null) {
-            if (!bestSignatureTimeType.equals(other.bestSignatureTimeType)) {
-                return false;
-            }
+        if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType)) {
+            return false;
         }
-        if (signatureAlgorithmExpirationDateSign!= null) {
-            if (!signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign)) {
+            return false;
         }
-        if (signatureAlgorithmExpirationDateVal!= null) {
-            if (!signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal)) {
+            return false;
         }
-        if (claimedSigningTime!= null) {
-            if (!claimedSigningTime.equals(other.claimedSigningTime)) {
-                return false;
-            }
+        if (!Objects.equals(claimedSigningTime, other.claimedSigningTime)) {
+            return false;
         }
-        if (timestampDelayCheck!= null) {
-            if (!timestampDelayCheck.equals(other.timestampDelayCheck)) {
-                return false;
-            }
+        if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck)) {
+            return false;
         }
-        if (timestampOrderingCheck!= null) {
-            if (!timestampOrderingCheck.equals(other.timestampOrderingCheck)) {
-                return false;
-            }
+        if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck)) {
+            return false;
         }
-        // Unlike the other fields, policyReference is compared with != and is checked even when
-        // null.
+        // Unlike the other fields, policyReference is compared with !=.
         if (policyReference != other.policyReference) {
             return false;
         }
-        if (parseError!= null) {
-            if (!parseError.equals(other.parseError)) {
-                return false;
-            }
+        if (!Objects.equals(parseError, other.parseError)) {
+            return false;
         }
-        if (algorithmCatalogInformation!= null) {
-            if (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation)) {
-                return false;
-            }
+        if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation)) {
+            return false;
         }
-        if (claimedSigningTimeCheck!= null) {
-            if (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck)) {
-                return false;
-            }
+        if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck)) {
+            return false;
         }
-        if (signatureClass!= null) {
-            if (!signatureClass.equals(other.signatureClass)) {
-                return false;
-            }
+        if (!Objects.equals(signatureClass, other.signatureClass)) {
+            return false;
         }
-        if (signingCertificateUsageCheck!= null) {
-            if (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck)) {
-                return false;
-            }
+        if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck)) {
+            return false;
         }
-        if (signingCertificateValidationResult!= null) {
-            if (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult)) {
-                return false;
-            }
+        if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult)) {
+            return false;
         }
-        if (signatureTimestampResults!= null) {
-            if (!signatureTimestampResults.equals(other.signatureTimestampResults)) {
-                return false;
-            }
+        if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults)) {
+            return false;
         }
-        if (signedDataTimestampResults!= null) {
-            if (!signedDataTimestampResults.equals(other.signedDataTimestampResults)) {
-                return false;
-            }
+        if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults)) {
+            return false;
         }
-        if (attributeCertificateValidationResults!= null) {
-            if (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults)) {
+            return false;
         }
-        if (signatureAlgorithm!= null) {
-            if (!signatureAlgorithm.equals(other.signatureAlgorithm)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm)) {
+            return false;
         }
-        if (signatureAlgorithmParameters!= null) {
-            if (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters)) {
-                return false;
-            }
+        if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters)) {
+            return false;
         }
-        if (contentNames!= null) {
-            if (!contentNames.equals(other.contentNames)) {
-                return false;
-            }
+        if (!Objects.equals(contentNames, other.contentNames)) {
+            return false;
         }
-        if (validationStartTime!= null) {
-            if (!validationStartTime.equals(other.validationStartTime)) {
-                return false;
-            }
+        if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+            return false;
         }
         return true;
     }

@@ -124,11 +124,9 @@ public class AttributeBaseType
             return false;
         }
         AttributeBaseType other = ((AttributeBaseType) obj);
-        // A null signed in this object is not compared and accepts any value in the other object.
-        if (signed!= null) {
-            if (!signed.equals(other.signed)) {
-                return false;
-            }
+        // A null signed in this object matches only a null signed in the other object.
+        if (!Objects.equals(signed, other.signed)) {
+            return false;
         }
         return true;
     }

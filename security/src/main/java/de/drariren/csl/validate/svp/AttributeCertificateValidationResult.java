@@ -104,138 +104,130 @@ public class AttributeCertificateValidationResult extends CertificateValidationR
     // After its own two fields, this compares every inherited field directly instead of calling
     // super.equals. A field added to a superclass is ignored here until it is listed below.
     AttributeCertificateValidationResult other = (AttributeCertificateValidationResult)obj;
-    if (baseCertificateCheck != null && !baseCertificateCheck.equals(other.baseCertificateCheck))
+    if (!Objects.equals(baseCertificateCheck, other.baseCertificateCheck))
     {
       return false;
     }
-    if (cert != null && !cert.equals(other.cert))
+    if (!Objects.equals(cert, other.cert))
     {
       return false;
     }
-    if (certChainCheck != null && !certChainCheck.equals(other.certChainCheck))
+    if (!Objects.equals(certChainCheck, other.certChainCheck))
     {
       return false;
     }
-    if (revocationStatusCheck != null && !revocationStatusCheck.equals(other.revocationStatusCheck))
+    if (!Objects.equals(revocationStatusCheck, other.revocationStatusCheck))
     {
       return false;
     }
-    if (revocationDate != null && !revocationDate.equals(other.revocationDate))
+    if (!Objects.equals(revocationDate, other.revocationDate))
     {
       return false;
     }
-    if (revocationReason != null && !revocationReason.equals(other.revocationReason))
+    if (!Objects.equals(revocationReason, other.revocationReason))
     {
       return false;
     }
-    if (cvsVersion != null && !cvsVersion.equals(other.cvsVersion))
+    if (!Objects.equals(cvsVersion, other.cvsVersion))
     {
       return false;
     }
-    if (cvsURL != null && !cvsURL.equals(other.cvsURL))
+    if (!Objects.equals(cvsURL, other.cvsURL))
     {
       return false;
     }
-    if (cvsForwardedResponseSignatureValidationResult != null && !cvsForwardedResponseSignatureValidationResult
-            .equals(other.cvsForwardedResponseSignatureValidationResult))
+    if (!Objects.equals(cvsForwardedResponseSignatureValidationResult, other.cvsForwardedResponseSignatureValidationResult))
     {
       return false;
     }
-    if (cvsResponseSignatureValidationResult != null
-        && !cvsResponseSignatureValidationResult.equals(other.cvsResponseSignatureValidationResult))
+    if (!Objects.equals(cvsResponseSignatureValidationResult, other.cvsResponseSignatureValidationResult))
     {
       return false;
     }
-    if (trustCenterReliability != null && !trustCenterReliability.equals(other.trustCenterReliability))
+    if (!Objects.equals(trustCenterReliability, other.trustCenterReliability))
     {
       return false;
     }
-    if (validityCheck != null && !validityCheck.equals(other.validityCheck))
+    if (!Objects.equals(validityCheck, other.validityCheck))
     {
       return false;
     }
-    if (subjectInfos != null && !subjectInfos.equals(other.subjectInfos))
+    if (!Objects.equals(subjectInfos, other.subjectInfos))
     {
       return false;
     }
-    if (issuerInfos != null && !issuerInfos.equals(other.issuerInfos))
+    if (!Objects.equals(issuerInfos, other.issuerInfos))
     {
       return false;
     }
-    if (validityModel != null && !validityModel.equals(other.validityModel))
+    if (!Objects.equals(validityModel, other.validityModel))
     {
       return false;
     }
-    if (revocationValueValidationResult != null
-        && !revocationValueValidationResult.equals(other.revocationValueValidationResult))
+    if (!Objects.equals(revocationValueValidationResult, other.revocationValueValidationResult))
     {
       return false;
     }
-    if (informationSource != null && !informationSource.equals(other.informationSource))
+    if (!Objects.equals(informationSource, other.informationSource))
     {
       return false;
     }
-    if (revocationTrustCheckResult != null && !revocationTrustCheckResult.equals(other.revocationTrustCheckResult))
+    if (!Objects.equals(revocationTrustCheckResult, other.revocationTrustCheckResult))
     {
       return false;
     }
-    if (forwardedCVSInfo != null && !forwardedCVSInfo.equals(other.forwardedCVSInfo))
+    if (!Objects.equals(forwardedCVSInfo, other.forwardedCVSInfo))
     {
       return false;
     }
-    if (signatureMathCheck != null && !signatureMathCheck.equals(other.signatureMathCheck))
-    {
-      return false;
-    }
-
-    if (signatureAlgorithmValidityAtBestPOE != null
-        && !signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
+    if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
     {
       return false;
     }
 
-    if (signatureAlgorithmValidityAtClaimedSigningTime != null
-        && !signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
-    {
-      return false;
-    }
-    if (signatureAlgorithmValidityAtValidationDate != null
-        && !signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
+    if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
     {
       return false;
     }
 
-    if (bestSignatureTime != null && !bestSignatureTime.equals(other.bestSignatureTime))
+    if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime))
+    {
+      return false;
+    }
+    if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate))
     {
       return false;
     }
 
-    if (bestSignatureTimeType != null && !bestSignatureTimeType.equals(other.bestSignatureTimeType))
+    if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
     {
       return false;
     }
 
-    if (signatureAlgorithmExpirationDateSign != null
-        && !signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
+    if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
     {
       return false;
     }
 
-    if (signatureAlgorithmExpirationDateVal != null
-        && !signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
+    if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
     {
       return false;
     }
 
-    if (claimedSigningTime != null && !claimedSigningTime.equals(other.claimedSigningTime))
+    if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
     {
       return false;
     }
-    if (timestampDelayCheck != null && !timestampDelayCheck.equals(other.timestampDelayCheck))
+
+    if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
     {
       return false;
     }
-    if (timestampOrderingCheck != null && !timestampOrderingCheck.equals(other.timestampOrderingCheck))
+    if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
+    {
+      return false;
+    }
+    if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
     {
       return false;
     }
@@ -245,70 +237,67 @@ public class AttributeCertificateValidationResult extends CertificateValidationR
       return false;
     }
 
-    if (parseError != null && !parseError.equals(other.parseError))
+    if (!Objects.equals(parseError, other.parseError))
     {
       return false;
     }
 
-    if (algorithmCatalogInformation != null
-        && !algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
+    if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
     {
       return false;
     }
 
-    if (claimedSigningTimeCheck != null && !claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
+    if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
     {
       return false;
     }
 
-    if (signatureClass != null && !signatureClass.equals(other.signatureClass))
+    if (!Objects.equals(signatureClass, other.signatureClass))
     {
       return false;
     }
 
-    if (signingCertificateUsageCheck != null && !signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
+    if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
     {
       return false;
     }
 
-    if (signingCertificateValidationResult != null
-        && !signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
+    if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
     {
       return false;
     }
 
-    if (signatureTimestampResults != null && !signatureTimestampResults.equals(other.signatureTimestampResults))
+    if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
     {
       return false;
     }
 
-    if (signedDataTimestampResults != null && !signedDataTimestampResults.equals(other.signedDataTimestampResults))
+    if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
     {
       return false;
     }
 
-    if (attributeCertificateValidationResults != null
-        && !attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
+    if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
     {
       return false;
     }
 
-    if (signatureAlgorithm != null && !signatureAlgorithm.equals(other.signatureAlgorithm))
+    if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
     {
       return false;
     }
 
-    if (signatureAlgorithmParameters != null && !signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
+    if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
     {
       return false;
     }
 
-    if (contentNames != null && !contentNames.equals(other.contentNames))
+    if (!Objects.equals(contentNames, other.contentNames))
     {
       return false;
     }
 
-    if (validationStartTime != null && !validationStartTime.equals(other.validationStartTime))
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
     {
       return false;
     }

@@ -84,12 +84,12 @@ public class CRLIDType implements Serializable, Cloneable
       return false;
     }
     CRLIDType other = (CRLIDType)obj;
-    if (digestMethod != null && !digestMethod.equals(other.digestMethod))
+    if (!Objects.equals(digestMethod, other.digestMethod))
     {
       return false;
     }
     // Arrays.equals compares contents; equals on an array would only compare identity.
-    if (digestValue != null && !Arrays.equals(digestValue, other.digestValue))
+    if (!Arrays.equals(digestValue, other.digestValue))
     {
       return false;
     }

@@ -69,12 +69,12 @@ public class CertIDListType extends AttributeBaseType implements Serializable, C
       return false;
     }
     CertIDListType other = (CertIDListType)obj;
-    if (certID != null && !certID.equals(other.certID))
+    if (!Objects.equals(certID, other.certID))
     {
       return false;
     }
     // signed is inherited from AttributeBaseType. It is compared here but left out of hashCode.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }

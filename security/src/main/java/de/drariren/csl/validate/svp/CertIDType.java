@@ -95,16 +95,16 @@ public class CertIDType implements Serializable, Cloneable
       return false;
     }
     CertIDType other = (CertIDType)obj;
-    if (digestMethod != null && !digestMethod.equals(other.digestMethod))
+    if (!Objects.equals(digestMethod, other.digestMethod))
     {
       return false;
     }
     // Arrays.equals compares array contents rather than identity.
-    if (digestValue != null && !Arrays.equals(digestValue, other.digestValue))
+    if (!Arrays.equals(digestValue, other.digestValue))
     {
       return false;
     }
-    if (x509IssuerSerial != null && !Arrays.equals(x509IssuerSerial, other.x509IssuerSerial))
+    if (!Arrays.equals(x509IssuerSerial, other.x509IssuerSerial))
     {
       return false;
     }

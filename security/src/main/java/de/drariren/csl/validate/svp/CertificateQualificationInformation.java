@@ -190,23 +190,23 @@ public class CertificateQualificationInformation implements Serializable, Clonea
     if (getClass() != obj.getClass())
       return false;
     CertificateQualificationInformation other = (CertificateQualificationInformation)obj;
-    if (certificateLevel != null && !certificateLevel.equals(other.certificateLevel))
+    if (!Objects.equals(certificateLevel, other.certificateLevel))
       return false;
-    if (certificateQualification != null && !certificateQualification.equals(other.certificateQualification))
+    if (!Objects.equals(certificateQualification, other.certificateQualification))
       return false;
-    if (certificateType != null && !certificateType.equals(other.certificateType))
+    if (!Objects.equals(certificateType, other.certificateType))
       return false;
-    if (certificateQualificationMsgCode != null && !certificateQualificationMsgCode.equals(other.certificateQualificationMsgCode))
+    if (!Objects.equals(certificateQualificationMsgCode, other.certificateQualificationMsgCode))
       return false;
-    if (certificateQualificationWarning != null && !certificateQualificationWarning.equals(other.certificateQualificationWarning))
+    if (!Objects.equals(certificateQualificationWarning, other.certificateQualificationWarning))
       return false;
-    if (tlQualifier != null && !tlQualifier.equals(other.tlQualifier))
+    if (!Objects.equals(tlQualifier, other.tlQualifier))
       return false;
-    if (additionalServiceInformation != null && !additionalServiceInformation.equals(other.additionalServiceInformation))
+    if (!Objects.equals(additionalServiceInformation, other.additionalServiceInformation))
       return false;
-    if (qcStatements != null && !qcStatements.equals(other.qcStatements))
+    if (!Objects.equals(qcStatements, other.qcStatements))
       return false;
-    if (certPolicies != null && !certPolicies.equals(other.certPolicies))
+    if (!Objects.equals(certPolicies, other.certPolicies))
       return false;
     return true;
   }

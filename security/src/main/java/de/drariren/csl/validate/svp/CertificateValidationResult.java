@@ -299,178 +299,95 @@ public abstract class CertificateValidationResult extends SignatureValidationRes
     if (getClass() != obj.getClass())
       return false;
     CertificateValidationResult other = (CertificateValidationResult) obj;
-    // A field that is null on this object is not compared, whatever the other object holds for it.
+    // A field that is null on this object matches only a null field in the other object.
     // The same applies to each field below.
-    if (certChainCheck != null) {
-      if (!certChainCheck.equals(other.certChainCheck))
-        return false;
-    }
-    if (revocationStatusCheck != null) {
-      if (!revocationStatusCheck.equals(other.revocationStatusCheck))
-        return false;
-    }
-    if (revocationDate != null) {
-      if (!revocationDate.equals(other.revocationDate))
-        return false;
-    }
-    if (revocationReason != null) {
-      if (!revocationReason.equals(other.revocationReason))
-        return false;
-    }
-    if (cvsVersion != null) {
-      if (!cvsVersion.equals(other.cvsVersion))
-        return false;
-    }
-    if (cvsURL != null) {
-      if (!cvsURL.equals(other.cvsURL))
-        return false;
-    }
-    if (cvsForwardedResponseSignatureValidationResult != null) {
-      if (!cvsForwardedResponseSignatureValidationResult.equals(other.cvsForwardedResponseSignatureValidationResult))
-        return false;
-    }
-    if (cvsResponseSignatureValidationResult != null) {
-      if (!cvsResponseSignatureValidationResult.equals(other.cvsResponseSignatureValidationResult))
-        return false;
-    }
-    if (trustCenterReliability != null) {
-      if (!trustCenterReliability.equals(other.trustCenterReliability))
-        return false;
-    }
-    if (validityCheck != null) {
-      if (!validityCheck.equals(other.validityCheck))
-        return false;
-    }
-    if (subjectInfos != null) {
-      if (!subjectInfos.equals(other.subjectInfos))
-        return false;
-    }
-    if (issuerInfos != null) {
-      if (!issuerInfos.equals(other.issuerInfos))
-        return false;
-    }
-    if (validityModel != null) {
-      if (!validityModel.equals(other.validityModel))
-        return false;
-    }
-    if (revocationValueValidationResult != null) {
-      if (!revocationValueValidationResult.equals(other.revocationValueValidationResult))
-        return false;
-    }
-    if (informationSource != null) {
-      if (!informationSource.equals(other.informationSource))
-        return false;
-    }
-    if (revocationTrustCheckResult != null) {
-      if (!revocationTrustCheckResult.equals(other.revocationTrustCheckResult))
-        return false;
-    }
-    if (forwardedCVSInfo != null) {
-      if (!forwardedCVSInfo.equals(other.forwardedCVSInfo))
-        return false;
-    }
+    if (!Objects.equals(certChainCheck, other.certChainCheck))
+      return false;
+    if (!Objects.equals(revocationStatusCheck, other.revocationStatusCheck))
+      return false;
+    if (!Objects.equals(revocationDate, other.revocationDate))
+      return false;
+    if (!Objects.equals(revocationReason, other.revocationReason))
+      return false;
+    if (!Objects.equals(cvsVersion, other.cvsVersion))
+      return false;
+    if (!Objects.equals(cvsURL, other.cvsURL))
+      return false;
+    if (!Objects.equals(cvsForwardedResponseSignatureValidationResult, other.cvsForwardedResponseSignatureValidationResult))
+      return false;
+    if (!Objects.equals(cvsResponseSignatureValidationResult, other.cvsResponseSignatureValidationResult))
+      return false;
+    if (!Objects.equals(trustCenterReliability, other.trustCenterReliability))
+      return false;
+    if (!Objects.equals(validityCheck, other.validityCheck))
+      return false;
+    if (!Objects.equals(subjectInfos, other.subjectInfos))
+      return false;
+    if (!Objects.equals(issuerInfos, other.issuerInfos))
+      return false;
+    if (!Objects.equals(validityModel, other.validityModel))
+      return false;
+    if (!Objects.equals(revocationValueValidationResult, other.revocationValueValidationResult))
+      return false;
+    if (!Objects.equals(informationSource, other.informationSource))
+      return false;
+    if (!Objects.equals(revocationTrustCheckResult, other.revocationTrustCheckResult))
+      return false;
+    if (!Objects.equals(forwardedCVSInfo, other.forwardedCVSInfo))
+      return false;
     // From here on the fields are inherited. They take part in equality, but hashCode does not
     // read them.
-    if (signatureMathCheck != null) {
-      if (!signatureMathCheck.equals(other.signatureMathCheck))
-        return false;
-    }
-    if (signatureAlgorithmValidityAtBestPOE != null) {
-      if (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
-        return false;
-    }
-    if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      if (!signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
-        return false;
-    }
-    if (signatureAlgorithmValidityAtValidationDate != null) {
-      if (!signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
-        return false;
-    }
-    if (bestSignatureTime != null) {
-      if (!bestSignatureTime.equals(other.bestSignatureTime))
-        return false;
-    }
-    if (bestSignatureTimeType != null) {
-      if (!bestSignatureTimeType.equals(other.bestSignatureTimeType))
-        return false;
-    }
-    if (signatureAlgorithmExpirationDateSign != null) {
-      if (!signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
-        return false;
-    }
-    if (signatureAlgorithmExpirationDateVal != null) {
-      if (!signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
-        return false;
-    }
-    if (claimedSigningTime != null) {
-      if (!claimedSigningTime.equals(other.claimedSigningTime))
-        return false;
-    }
-    if (timestampDelayCheck != null) {
-      if (!timestampDelayCheck.equals(other.timestampDelayCheck))
-        return false;
-    }
-    if (timestampOrderingCheck != null) {
-      if (!timestampOrderingCheck.equals(other.timestampOrderingCheck))
-        return false;
-    }
-    // This field is compared with != rather than equals, and unlike the others also when it is
-    // null here, so null only matches null.
+    if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
+      return false;
+    if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
+      return false;
+    if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime))
+      return false;
+    if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate))
+      return false;
+    if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
+      return false;
+    if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
+      return false;
+    if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
+      return false;
+    if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
+      return false;
+    if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
+      return false;
+    if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
+      return false;
+    if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
+      return false;
+    // This field is compared with != rather than equals, so null only matches null.
     if (policyReference != other.policyReference)
       return false;
-    if (parseError != null) {
-      if (!parseError.equals(other.parseError))
-        return false;
-    }
-    if (algorithmCatalogInformation != null) {
-      if (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
-        return false;
-    }
-    if (claimedSigningTimeCheck != null) {
-      if (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
-        return false;
-    }
-    if (signatureClass != null) {
-      if (!signatureClass.equals(other.signatureClass))
-        return false;
-    }
-    if (signingCertificateUsageCheck != null) {
-      if (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
-        return false;
-    }
-    if (signingCertificateValidationResult != null) {
-      if (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
-        return false;
-    }
-    if (signatureTimestampResults != null) {
-      if (!signatureTimestampResults.equals(other.signatureTimestampResults))
-        return false;
-    }
-    if (signedDataTimestampResults != null) {
-      if (!signedDataTimestampResults.equals(other.signedDataTimestampResults))
-        return false;
-    }
-    if (attributeCertificateValidationResults != null) {
-      if (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
-        return false;
-    }
-    if (signatureAlgorithm != null) {
-      if (!signatureAlgorithm.equals(other.signatureAlgorithm))
-        return false;
-    }
-    if (signatureAlgorithmParameters != null) {
-      if (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
-        return false;
-    }
-    if (contentNames != null) {
-      if (!contentNames.equals(other.contentNames))
-        return false;
-    }
-    if (validationStartTime != null) {
-      if (!validationStartTime.equals(other.validationStartTime))
-        return false;
-    }
+    if (!Objects.equals(parseError, other.parseError))
+      return false;
+    if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
+      return false;
+    if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
+      return false;
+    if (!Objects.equals(signatureClass, other.signatureClass))
+      return false;
+    if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
+      return false;
+    if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
+      return false;
+    if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
+      return false;
+    if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
+      return false;
+    if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
+      return false;
+    if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
+      return false;
+    if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
+      return false;
+    if (!Objects.equals(contentNames, other.contentNames))
+      return false;
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
+      return false;
     return true;
   }
 

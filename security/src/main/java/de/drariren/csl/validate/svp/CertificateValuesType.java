@@ -74,10 +74,8 @@ public class CertificateValuesType extends AttributeBaseType
       return false;
     }
     // signed comes from AttributeBaseType. hashCode leaves it out.
-    if (signed != null) {
-      if (!signed.equals(other.signed)) {
-        return false;
-      }
+    if (!Objects.equals(signed, other.signed)) {
+      return false;
     }
     return true;
   }

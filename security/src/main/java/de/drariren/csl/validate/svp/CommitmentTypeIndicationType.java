@@ -71,10 +71,8 @@ public class CommitmentTypeIndicationType
     if (!Objects.equals(commitment, other.commitment)) {
       return false;
     }
-    if (signed != null) {
-      if (!signed.equals(other.signed)) {
-        return false;
-      }
+    if (!Objects.equals(signed, other.signed)) {
+      return false;
     }
     return true;
   }

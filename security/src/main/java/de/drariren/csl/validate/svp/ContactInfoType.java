@@ -67,10 +67,8 @@ public class ContactInfoType
     if (!Objects.equals(contactInfoElement, other.contactInfoElement)) {
       return false;
     }
-    if (signed != null) {
-      if (!signed.equals(other.signed)) {
-        return false;
-      }
+    if (!Objects.equals(signed, other.signed)) {
+      return false;
     }
     return true;
   }

@@ -83,36 +83,22 @@ public class ContainerObjectValidationResult extends ObjectValidationResult
     if (getClass() != obj.getClass())
       return false;
     ContainerObjectValidationResult other = (ContainerObjectValidationResult) obj;
-    // A null list here is not compared at all, so it matches any list in the other object.
-    if (resultsForContainedObjects != null) {
-      if (!resultsForContainedObjects.equals(other.resultsForContainedObjects))
-        return false;
-    }
+    // A null list here matches only a null list in the other object.
+    if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects))
+      return false;
     // The fields from here on are inherited. They are compared here but not hashed.
-    if (objectName != null) {
-      if (!objectName.equals(other.objectName))
-        return false;
-    }
-    if (objectTypeID != null) {
-      if (!objectTypeID.equals(other.objectTypeID))
-        return false;
-    }
-    if (includedFileValidationResults != null) {
-      if (!includedFileValidationResults.equals(other.includedFileValidationResults))
-        return false;
-    }
-    if (signatureValidationResults != null) {
-      if (!signatureValidationResults.equals(other.signatureValidationResults))
-        return false;
-    }
-    if (policyEntries != null) {
-      if (!policyEntries.equals(other.policyEntries))
-        return false;
-    }
-    if (validationStartTime != null) {
-      if (!validationStartTime.equals(other.validationStartTime))
-        return false;
-    }
+    if (!Objects.equals(objectName, other.objectName))
+      return false;
+    if (!Objects.equals(objectTypeID, other.objectTypeID))
+      return false;
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults))
+      return false;
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults))
+      return false;
+    if (!Objects.equals(policyEntries, other.policyEntries))
+      return false;
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
+      return false;
     return true;
   }
 

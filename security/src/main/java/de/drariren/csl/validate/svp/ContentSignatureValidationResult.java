@@ -86,135 +86,85 @@ public class ContentSignatureValidationResult extends SignatureValidationResult 
 			return false;
 		}
 		final ContentSignatureValidationResult other = (ContentSignatureValidationResult) obj;
-		if (this.signatureValue != null) {
-			if (!Arrays.equals(this.signatureValue, other.signatureValue)) {
-				return false;
-			}
+		if (!Arrays.equals(this.signatureValue, other.signatureValue)) {
+			return false;
 		}
 		// From here on the compared fields are inherited; a field added to the superclass is not
 		// compared unless it is also listed here.
-		if (this.signatureMathCheck != null) {
-			if (!this.signatureMathCheck.equals(other.signatureMathCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureMathCheck, other.signatureMathCheck)) {
+			return false;
 		}
-		if (this.signatureAlgorithmValidityAtBestPOE != null) {
-			if (!this.signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE)) {
+			return false;
 		}
-		if (this.signatureAlgorithmValidityAtClaimedSigningTime != null) {
-			if (!this.signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime)) {
+			return false;
 		}
-		if (this.signatureAlgorithmValidityAtValidationDate != null) {
-			if (!this.signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate)) {
+			return false;
 		}
-		if (this.bestSignatureTime != null) {
-			if (!this.bestSignatureTime.equals(other.bestSignatureTime)) {
-				return false;
-			}
+		if (!Objects.equals(this.bestSignatureTime, other.bestSignatureTime)) {
+			return false;
 		}
-		if (this.bestSignatureTimeType != null) {
-			if (!this.bestSignatureTimeType.equals(other.bestSignatureTimeType)) {
-				return false;
-			}
+		if (!Objects.equals(this.bestSignatureTimeType, other.bestSignatureTimeType)) {
+			return false;
 		}
-		if (this.signatureAlgorithmExpirationDateSign != null) {
-			if (!this.signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign)) {
+			return false;
 		}
-		if (this.signatureAlgorithmExpirationDateVal != null) {
-			if (!this.signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal)) {
+			return false;
 		}
-		if (this.claimedSigningTime != null) {
-			if (!this.claimedSigningTime.equals(other.claimedSigningTime)) {
-				return false;
-			}
+		if (!Objects.equals(this.claimedSigningTime, other.claimedSigningTime)) {
+			return false;
 		}
-		if (this.timestampDelayCheck != null) {
-			if (!this.timestampDelayCheck.equals(other.timestampDelayCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.timestampDelayCheck, other.timestampDelayCheck)) {
+			return false;
 		}
-		if (this.timestampOrderingCheck != null) {
-			if (!this.timestampOrderingCheck.equals(other.timestampOrderingCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.timestampOrderingCheck, other.timestampOrderingCheck)) {
+			return false;
 		}
 		if (this.policyReference != other.policyReference) {
 			return false;
 		}
-		if (this.parseError != null) {
-			if (!this.parseError.equals(other.parseError)) {
-				return false;
-			}
+		if (!Objects.equals(this.parseError, other.parseError)) {
+			return false;
 		}
-		if (this.algorithmCatalogInformation != null) {
-			if (!this.algorithmCatalogInformation.equals(other.algorithmCatalogInformation)) {
-				return false;
-			}
+		if (!Objects.equals(this.algorithmCatalogInformation, other.algorithmCatalogInformation)) {
+			return false;
 		}
-		if (this.claimedSigningTimeCheck != null) {
-			if (!this.claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.claimedSigningTimeCheck, other.claimedSigningTimeCheck)) {
+			return false;
 		}
-		if (this.signatureClass != null) {
-			if (!this.signatureClass.equals(other.signatureClass)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureClass, other.signatureClass)) {
+			return false;
 		}
-		if (this.signingCertificateUsageCheck != null) {
-			if (!this.signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.signingCertificateUsageCheck, other.signingCertificateUsageCheck)) {
+			return false;
 		}
-		if (this.signingCertificateValidationResult != null) {
-			if (!this.signingCertificateValidationResult.equals(other.signingCertificateValidationResult)) {
-				return false;
-			}
+		if (!Objects.equals(this.signingCertificateValidationResult, other.signingCertificateValidationResult)) {
+			return false;
 		}
-		if (this.signatureTimestampResults != null) {
-			if (!this.signatureTimestampResults.equals(other.signatureTimestampResults)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureTimestampResults, other.signatureTimestampResults)) {
+			return false;
 		}
-		if (this.signedDataTimestampResults != null) {
-			if (!this.signedDataTimestampResults.equals(other.signedDataTimestampResults)) {
-				return false;
-			}
+		if (!Objects.equals(this.signedDataTimestampResults, other.signedDataTimestampResults)) {
+			return false;
 		}
-		if (this.attributeCertificateValidationResults != null) {
-			if (!this.attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults)) {
-				return false;
-			}
+		if (!Objects.equals(this.attributeCertificateValidationResults, other.attributeCertificateValidationResults)) {
+			return false;
 		}
-		if (this.signatureAlgorithm != null) {
-			if (!this.signatureAlgorithm.equals(other.signatureAlgorithm)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithm, other.signatureAlgorithm)) {
+			return false;
 		}
-		if (this.signatureAlgorithmParameters != null) {
-			if (!this.signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureAlgorithmParameters, other.signatureAlgorithmParameters)) {
+			return false;
 		}
-		if (this.contentNames != null) {
-			if (!this.contentNames.equals(other.contentNames)) {
-				return false;
-			}
+		if (!Objects.equals(this.contentNames, other.contentNames)) {
+			return false;
 		}
-		if (this.validationStartTime != null) {
-			if (!this.validationStartTime.equals(other.validationStartTime)) {
-				return false;
-			}
+		if (!Objects.equals(this.validationStartTime, other.validationStartTime)) {
+			return false;
 		}
 		return true;
 	}

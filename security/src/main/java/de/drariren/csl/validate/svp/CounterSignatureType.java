@@ -81,17 +81,13 @@ public class CounterSignatureType extends AttributeBaseType implements Serializa
 			return false;
 		}
 		final CounterSignatureType other = (CounterSignatureType) obj;
-		if (this.counterSignature != null) {
-			if (!this.counterSignature.equals(other.counterSignature)) {
-				return false;
-			}
+		if (!Objects.equals(this.counterSignature, other.counterSignature)) {
+			return false;
 		}
 		// signed is inherited from AttributeBaseType, so it is compared here alongside the own
 		// field.
-		if (this.signed != null) {
-			if (!this.signed.equals(other.signed)) {
-				return false;
-			}
+		if (!Objects.equals(this.signed, other.signed)) {
+			return false;
 		}
 		return true;
 	}

@@ -147,10 +147,8 @@ public class DSSType extends AttributeBaseType implements Serializable, Cloneabl
 		}
 		// signed is inherited from AttributeBaseType, so it is compared here alongside the three
 		// lists.
-		if (this.signed != null) {
-			if (!this.signed.equals(other.signed)) {
-				return false;
-			}
+		if (!Objects.equals(this.signed, other.signed)) {
+			return false;
 		}
 		return true;
 	}

@@ -138,32 +138,22 @@ public class DataObjectFormatType extends AttributeBaseType implements Serializa
 			return false;
 		}
 		final DataObjectFormatType other = (DataObjectFormatType) obj;
-		if (this.contentType != null) {
-			if (!this.contentType.equals(other.contentType)) {
-				return false;
-			}
+		if (!Objects.equals(this.contentType, other.contentType)) {
+			return false;
 		}
-		if (this.mimeType != null) {
-			if (!this.mimeType.equals(other.mimeType)) {
-				return false;
-			}
+		if (!Objects.equals(this.mimeType, other.mimeType)) {
+			return false;
 		}
-		if (this.objectReference != null) {
-			if (!this.objectReference.equals(other.objectReference)) {
-				return false;
-			}
+		if (!Objects.equals(this.objectReference, other.objectReference)) {
+			return false;
 		}
-		if (this.description != null) {
-			if (!this.description.equals(other.description)) {
-				return false;
-			}
+		if (!Objects.equals(this.description, other.description)) {
+			return false;
 		}
 		// signed is inherited from AttributeBaseType, so it is compared here alongside the four
 		// own fields.
-		if (this.signed != null) {
-			if (!this.signed.equals(other.signed)) {
-				return false;
-			}
+		if (!Objects.equals(this.signed, other.signed)) {
+			return false;
 		}
 		return true;
 	}

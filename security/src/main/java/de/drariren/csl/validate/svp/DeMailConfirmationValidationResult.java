@@ -125,57 +125,37 @@ public class DeMailConfirmationValidationResult extends ContainerObjectValidatio
 			return false;
 		}
 		final DeMailConfirmationValidationResult other = (DeMailConfirmationValidationResult) obj;
-		if (this.messageBodyDigestCheck != null) {
-			if (!this.messageBodyDigestCheck.equals(other.messageBodyDigestCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.messageBodyDigestCheck, other.messageBodyDigestCheck)) {
+			return false;
 		}
-		if (this.messageHeaderDigestCheck != null) {
-			if (!this.messageHeaderDigestCheck.equals(other.messageHeaderDigestCheck)) {
-				return false;
-			}
+		if (!Objects.equals(this.messageHeaderDigestCheck, other.messageHeaderDigestCheck)) {
+			return false;
 		}
-		if (this.deMailMessageHeaderData != null) {
-			if (!this.deMailMessageHeaderData.equals(other.deMailMessageHeaderData)) {
-				return false;
-			}
+		if (!Objects.equals(this.deMailMessageHeaderData, other.deMailMessageHeaderData)) {
+			return false;
 		}
 		// From here on the fields come from the superclass chain; a field added there is not
 		// compared unless it is also listed here.
-		if (this.resultsForContainedObjects != null) {
-			if (!this.resultsForContainedObjects.equals(other.resultsForContainedObjects)) {
-				return false;
-			}
+		if (!Objects.equals(this.resultsForContainedObjects, other.resultsForContainedObjects)) {
+			return false;
 		}
-		if (this.objectName != null) {
-			if (!this.objectName.equals(other.objectName)) {
-				return false;
-			}
+		if (!Objects.equals(this.objectName, other.objectName)) {
+			return false;
 		}
-		if (this.objectTypeID != null) {
-			if (!this.objectTypeID.equals(other.objectTypeID)) {
-				return false;
-			}
+		if (!Objects.equals(this.objectTypeID, other.objectTypeID)) {
+			return false;
 		}
-		if (this.includedFileValidationResults != null) {
-			if (!this.includedFileValidationResults.equals(other.includedFileValidationResults)) {
-				return false;
-			}
+		if (!Objects.equals(this.includedFileValidationResults, other.includedFileValidationResults)) {
+			return false;
 		}
-		if (this.signatureValidationResults != null) {
-			if (!this.signatureValidationResults.equals(other.signatureValidationResults)) {
-				return false;
-			}
+		if (!Objects.equals(this.signatureValidationResults, other.signatureValidationResults)) {
+			return false;
 		}
-		if (this.policyEntries != null) {
-			if (!this.policyEntries.equals(other.policyEntries)) {
-				return false;
-			}
+		if (!Objects.equals(this.policyEntries, other.policyEntries)) {
+			return false;
 		}
-		if (this.validationStartTime != null) {
-			if (!this.validationStartTime.equals(other.validationStartTime)) {
-				return false;
-			}
+		if (!Objects.equals(this.validationStartTime, other.validationStartTime)) {
+			return false;
 		}
 		return true;
 	}

@@ -69,25 +69,25 @@ public class DigestAlgorithm extends Algorithm implements Serializable, Cloneabl
       return false;
     }
     DigestAlgorithm other = (DigestAlgorithm)obj;
-    // digestSize is always compared exactly. name, oid, jcaName and uri are compared only when
-    // they are set on this side.
+    // digestSize is always compared exactly. name, oid, jcaName and uri are compared with
+    // Objects.equals, so null only matches null.
     if (digestSize != other.digestSize)
     {
       return false;
     }
-    if (name != null && !name.equals(other.name))
+    if (!Objects.equals(name, other.name))
     {
       return false;
     }
-    if (oid != null && !oid.equals(other.oid))
+    if (!Objects.equals(oid, other.oid))
     {
       return false;
     }
-    if (jcaName != null && !jcaName.equals(other.jcaName))
+    if (!Objects.equals(jcaName, other.jcaName))
     {
       return false;
     }
-    if (uri != null && !uri.equals(other.uri))
+    if (!Objects.equals(uri, other.uri))
     {
       return false;
     }

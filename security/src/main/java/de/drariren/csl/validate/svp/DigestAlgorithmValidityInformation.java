@@ -110,15 +110,15 @@ public class DigestAlgorithmValidityInformation implements Serializable, Cloneab
       return false;
     }
     DigestAlgorithmValidityInformation other = (DigestAlgorithmValidityInformation)obj;
-    if (digestAlgorithm != null && !digestAlgorithm.equals(other.digestAlgorithm))
+    if (!Objects.equals(digestAlgorithm, other.digestAlgorithm))
     {
       return false;
     }
-    if (validationResult != null && !validationResult.equals(other.validationResult))
+    if (!Objects.equals(validationResult, other.validationResult))
     {
       return false;
     }
-    if (algorithmExpirationDate != null && !algorithmExpirationDate.equals(other.algorithmExpirationDate))
+    if (!Objects.equals(algorithmExpirationDate, other.algorithmExpirationDate))
     {
       return false;
     }

@@ -74,7 +74,7 @@ public class ERArchiveTimestampChainValidationResult implements Serializable, Cl
       return false;
     }
     ERArchiveTimestampChainValidationResult other = (ERArchiveTimestampChainValidationResult)obj;
-    if (timestampResponses != null && !timestampResponses.equals(other.timestampResponses))
+    if (!Objects.equals(timestampResponses, other.timestampResponses))
     {
       return false;
     }

@@ -110,18 +110,17 @@ public class ERArchiveTimestampValidationResult implements Serializable, Cloneab
       return false;
     }
     ERArchiveTimestampValidationResult other = (ERArchiveTimestampValidationResult)obj;
-    // Fields that are null on this side are skipped, so a partly filled result matches any result
-    // that agrees on the fields it does set.
-    if (validationDate != null && !validationDate.equals(other.validationDate))
+    // Each field is compared with Objects.equals, so a field that is null on this side matches
+    // only a null field in the other result.
+    if (!Objects.equals(validationDate, other.validationDate))
     {
       return false;
     }
-    if (timestampTokenValidationResult != null
-      && !timestampTokenValidationResult.equals(other.timestampTokenValidationResult))
+    if (!Objects.equals(timestampTokenValidationResult, other.timestampTokenValidationResult))
     {
       return false;
     }
-    if (hashTreeValidationResult != null && !hashTreeValidationResult.equals(other.hashTreeValidationResult))
+    if (!Objects.equals(hashTreeValidationResult, other.hashTreeValidationResult))
     {
       return false;
     }

@@ -103,19 +103,17 @@ public class ERHashTreeValidationResult implements Serializable, Cloneable
       return false;
     }
     ERHashTreeValidationResult other = (ERHashTreeValidationResult)obj;
-    // dataCovered is always compared. The two object fields are compared only when they are
-    // non-null on this side.
+    // dataCovered is always compared. The two object fields are compared with Objects.equals, so
+    // null only matches null.
     if (dataCovered != other.dataCovered)
     {
       return false;
     }
-    if (digestAlgorithmValidationResult != null
-      && !digestAlgorithmValidationResult.equals(other.digestAlgorithmValidationResult))
+    if (!Objects.equals(digestAlgorithmValidationResult, other.digestAlgorithmValidationResult))
     {
       return false;
     }
-    if (algorithmCatalogInformation != null
-      && !algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
+    if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
     {
       return false;
     }

@@ -67,15 +67,11 @@ public class MessageDigestType
             return false;
         }
         MessageDigestType other = MessageDigestType.class.cast(obj);
-        if (digestValue!= null) {
-            if (!Arrays.equals(digestValue, other.digestValue)) {
-                return false;
-            }
+        if (!Arrays.equals(digestValue, other.digestValue)) {
+            return false;
         }
-        if (signed!= null) {
-            if (!signed.equals(other.signed)) {
-                return false;
-            }
+        if (!Objects.equals(signed, other.signed)) {
+            return false;
         }
         return true;
     }

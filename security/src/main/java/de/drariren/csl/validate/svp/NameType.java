@@ -67,15 +67,11 @@ public class NameType
             return false;
         }
         NameType other = NameType.class.cast(obj);
-        if (nameElement != null) {
-            if (!nameElement.equals(other.nameElement)) {
-                return false;
-            }
+        if (!Objects.equals(nameElement, other.nameElement)) {
+            return false;
         }
-        if (signed!= null) {
-            if (!signed.equals(other.signed)) {
-                return false;
-            }
+        if (!Objects.equals(signed, other.signed)) {
+            return false;
         }
         return true;
     }

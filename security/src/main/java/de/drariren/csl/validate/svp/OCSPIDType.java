@@ -125,10 +125,8 @@ public class OCSPIDType
         if (!Objects.equals(producedAt, other.producedAt)) {
             return false;
         }
-        if (responderIDByName!= null) {
-            if (!responderIDByName.equals(other.responderIDByName)) {
-                return false;
-            }
+        if (!Objects.equals(responderIDByName, other.responderIDByName)) {
+            return false;
         }
         if (!Arrays.equals(responderIDByKey, other.responderIDByKey)) {
             return false;

@@ -94,10 +94,8 @@ public class OSCIContainerData
             return false;
         }
         OSCIContainerData other = OSCIContainerData.class.cast(obj);
-        if (id!= null) {
-            if (!id.equals(other.id)) {
-                return false;
-            }
+        if (!Objects.equals(id, other.id)) {
+            return false;
         }
         if (signed!= other.signed) {
             return false;

@@ -127,27 +127,19 @@ public class OSCIContentContainer
             return false;
         }
         OSCIContentContainer other = OSCIContentContainer.class.cast(obj);
-        if (contentDataList!= null) {
-            if (!contentDataList.equals(other.contentDataList)) {
-                return false;
-            }
+        if (!Objects.equals(contentDataList, other.contentDataList)) {
+            return false;
         }
-        if (attachmentList!= null) {
-            if (!attachmentList.equals(other.attachmentList)) {
-                return false;
-            }
+        if (!Objects.equals(attachmentList, other.attachmentList)) {
+            return false;
         }
-        if (unsignedContentList!= null) {
-            if (!unsignedContentList.equals(other.unsignedContentList)) {
-                return false;
-            }
+        if (!Objects.equals(unsignedContentList, other.unsignedContentList)) {
+            return false;
         }
         // The inherited id and signed are compared directly as protected fields, so equality also
         // covers the superclass state.
-        if (id!= null) {
-            if (!id.equals(other.id)) {
-                return false;
-            }
+        if (!Objects.equals(id, other.id)) {
+            return false;
         }
         if (signed!= other.signed) {
             return false;

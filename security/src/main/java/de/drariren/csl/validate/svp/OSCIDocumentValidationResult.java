@@ -112,52 +112,34 @@ public class OSCIDocumentValidationResult
             return false;
         }
         OSCIDocumentValidationResult other = OSCIDocumentValidationResult.class.cast(obj);
-        if (additonalValidationResult!= null) {
-            if (!additonalValidationResult.equals(other.additonalValidationResult)) {
-                return false;
-            }
+        if (!Objects.equals(additonalValidationResult, other.additonalValidationResult)) {
+            return false;
         }
-        if (osciContainerData!= null) {
-            if (!osciContainerData.equals(other.osciContainerData)) {
-                return false;
-            }
+        if (!Objects.equals(osciContainerData, other.osciContainerData)) {
+            return false;
         }
         // From here on the fields compared are inherited from ContainerObjectValidationResult and
         // read directly, so equality covers the superclass state as well.
-        if (resultsForContainedObjects!= null) {
-            if (!resultsForContainedObjects.equals(other.resultsForContainedObjects)) {
-                return false;
-            }
+        if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects)) {
+            return false;
         }
-        if (objectName!= null) {
-            if (!objectName.equals(other.objectName)) {
-                return false;
-            }
+        if (!Objects.equals(objectName, other.objectName)) {
+            return false;
         }
-        if (objectTypeID!= null) {
-            if (!objectTypeID.equals(other.objectTypeID)) {
-                return false;
-            }
+        if (!Objects.equals(objectTypeID, other.objectTypeID)) {
+            return false;
         }
-        if (includedFileValidationResults!= null) {
-            if (!includedFileValidationResults.equals(other.includedFileValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults)) {
+            return false;
         }
-        if (signatureValidationResults!= null) {
-            if (!signatureValidationResults.equals(other.signatureValidationResults)) {
-                return false;
-            }
+        if (!Objects.equals(signatureValidationResults, other.signatureValidationResults)) {
+            return false;
         }
-        if (policyEntries!= null) {
-            if (!policyEntries.equals(other.policyEntries)) {
-                return false;
-            }
+        if (!Objects.equals(policyEntries, other.policyEntries)) {
+            return false;
         }
-        if (validationStartTime!= null) {
-            if (!validationStartTime.equals(other.validationStartTime)) {
-                return false;
-            }
+        if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+            return false;
         }
         return true;
     }

@@ -75,17 +75,13 @@ public class OSCIEncryptedData
             return false;
         }
         OSCIEncryptedData other = OSCIEncryptedData.class.cast(obj);
-        if (attachmentList!= null) {
-            if (!attachmentList.equals(other.attachmentList)) {
-                return false;
-            }
+        if (!Objects.equals(attachmentList, other.attachmentList)) {
+            return false;
         }
         // The inherited id and signed are compared as protected fields, so two encrypted-data
         // entries with equal attachments but different ids are not equal.
-        if (id!= null) {
-            if (!id.equals(other.id)) {
-                return false;
-            }
+        if (!Objects.equals(id, other.id)) {
+            return false;
         }
         if (signed!= other.signed) {
             return false;

@@ -170,37 +170,25 @@ public class OSCIMessage
             return false;
         }
         OSCIMessage other = OSCIMessage.class.cast(obj);
-        if (subject!= null) {
-            if (!subject.equals(other.subject)) {
-                return false;
-            }
+        if (!Objects.equals(subject, other.subject)) {
+            return false;
         }
-        if (originator!= null) {
-            if (!originator.equals(other.originator)) {
-                return false;
-            }
+        if (!Objects.equals(originator, other.originator)) {
+            return false;
         }
-        if (originatorSignature!= null) {
-            if (!originatorSignature.equals(other.originatorSignature)) {
-                return false;
-            }
+        if (!Objects.equals(originatorSignature, other.originatorSignature)) {
+            return false;
         }
-        if (addressee!= null) {
-            if (!addressee.equals(other.addressee)) {
-                return false;
-            }
+        if (!Objects.equals(addressee, other.addressee)) {
+            return false;
         }
-        if (receptionTimestamp!= null) {
-            if (!receptionTimestamp.equals(other.receptionTimestamp)) {
-                return false;
-            }
+        if (!Objects.equals(receptionTimestamp, other.receptionTimestamp)) {
+            return false;
         }
         // The inherited id and signed take part in equality and are read directly as protected
         // fields.
-        if (id!= null) {
-            if (!id.equals(other.id)) {
-                return false;
-            }
+        if (!Objects.equals(id, other.id)) {
+            return false;
         }
         if (signed!= other.signed) {
             return false;

@@ -133,54 +133,33 @@ public class PAdESDocumentValidationResult
 		}
 		// Inherited fields from ContainerObjectValidationResult and ObjectValidationResult follow.
 		// A field added there must be added here too, or it is ignored.
-		if (resultsForContainedObjects != null)
+		if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects))
 		{
-			if (!resultsForContainedObjects.equals(other.resultsForContainedObjects))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (objectName != null)
+		if (!Objects.equals(objectName, other.objectName))
 		{
-			if (!objectName.equals(other.objectName))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (objectTypeID != null)
+		if (!Objects.equals(objectTypeID, other.objectTypeID))
 		{
-			if (!objectTypeID.equals(other.objectTypeID))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (includedFileValidationResults != null)
+		if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults))
 		{
-			if (!includedFileValidationResults.equals(other.includedFileValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureValidationResults != null)
+		if (!Objects.equals(signatureValidationResults, other.signatureValidationResults))
 		{
-			if (!signatureValidationResults.equals(other.signatureValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (policyEntries != null)
+		if (!Objects.equals(policyEntries, other.policyEntries))
 		{
-			if (!policyEntries.equals(other.policyEntries))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (validationStartTime != null)
+		if (!Objects.equals(validationStartTime, other.validationStartTime))
 		{
-			if (!validationStartTime.equals(other.validationStartTime))
-			{
-				return false;
-			}
+			return false;
 		}
 		return true;
 	}

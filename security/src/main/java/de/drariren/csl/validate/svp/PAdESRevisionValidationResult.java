@@ -219,220 +219,130 @@ public class PAdESRevisionValidationResult
 		}
 		// Inherited fields from AdESSignatureValidationResult and its superclasses follow. Each
 		// new superclass field needs a matching check here, or it is ignored.
-		if (counterSignatureValidationResults != null)
+		if (!Objects.equals(counterSignatureValidationResults, other.counterSignatureValidationResults))
 		{
-			if (!counterSignatureValidationResults.equals(other.counterSignatureValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (sigCertRefCheck != null)
+		if (!Objects.equals(sigCertRefCheck, other.sigCertRefCheck))
 		{
-			if (!sigCertRefCheck.equals(other.sigCertRefCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (evidenceRecordValidationResults != null)
+		if (!Objects.equals(evidenceRecordValidationResults, other.evidenceRecordValidationResults))
 		{
-			if (!evidenceRecordValidationResults.equals(other.evidenceRecordValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (archiveTimestampValidationResults != null)
+		if (!Objects.equals(archiveTimestampValidationResults, other.archiveTimestampValidationResults))
 		{
-			if (!archiveTimestampValidationResults.equals(other.archiveTimestampValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAttributes != null)
+		if (!Objects.equals(signatureAttributes, other.signatureAttributes))
 		{
-			if (!signatureAttributes.equals(other.signatureAttributes))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureValue != null)
+		if (!Objects.equals(signatureValue, other.signatureValue))
 		{
-			if (!signatureValue.equals(other.signatureValue))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureMathCheck != null)
+		if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
 		{
-			if (!signatureMathCheck.equals(other.signatureMathCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtBestPOE != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
 		{
-			if (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtClaimedSigningTime != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime))
 		{
-			if (!signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmValidityAtValidationDate != null)
+		if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate))
 		{
-			if (!signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (bestSignatureTime != null)
+		if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
 		{
-			if (!bestSignatureTime.equals(other.bestSignatureTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (bestSignatureTimeType != null)
+		if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
 		{
-			if (!bestSignatureTimeType.equals(other.bestSignatureTimeType))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmExpirationDateSign != null)
+		if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
 		{
-			if (!signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmExpirationDateVal != null)
+		if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
 		{
-			if (!signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (claimedSigningTime != null)
+		if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
 		{
-			if (!claimedSigningTime.equals(other.claimedSigningTime))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (timestampDelayCheck != null)
+		if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
 		{
-			if (!timestampDelayCheck.equals(other.timestampDelayCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (timestampOrderingCheck != null)
+		if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
 		{
-			if (!timestampOrderingCheck.equals(other.timestampOrderingCheck))
-			{
-				return false;
-			}
+			return false;
 		}
 		// Compared with != rather than equals().
 		if (policyReference != other.policyReference)
 		{
 			return false;
 		}
-		if (parseError != null)
+		if (!Objects.equals(parseError, other.parseError))
 		{
-			if (!parseError.equals(other.parseError))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (algorithmCatalogInformation != null)
+		if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
 		{
-			if (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (claimedSigningTimeCheck != null)
+		if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
 		{
-			if (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureClass != null)
+		if (!Objects.equals(signatureClass, other.signatureClass))
 		{
-			if (!signatureClass.equals(other.signatureClass))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signingCertificateUsageCheck != null)
+		if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
 		{
-			if (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signingCertificateValidationResult != null)
+		if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
 		{
-			if (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureTimestampResults != null)
+		if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
 		{
-			if (!signatureTimestampResults.equals(other.signatureTimestampResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signedDataTimestampResults != null)
+		if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
 		{
-			if (!signedDataTimestampResults.equals(other.signedDataTimestampResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (attributeCertificateValidationResults != null)
+		if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
 		{
-			if (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithm != null)
+		if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
 		{
-			if (!signatureAlgorithm.equals(other.signatureAlgorithm))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (signatureAlgorithmParameters != null)
+		if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
 		{
-			if (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (contentNames != null)
+		if (!Objects.equals(contentNames, other.contentNames))
 		{
-			if (!contentNames.equals(other.contentNames))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (validationStartTime != null)
+		if (!Objects.equals(validationStartTime, other.validationStartTime))
 		{
-			if (!validationStartTime.equals(other.validationStartTime))
-			{
-				return false;
-			}
+			return false;
 		}
 		return true;
 	}

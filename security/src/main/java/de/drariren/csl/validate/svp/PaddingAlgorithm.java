@@ -85,19 +85,13 @@ public class PaddingAlgorithm
 		{
 			return false;
 		}
-		if (jcaName != null)
+		if (!Objects.equals(jcaName, other.jcaName))
 		{
-			if (!jcaName.equals(other.jcaName))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (uri != null)
+		if (!Objects.equals(uri, other.uri))
 		{
-			if (!uri.equals(other.uri))
-			{
-				return false;
-			}
+			return false;
 		}
 		return true;
 	}

@@ -150,19 +150,13 @@ public class Principal
 		{
 			return false;
 		}
-		if (organisation != null)
+		if (!Objects.equals(organisation, other.organisation))
 		{
-			if (!organisation.equals(other.organisation))
-			{
-				return false;
-			}
+			return false;
 		}
-		if (country != null)
+		if (!Objects.equals(country, other.country))
 		{
-			if (!country.equals(other.country))
-			{
-				return false;
-			}
+			return false;
 		}
 		return true;
 	}

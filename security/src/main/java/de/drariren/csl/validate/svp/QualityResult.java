@@ -70,7 +70,7 @@ public class QualityResult implements Serializable, Cloneable, QualityResultExt
         return cloneInstance();
     }
 
-    // A field that is null in this object is not compared, so it matches whatever obj holds there.
+    // A field that is null in this object matches only a null field in obj.
     @Override
 	public boolean equals(Object obj)
     {
@@ -87,12 +87,11 @@ public class QualityResult implements Serializable, Cloneable, QualityResultExt
             return false;
         }
         QualityResult other = (QualityResult) obj;
-        if (certificateQualityResult != null
-            && !certificateQualityResult.equals(other.certificateQualityResult))
+        if (!Objects.equals(certificateQualityResult, other.certificateQualityResult))
         {
             return false;
         }
-        if (signatureQualityResult != null && !signatureQualityResult.equals(other.signatureQualityResult))
+        if (!Objects.equals(signatureQualityResult, other.signatureQualityResult))
         {
             return false;
         }

@@ -90,13 +90,12 @@ public class RecomputedDigestValueType implements Serializable, Cloneable
             return false;
         }
         RecomputedDigestValueType other = (RecomputedDigestValueType) obj;
-        // Compares array contents, not identity. A null array here skips the check and matches
-        // anything.
-        if (value != null && !Arrays.equals(value, other.value))
+        // Compares array contents, not identity. A null array here matches only a null array.
+        if (!Arrays.equals(value, other.value))
         {
             return false;
         }
-        if (order != null && !order.equals(other.order))
+        if (!Objects.equals(order, other.order))
         {
             return false;
         }

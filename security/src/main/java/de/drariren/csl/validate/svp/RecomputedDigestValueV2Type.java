@@ -84,13 +84,12 @@ public class RecomputedDigestValueV2Type implements Serializable, Cloneable
             return false;
         }
         RecomputedDigestValueV2Type other = (RecomputedDigestValueV2Type) obj;
-        // Compares by content; a null array on this side is not checked and matches any value in
-        // obj.
-        if (newSDODigestValue != null && !Arrays.equals(newSDODigestValue, other.newSDODigestValue))
+        // Compares by content; a null array on this side matches only a null array in obj.
+        if (!Arrays.equals(newSDODigestValue, other.newSDODigestValue))
         {
             return false;
         }
-        if (originalRefDigest != null && !Arrays.equals(originalRefDigest, other.originalRefDigest))
+        if (!Arrays.equals(originalRefDigest, other.originalRefDigest))
         {
             return false;
         }

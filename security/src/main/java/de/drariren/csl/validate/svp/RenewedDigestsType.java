@@ -84,18 +84,18 @@ public class RenewedDigestsType extends AttributeBaseType implements Serializabl
             return false;
         }
         RenewedDigestsType other = (RenewedDigestsType) obj;
-        if (digestMethod != null && !digestMethod.equals(other.digestMethod))
+        if (!Objects.equals(digestMethod, other.digestMethod))
         {
             return false;
         }
         // Compared element by element in order, using the content-based equals of
         // RecomputedDigestValueType.
-        if (recomputedDigestValue != null && !recomputedDigestValue.equals(other.recomputedDigestValue))
+        if (!Objects.equals(recomputedDigestValue, other.recomputedDigestValue))
         {
             return false;
         }
         // signed is inherited from AttributeBaseType. It takes part in equals but not in hashCode.
-        if (signed != null && !signed.equals(other.signed))
+        if (!Objects.equals(signed, other.signed))
         {
             return false;
         }

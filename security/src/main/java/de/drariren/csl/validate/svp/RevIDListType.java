@@ -86,7 +86,7 @@ public class RevIDListType extends AttributeBaseType implements Serializable, Cl
       return false;
     }
 
-    if (signed != null && !signed.equals(anotherRevIDListType.signed)) {
+    if (!Objects.equals(signed, anotherRevIDListType.signed)) {
       return false;
     }
 

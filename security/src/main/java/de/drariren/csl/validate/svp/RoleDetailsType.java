@@ -101,11 +101,11 @@ public class RoleDetailsType implements Serializable, Cloneable {
 
     RoleDetailsType anotherRoleDetailsType = (RoleDetailsType) anObject;
 
-    if (role != null && !role.equals(anotherRoleDetailsType.role)) {
+    if (!Objects.equals(role, anotherRoleDetailsType.role)) {
       return false;
     }
 
-    if (endorsement != null && !endorsement.equals(anotherRoleDetailsType.endorsement)) {
+    if (!Objects.equals(endorsement, anotherRoleDetailsType.endorsement)) {
       return false;
     }
 

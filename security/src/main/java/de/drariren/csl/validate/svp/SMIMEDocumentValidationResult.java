@@ -64,37 +64,37 @@ public class SMIMEDocumentValidationResult extends ContainerObjectValidationResu
 
     SMIMEDocumentValidationResult other = (SMIMEDocumentValidationResult)anObject;
 
-    if (additonalValidationResult != null && !additonalValidationResult.equals(other.additonalValidationResult)) {
+    if (!Objects.equals(additonalValidationResult, other.additonalValidationResult)) {
       return false;
     }
 
     // The remaining checks compare inherited fields, so results that differ only there are not
     // equal.
-    if (resultsForContainedObjects != null && !resultsForContainedObjects.equals(other.resultsForContainedObjects)) {
+    if (!Objects.equals(resultsForContainedObjects, other.resultsForContainedObjects)) {
       return false;
     }
 
-    if (objectName != null && !objectName.equals(other.objectName)) {
+    if (!Objects.equals(objectName, other.objectName)) {
       return false;
     }
 
-    if (objectTypeID != null && !objectTypeID.equals(other.objectTypeID)) {
+    if (!Objects.equals(objectTypeID, other.objectTypeID)) {
       return false;
     }
 
-    if (includedFileValidationResults != null && !includedFileValidationResults.equals(other.includedFileValidationResults)) {
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults)) {
       return false;
     }
 
-    if (signatureValidationResults != null && !signatureValidationResults.equals(other.signatureValidationResults)) {
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults)) {
       return false;
     }
 
-    if (policyEntries != null && !policyEntries.equals(other.policyEntries)) {
+    if (!Objects.equals(policyEntries, other.policyEntries)) {
       return false;
     }
 
-    if (validationStartTime != null && !validationStartTime.equals(other.validationStartTime)) {
+    if (!Objects.equals(validationStartTime, other.validationStartTime)) {
       return false;
     }
 

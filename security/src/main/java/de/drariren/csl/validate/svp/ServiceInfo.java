@@ -95,15 +95,15 @@ public class ServiceInfo implements Serializable, Cloneable, de.drariren.csl.uom
 		}
 		final ServiceInfo other = (ServiceInfo)obj;
 
-		if (serviceTypeIdentifier != null && !serviceTypeIdentifier.equals(other.serviceTypeIdentifier))
+		if (!Objects.equals(serviceTypeIdentifier, other.serviceTypeIdentifier))
 		{
 			return false;
 		}
-		if (serviceStatus != null && !serviceStatus.equals(other.serviceStatus))
+		if (!Objects.equals(serviceStatus, other.serviceStatus))
 		{
 			return false;
 		}
-		if (validFrom != null && !validFrom.equals(other.validFrom))
+		if (!Objects.equals(validFrom, other.validFrom))
 		{
 			return false;
 		}

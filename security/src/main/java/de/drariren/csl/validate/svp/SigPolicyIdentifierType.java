@@ -72,12 +72,12 @@ public class SigPolicyIdentifierType extends AttributeBaseType implements Serial
 		}
 		final SigPolicyIdentifierType other = (SigPolicyIdentifierType)obj;
 
-		if (sigPolicyId != null && !sigPolicyId.equals(other.sigPolicyId))
+		if (!Objects.equals(sigPolicyId, other.sigPolicyId))
 		{
 			return false;
 		}
 		// The inherited signed field also takes part in equality.
-		if (signed != null && !signed.equals(other.signed))
+		if (!Objects.equals(signed, other.signed))
 		{
 			return false;
 		}

@@ -68,12 +68,12 @@ public class SignReasonType extends AttributeBaseType implements Serializable, C
 		}
 		final SignReasonType other = (SignReasonType)obj;
 
-		if (reasonElement != null && !reasonElement.equals(other.reasonElement))
+		if (!Objects.equals(reasonElement, other.reasonElement))
 		{
 			return false;
 		}
 		// The inherited signed field also decides equality.
-		if (signed != null && !signed.equals(other.signed))
+		if (!Objects.equals(signed, other.signed))
 		{
 			return false;
 		}

@@ -150,38 +150,38 @@ public class SignatureAlgorithm extends Algorithm implements Serializable, Clone
 		}
 		final SignatureAlgorithm other = (SignatureAlgorithm)obj;
 
-		if (baseAlgorithm != null && !baseAlgorithm.equals(other.baseAlgorithm))
+		if (!Objects.equals(baseAlgorithm, other.baseAlgorithm))
 		{
 			return false;
 		}
-		if (digestAlgorithm != null && !digestAlgorithm.equals(other.digestAlgorithm))
+		if (!Objects.equals(digestAlgorithm, other.digestAlgorithm))
 		{
 			return false;
 		}
-		if (paddingAlgorithm != null && !paddingAlgorithm.equals(other.paddingAlgorithm))
+		if (!Objects.equals(paddingAlgorithm, other.paddingAlgorithm))
 		{
 			return false;
 		}
-		if (formatAlgorithm != null && !formatAlgorithm.equals(other.formatAlgorithm))
+		if (!Objects.equals(formatAlgorithm, other.formatAlgorithm))
 		{
 			return false;
 		}
 
 		// name, oid, jcaName and uri come from Algorithm, so equality covers the inherited
 		// identifiers as well as the four own elements.
-		if (name != null && !name.equals(other.name))
+		if (!Objects.equals(name, other.name))
 		{
 			return false;
 		}
-		if (oid != null && !oid.equals(other.oid))
+		if (!Objects.equals(oid, other.oid))
 		{
 			return false;
 		}
-		if (jcaName != null && !jcaName.equals(other.jcaName))
+		if (!Objects.equals(jcaName, other.jcaName))
 		{
 			return false;
 		}
-		if (uri != null && !uri.equals(other.uri))
+		if (!Objects.equals(uri, other.uri))
 		{
 			return false;
 		}

@@ -75,20 +75,20 @@ public class SignatureQualityResult extends ValidationResult implements Serializ
 		}
 		final SignatureQualityResult other = (SignatureQualityResult)obj;
 
-		if (quality != null && !quality.equals(other.quality))
+		if (!Objects.equals(quality, other.quality))
 		{
 			return false;
 		}
 		// major, minor and messages come from ValidationResult and also decide equality.
-		if (this.major != null && !this.major.equals(other.major))
+		if (!Objects.equals(this.major, other.major))
 		{
 			return false;
 		}
-		if (this.minor != null && !this.minor.equals(other.minor))
+		if (!Objects.equals(this.minor, other.minor))
 		{
 			return false;
 		}
-		if (this.messages != null && !this.messages.equals(other.messages))
+		if (!Objects.equals(this.messages, other.messages))
 		{
 			return false;
 		}

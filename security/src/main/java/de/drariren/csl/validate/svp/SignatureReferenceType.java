@@ -139,19 +139,19 @@ public class SignatureReferenceType implements Serializable, Cloneable
     }
     final SignatureReferenceType other = (SignatureReferenceType)obj;
 
-    if (canonicalizationMethod != null && !canonicalizationMethod.equals(other.canonicalizationMethod))
+    if (!Objects.equals(canonicalizationMethod, other.canonicalizationMethod))
     {
       return false;
     }
 
-    if (digestMethod != null && !digestMethod.equals(other.digestMethod))
+    if (!Objects.equals(digestMethod, other.digestMethod))
     {
       return false;
     }
 
     // Arrays.equals compares contents, so two distinct arrays holding the same bytes count as
     // equal here.
-    if (digestValue != null && !Arrays.equals(digestValue, other.digestValue))
+    if (!Arrays.equals(digestValue, other.digestValue))
     {
       return false;
     }

@@ -166,7 +166,7 @@ public class SignerLocationType extends AttributeBaseType implements Serializabl
 
     // signed comes from AttributeBaseType. It is compared here, but hashCode leaves it out, so
     // objects differing only in signed share a hash code.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }

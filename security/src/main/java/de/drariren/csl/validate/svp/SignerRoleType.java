@@ -104,7 +104,7 @@ public class SignerRoleType extends AttributeBaseType implements Serializable, C
 
     // signed is inherited and compared here but not hashed, so objects that differ only in signed
     // share a hash code.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }

@@ -93,7 +93,7 @@ public class SubFilterType extends AttributeBaseType implements Serializable, Cl
     }
 
     // signed is inherited from AttributeBaseType. It takes part in equals but not in hashCode.
-    if (signed != null && !signed.equals(other.signed))
+    if (!Objects.equals(signed, other.signed))
     {
       return false;
     }

@@ -372,105 +372,97 @@ public class TimestampValidationResult
     }
     TimestampValidationResult other = (TimestampValidationResult) obj;
     // The fields declared in this class are compared first, in the same order as propOrder.
-    if (imprintCheck != null && !imprintCheck.equals(other.imprintCheck))
+    if (!Objects.equals(imprintCheck, other.imprintCheck))
     {
       return false;
     }
-    if (messageImprintAlgorithmCheck != null &&
-        !messageImprintAlgorithmCheck.equals(other.messageImprintAlgorithmCheck))
+    if (!Objects.equals(messageImprintAlgorithmCheck, other.messageImprintAlgorithmCheck))
     {
       return false;
     }
-    if (extendedKeyUsageCheck != null && !extendedKeyUsageCheck.equals(other.extendedKeyUsageCheck))
+    if (!Objects.equals(extendedKeyUsageCheck, other.extendedKeyUsageCheck))
     {
       return false;
     }
-    if (generationTime != null && !generationTime.equals(other.generationTime))
+    if (!Objects.equals(generationTime, other.generationTime))
     {
       return false;
     }
-    if (timestampQuality != null && !timestampQuality.equals(other.timestampQuality))
+    if (!Objects.equals(timestampQuality, other.timestampQuality))
     {
       return false;
     }
-    if (timestampQualificationMsgCode != null &&
-        !timestampQualificationMsgCode.equals(other.timestampQualificationMsgCode))
+    if (!Objects.equals(timestampQualificationMsgCode, other.timestampQualificationMsgCode))
     {
       return false;
     }
-    if (euQcStatement != null && !euQcStatement.equals(other.euQcStatement))
+    if (!Objects.equals(euQcStatement, other.euQcStatement))
     {
       return false;
     }
-    if (messageImprintHashAlgorithm != null && !messageImprintHashAlgorithm.equals(other.messageImprintHashAlgorithm))
+    if (!Objects.equals(messageImprintHashAlgorithm, other.messageImprintHashAlgorithm))
     {
       return false;
     }
-    if (sigCertRefCheck != null && !sigCertRefCheck.equals(other.sigCertRefCheck))
+    if (!Objects.equals(sigCertRefCheck, other.sigCertRefCheck))
     {
       return false;
     }
-    if (atsHashIndexValidationResult != null &&
-        !atsHashIndexValidationResult.equals(other.atsHashIndexValidationResult))
+    if (!Objects.equals(atsHashIndexValidationResult, other.atsHashIndexValidationResult))
     {
       return false;
     }
-    if (serial != null && !serial.equals(other.serial))
+    if (!Objects.equals(serial, other.serial))
     {
       return false;
     }
     // From here on the fields are inherited, not declared in this class, and take part in equality
     // as well.
-    if (signatureValue != null && !Arrays.equals(signatureValue, other.signatureValue))
+    if (!Arrays.equals(signatureValue, other.signatureValue))
     {
       return false;
     }
-    if (signatureMathCheck != null && !signatureMathCheck.equals(other.signatureMathCheck))
+    if (!Objects.equals(signatureMathCheck, other.signatureMathCheck))
     {
       return false;
     }
-    if (signatureAlgorithmValidityAtBestPOE != null &&
-        !signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE))
+    if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE))
     {
       return false;
     }
-    if (signatureAlgorithmValidityAtClaimedSigningTime != null &&
-        !signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime))
+    if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime))
     {
       return false;
     }
-    if (signatureAlgorithmValidityAtValidationDate != null &&
-        !signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate))
+    if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate))
     {
       return false;
     }
-    if (bestSignatureTime != null && !bestSignatureTime.equals(other.bestSignatureTime))
+    if (!Objects.equals(bestSignatureTime, other.bestSignatureTime))
     {
       return false;
     }
-    if (bestSignatureTimeType != null && !bestSignatureTimeType.equals(other.bestSignatureTimeType))
+    if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType))
     {
       return false;
     }
-    if (signatureAlgorithmExpirationDateSign != null &&
-        !signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign))
+    if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign))
     {
       return false;
     }
-    if (signatureAlgorithmExpirationDateVal != null &&
-        !signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal))
+    if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal))
     {
       return false;
     }
-    if (claimedSigningTime != null && !claimedSigningTime.equals(other.claimedSigningTime))
+    if (!Objects.equals(claimedSigningTime, other.claimedSigningTime))
     {
       return false;
     }
-    if (timestampDelayCheck != null && !timestampDelayCheck.equals(other.timestampDelayCheck))
+    if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck))
     {
       return false;
     }
-    if (timestampOrderingCheck != null && !timestampOrderingCheck.equals(other.timestampOrderingCheck))
+    if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck))
     {
       return false;
     }
@@ -478,61 +470,55 @@ public class TimestampValidationResult
     {
       return false;
     }
-    if (parseError != null && !parseError.equals(other.parseError))
+    if (!Objects.equals(parseError, other.parseError))
     {
       return false;
     }
-    if (algorithmCatalogInformation != null &&
-        !algorithmCatalogInformation.equals(other.algorithmCatalogInformation))
+    if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation))
     {
       return false;
     }
-    if (claimedSigningTimeCheck != null && !claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck))
+    if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck))
     {
       return false;
     }
-    if (signatureClass != null && !signatureClass.equals(other.signatureClass))
+    if (!Objects.equals(signatureClass, other.signatureClass))
     {
       return false;
     }
-    if (signingCertificateUsageCheck != null &&
-        !signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck))
+    if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck))
     {
       return false;
     }
-    if (signingCertificateValidationResult != null &&
-        !signingCertificateValidationResult.equals(other.signingCertificateValidationResult))
+    if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult))
     {
       return false;
     }
-    if (signatureTimestampResults != null && !signatureTimestampResults.equals(other.signatureTimestampResults))
+    if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults))
     {
       return false;
     }
-    if (signedDataTimestampResults != null &&
-        !signedDataTimestampResults.equals(other.signedDataTimestampResults))
+    if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults))
     {
       return false;
     }
-    if (attributeCertificateValidationResults != null &&
-        !attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults))
+    if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults))
     {
       return false;
     }
-    if (signatureAlgorithm != null && !signatureAlgorithm.equals(other.signatureAlgorithm))
+    if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm))
     {
       return false;
     }
-    if (signatureAlgorithmParameters != null &&
-        !signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters))
+    if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters))
     {
       return false;
     }
-    if (contentNames != null && !contentNames.equals(other.contentNames))
+    if (!Objects.equals(contentNames, other.contentNames))
     {
       return false;
     }
-    if (validationStartTime != null && !validationStartTime.equals(other.validationStartTime))
+    if (!Objects.equals(validationStartTime, other.validationStartTime))
     {
       return false;
     }

@@ -104,37 +104,25 @@ public class VRIType extends AttributeBaseType implements Serializable, Cloneabl
       return false;
     }
     VRIType other = (VRIType) obj;
-    if (certs != null) {
-      if (!bytesEqual(certs, other.certs)) {
-        return false;
-      }
+    if (!bytesEqual(certs, other.certs)) {
+      return false;
     }
-    if (crls != null) {
-      if (!bytesEqual(crls, other.crls)) {
-        return false;
-      }
+    if (!bytesEqual(crls, other.crls)) {
+      return false;
     }
-    if (ocsps != null) {
-      if (!bytesEqual(ocsps, other.ocsps)) {
-        return false;
-      }
+    if (!bytesEqual(ocsps, other.ocsps)) {
+      return false;
     }
-    if (tu != null) {
-      if (!tu.equals(other.tu)) {
-        return false;
-      }
+    if (!Objects.equals(tu, other.tu)) {
+      return false;
     }
-    if (ts != null) {
-      if (!ts.equals(other.ts)) {
-        return false;
-      }
+    if (!Objects.equals(ts, other.ts)) {
+      return false;
     }
     // The signed field is inherited but compared here directly, because super.equals is not
     // called.
-    if (signed != null) {
-      if (!signed.equals(other.signed)) {
-        return false;
-      }
+    if (!Objects.equals(signed, other.signed)) {
+      return false;
     }
     return true;
   }

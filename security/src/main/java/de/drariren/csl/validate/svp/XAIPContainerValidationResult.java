@@ -57,42 +57,28 @@ public class XAIPContainerValidationResult extends ObjectValidationResult implem
       return false;
     }
     XAIPContainerValidationResult other = (XAIPContainerValidationResult) obj;
-    if (evidenceRecordValidationResults != null) {
-      if (!evidenceRecordValidationResults.equals(other.evidenceRecordValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(evidenceRecordValidationResults, other.evidenceRecordValidationResults)) {
+      return false;
     }
     // The remaining checks compare inherited fields directly instead of calling super.equals. A
     // field added to a superclass must also be added here.
-    if (objectName != null) {
-      if (!objectName.equals(other.objectName)) {
-        return false;
-      }
+    if (!Objects.equals(objectName, other.objectName)) {
+      return false;
     }
-    if (objectTypeID != null) {
-      if (!objectTypeID.equals(other.objectTypeID)) {
-        return false;
-      }
+    if (!Objects.equals(objectTypeID, other.objectTypeID)) {
+      return false;
     }
-    if (includedFileValidationResults != null) {
-      if (!includedFileValidationResults.equals(other.includedFileValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(includedFileValidationResults, other.includedFileValidationResults)) {
+      return false;
     }
-    if (signatureValidationResults != null) {
-      if (!signatureValidationResults.equals(other.signatureValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(signatureValidationResults, other.signatureValidationResults)) {
+      return false;
     }
-    if (policyEntries != null) {
-      if (!policyEntries.equals(other.policyEntries)) {
-        return false;
-      }
+    if (!Objects.equals(policyEntries, other.policyEntries)) {
+      return false;
     }
-    if (validationStartTime != null) {
-      if (!validationStartTime.equals(other.validationStartTime)) {
-        return false;
-      }
+    if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+      return false;
     }
     return true;
   }

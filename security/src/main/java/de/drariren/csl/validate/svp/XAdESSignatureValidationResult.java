@@ -165,211 +165,131 @@ public class XAdESSignatureValidationResult extends AdESSignatureValidationResul
       return false;
     }
     XAdESSignatureValidationResult other = (XAdESSignatureValidationResult) obj;
-    if (sigAndRefsTimestampValidationResults != null) {
-      if (!sigAndRefsTimestampValidationResults.equals(other.sigAndRefsTimestampValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(sigAndRefsTimestampValidationResults, other.sigAndRefsTimestampValidationResults)) {
+      return false;
     }
-    if (refsOnlyTimestampValidationResults != null) {
-      if (!refsOnlyTimestampValidationResults.equals(other.refsOnlyTimestampValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(refsOnlyTimestampValidationResults, other.refsOnlyTimestampValidationResults)) {
+      return false;
     }
-    if (dataFormatCheck != null) {
-      if (!dataFormatCheck.equals(other.dataFormatCheck)) {
-        return false;
-      }
+    if (!Objects.equals(dataFormatCheck, other.dataFormatCheck)) {
+      return false;
     }
-    if (signingTimeCheck != null) {
-      if (!signingTimeCheck.equals(other.signingTimeCheck)) {
-        return false;
-      }
+    if (!Objects.equals(signingTimeCheck, other.signingTimeCheck)) {
+      return false;
     }
-    if (baselineProhibitedElementsCheck != null) {
-      if (!baselineProhibitedElementsCheck.equals(other.baselineProhibitedElementsCheck)) {
-        return false;
-      }
+    if (!Objects.equals(baselineProhibitedElementsCheck, other.baselineProhibitedElementsCheck)) {
+      return false;
     }
-    if (specificationConformityCheck != null) {
-      if (!specificationConformityCheck.equals(other.specificationConformityCheck)) {
-        return false;
-      }
+    if (!Objects.equals(specificationConformityCheck, other.specificationConformityCheck)) {
+      return false;
     }
-    if (xadesTimestampOrderCheck != null) {
-      if (!xadesTimestampOrderCheck.equals(other.xadesTimestampOrderCheck)) {
-        return false;
-      }
+    if (!Objects.equals(xadesTimestampOrderCheck, other.xadesTimestampOrderCheck)) {
+      return false;
     }
-    if (signatureReferencesAmbiguous != null) {
-      if (!signatureReferencesAmbiguous.equals(other.signatureReferencesAmbiguous)) {
-        return false;
-      }
+    if (!Objects.equals(signatureReferencesAmbiguous, other.signatureReferencesAmbiguous)) {
+      return false;
     }
-    if (qualifyingPropertiesID != null) {
-      if (!qualifyingPropertiesID.equals(other.qualifyingPropertiesID)) {
-        return false;
-      }
+    if (!Objects.equals(qualifyingPropertiesID, other.qualifyingPropertiesID)) {
+      return false;
     }
-    if (signatureType != null) {
-      if (!signatureType.equals(other.signatureType)) {
-        return false;
-      }
+    if (!Objects.equals(signatureType, other.signatureType)) {
+      return false;
     }
     // From here on, the fields are inherited and compared directly rather than through
     // super.equals. A field added to a superclass must be added to this chain as well.
-    if (counterSignatureValidationResults != null) {
-      if (!counterSignatureValidationResults.equals(other.counterSignatureValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(counterSignatureValidationResults, other.counterSignatureValidationResults)) {
+      return false;
     }
-    if (sigCertRefCheck != null) {
-      if (!sigCertRefCheck.equals(other.sigCertRefCheck)) {
-        return false;
-      }
+    if (!Objects.equals(sigCertRefCheck, other.sigCertRefCheck)) {
+      return false;
     }
-    if (evidenceRecordValidationResults != null) {
-      if (!evidenceRecordValidationResults.equals(other.evidenceRecordValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(evidenceRecordValidationResults, other.evidenceRecordValidationResults)) {
+      return false;
     }
-    if (archiveTimestampValidationResults != null) {
-      if (!archiveTimestampValidationResults.equals(other.archiveTimestampValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(archiveTimestampValidationResults, other.archiveTimestampValidationResults)) {
+      return false;
     }
-    if (signatureAttributes != null) {
-      if (!signatureAttributes.equals(other.signatureAttributes)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAttributes, other.signatureAttributes)) {
+      return false;
     }
-    if (signatureValue != null) {
-      if (!Arrays.equals(signatureValue, other.signatureValue)) {
-        return false;
-      }
+    if (!Arrays.equals(signatureValue, other.signatureValue)) {
+      return false;
     }
-    if (signatureMathCheck != null) {
-      if (!signatureMathCheck.equals(other.signatureMathCheck)) {
-        return false;
-      }
+    if (!Objects.equals(signatureMathCheck, other.signatureMathCheck)) {
+      return false;
     }
-    if (signatureAlgorithmValidityAtBestPOE != null) {
-      if (!signatureAlgorithmValidityAtBestPOE.equals(other.signatureAlgorithmValidityAtBestPOE)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmValidityAtBestPOE, other.signatureAlgorithmValidityAtBestPOE)) {
+      return false;
     }
-    if (signatureAlgorithmValidityAtClaimedSigningTime != null) {
-      if (!signatureAlgorithmValidityAtClaimedSigningTime.equals(other.signatureAlgorithmValidityAtClaimedSigningTime)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmValidityAtClaimedSigningTime, other.signatureAlgorithmValidityAtClaimedSigningTime)) {
+      return false;
     }
-    if (signatureAlgorithmValidityAtValidationDate != null) {
-      if (!signatureAlgorithmValidityAtValidationDate.equals(other.signatureAlgorithmValidityAtValidationDate)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmValidityAtValidationDate, other.signatureAlgorithmValidityAtValidationDate)) {
+      return false;
     }
-    if (bestSignatureTime != null) {
-      if (!bestSignatureTime.equals(other.bestSignatureTime)) {
-        return false;
-      }
+    if (!Objects.equals(bestSignatureTime, other.bestSignatureTime)) {
+      return false;
     }
-    if (bestSignatureTimeType != null) {
-      if (!bestSignatureTimeType.equals(other.bestSignatureTimeType)) {
-        return false;
-      }
+    if (!Objects.equals(bestSignatureTimeType, other.bestSignatureTimeType)) {
+      return false;
     }
-    if (signatureAlgorithmExpirationDateSign != null) {
-      if (!signatureAlgorithmExpirationDateSign.equals(other.signatureAlgorithmExpirationDateSign)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmExpirationDateSign, other.signatureAlgorithmExpirationDateSign)) {
+      return false;
     }
-    if (signatureAlgorithmExpirationDateVal != null) {
-      if (!signatureAlgorithmExpirationDateVal.equals(other.signatureAlgorithmExpirationDateVal)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmExpirationDateVal, other.signatureAlgorithmExpirationDateVal)) {
+      return false;
     }
-    if (claimedSigningTime != null) {
-      if (!claimedSigningTime.equals(other.claimedSigningTime)) {
-        return false;
-      }
+    if (!Objects.equals(claimedSigningTime, other.claimedSigningTime)) {
+      return false;
     }
-    if (timestampDelayCheck != null) {
-      if (!timestampDelayCheck.equals(other.timestampDelayCheck)) {
-        return false;
-      }
+    if (!Objects.equals(timestampDelayCheck, other.timestampDelayCheck)) {
+      return false;
     }
-    if (timestampOrderingCheck != null) {
-      if (!timestampOrderingCheck.equals(other.timestampOrderingCheck)) {
-        return false;
-      }
+    if (!Objects.equals(timestampOrderingCheck, other.timestampOrderingCheck)) {
+      return false;
     }
     // Unlike the other fields, policyReference is compared with the != operator instead of equals.
     if (policyReference != other.policyReference) {
       return false;
     }
-    if (parseError != null) {
-      if (!parseError.equals(other.parseError)) {
-        return false;
-      }
+    if (!Objects.equals(parseError, other.parseError)) {
+      return false;
     }
-    if (algorithmCatalogInformation != null) {
-      if (!algorithmCatalogInformation.equals(other.algorithmCatalogInformation)) {
-        return false;
-      }
+    if (!Objects.equals(algorithmCatalogInformation, other.algorithmCatalogInformation)) {
+      return false;
     }
-    if (claimedSigningTimeCheck != null) {
-      if (!claimedSigningTimeCheck.equals(other.claimedSigningTimeCheck)) {
-        return false;
-      }
+    if (!Objects.equals(claimedSigningTimeCheck, other.claimedSigningTimeCheck)) {
+      return false;
     }
-    if (signatureClass != null) {
-      if (!signatureClass.equals(other.signatureClass)) {
-        return false;
-      }
+    if (!Objects.equals(signatureClass, other.signatureClass)) {
+      return false;
     }
-    if (signingCertificateUsageCheck != null) {
-      if (!signingCertificateUsageCheck.equals(other.signingCertificateUsageCheck)) {
-        return false;
-      }
+    if (!Objects.equals(signingCertificateUsageCheck, other.signingCertificateUsageCheck)) {
+      return false;
     }
-    if (signingCertificateValidationResult != null) {
-      if (!signingCertificateValidationResult.equals(other.signingCertificateValidationResult)) {
-        return false;
-      }
+    if (!Objects.equals(signingCertificateValidationResult, other.signingCertificateValidationResult)) {
+      return false;
     }
-    if (signatureTimestampResults != null) {
-      if (!signatureTimestampResults.equals(other.signatureTimestampResults)) {
-        return false;
-      }
+    if (!Objects.equals(signatureTimestampResults, other.signatureTimestampResults)) {
+      return false;
     }
-    if (signedDataTimestampResults != null) {
-      if (!signedDataTimestampResults.equals(other.signedDataTimestampResults)) {
-        return false;
-      }
+    if (!Objects.equals(signedDataTimestampResults, other.signedDataTimestampResults)) {
+      return false;
     }
-    if (attributeCertificateValidationResults != null) {
-      if (!attributeCertificateValidationResults.equals(other.attributeCertificateValidationResults)) {
-        return false;
-      }
+    if (!Objects.equals(attributeCertificateValidationResults, other.attributeCertificateValidationResults)) {
+      return false;
     }
-    if (signatureAlgorithm != null) {
-      if (!signatureAlgorithm.equals(other.signatureAlgorithm)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithm, other.signatureAlgorithm)) {
+      return false;
     }
-    if (signatureAlgorithmParameters != null) {
-      if (!signatureAlgorithmParameters.equals(other.signatureAlgorithmParameters)) {
-        return false;
-      }
+    if (!Objects.equals(signatureAlgorithmParameters, other.signatureAlgorithmParameters)) {
+      return false;
     }
-    if (contentNames != null) {
-      if (!contentNames.equals(other.contentNames)) {
-        return false;
-      }
+    if (!Objects.equals(contentNames, other.contentNames)) {
+      return false;
     }
-    if (validationStartTime != null) {
-      if (!validationStartTime.equals(other.validationStartTime)) {
-        return false;
-      }
+    if (!Objects.equals(validationStartTime, other.validationStartTime)) {
+      return false;
     }
     return true;
   }

@@ -3,7 +3,10 @@ package de.drariren.csl.validate.svp;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import de.drariren.csl.asic.AsicContainerType;
+import de.drariren.csl.tsl.uris.ServiceStatus;
 import de.drariren.csl.uom.sign.SignatureType;
+
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,5 +55,22 @@ class ValidationResultEqualsTest
 
     assertNotEquals(empty, set);
     assertNotEquals(set, empty);
+  }
+
+  @Test
+  void certificateResultsWithServiceInfoLackingValidFromDiffer()
+  {
+    ServiceInfo withoutDate = new ServiceInfo();
+    withoutDate.setServiceStatus(ServiceStatus.GRANTED);
+    ServiceInfo withDate = new ServiceInfo();
+    withDate.setServiceStatus(ServiceStatus.GRANTED);
+    withDate.setValidFrom(new Date(0));
+    PublicKeyCertificateValidationResult first = new PublicKeyCertificateValidationResult();
+    first.setServiceInfo(withoutDate);
+    PublicKeyCertificateValidationResult second = new PublicKeyCertificateValidationResult();
+    second.setServiceInfo(withDate);
+
+    assertNotEquals(first, second);
+    assertNotEquals(second, first);
   }
 }
