@@ -3,6 +3,7 @@ package de.drariren.csl.validate.svp;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import de.drariren.csl.asic.AsicContainerType;
+import de.drariren.csl.cvs.client.model.CertificateValidationRequest;
 import de.drariren.csl.tsl.uris.ServiceStatus;
 import de.drariren.csl.uom.sign.SignatureType;
 
@@ -72,5 +73,16 @@ class ValidationResultEqualsTest
 
     assertNotEquals(first, second);
     assertNotEquals(second, first);
+  }
+
+  @Test
+  void validationRequestWithUnsetFieldDiffersFromSetOne()
+  {
+    CertificateValidationRequest empty = new CertificateValidationRequest();
+    CertificateValidationRequest set = new CertificateValidationRequest();
+    set.setCertificate(new byte[] {1});
+
+    assertNotEquals(empty, set);
+    assertNotEquals(set, empty);
   }
 }

@@ -104,17 +104,17 @@ public class CertificateReference implements Serializable, Cloneable
     CertificateReference other = (CertificateReference)obj;
 
     // The String fields compare by content.
-    if ( this.uri != null && !this.uri.equals(other.uri) )
+    if ( !Objects.equals(this.uri, other.uri) )
     {
       return false;
     }
 
-    if ( this.digestMethod != null && !this.digestMethod.equals(other.digestMethod) )
+    if ( !Objects.equals(this.digestMethod, other.digestMethod) )
     {
       return false;
     }
 
-    if ( this.certDigest != null && !digestListEquals(this.certDigest, other.certDigest) )
+    if ( !digestListEquals(this.certDigest, other.certDigest) )
     {
       return false;
     }
@@ -129,7 +129,7 @@ public class CertificateReference implements Serializable, Cloneable
 
   private static boolean digestListEquals(List<byte[]> a, List<byte[]> b)
   {
-    return b != null && Arrays.deepEquals(a.toArray(), b.toArray());
+    return a == null ? b == null : b != null && Arrays.deepEquals(a.toArray(), b.toArray());
   }
 
   private static int digestListHash(List<byte[]> list)

@@ -179,32 +179,32 @@ public class CertificateValidationRequest extends CertificateValidationRequestBa
 
     CertificateValidationRequest other = (CertificateValidationRequest)obj;
 
-    if ( this.certificate != null && !Arrays.equals(this.certificate, other.certificate) )
+    if ( !Arrays.equals(this.certificate, other.certificate) )
     {
       return false;
     }
 
-    if ( this.certificateReferences != null && !this.certificateReferences.equals(other.certificateReferences) )
+    if ( !Objects.equals(this.certificateReferences, other.certificateReferences) )
     {
       return false;
     }
 
-    if ( this.possiblePOE != null && !this.possiblePOE.equals(other.possiblePOE) )
+    if ( !Objects.equals(this.possiblePOE, other.possiblePOE) )
     {
       return false;
     }
 
-    if ( this.possibleAlgValidationTimes != null && !this.possibleAlgValidationTimes.equals(other.possibleAlgValidationTimes) )
+    if ( !Objects.equals(this.possibleAlgValidationTimes, other.possibleAlgValidationTimes) )
     {
       return false;
     }
 
-    if ( this.policy != null && !this.policy.equals(other.policy) )
+    if ( !Objects.equals(this.policy, other.policy) )
     {
       return false;
     }
 
-    if ( this.signatureType != null && !this.signatureType.equals(other.signatureType) )
+    if ( !Objects.equals(this.signatureType, other.signatureType) )
     {
       return false;
     }
@@ -215,32 +215,32 @@ public class CertificateValidationRequest extends CertificateValidationRequestBa
       return false;
     }
 
-    if ( this.contentTimestampValidationResults != null && !this.contentTimestampValidationResults.equals(other.contentTimestampValidationResults) )
+    if ( !Objects.equals(this.contentTimestampValidationResults, other.contentTimestampValidationResults) )
     {
       return false;
     }
 
-    if ( this.attachedCertificates != null && !this.attachedCertificates.equals(other.attachedCertificates) )
+    if ( !Objects.equals(this.attachedCertificates, other.attachedCertificates) )
     {
       return false;
     }
 
-    if ( this.attachedOCSPValues != null && !this.attachedOCSPValues.equals(other.attachedOCSPValues) )
+    if ( !Objects.equals(this.attachedOCSPValues, other.attachedOCSPValues) )
     {
       return false;
     }
 
-    if ( this.attachedCRLs != null && !this.attachedCRLs.equals(other.attachedCRLs) )
+    if ( !Objects.equals(this.attachedCRLs, other.attachedCRLs) )
     {
       return false;
     }
 
-    if ( this.validationDate != null && !this.validationDate.equals(other.validationDate) )
+    if ( !Objects.equals(this.validationDate, other.validationDate) )
     {
       return false;
     }
 
-    if ( this.correlationID != null && !this.correlationID.equals(other.correlationID) )
+    if ( !Objects.equals(this.correlationID, other.correlationID) )
     {
       return false;
     }
