@@ -118,8 +118,12 @@ public interface ASN1 {
             // tag with IllegalArgumentException, and the element is then kept as raw bytes.
             default:
             	try {
-                	// try with strings
-                	return AbstractString.generate(_run);
+                	// try with strings, on a run of its own: a failed try may have read past the tag
+                	// already, and the raw data below must start at the tag
+                	Run stringRun = Run.create(_run.getSource(), _run.pos());
+                	AbstractString string = AbstractString.generate(stringRun);
+                	_run.skip(stringRun.pos() - _run.pos());
+                	return string;
             	}
             	catch (IllegalArgumentException e) {
             		// not known: just keep as raw data otherwise
