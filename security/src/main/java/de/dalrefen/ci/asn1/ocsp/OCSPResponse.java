@@ -83,9 +83,10 @@ public class OCSPResponse extends ANY implements Dumpable {
 		// The status is taken from a single content byte; all defined codes fit in one byte.
 		code = run.next();
 		
-		tag = run.next();
+		// An error response may end after the status; no byte past the sequence is read then.
+		tag = run.pos() < getEnd() ? run.next() : 0;
 		// responseBytes is optional. Without the context tag 0, only the status is kept. The tag
-		// byte has already been consumed here.
+		// byte, if there is one, has already been consumed here.
 		if (!ASN1.Factory.isTaggedAs(tag, 0)) {
 			identifier = null;
 			response = null;
