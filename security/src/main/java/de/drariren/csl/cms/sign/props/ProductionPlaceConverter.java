@@ -5,7 +5,6 @@ import de.drariren.csl.uom.sign.ConstraintSignPolicy;
 import de.drariren.csl.uom.sign.props.ProductionPlace;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -57,8 +56,8 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
             postalParts.add(productionPlace.getPostalCode());
             postalParts.add(productionPlace.getCity());
             postalParts.add(productionPlace.getStreetAddress());
-            // Null parts are removed before encoding, so later parts move to lower positions. For
-            // example, with no postal code, the city is written at index 0.
+            // A null part before a given one is written as an empty string, so each part keeps its
+            // position. For example, with no postal code, the city is still written at index 1.
             postalAddress = toPostalAddress(postalParts);
         }
         return CMSAttributeHelper.createAttributeSignerLocation(new SignerLocation(countryName == null ? null : new DERUTF8String(countryName),
@@ -68,8 +67,8 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
 
     /**
      * Returns null for a null list or one holding only nulls; otherwise it returns a sequence of
-     * UTF8 strings in list order. The list must be mutable, because nulls are removed from it in
-     * place.
+     * UTF8 strings in list order, with an empty string for each null before the last given part.
+     * The list must be mutable, because trailing nulls are removed from it in place.
      */
     public static ASN1Sequence toPostalAddress(List<String> postalAddressParts)
     {
@@ -77,7 +76,10 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
         {
             return null;
         }
-        postalAddressParts.removeAll(Collections.singleton(null));
+        while (!postalAddressParts.isEmpty() && postalAddressParts.get(postalAddressParts.size() - 1) == null)
+        {
+            postalAddressParts.remove(postalAddressParts.size() - 1);
+        }
         if (postalAddressParts.isEmpty())
         {
             return null;
@@ -85,7 +87,7 @@ public class ProductionPlaceConverter extends AbstractCMSSignPropertiesConverter
         ASN1EncodableVector v = new ASN1EncodableVector();
         for (String postalAddressPart : postalAddressParts)
         {
-            v.add(new DERUTF8String(postalAddressPart));
+            v.add(new DERUTF8String(postalAddressPart == null ? "" : postalAddressPart));
         }
         return new DERSequence(v);
     }
