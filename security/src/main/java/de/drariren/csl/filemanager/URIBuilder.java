@@ -36,33 +36,55 @@ public class URIBuilder
 	
 	
 	/**
-	 * Builds a {@link URI} from the given base elements
+	 * Builds a {@link URI} from the given base elements, each one encoded as the raw getters of
+	 * {@link URI} return it
 	 * 
 	 * @param scheme The scheme of the URI
-	 * @param userInfo The userinfo
-	 * @param host The host
-	 * @param port The port
+	 * @param authority The authority
 	 * @param path The path
 	 * @param query The query
 	 * @param fragment The fragment
 	 * @return The built URI
 	 */
-	private URI buildURIFromComponents(String scheme, String userInfo, String host, int port, String path, String query,
+	private URI buildURIFromComponents(String scheme, String authority, String path, String query,
 			String fragment)
 	{
 		URI uri = null;
 		try
 		{
-			// This URI constructor percent-encodes illegal characters such as spaces.
-			// URISyntaxException is rethrown unchecked so the fluent methods need no throws
-			// clause.
-			uri = new URI(scheme, userInfo, host, port, path, query, fragment);
+			// The elements are joined as they are, so an escape such as %2F or %26 in the base URI
+			// keeps its meaning. URISyntaxException is rethrown unchecked so the fluent methods
+			// need no throws clause.
+			uri = new URI((scheme == null ? "" : scheme + ":") + (authority == null ? "" : "//" + authority) + path
+					+ (query == null ? "" : "?" + query) + (fragment == null ? "" : "#" + fragment));
 		}
 		catch (URISyntaxException e)
 		{
 			throw new IllegalArgumentException("URI can't be build", e);
 		}
 		return uri;
+	}
+	
+	
+	/**
+	 * Encodes the text to append as the multi-argument URI constructors do: illegal characters
+	 * such as spaces, and every percent sign. A path is put behind "./", so that a colon or a
+	 * leading "//" in it is not read as a scheme or an authority.
+	 * 
+	 * @param path The path to encode, or null
+	 * @param query The query to encode, or null
+	 * @return A URI holding the encoded path behind "./" and the encoded query
+	 */
+	private static URI encode(String path, String query)
+	{
+		try
+		{
+			return new URI(null, null, path == null ? null : "./" + path, query, null);
+		}
+		catch (URISyntaxException e)
+		{
+			throw new IllegalArgumentException("URI can't be build", e);
+		}
 	}
 	
 	
@@ -77,10 +99,10 @@ public class URIBuilder
 		// Exactly one slash joins the two parts. Base "/api" + "files" and base "/api/" + "/files"
 		// both give "/api/files". Only one leading slash is stripped, so "/api/" + "//x" gives
 		// "/api//x".
-		String pathToAppend = path.trim();
+		String pathToAppend = encode(path.trim(), null).getRawPath().substring(2);
 		boolean pathStartsWithSlash = pathToAppend.startsWith("/");
 		
-		String currentPath = uri.getPath();
+		String currentPath = uri.getRawPath();
 		if ( currentPath == null || currentPath.isEmpty() )
 		{
 			if ( !pathStartsWithSlash )
@@ -88,8 +110,8 @@ public class URIBuilder
 				pathToAppend = "/" + pathToAppend;
 			}
 			// set path
-			uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), pathToAppend,
-					uri.getQuery(), uri.getFragment());
+			uri = buildURIFromComponents(uri.getScheme(), uri.getRawAuthority(), pathToAppend,
+					uri.getRawQuery(), uri.getRawFragment());
 			return this;
 		}
 		
@@ -110,8 +132,8 @@ public class URIBuilder
 			}
 		}
 		
-		uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(),
-				currentPath + pathToAppend, uri.getQuery(), uri.getFragment());
+		uri = buildURIFromComponents(uri.getScheme(), uri.getRawAuthority(),
+				currentPath + pathToAppend, uri.getRawQuery(), uri.getRawFragment());
 		
 		return this;
 	}
@@ -125,7 +147,8 @@ public class URIBuilder
 	 */
 	public URIBuilder query(String query)
 	{
-		String currentQuery = uri.getQuery();
+		String currentQuery = uri.getRawQuery();
+		query = encode(null, query).getRawQuery();
 		if ( currentQuery != null && !currentQuery.isEmpty() )
 		{
 			// Parts are joined with "&": current "a=1" + "b=2" gives "a=1&b=2". A null query on a
@@ -133,8 +156,8 @@ public class URIBuilder
 			query = currentQuery + "&" + query;
 		}
 		
-		uri = buildURIFromComponents(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(),
-				uri.getPath(), query, uri.getFragment());
+		uri = buildURIFromComponents(uri.getScheme(), uri.getRawAuthority(),
+				uri.getRawPath(), query, uri.getRawFragment());
 		
 		return this;
 	}
