@@ -88,9 +88,9 @@ public class VerifyFunction {
 		waitWindow = new ConnectServerWaitWindow(Document.getInstance().getFrame());
 		waitWindow.showWindow();
 
-		// The finally block always runs last, so the window closes and the state ends as FINISHED
-		// on success, on an exception and after the ABORTED branch below. Callers that need to
-		// tell an abort apart cannot rely on the final state alone.
+		// The finally block always runs last, so the window closes on success, on an exception and
+		// after the ABORTED branch below. Only a run that reaches the end of the try block ends as
+		// FINISHED; an abort stays ABORTED and an exception leaves the state to the caller.
 		try {
 			// signature-file
 			File signatureFile = workingResult.getSourceFile().getAbsoluteFile();
@@ -123,9 +123,9 @@ public class VerifyFunction {
 			// The result file and response are recorded only after the protocol was written. If
 			// writing throws, neither is set.
 			workingResult.setValidateResponse(response);
+			workingResult.setCurrentState(WorkingResult.Status.FINISHED);
 		} finally {
 			waitWindow.closeWindow();
-			workingResult.setCurrentState(WorkingResult.Status.FINISHED);
 		}
 	}
 

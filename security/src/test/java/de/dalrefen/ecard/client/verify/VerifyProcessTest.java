@@ -23,7 +23,10 @@ import de.drariren.csl.server.CertificateValidationServer;
 import de.drariren.csl.uom.validate.commons.MajorTotalResult;
 import de.drariren.stub.cvs.CertificateValidationServerStub;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,9 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -176,5 +182,46 @@ class VerifyProcessTest {
 		assertEquals(MajorTotalResult.NOT_VALIDATED, major(result));
 		assertEquals(ErrorCode.UNKNOWN, result.getErrorObject().getErrorCode());
 		assertEquals(ErrorCode.UNKNOWN.getDescription(unsigned.getAbsolutePath()), result.getErrorObject().getErrorMessage());
+	}
+
+	@Test
+	void cancelledVerificationTimeLeavesTheCertificateAborted() throws Exception {
+		File cer = new File(dir, "signer.cer");
+		Files.write(cer.toPath(), signer.certificate.getEncoded());
+		Thread user = new Thread(() -> {
+			for (int i = 0; i < 300; i++) {
+				for (Window window : Window.getWindows()) {
+					JOptionPane pane = window.isShowing() ? optionPane(window) : null;
+					if (pane != null) {
+						SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		user.start();
+		WorkingResult result = verify(VerifyProtocolType.xml, new File(dir, "report_cer"), cer).get(0);
+		user.join();
+		assertEquals(WorkingResult.Status.ABORTED, result.getCurrentState());
+	}
+
+	private static JOptionPane optionPane(Container container) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JOptionPane) {
+				return (JOptionPane) component;
+			}
+			if (component instanceof Container) {
+				JOptionPane pane = optionPane((Container) component);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
 	}
 }
