@@ -119,11 +119,11 @@ public class VerifyFunction {
             // throws, neither is set.
             workingResult.addResultFile(propertyHashedFile);
             workingResult.setValidateResponse(response);
+            workingResult.setCurrentState(WorkingResult.Status.FINISHED);
         } finally {
             // This block runs on every exit, including the cancel return, so the wait window is
-            // always closed. The state always ends as FINISHED, overwriting ABORTED on cancel.
+            // always closed. Only a run that reaches the end of the try block ends as FINISHED.
             waitWindow.closeWindow();
-            workingResult.setCurrentState(WorkingResult.Status.FINISHED);
         }
     }
 
