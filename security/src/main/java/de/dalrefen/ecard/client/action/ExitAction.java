@@ -28,15 +28,15 @@ public class ExitAction extends AbstractSignerAction  {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		LOG.info("Boreum beenden.");
-		LOG.info("delete boreum temp dir: {}", Step.getTempFolder());
-		// The temp folder is deleted before the confirmation, so it is gone even if the user
-		// cancels.
-		Utils.deleteRecursive(Step.getTempFolder(), true);
 		// Any answer other than 0, the OK result, cancels the exit.
 		if (Document.getInstance().displayRedundantMessages(parent, "exit",
 				JOptionPane.OK_CANCEL_OPTION) != 0) {
 			return;
 		}
+		LOG.info("delete boreum temp dir: {}", Step.getTempFolder());
+		// The temp folder is deleted only after the confirmation, so it stays if the user
+		// cancels.
+		Utils.deleteRecursive(Step.getTempFolder(), true);
 		Document docInstance	= Document.getInstance();
       // Under hideAfterProcess the application only hides; a job still working is first marked
       // cancelled.
