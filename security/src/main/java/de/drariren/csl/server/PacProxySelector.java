@@ -380,14 +380,14 @@ public class PacProxySelector extends ProxySelector
 
   /**
    * Based on the given URL and HOST in {@code evaluate} calls the JS function and returns the found
-   * Path.
+   * Path. Synchronized, because the single JS context allows one thread at a time.
    *
    * @param url
    * @param host
    * @return
    * @throws IOException
    */
-  public String evaluate(final String url, final String host) throws IOException
+  public synchronized String evaluate(final String url, final String host) throws IOException
   {
     log.debug("URL  : {}", url);
     log.debug("Host : {}", host);

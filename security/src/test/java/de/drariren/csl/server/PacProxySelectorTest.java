@@ -16,8 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,6 +68,19 @@ class PacProxySelectorTest
 			assertEquals(List.of(Proxy.NO_PROXY), selector.select(URI.create("http://intranet/x")));
 			assertEquals(List.of(Proxy.NO_PROXY), selector.select(URI.create("http://www.proxied.test/direct/x")));
 			assertEquals(2, selector.select(URI.create("https://www.proxied.test/")).size());
+
+			// connections opened at the same time get the proxy as well
+			ExecutorService connections = Executors.newFixedThreadPool(4);
+			List<Future<List<Proxy>>> selected = new ArrayList<>();
+			for (int i = 0; i < 40; i++)
+			{
+				selected.add(connections.submit(() -> selector.select(URI.create("https://www.proxied.test/"))));
+			}
+			for (Future<List<Proxy>> proxies : selected)
+			{
+				assertEquals(2, proxies.get().size());
+			}
+			connections.shutdown();
 
 			// the chosen proxy applies to the client's connections
 			SignerValidationProcessor processor = SignerValidationProcessor.getInstance();
