@@ -1,8 +1,12 @@
 package de.dalrefen.ecard.client.integrated;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import de.dalrefen.ecard.client.integrated.general.CheckCard;
 import de.dalrefen.ecard.client.integrated.verify.Verify;
+import de.dalrefen.ecard.client.model.error.ErrorCode;
 import de.dalrefen.ecard.client.webservice.client.FrameworkStatus;
 import de.dalrefen.ecard.client.webservice.client.Result;
 
@@ -10,7 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,6 +44,26 @@ class AbstractIntegratedCallerTest
 		finally
 		{
 			System.setErr(err);
+		}
+	}
+
+	@Test
+	void interruptedCallerStopsWaitingForASignerThatIsNotRunning() throws Exception
+	{
+		try (ServerSocket free = new ServerSocket(0))
+		{
+			System.setProperty("SERVICEPORT", Integer.toString(free.getLocalPort()));
+		}
+		try
+		{
+			assertEquals(ErrorCode.CONNECTION_ERROR.getReturnCode(), assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+				Thread.currentThread().interrupt();
+				return CheckCard.run(new String[] { "-serialnumber", "4711", "-maxGetWebserviceRetryCount", "2" });
+			}));
+		}
+		finally
+		{
+			System.clearProperty("SERVICEPORT");
 		}
 	}
 }

@@ -112,9 +112,11 @@ public abstract class AbstractIntegratedGeneralCaller {
 	    int counter = 0;
 	    // A retry count of 0 or less still sleeps once when the first probe fails.
 	    do {
+		// The counter rises before the sleep, so the loop still ends at the limit even if every
+		// sleep is interrupted.
 		try {
-		    Thread.sleep(500);
 		    counter++;
+		    Thread.sleep(500);
 		} catch (InterruptedException e) {
 		    LOG.error("", e);
 		    Thread.currentThread().interrupt();
