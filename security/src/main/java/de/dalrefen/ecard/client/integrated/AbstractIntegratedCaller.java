@@ -50,11 +50,12 @@ public abstract class AbstractIntegratedCaller {
 		if (!checkSignerInstanceConnection()) {
 			int counter = 0;
 			// Polls every 500 ms up to maxGetWebserviceRetryCount times, so the default of 200
-			// gives about 100 s. The instance is requested even if the check never succeeds.
+			// gives about 100 s. The instance is requested even if the check never succeeds. The
+			// counter rises before the sleep, so an interrupted sleep still counts.
 			do {
 				try {
-					Thread.sleep(500);
 					counter++;
+					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					LOG.error("", e);
 					Thread.currentThread().interrupt();

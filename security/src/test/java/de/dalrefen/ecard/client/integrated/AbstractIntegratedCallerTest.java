@@ -48,7 +48,7 @@ class AbstractIntegratedCallerTest
 	}
 
 	@Test
-	void interruptedCallerStopsWaitingForASignerThatIsNotRunning() throws Exception
+	void interruptedCallerStopsWaitingForASignerThatIsNotRunning(@TempDir Path dir) throws Exception
 	{
 		try (ServerSocket free = new ServerSocket(0))
 		{
@@ -59,6 +59,11 @@ class AbstractIntegratedCallerTest
 			assertEquals(ErrorCode.CONNECTION_ERROR.getReturnCode(), assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
 				Thread.currentThread().interrupt();
 				return CheckCard.run(new String[] { "-serialnumber", "4711", "-maxGetWebserviceRetryCount", "2" });
+			}));
+			assertEquals(ErrorCode.CONNECTION_ERROR.getReturnCode(), assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+				Thread.currentThread().interrupt();
+				return Verify.run(new String[] { "-source", dir.toString(), "-dest", dir.toString(), "-LOG_File",
+						dir.resolve("verify.log").toString(), "-maxGetWebserviceRetryCount", "2" });
 			}));
 		}
 		finally
