@@ -47,6 +47,9 @@ public class OtherRevocationInfoFormat extends ANY implements RevocationInfoChoi
             otherRevInfo.setLength(otherRevInfoLength);
             run.skip(otherRevInfoLength);
         }
+        // The range spans the whole element from its tag, so getEncoded gives the complete
+        // RevocationInfoChoice.
+        setEnd(run.pos());
     }
 
     public OBJECTIDENTIFIER getOtherRevInfoFormat() {

@@ -294,7 +294,7 @@ public class AtsHashIndexValidator
         // Each index entry hashes the whole RevocationInfoChoice, from its [1] tag with the format
         // OID to the end of the response.
         Map<ByteArrayKey, byte[]> availableOCSPResponses = otherRevocationInfoFormats.stream()
-                .map(x -> x.getSource().getAbs(x.getOffset(), x.getOtherRevInfo().getEnd() - x.getOffset()))
+                .map(x -> x.getEncoded())
                 .collect(Collectors.toMap(x -> new ByteArrayKey(DigestUtil.createHash(x, digestAlgorithm)),
                         Function.identity()));
 
@@ -302,7 +302,7 @@ public class AtsHashIndexValidator
         otherRevocationInfoFormats = crLs.getOtherRevocationInfoFormats(BASIC_OCSP_RESP_OID);
 
         Map<ByteArrayKey, byte[]> availableBasicOCSPResponses = otherRevocationInfoFormats.stream()
-                .map(x -> x.getSource().getAbs(x.getOffset(), x.getOtherRevInfo().getEnd() - x.getOffset()))
+                .map(x -> x.getEncoded())
                 .collect(Collectors.toMap(x -> new ByteArrayKey(DigestUtil.createHash(x, digestAlgorithm)),
                         Function.identity()));
 
