@@ -13,6 +13,7 @@ import de.drariren.csl.uom.core.impl.DataToBeSignedImpl;
 import de.drariren.csl.uom.docs.ByteArrayDocument;
 import de.drariren.csl.uom.jcebase.XMLOIDJCEAlgorithmMapper;
 import de.drariren.csl.uom.sign.SignatureType;
+import de.drariren.csl.uom.sign.SignerInfo;
 import de.drariren.csl.uom.sign.ades.AdESSignCreationPolicy;
 import de.drariren.csl.uom.sign.impl.CounterSignerInfo;
 import de.drariren.csl.uom.sign.impl.SignOptionsBuilder;
@@ -54,23 +55,7 @@ class XMLSignPluginImplTest
       .getBytes(StandardCharsets.UTF_8);
     Document doc = new ByteArrayDocument(xml, "rechnung.xml");
 
-    SignOptionsBuilder sob = new SignOptionsBuilder();
-    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    sob.addSignerInfo(keys.signerInfo());
-    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
-    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
-    sob.setSignatureType(SignatureType.DETACHED);
-    SignedDataResponse response = new XMLSignPluginImpl().sign(
-      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
-    byte[] signatureXml;
-    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
-    {
-      signatureXml = in.readAllBytes();
-    }
-
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    dbf.setNamespaceAware(true);
-    org.w3c.dom.Document result = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(signatureXml));
+    org.w3c.dom.Document result = parse(sign(keys.signerInfo(), doc, SignatureType.DETACHED));
     NodeList all = result.getElementsByTagName("*");
     for (int i = 0; i < all.getLength(); i++)
     {
@@ -113,22 +98,8 @@ class XMLSignPluginImplTest
     // the signature algorithm URI as the client's sign step maps it from the JCA name
     String uri = XMLOIDJCEAlgorithmMapper.getMapper().mapJCEAlgorithmXML("SHA224withRSA");
 
-    SignOptionsBuilder sob = new SignOptionsBuilder();
-    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    sob.addSignerInfo(keys.signerInfoBuilder().setSignatureAlgorithmURI(uri).build());
-    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
-    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
-    sob.setSignatureType(SignatureType.DETACHED);
-    SignedDataResponse response = new XMLSignPluginImpl().sign(
-      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
-
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    dbf.setNamespaceAware(true);
-    org.w3c.dom.Document result;
-    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
-    {
-      result = dbf.newDocumentBuilder().parse(in);
-    }
+    org.w3c.dom.Document result = parse(sign(keys.signerInfoBuilder().setSignatureAlgorithmURI(uri).build(), doc,
+                                             SignatureType.DETACHED));
     Element signatureMethod = (Element)result.getElementsByTagNameNS(DSIG, "SignatureMethod").item(0);
     assertEquals("http://www.w3.org/2001/04/xmldsig-more#rsa-sha224", signatureMethod.getAttribute("Algorithm"));
   }
@@ -139,40 +110,37 @@ class XMLSignPluginImplTest
     TestKeys keys = TestKeys.create(dir, "XML Signer", false);
     Document doc = new ByteArrayDocument("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rechnung><betrag>42.00</betrag></rechnung>"
       .getBytes(StandardCharsets.UTF_8), "rechnung.xml");
-    SignOptionsBuilder sob = new SignOptionsBuilder();
-    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    sob.addSignerInfo(keys.signerInfo());
-    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
-    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
-    sob.setSignatureType(SignatureType.DETACHED);
-    SignedDataResponse response = new XMLSignPluginImpl().sign(
-      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
-    Document signed;
-    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
-    {
-      signed = new ByteArrayDocument(in.readAllBytes(), "rechnung.xml.xml");
-    }
+    Document signed = new ByteArrayDocument(sign(keys.signerInfo(), doc, SignatureType.DETACHED), "rechnung.xml.xml");
 
     String sha512 = "http://www.w3.org/2001/04/xmlenc#sha512";
-    SignOptionsBuilder cob = new SignOptionsBuilder();
-    cob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
-    cob.addSignerInfo(new CounterSignerInfo(keys.signerInfo(), sha512, "//ds:SignedInfo"));
-    cob.setInputDocumentFormatClasses(Set.of(signed.getClass()));
-    cob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
-    cob.setSignatureType(SignatureType.ENVELOPED);
-    SignedDataResponse countered = new XMLSignPluginImpl().sign(
-      new SignatureRequest(cob.build(), DataToBeSignedImpl.getList(signed)), TestKeys.environment(dir));
-
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    dbf.setNamespaceAware(true);
-    org.w3c.dom.Document result;
-    try (InputStream in = ((SignedDataResponseImpl)countered).getSignedData().getSignature().getInputStream())
-    {
-      result = dbf.newDocumentBuilder().parse(in);
-    }
+    org.w3c.dom.Document result = parse(sign(new CounterSignerInfo(keys.signerInfo(), sha512, "//ds:SignedInfo"), signed,
+                                             SignatureType.ENVELOPED));
     Element counterSignature = (Element)result.getElementsByTagNameNS("*", "CounterSignature").item(0);
     Element reference = (Element)counterSignature.getElementsByTagNameNS(DSIG, "Reference").item(0);
     Element digestMethod = (Element)reference.getElementsByTagNameNS(DSIG, "DigestMethod").item(0);
     assertEquals(sha512, digestMethod.getAttribute("Algorithm"));
+  }
+
+  private byte[] sign(SignerInfo signerInfo, Document doc, SignatureType signatureType) throws Exception
+  {
+    SignOptionsBuilder sob = new SignOptionsBuilder();
+    sob.setPolicy(AdESSignCreationPolicy.AdES_EN_B_B);
+    sob.addSignerInfo(signerInfo);
+    sob.setInputDocumentFormatClasses(Set.of(doc.getClass()));
+    sob.setPluginID(Plugin.PluginID.SIGN_XML.getID());
+    sob.setSignatureType(signatureType);
+    SignedDataResponse response = new XMLSignPluginImpl().sign(
+      new SignatureRequest(sob.build(), DataToBeSignedImpl.getList(doc)), TestKeys.environment(dir));
+    try (InputStream in = ((SignedDataResponseImpl)response).getSignedData().getSignature().getInputStream())
+    {
+      return in.readAllBytes();
+    }
+  }
+
+  private static org.w3c.dom.Document parse(byte[] xml) throws Exception
+  {
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    return dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
   }
 }
