@@ -2,6 +2,7 @@ package de.drariren.csl.validation.revocation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +14,8 @@ import de.drariren.csl.uom.configuration.ProxyConfigurationImpl;
 import de.drariren.csl.uom.jcebase.X509CertificateImpl;
 import de.drariren.csl.uom.validate.commons.RevocationStatus;
 import de.drariren.csl.utils.CryptoProviderUtil;
+import de.drariren.csl.validation.circuitbreaker.CircuitBreakerOptions;
+import de.drariren.csl.validation.revocation.crl.FailFastCRLRequester;
 import de.drariren.csl.validation.revocation.crl.OnlineCRLRequester;
 import de.drariren.csl.validation.revocation.ocsp.OnlineOCSPRequester;
 import de.drariren.csl.validation.revocation.service.CertBasedRevocationValueService;
@@ -75,6 +78,8 @@ class CertBasedRevocationServiceTest
 
   private static final Set<BigInteger> REVOKED = Set.of(BigInteger.valueOf(2), BigInteger.valueOf(4));
 
+  private static HttpClient http;
+
   private static CertBasedRevocationValueService service;
 
   @BeforeAll
@@ -90,7 +95,7 @@ class CertBasedRevocationServiceTest
     responder.createContext("/ocsp", exchange -> answer(exchange, ocsp(exchange.getRequestBody().readAllBytes())));
     responder.start();
     base = "http://localhost:" + responder.getAddress().getPort();
-    HttpClient http = TransportFactoryInitializer.initialiseTransportFactory(new ProxyConfigurationImpl());
+    http = TransportFactoryInitializer.initialiseTransportFactory(new ProxyConfigurationImpl());
     service = new CertBasedRevocationValueService(new OnlineOCSPRequester(http, false), new OnlineCRLRequester(http, false, null));
   }
 
@@ -112,6 +117,13 @@ class CertBasedRevocationServiceTest
   {
     assertEquals(RevocationStatus.OK, status(certificate(BigInteger.valueOf(5), "CN=Good", null, base + "/ca.crl")));
     assertEquals(RevocationStatus.REVOKED, status(certificate(BigInteger.valueOf(4), "CN=Revoked", null, base + "/ca.crl")));
+  }
+
+  @Test
+  void failedCrlDownloadIsReportedToTheFailFastRequester()
+  {
+    FailFastCRLRequester requester = new FailFastCRLRequester(new OnlineCRLRequester(http, false, null), new CircuitBreakerOptions(1, 1, 60000));
+    assertThrows(IOException.class, () -> requester.getCRL(base + "/missing.crl"));
   }
 
   private static RevocationStatus status(X509Certificate user)

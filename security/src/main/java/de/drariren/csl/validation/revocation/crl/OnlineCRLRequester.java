@@ -37,7 +37,7 @@ public class OnlineCRLRequester extends Downloader implements CRLRequester
   private static final Logger LOGGER = LoggerFactory.getLogger(OnlineCRLRequester.class);
 
   @Override
-  public TimedRevocationRequestResponse<X509CRL> getCRL(ValMethodCRL crlMethod)
+  public TimedRevocationRequestResponse<X509CRL> getCRL(ValMethodCRL crlMethod) throws IOException
   {
     return getCRL(crlMethod.getUrl());
   }
@@ -132,7 +132,7 @@ public class OnlineCRLRequester extends Downloader implements CRLRequester
   }
 
   @Override
-  public TimedRevocationRequestResponse<X509CRL> getCRL(String url)
+  public TimedRevocationRequestResponse<X509CRL> getCRL(String url) throws IOException
   {
     TimedRevocationRequestResponse<X509CRL> crl = null;
     try
@@ -151,6 +151,8 @@ public class OnlineCRLRequester extends Downloader implements CRLRequester
     {
       LOGGER.info("Exception occured during loading of crl from URL \"{}\"", url);
       LOGGER.debug("Exception:", e);
+      // A failed download is reported to the caller, so it is not taken for a missing CRL.
+      throw new IOException("loading of crl from URL \"" + url + "\" failed", e);
     }
 
     return crl;
