@@ -3,6 +3,7 @@ package de.drariren.csl.validation.revocation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,12 +15,16 @@ import de.drariren.csl.uom.configuration.ProxyConfigurationImpl;
 import de.drariren.csl.uom.jcebase.X509CertificateImpl;
 import de.drariren.csl.uom.validate.commons.RevocationStatus;
 import de.drariren.csl.utils.CryptoProviderUtil;
+import de.drariren.csl.validate.svp.PublicKeyCertificateValidationResult;
+import de.drariren.csl.validation.context.SignatureValidationContext;
+import de.drariren.csl.validation.policy.ValidationPolicyType;
 import de.drariren.csl.validation.circuitbreaker.CircuitBreakerOptions;
 import de.drariren.csl.validation.revocation.crl.FailFastCRLRequester;
 import de.drariren.csl.validation.revocation.crl.OnlineCRLRequester;
 import de.drariren.csl.validation.revocation.ocsp.OnlineOCSPRequester;
 import de.drariren.csl.validation.revocation.service.CertBasedRevocationValueService;
 import de.drariren.csl.validation.x509.X509Data;
+import de.drariren.csl.validation.x509.criteria.RevocationStatusChecker;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -124,6 +129,26 @@ class CertBasedRevocationServiceTest
   {
     FailFastCRLRequester requester = new FailFastCRLRequester(new OnlineCRLRequester(http, false, null), new CircuitBreakerOptions(1, 1, 60000));
     assertThrows(IOException.class, () -> requester.getCRL(base + "/missing.crl"));
+  }
+
+  @Test
+  void certificateLeavesTheCheckStackWhenItsRevocationValueFailsToVerify() throws Exception
+  {
+    ValidationPolicyType policy = new ValidationPolicyType();
+    policy.setOnlyOCSPAllowed(false);
+    SignatureValidationContext context = new SignatureValidationContext(policy);
+    context.setRevocationValueRequester((signature, c, onlyOCSP) -> new RevocationValue()
+    {
+      @Override
+      public int getResponseStatus()
+      {
+        throw new IllegalStateException("broken response");
+      }
+    });
+    X509Data data = new X509Data();
+    data.setCert(new X509CertificateImpl(certificate(BigInteger.valueOf(6), "CN=Broken", null, null)));
+    new RevocationStatusChecker().verify(data, new PublicKeyCertificateValidationResult(), context);
+    assertTrue(context.getOcspStack().isEmpty());
   }
 
   private static RevocationStatus status(X509Certificate user)

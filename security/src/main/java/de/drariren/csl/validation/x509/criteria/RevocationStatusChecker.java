@@ -273,12 +273,16 @@ public class RevocationStatusChecker
 
       // The push must come before verifyResponse, because the recursive check of the revocation
       // value's signer chain reads this stack. The pop afterwards removes the entry again for the
-      // next certificate.
+      // next certificate, also when verifyResponse throws.
       context.getOcspStack().push(userCert);
-
-      verifyResponse(rv, signature, result, context);
-
-      context.getOcspStack().pop();
+      try
+      {
+        verifyResponse(rv, signature, result, context);
+      }
+      finally
+      {
+        context.getOcspStack().pop();
+      }
 
     }
     catch (Exception e)
