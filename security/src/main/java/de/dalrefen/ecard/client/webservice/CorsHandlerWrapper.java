@@ -9,8 +9,9 @@ import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.handler.AbstractHandler;
 
 /**
- * Lets browsers call the SOAP service: adds the CORS headers to every answer and answers the
- * preflight OPTIONS requests itself; all other requests go on to the service.
+ * Lets browser pages served from this machine call the SOAP service: adds the CORS headers to every
+ * answer, allowing only a loopback origin, and answers the preflight OPTIONS requests itself; all
+ * other requests go on to the service.
  */
 public class CorsHandlerWrapper extends AbstractHandler
 {
@@ -18,7 +19,11 @@ public class CorsHandlerWrapper extends AbstractHandler
   public void handle(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response)
           throws IOException
   {
-    response.setHeader("Access-Control-Allow-Origin", "*");
+    String origin = request.getHeader("Origin");
+    if (origin != null && origin.matches("https?://(localhost|127\\.0\\.0\\.1|\\[::1\\])(:\\d+)?"))
+    {
+      response.setHeader("Access-Control-Allow-Origin", origin);
+    }
     response.setHeader("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
     response.setHeader("Access-Control-Allow-Headers", "Content-Type, SOAPAction");
     if ("OPTIONS".equalsIgnoreCase(request.getMethod()))

@@ -27,6 +27,8 @@ import de.dalrefen.ecard.client.sign.TestKeys;
 import de.dalrefen.ecard.client.sign.control.process.impl.SignProcess;
 import de.dalrefen.ecard.client.verify.control.process.impl.VerifyConfig;
 import de.dalrefen.ecard.client.verify.control.process.impl.VerifyProcess;
+import de.dalrefen.ecard.client.webservice.client.service.ports.Application;
+import de.dalrefen.ecard.client.webservice.client.service.ports.PortUtils;
 import de.drariren.csl.server.CertificateValidationServer;
 import de.drariren.stub.cvs.CertificateValidationServerStub;
 
@@ -36,10 +38,15 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -274,6 +281,22 @@ class IntegratedCallersTest
 	{
 		assertEquals(Boolean.FALSE, CheckCard.run(new String[] { "-serialnumber", "4711",
 				"-maxGetWebserviceRetryCount", "2", "-maxStartSignerRetryCount", "2" }));
+	}
+
+	@Test
+	void onlyPagesOfThisMachineMayCallTheServiceFromABrowser() throws Exception
+	{
+		URI service = PortUtils.generateSignerServiceWSDL(Application.DRARIREN_INTEGRATED_SIGNER, true).toURI();
+		assertEquals(Optional.of("http://localhost:8080"), allowedOrigin(service, "http://localhost:8080"));
+		assertEquals(Optional.empty(), allowedOrigin(service, "http://shop.example"));
+	}
+
+	private static Optional<String> allowedOrigin(URI service, String origin) throws Exception
+	{
+		HttpRequest preflight = HttpRequest.newBuilder(service).method("OPTIONS", HttpRequest.BodyPublishers.noBody())
+				.header("Origin", origin).build();
+		return HttpClient.newHttpClient().send(preflight, BodyHandlers.discarding()).headers()
+				.firstValue("Access-Control-Allow-Origin");
 	}
 
 	private static void prepare(ProcessName name, Runnable userAction) throws Exception
