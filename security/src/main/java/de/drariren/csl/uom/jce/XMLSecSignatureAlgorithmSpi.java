@@ -44,7 +44,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_224withRSA()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-224", "SHA3-224withRSA", CSLSignatureSpi.RsaSha3x256PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-224", "SHA3-224withRSA", CSLSignatureSpi.RsaSha3x224Spi.class);
     }
   }
 
@@ -52,7 +52,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_256withRSA()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-256", "SHA3-256withRSA", CSLSignatureSpi.RsaSha3x256PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-256", "SHA3-256withRSA", CSLSignatureSpi.RsaSha3x256Spi.class);
     }
   }
 
@@ -60,7 +60,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_384withRSA()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-384", "SHA3-384withRSA", CSLSignatureSpi.RsaSha3x512PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-384", "SHA3-384withRSA", CSLSignatureSpi.RsaSha3x384Spi.class);
     }
   }
 
@@ -68,7 +68,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_512withRSA()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-512", "SHA3-512withRSA", CSLSignatureSpi.RsaSha3x512PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#rsa-sha3-512", "SHA3-512withRSA", CSLSignatureSpi.RsaSha3x512Spi.class);
     }
   }
 
@@ -76,7 +76,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_224withRSAandMGF1()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#sha3-224-rsa-MGF1", "SHA3-224withRSAandMGF1", CSLSignatureSpi.RsaSha3x256PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#sha3-224-rsa-MGF1", "SHA3-224withRSAandMGF1", CSLSignatureSpi.RsaSha3x224PssSpi.class);
     }
   }
 
@@ -92,7 +92,7 @@ public class XMLSecSignatureAlgorithmSpi extends SignatureAlgorithmSpi
   {
     public XML_SHA3_384withRSAandMGF1()
     {
-      super("http://www.w3.org/2007/05/xmldsig-more#sha3-384-rsa-MGF1", "SHA3-384withRSAandMGF1", CSLSignatureSpi.RsaSha3x512PssSpi.class);
+      super("http://www.w3.org/2007/05/xmldsig-more#sha3-384-rsa-MGF1", "SHA3-384withRSAandMGF1", CSLSignatureSpi.RsaSha3x384PssSpi.class);
     }
   }
 

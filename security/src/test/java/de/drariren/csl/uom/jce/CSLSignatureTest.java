@@ -60,4 +60,25 @@ class CSLSignatureTest
     assertTrue(ECDSAHelper.isASN1SequenceECDSACandidate(der));
     assertArrayEquals(der, ECDSAHelper.convertXMLDSIGtoASN1(plain));
   }
+
+  @Test
+  void xmlSignatureWrappersSignWithTheirDeclaredSha3Algorithm() throws Exception
+  {
+    KeyPair keyPair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+    byte[] data = "data to be signed".getBytes(StandardCharsets.UTF_8);
+    for (XMLSecSignatureAlgorithmSpi wrapper : new XMLSecSignatureAlgorithmSpi[] {new XMLSecSignatureAlgorithmSpi.XML_SHA3_224withRSA(),
+      new XMLSecSignatureAlgorithmSpi.XML_SHA3_384withRSA(), new XMLSecSignatureAlgorithmSpi.XML_SHA3_224withRSAandMGF1(),
+      new XMLSecSignatureAlgorithmSpi.XML_SHA3_384withRSAandMGF1()})
+    {
+      wrapper.engineInitSign(keyPair.getPrivate());
+      wrapper.engineUpdate(data);
+      byte[] signature = wrapper.engineSign();
+
+      // checked by the plain JCE algorithm that the wrapper names
+      Signature verifier = Signature.getInstance(wrapper.engineGetJCEAlgorithmString(), BouncyCastleProvider.PROVIDER_NAME);
+      verifier.initVerify(keyPair.getPublic());
+      verifier.update(data);
+      assertTrue(verifier.verify(signature), wrapper.engineGetURI());
+    }
+  }
 }
