@@ -195,9 +195,12 @@ public interface KeyStoreValue extends ByteArrayValue<KeyStore>, RecommendedProv
   default void replacePathWithBytes(boolean clearKeyStorePath) throws IOException
   {
     final KeyStore keyStore = this.keyStore();
+    // A keystore that fails to load is reported, and path, password, type and provider stay set.
+    if (keyStore == null)
+    {
+      throw new IOException("keystore can not be loaded: " + this.getKeystorePath());
+    }
     this.fromObject(keyStore);
-    // If loading failed, fromObject(null) has already cleared the path, password and type,
-    // whatever this flag says.
     if (clearKeyStorePath)
     {
       this.setKeystorePath(null);
