@@ -55,7 +55,8 @@ public class DataUtil
   }
 
   /**
-   * Checks if the byte array represents a BER coded ASN.1 object with indefinite length, e.g. a ContentInfo
+   * Checks if the byte array represents a ContentInfo: a BER coded ASN.1 object with indefinite length, or a
+   * definite length one whose first element is the content type OID (a certificate starts with a SEQUENCE there)
    *
    * @param hex array to check
    * @return true if it probably contains a pkcs#7
@@ -63,8 +64,9 @@ public class DataUtil
   public static boolean isCMS(byte[] hex)
   {
     byte[] pattern = new byte[]{0x30, (byte)0x80};
+    int contentTypeIndex = hex.length > 1 && hex[1] < 0 ? 2 + (hex[1] & 0x7f) : 2;
 
-    return startsWith(hex, pattern);
+    return startsWith(hex, pattern) || hex.length > 1 && hex[0] == 0x30 && contentTypeIndex < hex.length && hex[contentTypeIndex] == 0x06;
   }
 
   /**
