@@ -2,6 +2,7 @@ package de.drariren.csl.remote.sign.bnotk.base;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.dalrefen.algorithm_identifier.AlgorithmService;
 import de.dalrefen.common.HexUtil;
 import de.drariren.csl.remote.sign.bnotk.BNotKClientConfiguration;
 import de.drariren.csl.remote.sign.bnotk.data.BNotKRemoteCertificate;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Optional;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
 import org.slf4j.Logger;
@@ -112,12 +114,12 @@ public class BNotKRemoteSignaturePrivateKey implements RemoteSignaturePrivateKey
     LOG.info("digestAlgorithmURI: {}", pDigestAlgorithmURI);
   }
 
-  private BNotKSignatureActivationData generateBNotKSignatureActivationData(byte[] digestValueIn) throws IOException
+  private BNotKSignatureActivationData generateBNotKSignatureActivationData(byte[] digestValueIn, String digestAlgorithmURI) throws IOException
   {
     byte[] bnotkToken = bnotkAuthenticator.getToken();
     String keyId = remoteCertificate.findKeyId();
-    // The activation data always names SHA-256, whatever pDigestAlgorithmURI says.
-    AlgorithmIdentifier hashAlgorithm = new DefaultDigestAlgorithmIdentifierFinder().find("SHA256");
+    // The activation data names the digest algorithm that the digest value was made with.
+    AlgorithmIdentifier hashAlgorithm = new DefaultDigestAlgorithmIdentifierFinder().find(new ASN1ObjectIdentifier(AlgorithmService.getDigestForURI(digestAlgorithmURI).getOID()));
     BNotKSadTbs bnotkSadTbs = new BNotKSadTbs(bnotkToken,
                                               keyId,
                                               hashAlgorithm,
@@ -194,7 +196,7 @@ public class BNotKRemoteSignaturePrivateKey implements RemoteSignaturePrivateKey
         LOG.debug("remote signature private key digest value: {}", HexUtil.hexify(pDigestValue));
       }
 
-      BNotKSignatureActivationData sad = generateBNotKSignatureActivationData(pDigestValue);
+      BNotKSignatureActivationData sad = generateBNotKSignatureActivationData(pDigestValue, pDigestAlgorithmURI);
 
       BNotKClientConfiguration bnotkClientConfiguration = bnotkAuthenticator.getBNotKClientConfiguration();
       instantStartTransport = Instant.now();
