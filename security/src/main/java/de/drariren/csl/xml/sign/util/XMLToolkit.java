@@ -798,9 +798,9 @@ public final class XMLToolkit
    * Convert a given JAXB element to its corresponding JAXB model object
    * </p>
    */
-  public static <J> J elementToJAXB(Class<J> jaxbClass, javax.lang.model.element.Element element, String... contexts) throws JAXBException
+  public static <J> J elementToJAXB(Class<J> jaxbClass, Element element, String... contexts) throws JAXBException
   {
-    return nodeToJAXB(jaxbClass, (Node) element, contexts);
+    return nodeToJAXB(jaxbClass, element, contexts);
   }
 
   /**
