@@ -66,7 +66,7 @@ public class DataUtil
     byte[] pattern = new byte[]{0x30, (byte)0x80};
     int contentTypeIndex = hex.length > 1 && hex[1] < 0 ? 2 + (hex[1] & 0x7f) : 2;
 
-    return startsWith(hex, pattern) || hex.length > 1 && hex[0] == 0x30 && contentTypeIndex < hex.length && hex[contentTypeIndex] == 0x06;
+    return startsWith(hex, pattern) || contentTypeIndex < hex.length && hex[0] == 0x30 && hex[contentTypeIndex] == 0x06;
   }
 
   /**
