@@ -18,8 +18,8 @@ class KeyStoreValueTest
   @Test
   void keystoreThatFailsToLoadKeepsItsConfiguration(@TempDir Path dir) throws Exception
   {
-    Path file = dir.resolve("store.p12");
-    KeyStore keyStore = KeyStore.getInstance("PKCS12");
+    Path file = dir.resolve("store.jks");
+    KeyStore keyStore = KeyStore.getInstance(KeyStoreValue.ORACLE_KEYSTORE_TYPE);
     keyStore.load(null, null);
     try (OutputStream out = Files.newOutputStream(file))
     {
